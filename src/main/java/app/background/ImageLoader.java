@@ -1,0 +1,964 @@
+package app.background;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnClickListener;
+import android.content.SharedPreferences;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import app.game.DialogClickHandler;
+import app.game.DismissClickListener;
+import app.premium.PremiumStatus;
+
+import com.bumptech.glide.load.resource.bitmap.v_2;
+import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
+import com.libs.entry_account.UserData;
+import com.dordalia.BaseActivityPro;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Random;
+
+public abstract class ImageLoader
+{
+	/**
+	 * 8220, 8221, 8216 and 8217 are the typographic double and single quote marks. Digits count as
+	 * delimiters too.
+	 */
+	public static final char[] DELIMITERS = new char[]{' ', '\t', '\n', '`', '+', '\\', '[', ']', ';', ',', '\"', 8220, 8221, 8216, 8217, '.', '/', '~', '!', '@', '#', '$', '%', '^', '&', '*', '(', ')', '_', '+', '|', '{', '}', ':', '\'', '<', '>', '?', '0', '1', '2', '3', '4', '5', '6', '7', '8', '9'};
+	public static long lastAdLoadTime = 0;
+
+	/** Dùng chung public cho mọi thành phần khác */
+	public static q0.a_2 interstitialAd;
+	public static long adRequestTime = 0;
+	public static long adShowTime = 0;
+
+	@NonNull
+	public static ArrayList splitWords(String text)
+	{
+		ArrayList tokens = new ArrayList();
+		if (text.contains(" ") == false)
+		{
+			// Text without spaces is cut into single characters, with whitespace characters
+			// dropped. For example, "ab\tc" gives [a, b, c], and "" gives an empty list.
+			String[] chars = text.split("");
+			for (String eachChar : chars)
+			{
+				if (eachChar.trim().isEmpty() == false)
+					tokens.add(eachChar);
+			}
+			return tokens;
+		}
+
+		// Short text under 40 characters gives one token per word. Runs of spaces make no empty
+		// tokens.
+		if (text.length() < 40)
+		{
+			String[] words = text.split(" ");
+			for (String eachWord : words)
+			{
+				if (eachWord.trim().isEmpty() == false)
+					tokens.add(eachWord.trim());
+			}
+			return tokens;
+		}
+
+		String[] words = text.split(" ");
+		StringBuilder buffer = new StringBuilder();
+		int count = 0;
+		// Longer text is grouped three words per token. For example, 7 words give tokens of 3, 3
+		// and 1 words.
+		final int wordPerLine = 3;
+		for (String eachWord : words)
+		{
+			if (eachWord.trim().isEmpty() == false)
+			{
+				if (buffer.length() > 0) buffer.append(" ");
+				buffer.append(eachWord.trim());
+				count++;
+
+				if (count == wordPerLine)
+				{
+					tokens.add(buffer.toString());
+					buffer = new StringBuilder();
+					count = 0;
+				}
+			}
+		}
+
+		// The last partial group is kept, so no word is lost.
+		if (buffer.length() > 0) tokens.add(buffer.toString());
+		return tokens;
+	}
+	public static void loadInterstitialAd(Activity activity)
+	{
+		if (PremiumStatus.isPremium(activity)) return;
+
+		// Cleared before the request so showInterstitialAd reloads rather than reuse the old ad
+		// while this one is loading. Premium users return earlier, and whatever ad is held stays
+		// untouched.
+		interstitialAd = null;
+		String adUnitId = activity.getString(R.string.ad_unit_id_interstitial);
+		activity.getPackageName();
+		Bundle bundle = new Bundle();
+		bundle.putString("max_ad_content_rating", "G");
+		w2.c requestBuilder = new w2.c(25);
+		requestBuilder.u(bundle);
+		g0.d adRequest = new g0.d(requestBuilder);
+
+		q0.a_2.a(activity, adUnitId, adRequest, new InterstitialLoadCallback());
+	}
+	public static void showInterstitialAd(Activity a)
+	{
+		if (interstitialAd == null)
+		{
+			loadInterstitialAd(a);
+			return;
+		}
+
+		// lastAdLoadTime of 0 means no load time is recorded, so the age check is skipped.
+		// Otherwise an ad older than 12 * 60 * 60 = 43200 seconds is reloaded instead of shown.
+		if (lastAdLoadTime > 0 && (System.currentTimeMillis() - lastAdLoadTime)/1000 > (12 * 60 * 60))
+		{
+			loadInterstitialAd(a);
+			return;
+		}
+
+		RequestThrottle rt = RequestThrottle.getInstance(a);
+		// Shows only when more than showInterval milliseconds have passed since the last show. The
+		// time is stamped only after a show call returns without throwing.
+		boolean isOk = System.currentTimeMillis() - rt.lastShowTime > rt.showInterval;
+		if (isOk == false) return;
+
+		try
+		{
+			// The static is read once into a local so the null check and the call act on the same
+			// object.
+			q0.a_2 ad = interstitialAd;
+			if (ad != null)
+			{
+				ad.b(a);
+				RequestThrottle.getInstance(a).lastShowTime = System.currentTimeMillis();
+			}
+		}
+		catch (Exception e)
+		{
+			// Dropping the ad after a failure makes the next call start a new load instead of
+			// retrying this one.
+			interstitialAd = null;
+		}
+	}
+
+	public static void saveUserData(Context context, Object u)
+	{
+		Gson gsonU = new Gson();
+		// Stored with commit, which writes synchronously. This key is the one loadUserData reads.
+		String jsonString_u = gsonU.e(u);
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor edit = preferences.edit();
+		edit.putString("__PREFS_OBJECT_USER__", jsonString_u);
+		edit.commit();
+	}
+	@Nullable
+	public static Object loadUserData(Context context)
+	{
+		Gson gsonU = new Gson();
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+		String jsonString_u = "";
+		try { jsonString_u = preferences.getString("__PREFS_OBJECT_USER__", ""); }
+		catch (Exception e1) { e1.toString(); jsonString_u = ""; }
+
+		Object lastUser = null;
+		// A missing or empty entry returns null, and so does JSON that fails to parse.
+		if(!jsonString_u.equals("")) {
+			try{
+				lastUser = (Object) gsonU.b(UserData.class, jsonString_u);
+			} catch (Exception e) {
+				return null;
+			}
+		}
+		return lastUser;
+	}
+
+	public static void showDialogWithHandler(int msgId, final Activity a, final Handler handler)
+	{
+		// Skips showing on a finishing activity. Building a dialog there can fail with a bad
+		// window token.
+		if (a.isFinishing()) return;
+
+		AlertDialog.Builder builder = new AlertDialog.Builder(a);
+		builder.setMessage(msgId);
+		builder.setPositiveButton(a.getResources().getString(R.string.ok), new OnClickListener()
+		{
+			@Override
+			public void onClick(DialogInterface dialog, int which)
+			{
+				// This dialog sends message 0, while showTextDialogWithHandler sends 1, so one
+				// handler can tell them apart.
+				handler.sendEmptyMessage(0);
+			}
+		});
+
+		// Show failures are swallowed, so the handler is never called when the dialog did not
+		// appear.
+		try
+		{
+			builder.show();
+		}
+		catch (Exception e)
+		{
+		}
+	}
+	public static void showMessageDialog(Context context, int msgId)
+	{
+		if (context == null) return;
+		if (context instanceof Activity && ((Activity) context).isFinishing()) return;
+
+		AlertDialog.Builder alert = new AlertDialog.Builder(context);
+		alert.setMessage(msgId);
+		alert.setPositiveButton(context.getResources().getString(R.string.ok), new OnClickListener()
+		{
+			@Override
+			public void onClick(DialogInterface dialog, int whichButton)
+			{
+				dialog.dismiss();
+			}
+		});
+
+		alert.show();
+	}
+	public static void showStringDialog(final Context context, final String message)
+	{
+		if (context == null) return;
+		if (context instanceof Activity && ((Activity) context).isFinishing()) return;
+
+		AlertDialog.Builder alert = new AlertDialog.Builder(context);
+		alert.setMessage(message);
+		alert.setPositiveButton(context.getResources().getString(R.string.ok), new OnClickListener()
+		{
+			@Override
+			public void onClick(DialogInterface dialog, int whichButton)
+			{
+				dialog.dismiss();
+			}
+		});
+
+		try
+		{
+			alert.show();
+		}
+		catch (Exception e)
+		{
+		}
+	}
+	public static void showTextDialogWithHandler(final String text, final Activity activity, final Handler handler)
+	{
+		if (activity.isFinishing()) return;
+
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setMessage(text);
+		builder.setPositiveButton(activity.getResources().getString(R.string.ok), new OnClickListener()
+		{
+			@Override
+			public void onClick(DialogInterface dialog, int which)
+			{
+				handler.sendEmptyMessage(1);
+			}
+		});
+
+		try
+		{
+			builder.show();
+		}
+		catch (Exception e)
+		{
+		}
+	}
+
+	@NonNull
+	public static String sanitizeName(String string_name){
+		// Mapping: "." becomes ",", "#" is removed, "$" becomes "*", and "[" and "]" become "("
+		// and ")". For example, " a.b#[c] " gives "a,b(c)". Null input throws.
+		String key = string_name.replace(".", ",");
+		key = key.replace("#", "");
+		key = key.replace("$", "*");
+		key = key.replace("[", "(");
+		key = key.replace("]", ")");
+		key = key.trim();
+		return key;
+	}
+	public static ArrayList rootDirs = null;
+	public static ArrayList externalDirs = null;
+	@NonNull
+	public static ArrayList getStorageRoots(Context context) {
+		if (context == null) return new ArrayList();
+
+		ArrayList roots;
+		// A string literal is interned, so this lock is the same object as the one in
+		// getExternalDirs. Both caches are guarded together.
+		synchronized ("RootStorage") {
+			// An empty cache counts as not built and is rebuilt on every call. Callers get a copy,
+			// so the removals below never touch the cache.
+			if (rootDirs != null && (rootDirs.size() > 0)) roots = new ArrayList(rootDirs);
+			// khởi tạo lần đầu tiên
+			else {
+				// Root order is internal files, external caches, internal cache, external files.
+				// findExistingFile returns the first match in this order.
+				rootDirs = new ArrayList();
+				if (context.getFilesDir() != null) rootDirs.add(context.getFilesDir());
+
+				File[] rootCaches = context.getExternalCacheDirs();
+				if (rootCaches != null)
+					for (File eachFileRoot : rootCaches)
+						if (eachFileRoot != null)
+							rootDirs.add(eachFileRoot);
+
+				if (context.getCacheDir() != null) rootDirs.add(context.getCacheDir());
+				File[] fileDirs = ContextCompat.getExternalFilesDirs(context, null);
+				for (File eachFileRoot : fileDirs) if (eachFileRoot != null) rootDirs.add(eachFileRoot);
+				for (int i = 0; i < rootDirs.size(); i++)
+					if (rootDirs.get(i) == null) {
+						rootDirs.remove(i);
+						i--;
+					}
+				roots = new ArrayList(rootDirs);
+			}
+		}
+
+		// External paths are removed only while more than one root is left, so a non-empty list
+		// never becomes empty.
+		for (int i = 0; i < roots.size(); i++)
+			if (AppUtils.isExternalPath(((File) roots.get(i)).getAbsolutePath())){
+				if(roots.size() > 1){
+					roots.remove(i);
+					i--;
+				}
+			}
+
+		return roots;
+	}
+	public static File findExistingFile(Context context, String parentFolder, String fileName) {
+		if (context == null || fileName == null) return null;
+
+		ArrayList founds = new ArrayList();
+		String savePath = "";
+		// Without a parent folder, the path is just the trimmed file name. For example, parent
+		// "img" and name "a.png" look up RootStorageFolder + "/img/a.png" under each root.
+		if (parentFolder == null || parentFolder.equals("")) {
+			parentFolder = fileName.trim();
+		} else {
+			parentFolder = parentFolder.trim();
+			fileName = fileName.trim();
+			parentFolder = parentFolder + File.separator + fileName;
+		}
+
+		if(!parentFolder.startsWith(File.separator)){
+			savePath = File.separator + parentFolder;
+		}else{
+			savePath = parentFolder;
+		}
+
+		String rootStorageFolder = context.getString(R.string.RootStorageFolder);
+		ArrayList storageRoots = getStorageRoots(context);
+		savePath = rootStorageFolder + savePath;
+		for (Object eachRoot : storageRoots) {
+			File root = (File) eachRoot;
+			File eachFile = new File(root, savePath);
+			// Only non-empty files count, and the first root in storage order wins.
+			if (eachFile.exists() && eachFile.length() > 0) founds.add(eachFile);
+		}
+		if (founds.size() > 0) return (File) founds.get(0);
+		return null;
+	}
+	@SuppressLint("NewApi")
+	@NonNull
+	public static ArrayList getExternalDirs(Context context)
+	{
+		ArrayList roots;
+		synchronized ("RootStorage")
+		{
+			// A cached list is returned even when context is null. The null check matters only on
+			// the first build.
+			if (externalDirs != null && (externalDirs.size() > 0)) roots = new ArrayList(externalDirs);
+			else
+			{
+				if (context == null) return new ArrayList();
+				externalDirs = new ArrayList();
+				String app_folder_name = context.getString(R.string.RootStorageFolder);
+
+				File[] fileDirs = ContextCompat.getExternalFilesDirs(context, null);
+				for (File eachFileRoot : fileDirs)
+				{
+					if (eachFileRoot != null)
+					{
+						File eachFile = new File(eachFileRoot, app_folder_name);
+						// An external dir is kept only if the app folder already exists in it or
+						// can be created there.
+						if(eachFile.exists() == false)
+						{
+							boolean canCreate = eachFile.mkdir();
+							if(canCreate == false) continue;
+							else externalDirs.add(eachFileRoot);
+						}
+						else{
+							externalDirs.add(eachFileRoot);
+						}
+					}
+				}
+
+				// back-up
+				if (Build.VERSION.SDK_INT < 29  || externalDirs.size() == 0) if (context.getFilesDir() != null) externalDirs.add(context.getFilesDir());
+				roots = new ArrayList(externalDirs);
+			}
+		}
+
+		return roots;
+	}
+	public static File getWritableDir(Context c)
+	{
+		if (c == null) return null;
+
+		ArrayList folders = getSortedWritableDirs(c);
+		File maxWritable = null;
+		long availableBytes = 0;
+		for (int i = 0; i < folders.size(); i++)
+		{
+			File eachFolder = (File) folders.get(i);
+
+			// With >=, a later folder wins on equal free space, and a folder with zero free bytes
+			// can still be picked.
+			if (eachFolder.getFreeSpace() >= availableBytes)
+			{
+				maxWritable = eachFolder;
+				availableBytes = eachFolder.getFreeSpace();
+			}
+		}
+
+		if (maxWritable != null)
+		{
+			String folderName = c.getString(R.string.RootStorageFolder);
+			File f = new File(maxWritable, folderName);
+			// The folder is returned even when mkdirs fails. That case is only logged.
+			if (!f.exists()) f.mkdirs();
+			if (!f.exists()) writeLog(c, "UtilStorage", "getMaxWritable_sdcard_folder Can not make dirs\n" + f.getAbsolutePath());
+			return f;
+		}
+		else
+		{
+			writeLog(c, "UtilStorage", "getMaxWritable_sdcard_folder No writable dir\n");
+			return maxWritable;
+		}
+	}
+
+	public static ArrayList getSortedWritableDirs(Context context) {
+		if (context == null) return new ArrayList();
+		ArrayList roots;
+		roots = getExternalDirs(context);
+		// getExternalDirs returns a copy, so removing external paths here leaves its cache intact.
+		// One entry always survives.
+		for (int i = 0; i < roots.size(); i++)
+			if (AppUtils.isExternalPath(((File) roots.get(i)).getAbsolutePath()) && roots.size() > 1) {
+				roots.remove(i);
+				i--;
+			}
+		Collections.sort(roots, new FileComparator(0));
+
+		return roots;
+	}
+	@SuppressLint("NewApi")
+	public static File getCacheFile(Context c, String relative, String fileName)
+	{
+		File out_dir = ImageLoader.getWritableDir(c);
+		if (relative != null && !relative.trim().equals("")) {
+			// A leading separator is dropped, e.g. "/thumbs" becomes "thumbs".
+			String eachString = relative.startsWith(File.separator) ? relative.substring(1) : relative;
+			out_dir = new File(out_dir, eachString);
+		}
+		// Returns null when the directory cannot be created. The file itself is never created
+		// here.
+		if (out_dir.exists() == false && out_dir.mkdirs() == false){
+			ImageLoader.writeLog(c, "UtilStorage", "createCacheFile: mkdirs fail, disable AccessInvalidFile is safe?\n" + out_dir.getAbsolutePath());
+			return null;
+		}
+		return new File(out_dir, fileName);
+	}
+	public static void writeLog(Context c, String tag, String msg)
+	{
+		if (c == null) return;
+
+		// Each log call starts its own thread and does not block the caller.
+		Runnable r = new ReportTask(c, 2, msg, tag);
+		Thread th = new Thread(r);
+		th.start();
+	}
+	public static void writeLogAsync(Context c, String tag, String msg)
+	{
+		if (c == null) return;
+		Runnable r = new ReportTask(c, tag, msg);
+		Thread th = new Thread(r);
+		th.start();
+	}
+	public static void writeLogSafe(Context c, String tag, String msg)
+	{
+		if (c == null) return;
+		writeLogAsync(c, tag, msg);
+	}
+
+	public static void showTitledDialog(String title, String content, final BaseActivityPro activity)
+	{
+		if (activity.isFinishing()) return;
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		if (title != null && !title.equals("")) builder.setTitle(title);
+		if (content != null && !content.equals("")) builder.setMessage(content);
+		builder.setPositiveButton(activity.getResources().getString(R.string.ok), new DismissClickListener(11));
+
+		try
+		{
+			builder.show();
+		}
+		catch (Exception e)
+		{
+		}
+	}
+	public static void showErrorDialog(Context context, final int errorMsg_StringResId)
+	{
+		if (context == null) return;
+		if (context instanceof Activity && ((Activity) context).isFinishing()) return;
+
+		AlertDialog.Builder alert = new AlertDialog.Builder(context);
+		alert.setTitle(R.string.error);
+		if (errorMsg_StringResId != 0) alert.setMessage(errorMsg_StringResId);
+		alert.setPositiveButton(context.getResources().getString(R.string.ok), new DismissClickListener(14));
+
+		try
+		{
+			alert.show();
+		}
+		catch (Exception e)
+		{
+		}
+	}
+
+	public static void copyAssetInBackground(Context c, final String srcPath, String dest, final String assetsName) {
+		Runnable r = new MultiTask(c, srcPath, dest, assetsName, 0);
+		Thread th = new Thread(r);
+		th.start();
+	}
+	@SuppressLint("NewApi")
+	@NonNull
+	public static String copyAssetRecursive(AssetManager assetManager, Context context, String srcPath, File out_dir)
+	{
+		if (context == null || assetManager == null || srcPath == null) return "copyDirAsset on null";
+		String[] files = null;
+		try
+		{
+			files = assetManager.list(srcPath);
+		}
+		catch (Exception e)
+		{
+			return e.toString();
+		}
+
+		// An asset path with no listed children is treated as a file. An empty asset folder
+		// therefore ends up here, and its open failure comes back as the error text.
+		if (files == null || files.length == 0) // file
+		{
+			String fileErrors = "";
+			File f = new File(out_dir, srcPath);
+			boolean isTargetExists = f.exists();
+			if (!f.getParentFile().exists() && !f.getParentFile().mkdirs())
+				return "copyFileAsset Can not create folder\n" + f.getParentFile().getAbsolutePath();
+
+			// The old target is deleted before copying. If the copy then fails, neither the old
+			// nor a partial file remains under the final name.
+			boolean wasDeleted = f.delete();
+
+			// Data goes to a ".part" sibling and is renamed only when no read or write error was
+			// recorded. A broken copy is never left under the real name.
+			File outFile_part = new File(out_dir, srcPath + ".part");
+			InputStream in = null;
+			OutputStream out = null;
+			byte[] buffer = null;
+			int read;
+			int totalCopy = 0;
+			try
+			{
+				in = assetManager.open(srcPath);
+				out = new FileOutputStream(outFile_part);
+				buffer = new byte[4096];
+				while ((read = in.read(buffer)) > -1)
+                {
+                    if(read > 0){
+                        totalCopy += read;
+                        out.write(buffer, 0, read);
+                    }
+                }
+			}
+			catch (Exception e)
+			{
+				fileErrors = "copyFileAsset Read and write\n" + outFile_part.getAbsolutePath() + "\n#" + outFile_part.length() + "\n" + e;
+			}
+
+			if (in != null)
+			{
+				try
+				{
+					in.close();
+				}
+				catch (Exception e)
+				{
+					ImageLoader.writeLog(context, "UtilStorage", "copyFileAsset close in\n" + e);
+				}
+			}
+			if (out != null)
+			{
+				try
+				{
+					out.flush();
+					out.close();
+				}
+				catch (Exception e)
+				{
+					ImageLoader.writeLog(context, "UtilStorage", "copyFileAsset flush and close out\n" + e);
+				}
+			}
+
+			if (fileErrors.equals(""))
+			{
+				boolean renamePart = outFile_part.renameTo(f);
+				if (!f.exists()) // có lẽ ko gặp lỗi
+				{
+					ImageLoader.writeLog(context, "UtilStorage", "copyFileAsset success but result file not exist\n" + f.getAbsolutePath() + "\ntotalCopy = " + totalCopy + "\nfileSize = " + f.length() + "\nrename = " + renamePart + "\n" + fileErrors);
+				}
+			}
+			else
+			{
+				outFile_part.delete(); // xoá đi cho đỡ bị sau này
+			}
+
+			// An empty string means success. Errors while closing streams are only logged and do
+			// not change the result.
+			return fileErrors;
+		}
+		else
+		{
+			File f = new File(out_dir, srcPath);
+			if (!f.exists() && !f.mkdirs())
+				return "copyDirAsset Can not make dir\n" + f.getAbsolutePath(); // Could not make folder
+			String done = "";
+			for (String file : files)
+			{
+				// Asset paths always use "/", whatever File.separator is. The output tree mirrors
+				// srcPath under out_dir.
+				String result = copyAssetRecursive(assetManager, context, srcPath + "/" + file, out_dir);
+				// Child errors are joined with newlines, so one failing file does not stop its
+				// siblings from being copied.
+				if (result.equals("") == false) done = done + "\n" + result;
+			}
+			return done;
+		}
+	}
+	public static void loadFirestoreImage(AppCompatActivity activity, String url, ImageView imageView)
+	{
+		if (imageView != null && url != null)
+		{
+			com.bumptech.glide.request.a_2 requestOptions = new com.bumptech.glide.request.d();
+			i.j_2[] transformations = { new com.bumptech.glide.load.resource.bitmap.f() };
+			com.bumptech.glide.request.d transform = (com.bumptech.glide.request.d) requestOptions.n(new i.d(transformations), true);
+			com.bumptech.glide.g_2 requestManager = com.bumptech.glide.b.c(activity);
+			com.bumptech.glide.f stringRequestBuilder = new com.bumptech.glide.f(requestManager.a, requestManager, Drawable.class, requestManager.b);
+			stringRequestBuilder.K = url;
+			stringRequestBuilder.M = true;
+			((com.bumptech.glide.f) stringRequestBuilder.a(transform).d(com.bumptech.glide.load.engine.m_2.d)).s(imageView);
+		}
+	}
+	public static void loadFirestoreImageWithGlide(boolean useCenterCrop, Context context, String url, ImageView imageView, com.bumptech.glide.request.c listener)
+	{
+		if (useCenterCrop)
+		{
+			if (imageView != null && context != null && url != null)
+			{
+				com.bumptech.glide.request.a_2 requestOptions = new com.bumptech.glide.request.d();
+				float cornerRadiusDimension = context.getResources().getDimension(R.dimen.cornerRadius);
+				// The radius is truncated, e.g. 6.7 px becomes 6.
+				int cornerRadiusPixel = (int) cornerRadiusDimension;
+				i.j_2[] transformations = new i.j_2[] { new com.bumptech.glide.load.resource.bitmap.g_2(), new com.bumptech.glide.load.resource.bitmap.f(), new v_2(cornerRadiusPixel) };
+				i.d multipleTransformation = new i.d(transformations);
+				com.bumptech.glide.request.d requestOptions1 = (com.bumptech.glide.request.d) requestOptions.n(multipleTransformation, true);
+				com.bumptech.glide.g_2 requestManager = com.bumptech.glide.b.c(context);
+				com.bumptech.glide.f stringRequestBuilder = new com.bumptech.glide.f(requestManager.a, requestManager, Drawable.class, requestManager.b);
+				stringRequestBuilder.K = url;
+				stringRequestBuilder.M = true;
+				// Remote URLs (anything starting with "http", including https) get different
+				// request options from local paths.
+				stringRequestBuilder = (com.bumptech.glide.f) ((com.bumptech.glide.f) stringRequestBuilder.a(requestOptions1)
+									.d(url.startsWith("http") ? com.bumptech.glide.load.engine.m_2.d : com.bumptech.glide.load.engine.m_2.b))
+									.l(!url.startsWith("http"));
+				// Reset so that only the listener passed in is registered.
+				stringRequestBuilder.L = null;
+				if (listener != null)
+				{
+					(stringRequestBuilder.L = new ArrayList<>()).add(listener);
+				}
+				stringRequestBuilder.s(imageView);
+			}
+		}
+		else
+		{
+			loadFirestoreImageWithGlide(context, url, imageView, listener);
+		}
+	}
+	public static void loadFirestoreImageWithGlide(Context context, String url, ImageView imageView, com.bumptech.glide.request.c listener)
+	{
+		if (imageView != null && context != null && url != null)
+		{
+			com.bumptech.glide.g_2 requestManager = com.bumptech.glide.b.c(context);
+			com.bumptech.glide.f stringRequestBuilder = new com.bumptech.glide.f(requestManager.a, requestManager, Drawable.class, requestManager.b);
+			stringRequestBuilder.K = url;
+			stringRequestBuilder.M = true;
+
+			stringRequestBuilder = (com.bumptech.glide.f) ((com.bumptech.glide.f) stringRequestBuilder
+					.d(url.startsWith("http") ? com.bumptech.glide.load.engine.m_2.d : com.bumptech.glide.load.engine.m_2.b))
+					.l(!url.startsWith("http"));
+			if(listener != null){
+				stringRequestBuilder.L = null;
+				(stringRequestBuilder.L = new ArrayList<>()).add(listener);
+			}
+			stringRequestBuilder.s(imageView);
+		}
+	}
+	public static void loadFirestoreImageResource(AppCompatActivity activity, int resource, ImageView imageView)
+	{
+		if (imageView != null && resource > 0)
+		{
+			com.bumptech.glide.request.a_2 requestOptions = new com.bumptech.glide.request.d();
+			i.j_2[] transformations = { new com.bumptech.glide.load.resource.bitmap.f() };
+			com.bumptech.glide.request.d transform = (com.bumptech.glide.request.d) requestOptions.n(new i.d(transformations), true);
+			((com.bumptech.glide.f) com.bumptech.glide.b.c(activity).b(resource).a(transform).d(com.bumptech.glide.load.engine.m_2.d)).s(imageView);
+		}
+	}
+	public static void loadRoundedImageResource(Context context, int resource, ImageView imageView, com.bumptech.glide.request.c listener)
+	{
+		if (imageView != null && context != null && resource != 0)
+		{
+			com.bumptech.glide.request.a_2 requestOptions = new com.bumptech.glide.request.d();
+			// 6dp corner radius converted to pixels
+			int cornerRadiusPixel = (int) TypedValue.applyDimension(1, 6, context.getResources().getDisplayMetrics());
+			i.j_2[] transformations = { new com.bumptech.glide.load.resource.bitmap.g_2(), new com.bumptech.glide.load.resource.bitmap.f(), new v_2(cornerRadiusPixel) };
+			com.bumptech.glide.request.d transform = (com.bumptech.glide.request.d) requestOptions.n(new i.d(transformations), true);
+			com.bumptech.glide.f resourceRequestBuilder = (com.bumptech.glide.f) com.bumptech.glide.b.c(context).b(resource).a(transform)
+					.d(com.bumptech.glide.load.engine.m_2.b);
+			resourceRequestBuilder.L = null;
+			if (listener != null)
+			{
+				(resourceRequestBuilder.L = new ArrayList<>()).add(listener);
+			}
+			resourceRequestBuilder.s(imageView);
+		}
+	}
+
+	public static int randomInt(int nbNumber)
+	{
+		double rand = Math.random();
+		// Result is from 0 to nbNumber inclusive. For example, nbNumber 5 gives floor(rand * 6),
+		// so 0..5. Any negative nbNumber ends up as 0 after the clamps.
+		int random = (int) (rand * (nbNumber + 1) + 0);
+		if (random > nbNumber) random = nbNumber;
+		if (random < 0) random = 0;
+		return random;
+	}
+	public static void shuffleList(ArrayList list)
+    {
+        // advance the random generator a time-dependent number of steps
+        for (int i = 0; i < System.currentTimeMillis() % 100; i++) Math.random();
+
+        int maxShuffle = 300;
+        // Lists of two or fewer items are never reordered. Larger lists get 300 swap attempts, and
+        // a draw that lands on the same index counts as an attempt.
+        if (list.size() > 2)  // neu co 3 item
+        {
+            int totalShuffle = 0;
+            for (totalShuffle = 0; totalShuffle < maxShuffle; totalShuffle++)
+            {
+                int shuffleMaxIndex = list.size() -1;
+                int pos = randomInt(shuffleMaxIndex);
+                int targetPos = randomInt(shuffleMaxIndex);
+                if(targetPos == pos) continue;
+                Collections.swap(list, pos, targetPos);
+            }
+        }
+
+        // After shuffling, the list is cut to its first 300 items.
+        int keepCount = Math.min(maxShuffle, list.size());
+        while (keepCount < list.size())
+            list.remove(keepCount);
+    }
+
+	@SuppressLint("NewApi")
+	public static void loadBannerAd(Activity activity, final ViewGroup adaptive_banner_wrapper)
+	{
+		if (adaptive_banner_wrapper == null || activity == null) return;
+		String adUnitId = activity.getString(R.string.ad_unit_id_adaptive_banner);
+		// Below API 29, this returns before touching any view, so the wrapper keeps its current
+		// visibility.
+		if (Build.VERSION.SDK_INT < 29) return;
+		if (adUnitId == null) return;
+
+		if (PremiumStatus.isPremium(activity) || !AppUtils.canLoadAd(activity) || adUnitId.equals(""))
+		{
+			((ViewGroup) adaptive_banner_wrapper.getParent()).setVisibility(View.GONE);
+		}
+		else
+		{
+			AdView adViewWrapper = new AdView(activity);
+			android.view.Display display = activity.getWindowManager().getDefaultDisplay();
+			DisplayMetrics outMetrics = new DisplayMetrics();
+			display.getMetrics(outMetrics);
+
+			float density = outMetrics.density;
+			int width = adaptive_banner_wrapper.getWidth();
+			// Before layout the wrapper width is 0, so the screen width is used. For example, 1080
+			// px at density 2.75 gives 392 dp.
+			float adWidthPixels = width == 0 ? outMetrics.widthPixels : width;
+			int adWidth = (int) (adWidthPixels / density);
+
+			// anchored adaptive banner size for the current screen height
+			Resources resources = (activity.getApplicationContext() != null ? activity.getApplicationContext() : activity).getResources();
+			DisplayMetrics screenMetrics;
+			int screenHeightDp;
+			if (resources != null && (screenMetrics = resources.getDisplayMetrics()) != null && resources.getConfiguration() != null)
+				screenHeightDp = Math.round(screenMetrics.heightPixels / screenMetrics.density);
+			else
+				screenHeightDp = -1;
+
+			g0.e adSize;
+			if (screenHeightDp == -1)
+			{
+				adSize = g0.e.k;
+			}
+			else
+			{
+				// The height cap is 15% of screen height, at most 90 dp. For example, an 851 dp
+				// screen gives min(90, 128) = 90.
+				int maxHeight = Math.min(90, Math.round(screenHeightDp * 0.15F));
+				int adHeight;
+				if (adWidth > 655) adHeight = Math.round(adWidth / 728.0F * 90.0F);
+				else if (adWidth > 632) adHeight = 81;
+				else if (adWidth > 526) adHeight = Math.round(adWidth / 468.0F * 60.0F);
+				else if (adWidth > 432) adHeight = 68;
+				else adHeight = Math.round(adWidth / 320.0F * 50.0F);
+				// The height is clamped to at least 50 and the cap. For example, 392 dp wide gives
+				// round(392 / 320 * 50) = 61, which stays 61.
+				adHeight = Math.max(Math.min(adHeight, maxHeight), 50);
+				adSize = new g0.e(adWidth, adHeight);
+			}
+			adSize.d = true;
+
+			adViewWrapper.c(adSize);
+			V.h_2 adViewCore = adViewWrapper.c;
+			// A fresh AdView is built on every call, so the unit ID is set only once per view.
+			if (adViewCore.a != null)
+				throw new IllegalStateException("The ad unit ID can only be set once on AdView.");
+			adViewCore.a = adUnitId;
+
+			// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+			ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+			adViewWrapper.setLayoutParams(layoutParams);
+			adViewWrapper.b(new BannerAdListener(adaptive_banner_wrapper));
+			adaptive_banner_wrapper.setVisibility(View.VISIBLE);
+			// Earlier children are removed so repeated calls replace the banner instead of
+			// stacking banners.
+			adaptive_banner_wrapper.removeAllViews();
+			adaptive_banner_wrapper.addView(adViewWrapper);
+
+			activity.getPackageName();
+			Bundle bundle = new Bundle();
+			bundle.putString("max_ad_content_rating", "G");
+			w2.c requestBuilder = new w2.c(25);
+			requestBuilder.u(bundle);
+			g0.d adRequest = new g0.d(requestBuilder);
+			adViewWrapper.a(adRequest);
+		}
+	}
+	public static void loadCacheImage(Context context, String url, ImageView imageView)
+	{
+		com.bumptech.glide.g_2 requestManager = com.bumptech.glide.b.c(context);
+		com.bumptech.glide.f cacheLoader = new com.bumptech.glide.f(requestManager.a, requestManager, Drawable.class, requestManager.b);
+		cacheLoader.K = url;
+		cacheLoader.M = true;
+		// shared options are built once and locked
+		if (com.bumptech.glide.request.d.F == null)
+		{
+			com.bumptech.glide.request.a_2 option = new com.bumptech.glide.request.d();
+			com.bumptech.glide.request.d lockedOption = (com.bumptech.glide.request.d) option.m(new com.bumptech.glide.load.resource.bitmap.h_2());
+			if (lockedOption.B_3 && !lockedOption.C)
+				throw new IllegalStateException("You cannot auto lock an already locked options object, try clone() first");
+			lockedOption.C = true;
+			lockedOption.B_3 = true;
+			com.bumptech.glide.request.d.F = lockedOption;
+		}
+		((com.bumptech.glide.f) cacheLoader.a(com.bumptech.glide.request.d.F).d(com.bumptech.glide.load.engine.m_2.b)).s(imageView);
+	}
+
+	public static void showConfirmDialog(Activity activity, String message) {
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
+		alertDialogBuilder.setMessage(message);
+		alertDialogBuilder.setPositiveButton((int) R.string.ok, new DialogClickHandler(activity, 6));
+		alertDialogBuilder.setNegativeButton((int) R.string.Cancel, (OnClickListener) null);
+		alertDialogBuilder.show();
+	}
+
+	public static boolean playSound(Context context, String path)
+	{
+		if (path == null || path.equals("") || context == null) return false;
+		try
+		{
+			// If MediaPlayer.create returns null, the start call throws and the result is false.
+			// True means playback started, not that it finished.
+			MediaPlayer player = MediaPlayer.create(context, Uri.parse(path));
+			player.start();
+		}
+		catch (Exception e)
+		{
+			e.toString();
+			return false;
+		}
+
+		return true;
+	}
+
+	public static double randomDouble(double from, double to)
+	{
+		Random random = new Random();
+		// The value is in [from, to). If from is greater than to, the range is (to, from]. For
+		// example, from 1 and to 3 gives 1 + 2 * r.
+		return random.nextDouble() * (to - from) + from;
+	}
+
+}

@@ -1,0 +1,295 @@
+package app.background;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.android.gms.internal.ads.Az;
+import com.google.android.gms.internal.ads.C_2;
+import com.google.android.gms.internal.ads.Gi;
+import com.google.android.gms.internal.ads.Ps;
+import com.google.android.gms.internal.ads.fB;
+import com.google.android.gms.internal.ads.g4;
+import com.google.android.gms.internal.ads.ji;
+import com.google.android.gms.internal.ads.jp;
+import com.google.android.gms.internal.ads.xa;
+import com.google.android.gms.measurement.internal.K_2;
+import com.google.android.gms.measurement.internal.h0_2;
+import com.google.android.gms.measurement.internal.z0_2;
+import com.obtato.english.vocabulary.receiver.AlarmReceiver;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import signals.SignalTask;
+
+/**
+ * Runs one of several unrelated jobs chosen by kind; payload must be the type that branch casts
+ * to, or run() throws ClassCastException.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int kind;
+    public final Object payload;
+    public final boolean flag;
+
+    public TaskRunnable(int kind, Object payload, boolean flag) {
+        this.kind = kind;
+        this.payload = payload;
+        this.flag = flag;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                Context context = (Context) this.payload;
+                boolean prayerAlertEnabled = this.flag;
+                // The throttle check and the timestamp write both happen under this lock, so two
+                // concurrent runs cannot both pass the check and schedule twice.
+                synchronized (AppUtils.class) {
+                    // Throttle rescheduling: 6 hours when the flag is set, otherwise 1 minute
+                    if (System.currentTimeMillis() <= context.getSharedPreferences("MY_REF", 0).getLong("TIME_RecurringAlarm", 0L) + (prayerAlertEnabled ? 21600000L : 60000L))
+                        return;
+                    AlarmManager alarmManager2 = (AlarmManager) context.getSystemService("alarm");
+                    if (alarmManager2 == null) {
+                        return;
+                    }
+                    // Only a full scheduling pass writes TIME_RecurringAlarm; the early returns
+                    // leave the throttle unarmed, so the next run tries again.
+                    if (context.getSharedPreferences("MY_REF", 0).getBoolean("NOTIFY_STATE_REMIND", true)) {
+                        int totalPrayersPerDay = context.getSharedPreferences("MY_REF", 0).getInt("TIME_IN_DAY", 1);
+                        // Zero or negative counts would make the slot divisor below zero or
+                        // negative.
+                        if (totalPrayersPerDay <= 0)
+                            return;
+                        Calendar startPrayerTime = Calendar.getInstance();
+                        startPrayerTime.setTime(new Date());
+                        // Calendar fields 11, 12, 13 are HOUR_OF_DAY, MINUTE and SECOND; the
+                        // window is today's start and end time from preferences.
+                        startPrayerTime.set(11, context.getSharedPreferences("MY_REF", 0).getInt("TIME_START_HOUR", 7));
+                        startPrayerTime.set(12, context.getSharedPreferences("MY_REF", 0).getInt("TIME_START_MINUTE", 0));
+                        startPrayerTime.set(13, 0);
+                        Calendar endPrayerTime = Calendar.getInstance();
+                        endPrayerTime.setTime(new Date());
+                        endPrayerTime.set(11, context.getSharedPreferences("MY_REF", 0).getInt("TIME_END_HOUR", 21));
+                        endPrayerTime.set(12, context.getSharedPreferences("MY_REF", 0).getInt("TIME_END_MINUTE", 0));
+                        endPrayerTime.set(13, 0);
+                        Calendar now = Calendar.getInstance();
+                        now.setTime(new Date());
+                        now.add(13, 10);
+                        long firstAlarmMillis = startPrayerTime.getTimeInMillis();
+                        long lastAlarmMillis = endPrayerTime.getTimeInMillis();
+                        // The window is split into count + 1 gaps, so slots start at the window
+                        // start and never reach its end. With the defaults 07:00–21:00 and count
+                        // 1, interval is 50,400,000 / 2 = 25,200,000 ms, giving slots 07:00 and
+                        // 14:00.
+                        int totalPrayersPerDay2 = totalPrayersPerDay + 1;
+                        long interval = (lastAlarmMillis - firstAlarmMillis) / totalPrayersPerDay2;
+                        // An end before the start leaves interval negative; bail out before it is
+                        // used.
+                        if (lastAlarmMillis < firstAlarmMillis)
+                            return;
+                        long startMillis = System.currentTimeMillis();
+                        long prayerTimeMillis = firstAlarmMillis;
+                        // Pick the next slot inside today's window; 0 when none is left
+                        nextSlot:
+                        {
+                            // Before the window opens, the first slot stays today's start. Inside
+                            // it, the first slot strictly after now is taken. At or past the end,
+                            // or with no later slot, it becomes 0.
+                            if (startMillis >= firstAlarmMillis) {
+                                if (startMillis < lastAlarmMillis) {
+                                    for (int j = 0; j < totalPrayersPerDay2; j++) {
+                                        long timeMillis = firstAlarmMillis + (j * interval);
+                                        if (startMillis < timeMillis) {
+                                            prayerTimeMillis = timeMillis;
+                                            break nextSlot;
+                                        }
+                                    }
+                                }
+                                prayerTimeMillis = 0L;
+                            }
+                        }
+                        if (prayerTimeMillis <= 0L) {
+                            // Field 6 is DAY_OF_YEAR: the fallback is tomorrow's start time.
+                            startPrayerTime.add(6, 1);
+                            prayerTimeMillis = startPrayerTime.getTimeInMillis();
+                        }
+                        // Keeps steps at least one 3-minute rounding unit apart, so spaced alarms
+                        // do not all round onto the same boundary.
+                        if (interval < 180000L) {
+                            interval = 180000L;
+                        }
+                        Calendar calendar = Calendar.getInstance();
+                        calendar.setTimeInMillis(prayerTimeMillis);
+                        int sdk = Build.VERSION.SDK_INT;
+                        // AlarmManager.cancelAll() exists only from API 34; older versions rely on
+                        // FLAG_CANCEL_CURRENT replacing each request id.
+                        if (sdk >= 34)
+                            alarmManager2.cancelAll();
+                        // The bound is inclusive, so 16 alarms are built below API 29 and 31 from
+                        // 29 on.
+                        int maxAlarmsPerBurst = sdk < 29 ? 15 : 30;
+                        long lastTriggerAt = 0L;
+                        int addDay = 0;
+                        while (addDay <= maxAlarmsPerBurst) {
+                            // Request ids start at 1 and are unique per iteration, so each
+                            // PendingIntent replaces only its own earlier alarm.
+                            int requestId = addDay + 1;
+                            Intent intent = new Intent(context.getApplicationContext(), AlarmReceiver.class);
+                            intent.putExtra("id", requestId);
+                            long alarmTriggerTime;
+                            // The first 11 alarms are spaced by interval and may run past the
+                            // window. Later ones repeat the first alarm's time on each following
+                            // day: with limit 15, iterations 11–15 land 1 to 5 days after it.
+                            if (addDay <= 10) {
+                                alarmTriggerTime = prayerTimeMillis + (addDay * interval);
+                            } else {
+                                calendar.add(6, 1);
+                                alarmTriggerTime = calendar.getTimeInMillis();
+                            }
+                            // Round down to a 3-minute boundary
+                            long alarmTriggerTimeRounded = ((alarmTriggerTime / 180000) * 180000);
+                            // FLAG_CANCEL_CURRENT | FLAG_IMMUTABLE
+                            PendingIntent pending = PendingIntent.getBroadcast(context.getApplicationContext(), requestId, intent, 335544320);
+                            // Skips a time equal to the previous rounded one; lastTriggerAt
+                            // advances even when the alarm is skipped as too close.
+                            if (lastTriggerAt != alarmTriggerTimeRounded) {
+                                if (alarmTriggerTimeRounded > startMillis) {
+                                    long prayerTimeDifferenceABS = alarmTriggerTimeRounded - startMillis;
+                                    // Alarms less than 2 minutes ahead are not set.
+                                    if (prayerTimeDifferenceABS / 1000 >= 120) {
+                                        try {
+                                            // Type 0 is RTC_WAKEUP; a failed set is dropped and
+                                            // the loop goes on.
+                                            alarmManager2.setAndAllowWhileIdle(0, alarmTriggerTimeRounded, pending);
+                                        } catch (Exception ignored) {
+                                        }
+                                    }
+                                }
+                                lastTriggerAt = alarmTriggerTimeRounded;
+                            }
+                            addDay++;
+                        }
+                        SharedPreferences preferences = context.getSharedPreferences("MY_REF", 0);
+                        SharedPreferences.Editor editor = preferences.edit();
+                        editor.putLong("TIME_RecurringAlarm", System.currentTimeMillis());
+                        editor.apply();
+                    }
+                }
+                break;
+            }
+
+            case 1:
+                ((com.google.android.gms.ads.nonagon.signalgeneration.q) this.payload).e(this.flag, false);
+                break;
+
+            case 2:
+                ((xa) this.payload).u(this.flag);
+                break;
+
+            case 4: {
+                C_2 owner = (C_2) this.payload;
+                owner.getClass();
+                int ignoredValue = Ps.a;
+                fB state = owner.b.c;
+                boolean enabled = this.flag;
+                // Listener calls are skipped when the value is unchanged.
+                if (state.a0 != enabled) {
+                    state.a0 = enabled;
+                    Az az = new Az(enabled);
+                    jp listeners = state.A;
+                    listeners.c(23, az);
+                    listeners.b();
+                }
+                break;
+            }
+
+            case 5: {
+                z0_2 service = (z0_2) this.payload;
+                boolean wasEnabled = ((h0_2) service.c).f();
+                h0_2 previousState = (h0_2) service.c;
+                Boolean previousValue = previousState.P;
+                boolean alreadySet = previousValue != null && previousValue.booleanValue();
+                h0_2 targetState = (h0_2) service.c;
+                Boolean requested = this.flag;
+                // The requested default is stored before the comparisons, so both checks below see
+                // the new value.
+                targetState.P = requested;
+                if (alreadySet == requested) {
+                    K_2 logger = ((h0_2) service.c).x;
+                    h0_2.e(logger);
+                    logger.C.f(requested, "Default data collection state already set to");
+                }
+                // Reaches T() without the mismatch log only when f() changed and now equals the
+                // new default; every other path logs the mismatch first.
+                if (((h0_2) service.c).f() != wasEnabled) {
+                    boolean nowEnabled = ((h0_2) service.c).f();
+                    h0_2 updatedState = (h0_2) service.c;
+                    Boolean updatedValue = updatedState.P;
+                    boolean defaultEnabled = false;
+                    if (updatedValue != null && updatedValue.booleanValue()) {
+                        defaultEnabled = true;
+                    }
+                    if (nowEnabled == defaultEnabled) {
+                        service.T();
+                        break;
+                    }
+                }
+                K_2 statusLogger = ((h0_2) service.c).x;
+                h0_2.e(statusLogger);
+                statusLogger.z.h("Default data collection is different than actual status", this.flag, wasEnabled ? Boolean.TRUE : Boolean.FALSE);
+                service.T();
+                break;
+            }
+
+            case 3: {
+                ji controller = (ji) this.payload;
+                View view = ((Gi) controller.u).b();
+                Map firstMap = ((Gi) controller.u).m();
+                Map secondMap = ((Gi) controller.u).n();
+                ImageView.ScaleType scaleType = controller.j();
+                boolean flagValue = this.flag;
+                controller.l.m(null, view, firstMap, secondMap, flagValue, scaleType, 0);
+                break;
+            }
+
+            // Handles every kind not listed above.
+            default: {
+                boolean flagValue = this.flag;
+                SignalTask task = (SignalTask) this.payload;
+                long currentTimeMillis = System.currentTimeMillis();
+                try {
+                    String str = task.config.key;
+                    Context context2 = task.context;
+                    // Prefers the application context when one is available and falls back to the
+                    // task's own context.
+                    Context applicationContext = context2.getApplicationContext();
+                    if (applicationContext != null) {
+                        context2 = applicationContext;
+                    }
+                    boolean option = task.option;
+                    g4 client;
+                    synchronized (g4.class) {
+                        // Each call creates a new cached thread pool.
+                        client = g4.i(str, context2, Executors.newCachedThreadPool(), flagValue, option);
+                    }
+                    client.l();
+                    return;
+                } catch (NullPointerException e) {
+                    // Only NullPointerException is caught; it is reported with code 2027 and the
+                    // elapsed milliseconds.
+                    task.reporter.report(2027, System.currentTimeMillis() - currentTimeMillis, e);
+                    return;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.callback;
+
+import android.os.Bundle;
+
+/**
+ * Receives one Bundle of results from whoever invokes it.
+ */
+public interface ResultCallback {
+    void onResult(Bundle bundle);
+}

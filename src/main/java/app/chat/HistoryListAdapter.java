@@ -1,0 +1,92 @@
+package app.chat;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import app.ui2.ActionClickListener;
+import com.libs.chat.R;
+
+import java.util.ArrayList;
+
+/**
+ * Backs the history list. editMode decides whether rows show a delete control.
+ */
+public final class HistoryListAdapter extends BaseAdapter {
+    public final ArrayList items;
+    public final LayoutInflater inflater;
+    public final Context context;
+    public boolean editMode = false;
+
+    public HistoryListAdapter(Context context, ArrayList arrayList) {
+        this.items = arrayList;
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    @Override // android.widget.Adapter
+    public final HistoryItem getItem(int i) {
+        // Returns null for a null list or an index at or past the end.
+        ArrayList arrayList = this.items;
+        if (arrayList == null || i >= arrayList.size()) {
+            return null;
+        }
+        return (HistoryItem) arrayList.get(i);
+    }
+
+    @Override // android.widget.Adapter
+    public final int getCount() {
+        ArrayList arrayList = this.items;
+        if (arrayList != null) {
+            return arrayList.size();
+        }
+        return 0;
+    }
+
+    @Override // android.widget.Adapter
+    public final long getItemId(int i) {
+        // Falls back to id 0 when there is no item at that position.
+        HistoryItem historyItem = getItem(i);
+        if (historyItem != null) {
+            return historyItem.recordId;
+        }
+        return 0L;
+    }
+
+    @Override // android.widget.Adapter
+    public final View getView(int i, View view, ViewGroup viewGroup) {
+        HistoryItem historyItem = getItem(i);
+        // Recycled rows are reused as they are, so every per-row view state has to be set again
+        // below.
+        if (view == null) {
+            view = this.inflater.inflate(R.layout.chat_history_list_item, (ViewGroup) null);
+        }
+        // 0 is View.VISIBLE and 4 is View.INVISIBLE. The hidden button still keeps its space, so
+        // the row layout does not shift when edit mode changes.
+        if (this.editMode) {
+            view.findViewById(R.id.chat_history_list_item_delete).setVisibility(0);
+            view.findViewById(R.id.chat_history_list_item_delete).setOnClickListener(new ActionClickListener(1, this, historyItem));
+        } else {
+            view.findViewById(R.id.chat_history_list_item_delete).setVisibility(4);
+        }
+        TextView textView = (TextView) view.findViewById(R.id.chat_history_list_item_header);
+        Object[] objArr = {historyItem.title};
+        Context context = this.context;
+        textView.setText(context.getString(R.string.chat_history_list_item_header_text, objArr));
+        ((TextView) view.findViewById(R.id.chat_history_list_item_info)).setText(context.getString(R.string.chat_history_list_item_info_text, historyItem.subtitle));
+        ((TextView) view.findViewById(R.id.chat_history_list_item_duration)).setText(context.getString(R.string.chat_history_list_item_duration_text, historyItem.detail));
+        return view;
+    }
+
+    @Override // android.widget.BaseAdapter, android.widget.ListAdapter
+    public final boolean isEnabled(int i) {
+        // An empty list makes every position non-clickable.
+        if (getCount() == 0) {
+            return false;
+        }
+        return super.isEnabled(i);
+    }
+}

@@ -1,0 +1,108 @@
+package app.game;
+
+import app.background.ErrorLog;
+import app.db.AppDatabase;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.games.LopXBaseGameActivity;
+import com.libs.entry.GameWordEntry;
+import com.libs.entry.WordEntryBase;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Runs off the UI thread. Mode 0 only saves word results. Any other mode also updates progress,
+ * broadcasts the entries and then returns to the UI thread.
+ */
+public final class BackgroundSaveTask implements Runnable {
+    public final int mode;
+    public final LopXBaseGameActivity activity;
+
+    public BackgroundSaveTask(LopXBaseGameActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        LopXBaseGameActivity game;
+        switch (mode) {
+            case 0: {
+                game = this.activity;
+                game.db.saveWordResults(game.wordEntries, game.lessonEntry.getId(), game.lessonEntry.getCate_id());
+                break;
+            }
+            default: {
+                game = this.activity;
+                AppDatabase db = game.db;
+                ArrayList entries = game.wordEntries;
+                if (entries != null) {
+                    // String literals are interned, so this lock is shared with any code in the
+                    // process that synchronizes on "LibDB".
+                    synchronized ("LibDB") {
+                        // When the database is not open, no word rows are written and nothing is
+                        // reported.
+                        if (db.database != null) {
+                            Iterator iterator = entries.iterator();
+                            while (iterator.hasNext()) {
+                                WordEntryBase base = (GameWordEntry) iterator.next();
+                                // Only words that were played or starred are written back
+                                if (base.getNum_correct() <= 0 && base.getNum_incorrect() <= 0
+                                        && base.getStar() <= 0) {
+                                    continue;
+                                }
+                                ContentValues values = AppDatabase.toContentValues(base);
+                                try {
+                                    // Rows are matched on category, lesson and word name. A failed
+                                    // row is reported and the loop goes on.
+                                    String[] args = {"" + base.getCate_id(), "" + base.getLesson_id(), base.getWord()};
+                                    db.database.update("word_tbl", values, "cate_id=? AND lesson_id=? AND name=?", args);
+                                } catch (Exception e) {
+                                    String message = "updateGameWordEntries\n" + e;
+                                    ErrorLog.report((Context) ((WeakReference) db.contextRef).get(), "LibDB", message);
+                                }
+                            }
+                        }
+                    }
+                }
+                // A lesson id of 0 or more updates that lesson. Otherwise a category id of 0 or
+                // more updates every lesson in it. If both are negative, progress is not updated.
+                if (this.activity.lessonEntry.getId() >= 0) {
+                    game = this.activity;
+                    game.db.updateLessonProgress(game.lessonEntry);
+                    game = this.activity;
+                    game.db.updateCateProgress(game.lessonEntry.getCate_id());
+                } else if (this.activity.lessonEntry.getCate_id() >= 0) {
+                    game = this.activity;
+                    game.db.updateAllLessonProgress(game.lessonEntry.getCate_id());
+                    game = this.activity;
+                    game.db.updateCateProgress(game.lessonEntry.getCate_id());
+                }
+                // When the preference is unset, the default is to add the entries.
+                if (this.activity.getSharedPreferences("MY_REF", 0).getBoolean("AUTO_ADD_REMIND_IN_GAME", true)) {
+                    Intent localIntent = new Intent("add_favorite");
+                    localIntent.putExtra("entries", this.activity.wordEntries);
+                    LocalBroadcastManager.getInstance(this.activity).sendBroadcast(localIntent);
+                }
+                // Sets of fewer than 50 words wait 500 ms before returning to the UI thread. An
+                // interrupt only cuts the wait short.
+                if (this.activity.wordEntries.size() < 50) {
+                    long delay = 500;
+                    try {
+                        Thread.sleep(delay);
+                    } catch (Exception e) {
+                    }
+                }
+                this.activity.runOnUiThread(new DispatchTask(this, 0));
+                break;
+            }
+        }
+    }
+}

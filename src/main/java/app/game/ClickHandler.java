@@ -1,0 +1,235 @@
+package app.game;
+
+import app.db.ClickTracker;
+import app.lesson.LessonController;
+import app.settings.SettingClickListener;
+import app.settings.SplashHandler;
+import app.settings.SplashTask;
+import app.speaking.ui.LessonItemView;
+import app.ui2.DictionaryClickListener;
+import app.ui2.DictionaryPanel;
+import app.vocabulary.ui.LessonActionListener;
+import network.Connectivity;
+import review.EntryListAdapter;
+import review.VideoDialogClickListener;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.games.GameHomeActivity;
+import com.obtato.english.vocabulary.EditWordActivity;
+import com.obtato.english.vocabulary.EnterPronounceActivity;
+import com.obtato.english.vocabulary.ExampleActivity;
+import com.obtato.english.vocabulary.HelpActivity;
+import com.obtato.english.vocabulary.MainActivity;
+import com.obtato.english.vocabulary.SettingActivity;
+import com.obtato.english.vocabulary.Splash;
+import com.obtato.english.vocabulary.layout.LessonLayoutItem;
+import com.libs.BasePopupSearchActivity;
+import com.libs.ads.AdsListActivity;
+import com.libs.chat.ChatRatingActivity;
+import com.libs.chat.HistoryDetailActivity;
+import com.libs.common.ActivityDownloadLibs;
+import com.libs.entry.VideoEntry;
+import com.libs.video.VideoCategoryListActivity;
+import com.libs.video.VideoListActivity;
+import com.libs.video.VideoPlayActivity;
+import com.evvibex.RecordActivity;
+import com.evvibex.SpeakingActivity;
+
+import dialogs.ModalDialog;
+
+/**
+ * One listener shared by many screens. The action type picks the branch, and the target must be
+ * that branch's type or the cast throws. Any unlisted type treats the target as a ModalDialog.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    public final int actionType;
+    public final Object target;
+
+    public ClickHandler(Object target, int actionType) {
+        this.actionType = actionType;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Object obj = target;
+        switch (actionType) {
+            case 0:
+                ((GameHomeActivity) obj).finish();
+                break;
+            case 1: {
+                EditWordActivity activity = (EditWordActivity) obj;
+                Intent intent = new Intent(activity, EnterPronounceActivity.class);
+                intent.putExtra("entry", activity.entry);
+                activity.startActivity(intent);
+                break;
+            }
+            case 2:
+                ((ExampleActivity) obj).finish();
+                break;
+            case 3:
+                ((HelpActivity) obj).finish();
+                break;
+            case 4: {
+                SettingActivity activity = ((SettingClickListener) obj).activity;
+                // If no LANGUAGE is saved in "MY_REF", the resource string is shown instead.
+                activity.languageText.setText(activity.getSharedPreferences("MY_REF", 0)
+                        .getString("LANGUAGE", activity.getResources().getString(2131689791)));
+                ClickTracker.track();
+                break;
+            }
+            case 5: {
+                ClickTracker.track();
+                Splash splash = ((SplashTask) obj).activity;
+                Splash.proceed(splash, splash.launchData);
+                break;
+            }
+            case 6: {
+                Splash splash = ((SplashHandler) obj).activity;
+                splash.finish();
+                splash.startActivity(new Intent(splash, MainActivity.class));
+                break;
+            }
+            case 7: {
+                ClickTracker.track();
+                DictionaryClickListener listener = (DictionaryClickListener) obj;
+                DictionaryPanel panel = listener.panel;
+                // An empty result means the action cannot go on
+                if (!Connectivity.getType((FragmentActivity) panel.activity).equals("")) {
+                    DictionaryPanel.open(panel, listener.item, true);
+                }
+                break;
+            }
+            case 8: {
+                ClickTracker.track();
+                LessonController controller = (LessonController) obj;
+                // Same connectivity guard as type 7: an empty type means nothing happens.
+                if (!Connectivity.getType(controller.holder.fragment.getActivity()).equals("")) {
+                    controller.load(true);
+                }
+                break;
+            }
+            case 9: {
+                ClickTracker.track();
+                LessonLayoutItem item = ((LessonActionListener) obj).item;
+                if (!Connectivity.getType(item.activity).equals("")) {
+                    LessonLayoutItem.startLesson(item, true);
+                }
+                break;
+            }
+            case 10:
+                ((BasePopupSearchActivity) obj).searchInput.setText("");
+                break;
+            case 11: {
+                // A click on a view without a VideoEntry tag does nothing.
+                VideoEntry tag = (VideoEntry) v.getTag();
+                if (tag != null) {
+                    boolean fileExist = tag.isFileExist();
+                    EntryListAdapter adapter = (EntryListAdapter) obj;
+                    Activity activity = adapter.activity;
+                    // A video already on disk first gets a confirm dialog whose OK is handled by
+                    // VideoDialogClickListener type 0. Otherwise it plays at once.
+                    if (fileExist) {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                        builder.setTitle(2131689524);
+                        builder.setMessage(2131689665);
+                        builder.setPositiveButton(android.R.string.ok, new VideoDialogClickListener(adapter, tag, 0));
+                        builder.setNegativeButton(android.R.string.cancel, new DismissListener(8));
+                        builder.show();
+                    } else {
+                        VideoPlayActivity.start(activity, tag);
+                    }
+                }
+                break;
+            }
+            case 12:
+                ((AdsListActivity) obj).finish();
+                break;
+            case 13: {
+                Activity activity = (ChatRatingActivity) obj;
+                // 0 is Activity.RESULT_CANCELED.
+                activity.setResult(0);
+                activity.finish();
+                break;
+            }
+            case 14:
+                ((HistoryDetailActivity) obj).onBackPressed();
+                break;
+            case 15: {
+                ActivityDownloadLibs libs = (ActivityDownloadLibs) obj;
+                libs.setResult(2);
+                libs.finish();
+                break;
+            }
+            case 16:
+                ((VideoCategoryListActivity) obj).finish();
+                break;
+            case 17:
+                ((VideoListActivity) obj).finish();
+                break;
+            case 18: {
+                LessonItemView itemView = (LessonItemView) obj;
+                // The order is appended twice: category 3 with order 2 gives "mp3/3a22.mp3".
+                String path = "mp3/" + itemView.entry.getPhatamtienganh_cate_id() + "a" + itemView.entry.getOrder()
+                        + itemView.entry.getOrder() + ".mp3";
+                MediaPlayer player = itemView.player;
+                // One player is kept per item view. It is reset for reuse and created only on the
+                // first click.
+                if (player != null) {
+                    player.reset();
+                } else {
+                    itemView.player = new MediaPlayer();
+                }
+                try {
+                    // A player that is still playing is released and replaced rather than reused.
+                    if (itemView.player.isPlaying()) {
+                        itemView.player.stop();
+                        itemView.player.release();
+                        itemView.player = new MediaPlayer();
+                    }
+                    AssetFileDescriptor descriptor = itemView.context.getAssets().openFd(path);
+                    itemView.player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
+                            descriptor.getLength());
+                    descriptor.close();
+                    // prepare() is synchronous, so the asset loads on the click thread before
+                    // playback starts.
+                    itemView.player.prepare();
+                    itemView.player.setVolume(1.0F, 1.0F);
+                    itemView.player.setLooping(false);
+                    itemView.player.start();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+            case 19:
+                ((RecordActivity) obj).finish();
+                break;
+            case 20:
+                ((SpeakingActivity) obj).finish();
+                break;
+            case 21: {
+                com.google.android.gms.ads.internal.overlay.b overlay = (com.google.android.gms.ads.internal.overlay.b) obj;
+                overlay.L = 2;
+                overlay.d_2.finish();
+                break;
+            }
+            default: {
+                ModalDialog dialog = (ModalDialog) obj;
+                // Clicks on a non-dismissible dialog are ignored.
+                if (dialog.dismissible) {
+                    dialog.dismiss();
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.lesson;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import app.game.DispatchTask;
+
+import com.libs.entry.WebserviceMess;
+import com.libs.entry.WordEntryBase;
+
+import java.util.ArrayList;
+
+/**
+ * Applies a loaded word list to LessonListFragment; it always returns false, so the Handler's own
+ * handleMessage still runs.
+ */
+public final class WordListCallback implements Handler.Callback {
+    public final LessonListFragment fragment;
+
+    public WordListCallback(LessonListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean handleMessage(Message msg) {
+        LessonListFragment fv = this.fragment;
+        // Results that arrive after the fragment has detached are dropped.
+        if (!fv.isAdded() || fv.getActivity() == null) {
+            return false;
+        }
+        if (fv.emptyView != null) {
+            fv.emptyView.setVisibility(View.GONE);
+        }
+        WebserviceMess messObj = (WebserviceMess) msg.obj;
+        if (messObj == null || messObj.getData() == null) {
+            return false;
+        }
+        ArrayList<WordEntryBase> lst = (ArrayList<WordEntryBase>) messObj.getData();
+        // The first result creates the adapter; later results replace its items in place, and a
+        // null list empties it.
+        if (fv.adapter == null) {
+            fv.adapter = new WordListAdapter(fv, lst);
+            fv.recyclerView.setAdapter(fv.adapter);
+        } else {
+            if (lst == null) {
+                lst = new ArrayList<>();
+            }
+            fv.adapter.items.clear();
+            fv.adapter.items.addAll(lst);
+            fv.adapter.notifyDataSetChanged();
+        }
+        fv.updateEmptyState();
+        // When itemId is set, DispatchTask 8 runs 1.5 s after the list is shown.
+        if (fv.itemId > 0) {
+            new Handler().postDelayed(new DispatchTask(this, 8), 1500L);
+        }
+        return false;
+    }
+}

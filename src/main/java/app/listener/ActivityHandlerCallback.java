@@ -1,0 +1,60 @@
+package app.listener;
+
+import android.os.Handler;
+import android.os.Message;
+
+import app.reflect.LanguageUtils;
+
+import com.libs.ReviewActivityApp;
+
+public final class ActivityHandlerCallback implements Handler.Callback {
+
+    public final ReviewActivityApp app;
+
+    public final int type;
+
+    public ActivityHandlerCallback(ReviewActivityApp app, int type) {
+        this.type = type;
+        this.app = app;
+    }
+
+    @Override // android.os.Handler.Callback
+    public boolean handleMessage(Message msg) {
+        // Every branch returns false, so the Handler's own handleMessage also runs.
+        switch (this.type) {
+            case 0:
+                this.app.finish();
+                return false;
+            case 1:
+                ReviewActivityApp activity = this.app;
+                if (!activity.isFinishing() && activity.stopped) {
+                    activity.playButton.performClick();
+                    return false;
+                }
+                return false;
+            default:
+                ReviewActivityApp activity1 = this.app;
+                // Drops any queued message 0 so only one advance is pending.
+                activity1.secondaryHandler.removeMessages(0);
+                if (!activity1.stopped) {
+                    return false;
+                }
+                int currentItem = activity1.viewPager.getCurrentItem();
+                // On the last page currentItem becomes -1, so the pager wraps to page 0.
+                if (currentItem == activity1.pagerAdapter.items.size() - 1) {
+                    currentItem = -1;
+                }
+                activity1.viewPager.setCurrentItem(currentItem + 1);
+                // Delay in ms is the setting plus 2 seconds; a setting of 3 gives 5000.
+                int delay = (LanguageUtils.getAutoPlayDelay(activity1) + 2) * 1000;
+                // Reschedules unless it just wrapped with ReviewSettingAutoRepeat off. In that
+                // case the play button is clicked once.
+                if (currentItem != -1 || activity1.getSharedPreferences("MY_REF", 0).getBoolean("ReviewSettingAutoRepeat", false) || ! activity1.stopped) {
+                    activity1.secondaryHandler.sendEmptyMessageDelayed(0, delay);
+                    return false;
+                }
+                activity1.playButton.performClick();
+                return false;
+        }
+    }
+}

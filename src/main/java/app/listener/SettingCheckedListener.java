@@ -1,0 +1,80 @@
+package app.listener;
+
+import app.background.AppUtils;
+import app.background.ImageLoader;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.widget.CompoundButton;
+import android.widget.Toast;
+
+import com.obtato.english.vocabulary.SettingActivity;
+import com.libs.SettingReviewActivity;
+
+/**
+ * Modes 0 to 2 cast the activity to SettingReviewActivity and any other mode casts it to
+ * SettingActivity, so a mismatched pair throws ClassCastException.
+ */
+public final class SettingCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    public final int mode;
+    public final Activity activity;
+
+    public SettingCheckedListener(Activity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        switch (mode) {
+            case 0:
+                SettingReviewActivity settingReviewActivity = (SettingReviewActivity) activity;
+                SharedPreferences.Editor editor = settingReviewActivity.getSharedPreferences("MY_REF", 0).edit();
+                editor.putBoolean("ReviewSettingSound", isChecked);
+                // commit writes synchronously, so the value is stored before this callback
+                // returns.
+                editor.commit();
+                return;
+            case 1:
+                SettingReviewActivity settingReviewActivity1 = (SettingReviewActivity) activity;
+                SharedPreferences.Editor editor1 = settingReviewActivity1.getSharedPreferences("MY_REF", 0).edit();
+                editor1.putBoolean("ReviewSettingAutoRepeat", isChecked);
+                editor1.commit();
+                return;
+            case 2:
+                SettingReviewActivity settingReviewActivity2 = (SettingReviewActivity) activity;
+                SharedPreferences.Editor editor2 = settingReviewActivity2.getSharedPreferences("MY_REF", 0).edit();
+                editor2.putBoolean("ReviewSettingFlashCard", isChecked);
+                editor2.commit();
+                return;
+            default:
+                SettingActivity settingActivity = (SettingActivity) activity;
+                boolean isChecked0 = isChecked;
+                // Turning reminders on is refused while notifications are disabled for the app: a
+                // message is shown and false is stored and displayed instead.
+                if (isChecked && !AppUtils.isNotificationEnabled(settingActivity)) {
+                    ImageLoader.showMessage(settingActivity, settingActivity.getString(2131689516));
+                    isChecked0 = false;
+                }
+                SharedPreferences.Editor editor3 = settingActivity.getSharedPreferences("MY_REF", 0).edit();
+                editor3.putBoolean("NOTIFY_STATE_REMIND", isChecked0);
+                editor3.commit();
+                // Setting the box from the stored value keeps the box and the preference in step
+                // after a refusal.
+                settingActivity.notifyCheckBox.setChecked(isChecked0);
+                // The detail layout is visible only while reminders are on; 0 is VISIBLE and 8 is
+                // GONE.
+                if (isChecked0) {
+                    settingActivity.notifyDetailLayout.setVisibility(0);
+                } else {
+                    settingActivity.notifyDetailLayout.setVisibility(8);
+                }
+                // The toast appears only when reminders end up off, refused or not.
+                if (!isChecked0) {
+                    Toast.makeText(settingActivity, 2131689517, 0).show();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.practice.listeners;
+
+import android.app.ProgressDialog;
+
+import com.libs.entry.WordEntryBase;
+import com.libs.practice.ListeningPracticeActivity;
+
+/**
+ * 0 saves on the calling thread and then posts a copy with mode 1 to the UI thread. Any other
+ * value dismisses the dialog and finishes the activity.
+ */
+public  final class ListeningSaveTask implements Runnable {
+    public final int mode;
+    public final ListeningPracticeActivity activity;
+    public final ProgressDialog dialog;
+
+    public ListeningSaveTask(ListeningPracticeActivity activity, ProgressDialog dialog, int session) {
+        this.mode = session;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void run() {
+        ProgressDialog progressDialog = this.dialog;
+        ListeningPracticeActivity activity = this.activity;
+        switch (this.mode) {
+            case 0: {
+                // Save every entry.
+                for (WordEntryBase entry : activity.entries) {
+                    activity.audioController.saveEntry(entry);
+                }
+                // Save the lesson, or else the category.
+                if (activity.lesson != null) {
+                    activity.audioController.saveLesson(activity.lesson);
+                } else if (activity.category != null) {
+                    activity.audioController.saveCategory(activity.category.getId());
+                }
+                // Update the category.
+                if (activity.category != null) {
+                    activity.audioController.updateCategory(activity.category.getId());
+                }
+                // Short pause before leaving.
+                try {
+                    // Blocks the calling thread for 200 ms after saving. An interrupt just ends
+                    // the pause early.
+                    Thread.sleep(200L);
+                } catch (Exception ignored) {
+                }
+                // call finish() from UI thread.
+                if (!activity.isFinishing()) {
+                    activity.runOnUiThread(new ListeningSaveTask(activity, progressDialog, 1));
+                }
+                break;
+            }
+            default: {
+                // This check runs again on the UI thread, because the activity may have started
+                // finishing since the post.
+                if (!activity.isFinishing()) {
+                    progressDialog.dismiss();
+                    activity.finish();
+                }
+                break;
+            }
+        }
+    }
+}

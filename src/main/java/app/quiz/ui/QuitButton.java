@@ -1,0 +1,40 @@
+package app.quiz.ui;
+
+import app.core.ActivityHolder;
+
+import android.util.Log;
+
+import com.games.echnghetuvung.GameEchNgheTuVungActivity;
+
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.TextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+/**
+ * Fixed 50x50 sprite at (380, 700) that replays the current entry's sound when a touch on it is
+ * released.
+ */
+public final class QuitButton extends Sprite {
+    public final WordImageSprite wordTexture;
+
+    public QuitButton(WordImageSprite pWordFont, TextureRegion t,
+                      VertexBufferObjectManager pVertexBufferObjectManager) {
+        super(380,700, 50, 50, t, pVertexBufferObjectManager);
+        wordTexture = pWordFont;
+    }
+
+    @Override
+    public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
+                                 final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
+        // Only the up event plays the sound, so one tap plays it once; returning true still
+        // consumes down and move events.
+        if (pSceneTouchEvent.isActionUp()) {
+            // the owner's stored object is a holder that carries the activity
+            GameEchNgheTuVungActivity activity = (GameEchNgheTuVungActivity) ((ActivityHolder) wordTexture.wordTexture).activity;
+            activity.sounds.play(activity.currentEntry);
+            Log.d("QUi", "Qui");
+        }
+        return true;
+    }
+}

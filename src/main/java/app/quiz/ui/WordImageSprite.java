@@ -1,0 +1,82 @@
+package app.quiz.ui;
+
+import app.background.ImageLoader;
+import app.dispatch.GameUpdateScene;
+import app.game.ReadyTextures;
+
+import com.games.rensaro3.GameRensaRo3Activity;
+
+import java.io.File;
+
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.opengl.texture.TextureOptions;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
+import org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas;
+import org.andengine.opengl.texture.atlas.bitmap.source.FileBitmapTextureAtlasSource;
+import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSource;
+import org.andengine.opengl.texture.atlas.buildable.builder.BlackPawnTextureAtlasBuilder;
+import org.andengine.opengl.texture.bitmap.BitmapTextureFormat;
+import org.andengine.opengl.texture.region.TextureRegion;
+import org.andengine.opengl.texture.region.TextureRegionFactory;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+/**
+ * Builds the 150x150 word picture sprite at (363, 650) from the image that ImageLoader finds for
+ * url under data/13_v1/image_word, or from the placeholder asset.
+ */
+public final class WordImageSprite extends ReadyTextures {
+	public Sprite wordSprite;
+	/**
+	 * Declared as Object; the constructor stores a TextureRegion here and casts it back when
+	 * creating wordSprite.
+	 */
+	public Object wordTexture;
+
+	public WordImageSprite(GameUpdateScene pSpriteLight, GameRensaRo3Activity a, VertexBufferObjectManager pVertexBufferObjectManager, String url) {
+		textureRegions = pSpriteLight;
+		this.activity = a;
+
+		BuildableBitmapTextureAtlas textureAtlas1 = new BuildableBitmapTextureAtlas(
+				a.getTextureManager(), 1024, 1024,
+				BitmapTextureFormat.RGBA_8888,
+				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+
+		// setAssetBasePath is static, so it applies to every later createFromAsset call, not only
+		// this atlas.
+		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");
+
+		String sep = File.separator;
+		String imageBase = "data" + sep + "13_v1" + sep + "image_word";
+		File imgFile = ImageLoader.findImageFile(a, imageBase, url);
+		if (imgFile != null) {
+			wordTexture = TextureRegionFactory.createFromSource(
+					textureAtlas1,
+					FileBitmapTextureAtlasSource.create(imgFile),
+					0, 0, false);
+		} else {
+			// fall back to the bundled placeholder image
+			wordTexture = BitmapTextureAtlasTextureRegionFactory
+					.createFromAsset(textureAtlas1, a.getAssets(), "singer_avatar.jpg");
+		}
+
+		// build() must run before load(), because it places the region inside the 1024x1024 atlas.
+		// If either throws, construction continues and the sprite below is still created.
+		try {
+			textureAtlas1.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(
+					2, 0,
+					2));
+			textureAtlas1.load();
+		} catch (final Exception e) {
+		}
+		wordSprite = new Sprite(363, 650, 150, 150, (TextureRegion) wordTexture,
+				pVertexBufferObjectManager);
+
+	}
+
+	/**
+	 * Leaves wordSprite and wordTexture null.
+	 */
+	public WordImageSprite() {
+	}
+}

@@ -1,0 +1,81 @@
+package app.remind;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.libs.entry.GameWordEntry;
+
+/**
+ * One list row. The adapter reassigns entry and position on reuse, and the listeners read those
+ * fields at click time.
+ */
+@SuppressWarnings("unused")
+public final class WordRowView extends LinearLayout {
+	public final Handler startHandler;
+	public final Handler stopHandler;
+	public final WordListAdapter adapter;
+	public int position;
+	
+	public final View rowBackground;
+	public final ImageView star1;
+	public final ImageView star2;
+	public final ImageView star3;
+	public final ImageView star4;
+	public final ImageView star5;
+	public final TextView wordText;
+	public final TextView pronunciationText;
+	public final TextView meaningText;
+	public final View recordLayout;
+	public final LinearLayout recordingLayout;
+	public final LinearLayout playLayout;
+	public final ImageButton stopButton;
+
+	public GameWordEntry entry;
+	
+	
+	public WordRowView(WordListAdapter adapter, FragmentActivity act) {
+		super(act);
+		// Both handlers bind to the Looper of the thread that constructs the row, which must have
+		// one.
+		this.startHandler = new Handler(new RecordHandler(this, 0));
+		this.stopHandler = new Handler(new RecordHandler(this, 1));
+		this.adapter = adapter;
+		
+		// A non-null root attaches the layout to this row and returns the row itself.
+		var inflated = View.inflate(act, 2131492968, this);
+		this.rowBackground = inflated.findViewById(2131296669);
+		this.star1 = inflated.findViewById(2131296570);
+		this.star2 = inflated.findViewById(2131296571);
+		this.star3 = inflated.findViewById(2131296572);
+		this.star4 = inflated.findViewById(2131296573);
+		this.star5 = inflated.findViewById(2131296574);
+		this.wordText = inflated.findViewById(2131296895);
+		this.pronunciationText = inflated.findViewById(2131296892);
+		this.meaningText = inflated.findViewById(2131296877);
+		// Listener kinds map to targets: 0 is the row, 1 plays audio, 2 is the record layout, 3 is
+		// the stop button, 4 plays the recording, and 5 is another record trigger.
+		var v2 = new RowClickListener(this, 0);
+		inflated.findViewById(2131296670).setOnClickListener(v2);
+	
+		this.recordLayout = inflated.findViewById(2131296746);
+		this.recordingLayout = inflated.findViewById(2131296658);
+		this.playLayout = inflated.findViewById(2131296657);
+		this.stopButton = inflated.findViewById(2131296799);
+		var v3 = new RowClickListener(this, 1);
+		inflated.findViewById(2131296569).setOnClickListener(v3);
+		var v4 = new RowClickListener(this, 2);
+		this.recordLayout.setOnClickListener(v4);
+		var v5 = new RowClickListener(this, 3);
+		this.stopButton.setOnClickListener(v5);
+		var v6 = new RowClickListener(this, 4);
+		inflated.findViewById(2131296722).setOnClickListener(v6);
+		var v7 = new RowClickListener(this, 5);
+		inflated.findViewById(2131296745).setOnClickListener(v7);
+	}
+}

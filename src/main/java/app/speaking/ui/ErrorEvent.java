@@ -1,0 +1,25 @@
+package app.speaking.ui;
+
+import events.RecognitionEvent;
+
+import sphinx.RecognitionListener;
+
+import java.io.IOException;
+
+/**
+ * Carries an IOException from the recognition thread to the listener's onError on the handler's
+ * thread.
+ */
+public final class ErrorEvent extends RecognitionEvent {
+    public final IOException error;
+
+    public ErrorEvent(SpeechRecognizer2 recognizer2, IOException exception) {
+        super(recognizer2, 1);
+        this.error = exception;
+    }
+
+    @Override
+    public final void execute(RecognitionListener listener) {
+        listener.onError(this.error);
+    }
+}

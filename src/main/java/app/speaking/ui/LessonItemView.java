@@ -1,0 +1,51 @@
+package app.speaking.ui;
+
+import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.game.ClickHandler;
+import com.libs.entry.EntryProLesson;
+import com.dordalia.ActivityPro;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Row for one lesson: its description, an image from assets, and a play button.
+ */
+public final class LessonItemView extends LinearLayout {
+    public final ActivityPro activity;
+    public final EntryProLesson lesson;
+    public final TextView description;
+    public MediaPlayer player;
+    public LessonItemView(ActivityPro activity, EntryProLesson lesson){
+        super(activity);
+        this.activity = activity;
+        this.lesson = lesson;
+        View.inflate(activity, 2131492971, this);
+        description = findViewById(2131296934);
+        description.setText(lesson.getDes());
+        ImageView imageView = findViewById(2131296565);
+        // Category id, then order twice, all as text: id 3 and order 2 give "img/322.png".
+        String path = "img/"+lesson.getPhatamtienganh_cate_id() + lesson.getOrder()+lesson.getOrder()+".png";
+
+        try {
+            InputStream inputStream = activity.getAssets().open(path);
+
+            Drawable img= Drawable.createFromStream(inputStream, null);
+
+            imageView.setImageDrawable(img);
+            inputStream.close();
+        }catch (IOException ex){
+            return;
+        }
+        ImageView play = (ImageView) findViewById(2131296566);
+        play.setOnClickListener(new ClickHandler(this, 18));
+
+
+    }
+}

@@ -1,0 +1,99 @@
+package app.speaking.ui;
+
+import edu.cmu.pocketsphinx.PocketSphinxJNI;
+import edu.cmu.pocketsphinx.SphinxBaseJNI;
+
+import events.RecognitionEvent;
+
+import io.fileutil.StreamUtils;
+
+import sphinx.Config;
+import sphinx.Decoder;
+import sphinx.Hypothesis;
+import sphinx.RecognitionListener;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/**
+ * Delivers a partial or final hypothesis. A final one with text also copies a raw audio file to a
+ * sibling directory.
+ */
+public final class ResultEvent extends RecognitionEvent {
+    public final Hypothesis hypothesis;
+    public final boolean isFinal;
+    public final SpeechRecognizer2 recognizer;
+
+    public ResultEvent(SpeechRecognizer2 recognizer2, Hypothesis hypothesis2, boolean isFinal2) {
+        super(recognizer2, 1);
+        this.recognizer = recognizer2;
+        this.hypothesis = hypothesis2;
+        this.isFinal = isFinal2;
+    }
+
+    @Override
+    public final void execute(RecognitionListener listener) {
+        Hypothesis hypothesis2 = this.hypothesis;
+        // Partial results go only to onPartialResult, null included.
+        if (!this.isFinal) {
+            listener.onPartialResult(hypothesis2);
+            return;
+        }
+        listener.onResult(hypothesis2);
+        if (hypothesis2 != null) {
+            String body = PocketSphinxJNI.Hypothesis_hypstr_get(hypothesis2.swigCPtr, hypothesis2);
+            if (body != null && !body.equals("")) {
+                Decoder decoder = this.recognizer.decoder;
+                Config config = decoder.getConfig();
+                // The target directory is the raw log path with "audio" replaced by "my_audio",
+                // created if missing.
+                String rawLogDir = SphinxBaseJNI.Config_getString(config.swigCPtr, config, "-rawlogdir").replace("audio", "my_audio");
+                File dir = new File(rawLogDir);
+                if (dir.exists() || dir.mkdirs()) {
+                    FileInputStream in = null;
+                    OutputStream out = null;
+                    try {
+                        Config config2 = decoder.getConfig();
+                        String rawLogDir2 = SphinxBaseJNI.Config_getString(config2.swigCPtr, config2, "-rawlogdir");
+                        File dir2 = new File(rawLogDir2);
+                        String path = "";
+                        if (dir2.isDirectory()) {
+                            File[] files = dir2.listFiles();
+                            if (files != null && files.length > 0) {
+                                // The source is the last entry listFiles returns. With no files,
+                                // path stays "", opening it throws, and the copy is skipped.
+                                path = files[files.length - 1].getAbsolutePath();
+                            }
+                        }
+                        in = new FileInputStream(path);
+                        SpeechRecognizer2 recognizer2 = this.recognizer;
+                        // Names the copy after utteranceId, or after the recognized text when no
+                        // id is set. The text is stored on the recognizer, so later results reuse
+                        // it.
+                        if (recognizer2.utteranceId == null || recognizer2.utteranceId.equals("")) {
+                            recognizer2.utteranceId = body;
+                        }
+                        out = new FileOutputStream(rawLogDir + File.separator + recognizer2.utteranceId + ".raw");
+                        StreamUtils.copy(in, out);
+                    } catch (Exception e) {
+                        e.toString();
+                    }
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (Exception e2) {
+                        }
+                    }
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (Exception e3) {
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.speaking.ui;
+
+import events.RecognitionEvent;
+
+import sphinx.RecognitionListener;
+
+/**
+ * Posted by RecognitionThread when the silence limit runs out; it calls the listener's onTimeout.
+ */
+public final class TimeoutEvent extends RecognitionEvent {
+    @Override
+    public final void execute(RecognitionListener listener) {
+        listener.onTimeout();
+    }
+
+	public TimeoutEvent(Object speechRecognizer2, int i) {
+		super(speechRecognizer2, i);
+	}
+}

@@ -1,0 +1,389 @@
+package app.ui2;
+
+import app.background.AppUtils;
+import app.core.CommonUtils;
+import app.suggest.ViewHolder;
+
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
+
+import com.daimajia.numberprogressbar.NumberProgressBar;
+import com.obtato.english.vocabulary.EnterPronounceActivity;
+import com.obtato.english.vocabulary.entry.ClassEntry;
+import com.libs.entry.WordEntryPractice;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter with three layouts picked by type: 0 for class entries (ArrayList<ClassEntry>), 1 for
+ * pronunciation strings (String[]), 2 for practice words (ArrayList<WordEntryPractice>). items
+ * must hold the matching type, or the casts throw.
+ */
+public final class MultiTypeAdapter extends BaseAdapter {
+
+    /**
+     * Static, so one value is shared by every instance; entryInflater must be non-null before a
+     * type 0 row is drawn.
+     */
+    public static LayoutInflater entryInflater;
+    public static LayoutInflater pronounceInflater;
+
+    public final int   type;
+    /**
+     * Typed Object and cast per type on every access.
+     */
+    public Object items;
+    public Activity activity;
+
+    /**
+     * Slides the row back to rest, starting from screen width minus 120% of the arrow width; e.g.
+     * a 1080 px screen and a 100 px arrow start at -960. The move flag is cleared so the next
+     * arrow tap slides out again.
+     */
+    public static void resetSlide(MultiTypeAdapter ap,ClassEntry entry, ImageView slideImage, LinearLayout entryText ){
+        Context context = ap.activity;
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(entryText, "translationX", new float[]{ -(int) ((CommonUtils.getScreenWidth(context)- (float)slideImage.getWidth() *1.2)), 0.0F });
+        objectAnimator.setDuration(500L);
+        objectAnimator.start();
+        TransitionDrawable transitionDrawable = (TransitionDrawable)context.getResources().getDrawable(2131231146);
+        transitionDrawable.setCrossFadeEnabled(true);
+        slideImage.setImageDrawable(transitionDrawable);
+        ((TransitionDrawable)slideImage.getDrawable()).reverseTransition(500);
+        entry.setMove(false);
+    }
+
+    public static void requestWords(MultiTypeAdapter ap,ClassEntry entry,boolean gamePlay){
+        MessageResultHandler callback = new MessageResultHandler(ap,entry,gamePlay);
+        new Handler( callback);
+        int  id = entry.getId();
+    }
+
+    @Override
+    public void finalize() throws Throwable {
+        switch (type) {
+            case 1:
+                super.finalize();
+                return;
+            default:
+                super.finalize();
+        }
+    }
+
+    @Override
+    public final int getCount() {
+        switch (type) {
+            case 0:
+                return ((ArrayList<ClassEntry>)items).size();
+            case 1:
+                return ((String[])items).length;
+            default:
+        }
+        if ((ArrayList<WordEntryPractice>)items == null)
+            items = new ArrayList<WordEntryPractice>();
+        return ((ArrayList<WordEntryPractice>)items).size();
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        switch (type) {
+            case 0:
+                return ((ArrayList<ClassEntry>)items).get(position);
+            case 1:
+                return Integer.valueOf(position);
+            default:
+        }
+        if (position < 0 || position > ((ArrayList<WordEntryPractice>)items).size() - 1)
+            return null;
+        return ((ArrayList<WordEntryPractice>)items).get(position);
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        switch (type) {
+            case 0:
+                return position;
+            case 1:
+                return position;
+            default:
+        }
+        return position;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        Resources resources;
+        View view;
+        ViewHolder viewHolder;
+        switch (type) {
+            case 0:
+                ClassEntry classEntry = ((ArrayList<ClassEntry>)items).get(position);
+                if (convertView == null)
+                    view = entryInflater.inflate(2131492965, null);
+                else
+                    view = convertView;
+                LinearLayout slideLine = (LinearLayout)view.findViewById(2131296587);
+                TextView entryText = (TextView)view.findViewById(2131296890);
+                TextView number = (TextView)view.findViewById(2131296870);
+                ImageView slideImage = (ImageView)view.findViewById(2131296552);
+                ImageView slideArrow = (ImageView)view.findViewById(2131296555);
+                ImageView leftDictionary = (ImageView)view.findViewById(2131296528);
+                ImageView rightDictionary = (ImageView)view.findViewById(2131296534);
+                LinearLayout leftAction = (LinearLayout)view.findViewById(2131296623);
+                LinearLayout rightAction = (LinearLayout)view.findViewById(2131296626);
+                LinearLayout centerAction = (LinearLayout)view.findViewById(2131296631);
+                NumberProgressBar progressBar = (NumberProgressBar)view.findViewById(2131296709);
+                ImageView imageDone = (ImageView)view.findViewById(2131296553);
+                resources = ((FragmentActivity)activity).getResources();
+                int j = classEntry.getScore();
+                String str = classEntry.getTitle() + " (" + j + " ";
+                // Scores up to 1 use one string resource and higher scores use another.
+                if (j <= 1) {
+                    j = 2131689915;
+                } else {
+                    j = 2131689917;
+                }
+                entryText.setText(str + resources.getString(j) + " )");
+                int i;
+                // Ids 6 to 13 only choose the number badge background; the rest of the setup is
+                // the same in every branch.
+                switch (classEntry.getId()) {
+                    case 6:
+                        i = 2131231001;
+                        number.setBackgroundResource(i);
+                        slideImage.setVisibility(View.GONE);
+                        slideLine.setTranslationX(0.0F);
+                        classEntry.setMove(false);
+                        slideArrow.setImageResource(2131231156);
+                        slideArrow.setVisibility(View.GONE);
+                        progressBar.c(classEntry.getPercent());
+                        imageDone.setVisibility(View.GONE);
+                        // Listeners are created anew on each bind, so they point at the entry now
+                        // shown, not the one the recycled view held before.
+                        slideLine.setOnClickListener(new ActionClickListener( 0,this,classEntry));
+                        slideArrow.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,0));
+                        // rightAction drives the left icon and centerAction the right one; mode 0
+                        // requests words for games, and mode 1 requests them for practice.
+                        rightAction.setOnClickListener(new DictionaryClickListener(this,leftDictionary,classEntry,0));
+                        centerAction.setOnClickListener(new DictionaryClickListener(this,rightDictionary,classEntry,1));
+                        leftAction.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,1));
+                        return view;
+                    case 7:
+                        i = 2131231002;
+                        number.setBackgroundResource(i);
+                        slideImage.setVisibility(View.GONE);
+                        slideLine.setTranslationX(0.0F);
+                        classEntry.setMove(false);
+                        slideArrow.setImageResource(2131231156);
+                        slideArrow.setVisibility(View.GONE);
+                        progressBar.c(classEntry.getPercent());
+                        imageDone.setVisibility(View.GONE);
+                        slideLine.setOnClickListener(new ActionClickListener( 0,this,classEntry));
+                        slideArrow.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,0));
+                        rightAction.setOnClickListener(new DictionaryClickListener(this,leftDictionary,classEntry,0));
+                        centerAction.setOnClickListener(new DictionaryClickListener(this,rightDictionary,classEntry,1));
+                        leftAction.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,1));
+                        return view;
+                    case 8:
+                        i = 2131231003;
+                        number.setBackgroundResource(i);
+                        slideImage.setVisibility(View.GONE);
+                        slideLine.setTranslationX(0.0F);
+                        classEntry.setMove(false);
+                        slideArrow.setImageResource(2131231156);
+                        slideArrow.setVisibility(View.GONE);
+                        progressBar.c(classEntry.getPercent());
+                        imageDone.setVisibility(View.GONE);
+                        slideLine.setOnClickListener(new ActionClickListener( 0,this,classEntry));
+                        slideArrow.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,0));
+                        rightAction.setOnClickListener(new DictionaryClickListener(this,leftDictionary,classEntry,0));
+                        centerAction.setOnClickListener(new DictionaryClickListener(this,rightDictionary,classEntry,1));
+                        leftAction.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,1));
+                        return view;
+                    case 9:
+                        i = 2131231004;
+                        number.setBackgroundResource(i);
+                        slideImage.setVisibility(View.GONE);
+                        slideLine.setTranslationX(0.0F);
+                        classEntry.setMove(false);
+                        slideArrow.setImageResource(2131231156);
+                        slideArrow.setVisibility(View.GONE);
+                        progressBar.c(classEntry.getPercent());
+                        imageDone.setVisibility(View.GONE);
+                        slideLine.setOnClickListener(new ActionClickListener( 0,this,classEntry));
+                        slideArrow.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,0));
+                        rightAction.setOnClickListener(new DictionaryClickListener(this,leftDictionary,classEntry,0));
+                        centerAction.setOnClickListener(new DictionaryClickListener(this,rightDictionary,classEntry,1));
+                        leftAction.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,1));
+                        return view;
+                    case 10:
+                        i = 2131231005;
+                        number.setBackgroundResource(i);
+                        slideImage.setVisibility(View.GONE);
+                        slideLine.setTranslationX(0.0F);
+                        classEntry.setMove(false);
+                        slideArrow.setImageResource(2131231156);
+                        slideArrow.setVisibility(View.GONE);
+                        progressBar.c(classEntry.getPercent());
+                        imageDone.setVisibility(View.GONE);
+                        slideLine.setOnClickListener(new ActionClickListener( 0,this,classEntry));
+                        slideArrow.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,0));
+                        rightAction.setOnClickListener(new DictionaryClickListener(this,leftDictionary,classEntry,0));
+                        centerAction.setOnClickListener(new DictionaryClickListener(this,rightDictionary,classEntry,1));
+                        leftAction.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,1));
+                        return view;
+                    case 11:
+                        i = 2131231006;
+                        number.setBackgroundResource(i);
+                        slideImage.setVisibility(View.GONE);
+                        slideLine.setTranslationX(0.0F);
+                        classEntry.setMove(false);
+                        slideArrow.setImageResource(2131231156);
+                        slideArrow.setVisibility(View.GONE);
+                        progressBar.c(classEntry.getPercent());
+                        imageDone.setVisibility(View.GONE);
+                        slideLine.setOnClickListener(new ActionClickListener( 0,this,classEntry));
+                        slideArrow.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,0));
+                        rightAction.setOnClickListener(new DictionaryClickListener(this,leftDictionary,classEntry,0));
+                        centerAction.setOnClickListener(new DictionaryClickListener(this,rightDictionary,classEntry,1));
+                        leftAction.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,1));
+                        return view;
+                    case 12:
+                        i = 2131231007;
+                        number.setBackgroundResource(i);
+                        slideImage.setVisibility(View.GONE);
+                        slideLine.setTranslationX(0.0F);
+                        classEntry.setMove(false);
+                        slideArrow.setImageResource(2131231156);
+                        slideArrow.setVisibility(View.GONE);
+                        progressBar.c(classEntry.getPercent());
+                        imageDone.setVisibility(View.GONE);
+                        slideLine.setOnClickListener(new ActionClickListener( 0,this,classEntry));
+                        slideArrow.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,0));
+                        rightAction.setOnClickListener(new DictionaryClickListener(this,leftDictionary,classEntry,0));
+                        centerAction.setOnClickListener(new DictionaryClickListener(this,rightDictionary,classEntry,1));
+                        leftAction.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,1));
+                        return view;
+                    case 13:
+                        i = 2131231008;
+                        number.setBackgroundResource(i);
+                        slideImage.setVisibility(View.GONE);
+                        slideLine.setTranslationX(0.0F);
+                        classEntry.setMove(false);
+                        slideArrow.setImageResource(2131231156);
+                        slideArrow.setVisibility(View.GONE);
+                        progressBar.c(classEntry.getPercent());
+                        imageDone.setVisibility(View.GONE);
+                        slideLine.setOnClickListener(new ActionClickListener( 0,this,classEntry));
+                        slideArrow.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,0));
+                        rightAction.setOnClickListener(new DictionaryClickListener(this,leftDictionary,classEntry,0));
+                        centerAction.setOnClickListener(new DictionaryClickListener(this,rightDictionary,classEntry,1));
+                        leftAction.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,1));
+                        return view;
+                }
+                // Ids outside 6 to 13 pass -1 as the badge resource.
+                i = -1;
+                number.setBackgroundResource(i);
+                slideImage.setVisibility(View.GONE);
+                slideLine.setTranslationX(0.0F);
+                classEntry.setMove(false);
+                slideArrow.setImageResource(2131231156);
+                slideArrow.setVisibility(View.GONE);
+                progressBar.c(classEntry.getPercent());
+                imageDone.setVisibility(View.GONE);
+                slideLine.setOnClickListener(new ActionClickListener( 0,this,classEntry));
+                slideArrow.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,0));
+                rightAction.setOnClickListener(new DictionaryClickListener(this,leftDictionary,classEntry,0));
+                centerAction.setOnClickListener(new DictionaryClickListener(this,rightDictionary,classEntry,1));
+                leftAction.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,1));
+                return view;
+            case 1:
+                if (convertView == null)
+                    view = pronounceInflater.inflate(2131492966, null);
+                else
+                    view = convertView;
+                TextView pronounce = (TextView)view.findViewById(2131296591);
+                // The typeface is applied on every bind, including reused views.
+                AppUtils.applyArialTypeface((EnterPronounceActivity)activity, new View[] { pronounce });
+                pronounce.setText(((String[])items)[position]);
+                return view;
+        }
+        // No range check here, unlike getItem, so a bad position throws.
+        WordEntryPractice wordEntryPractice = ((ArrayList<WordEntryPractice>)items).get(position);
+        if (convertView == null) {
+            // The holder is itself the row view, since the layout is inflated into it, so a reused
+            // convertView is cast straight back to it.
+            viewHolder = new ViewHolder((AppCompatActivity)activity);
+            View view1 = View.inflate((Context)activity, 2131492969, viewHolder);
+            viewHolder.word = (TextView)view1.findViewById(2131296910);
+            viewHolder.mean = (TextView)view1.findViewById(2131296912);
+            String str = wordEntryPractice.getWord().replace("_", "");
+            viewHolder.word.setText(str);
+            viewHolder.mean.setText(wordEntryPractice.getMean());
+        } else {
+            viewHolder = (ViewHolder)convertView;
+        }
+        // Underscores are removed before display; e.g. "ice_cream" becomes "icecream".
+        String str1 = wordEntryPractice.getWord().replace("_", "");
+        viewHolder.word.setText(str1);
+        viewHolder.mean.setText(wordEntryPractice.getMean());
+        return viewHolder;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        switch (type) {
+            case 0:
+                return false;
+            case 2:
+                if (getCount() == 0)
+                    return false;
+                return super.isEnabled(position);
+        }
+        return super.isEnabled(position);
+    }
+
+    /**
+     * Leaves items and activity null; both must be assigned before the list is drawn, or getCount
+     * throws.
+     */
+    public MultiTypeAdapter() {
+        this.type = 0;
+    }
+
+    /**
+     * The result is copied into a new list, so later changes to it don't reach the adapter; a null
+     * result throws.
+     */
+    public MultiTypeAdapter(AppCompatActivity appCompatActivity, ArrayList result) {
+        this.type = 2;
+        ArrayList<WordEntryPractice> arrayList = new ArrayList();
+        this.items = arrayList;
+        this.activity = appCompatActivity;
+        arrayList.addAll(result);
+    }
+
+    /**
+     * Also replaces the shared pronounceInflater for every instance.
+     */
+    public MultiTypeAdapter(EnterPronounceActivity activity, String[] items) {
+        this.type= 1;
+        this.items = items;
+        this.activity = activity;
+        activity.getResources();
+        pronounceInflater = (LayoutInflater)activity.getSystemService("layout_inflater");
+    }
+}

@@ -1,0 +1,60 @@
+package app.vocabulary.ui;
+
+import app.image.LoadSource;
+import app.layout.ImageItemLayout;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.obtato.english.vocabulary.layout.WordLayoutItem;
+
+/**
+ * When kind is 0, layout must be a WordLayoutItem; any other value needs an ImageItemLayout.
+ */
+public final class ImageVisibilityListener implements com.bumptech.glide.request.c {
+
+    public final int kind;
+    public final LinearLayout layout;
+
+    public ImageVisibilityListener(LinearLayout linearLayout, int kind) {
+        this.kind = kind;
+        this.layout = linearLayout;
+    }
+
+    @Override
+    public final boolean a(Object e, LoadSource dataSource) {
+        switch (this.kind) {
+            case 0:
+                ImageView imageSpeaker = ((WordLayoutItem)this.layout).speakerIconView;
+                if (imageSpeaker != null) {
+                    imageSpeaker.setVisibility(View.GONE);
+                }
+                break;
+            default:
+                ImageItemLayout imageLayout = (ImageItemLayout) this.layout;
+                imageLayout.imageView.setVisibility(View.GONE);
+                break;
+        }
+        return false;
+    }
+
+    @Override
+    public final void c(Object e) {
+        switch (this.kind) {
+            case 0:
+                Drawable drawable = (Drawable) e;
+                ImageView imageSpeaker = ((WordLayoutItem)this.layout).speakerIconView;
+                if (imageSpeaker != null) {
+                    imageSpeaker.setVisibility(View.VISIBLE);
+                }
+                break;
+            default:
+                Drawable loaded = (Drawable) e;
+                ImageItemLayout imageLayout = (ImageItemLayout) this.layout;
+                imageLayout.imageView.setVisibility(View.VISIBLE);
+                break;
+        }
+    }
+}

@@ -1,0 +1,194 @@
+package com.libs.video;
+
+import app.background.AppUtils;
+import app.background.ImageLoader;
+import app.dispatch.ActivityMessageHandler;
+import app.game.DismissClickListener;
+import app.game.DispatchTask;
+import app.listener.MultiEventReceiver;
+
+import review.DialogClickListener;
+
+import compat.NotificationChannelFactory;
+
+import listeners.DialogOkListener;
+import listeners.VideoControlClickListener;
+import listeners.VideoPreparedListener;
+import listeners.WindowInsetsListener;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.webkit.URLUtil;
+import android.widget.ImageView;
+import android.widget.MediaController;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.core.view.ViewCompat;
+
+import com.libs.entry.VideoEntry;
+
+public class VideoPlayActivity extends Activity{
+	public VideoView videoView;
+	public ImageView imageView;
+	public View loadingView;
+	public VideoEntry entry;
+	public static final int DEFAULT_COLOR=0;
+
+	/**
+	 * noisyReceiver is final, so it is built here, before onCreate registers it.
+	 */
+	public VideoPlayActivity() {
+		Handler handler=new Handler(new ActivityMessageHandler(this,15));
+		noisyReceiver = new MultiEventReceiver(this, 1);
+	}
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// Volume keys adjust media volume while this screen is in front.
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
+		IntentFilter intf = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+		// Registration happens before the entry check, so onDestroy always has a receiver to
+		// unregister, even when the screen closes at once.
+		if (Build.VERSION.SDK_INT>=33) NotificationChannelFactory.registerReceiverCompat(this,noisyReceiver, intf);
+		else registerReceiver(noisyReceiver, intf);
+
+		entry=(VideoEntry) getIntent().getSerializableExtra("entry");
+		if (entry==null) {
+			super.finish();
+			return;
+		}
+
+		// The layout is set only once an entry exists; every findViewById below depends on this
+		// order.
+		setContentView(R.layout.activity_video_play);
+		int color = getIntent().getIntExtra("PUT_DATA_COLOR_HEADER", -1);
+		if (color==-1) color=getColor(R.color.primaryDark);
+		View container=findViewById(R.id.root_holder);
+		container.setBackgroundColor(color);
+
+		ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.header_bar), new WindowInsetsListener(color,2));
+		TextView tvTitle=(TextView)findViewById(R.id.tv_title);
+		tvTitle.setText(entry.getName());
+		tvTitle.setSingleLine(false);
+		((TextView)findViewById(R.id.tv_sumary)).setText(entry.getSize_file_string());
+
+		imageView=(ImageView)findViewById(R.id.iv_video_play);
+		imageView.setOnClickListener(new VideoControlClickListener(this,0));
+
+		videoView=(VideoView)findViewById(R.id.video_view);
+		loadingView=findViewById(R.id.loading_view);
+		findViewById(R.id.iv_back).setOnClickListener(new VideoControlClickListener(this,1));
+
+		// A local file plays offline, so only streaming needs a network. Setup stops here: no
+		// player and no banner.
+		if (!entry.isFileExist() && !AppUtils.isNetworkAvailable(this)){
+			AlertDialog.Builder builder =new AlertDialog.Builder(this);
+			builder.setMessage(R.string.no_network);
+			builder.setPositiveButton(android.R.string.ok, new DialogOkListener(this,1));
+			builder.show();
+			return;
+		}
+		// A local file takes precedence; otherwise getUrl_low is the only URL tried.
+		String url_file=entry.getUrl_low();
+
+		MediaController mc = new MediaController(this);
+		mc.setAnchorView(videoView);
+		mc.setMediaPlayer(videoView);
+		videoView.setMediaController(mc);
+
+		// The prepared listener is set before the source, so it is in place when setVideoPath or
+		// setVideoURI begins preparing.
+		videoView.setOnPreparedListener(new VideoPreparedListener(this,0));
+		try {
+			if (entry.isFileExist()){
+				videoView.setVideoPath(entry.getFile_path());
+			}
+			else if (URLUtil.isValidUrl(url_file)){
+				Uri video = Uri.parse(url_file);
+				videoView.setVideoURI(video);
+			}
+			else {
+				AlertDialog.Builder builder =new AlertDialog.Builder(this);
+				builder.setTitle(R.string.an_error);
+				builder.setMessage(R.string.video_url_invalid);
+				builder.setPositiveButton(android.R.string.ok, new DialogOkListener(this,0));
+				builder.show();
+				ImageLoader.showBanner(this,(ViewGroup)findViewById(R.id.ad_holder));
+				return;
+			}
+
+		}catch (Exception e){
+			// Any exception while setting the source shows the same dialog as an invalid URL, and
+			// the banner is still shown.
+			AlertDialog.Builder builder =new AlertDialog.Builder(this);
+			builder.setTitle(R.string.an_error);
+			builder.setMessage(R.string.video_url_invalid);
+			builder.setPositiveButton(android.R.string.ok, new DialogOkListener(this,0));
+			builder.show();
+			ImageLoader.showBanner(this,(ViewGroup)findViewById(R.id.ad_holder));
+			return;
+		}
+
+		// VideoView queues start() until preparation finishes.
+		videoView.start();
+
+		ImageLoader.showBanner(this,(ViewGroup)findViewById(R.id.ad_holder));
+	}
+
+	@Override
+	public final void onSaveInstanceState(Bundle oustate) {
+		super.onSaveInstanceState(oustate);
+	}
+
+	@Override
+	public final void onDestroy() {
+		// unregisterReceiver throws if the receiver is not registered. Errors are ignored so
+		// super.onDestroy() is always reached.
+		try {
+			unregisterReceiver(noisyReceiver);
+		}
+		catch (Exception e){}
+		super.onDestroy();
+	}
+
+	@Override
+	public final void onResume() {
+		final Handler handler=new Handler();
+		int delay=500;
+		// Deferred 500 ms on every resume, including the first one after onCreate.
+		handler.postDelayed(new DispatchTask(this,20),delay);
+		super.onResume();
+	}
+
+	public final MultiEventReceiver noisyReceiver;
+
+	/**
+	 * Checks the network before asking for confirmation. Without one, only a toast is shown; OK
+	 * hands the entry to DialogClickListener.
+	 */
+	public static void showPlayDialog(final Context context, final VideoEntry entry){
+		if (!AppUtils.isNetworkAvailable(context)){
+			ImageLoader.showToast(context,R.string.no_network);
+			return;
+		}
+
+		AlertDialog.Builder dialog=new AlertDialog.Builder(context);
+		dialog.setMessage(R.string.message_video_play_from_internet);
+		dialog.setPositiveButton(android.R.string.ok,new DialogClickListener(context,entry,3));
+		dialog.setNegativeButton(android.R.string.cancel,new DismissClickListener(16));
+		dialog.show();
+	}
+}
