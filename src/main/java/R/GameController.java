@@ -3,7 +3,7 @@ package R;
 import app.game.ReadyTextures;
 import app.jalverix.state.GameSounds;
 
-import com.games.jalverix.JalveRixSoundManager;
+import com.games.jalverix.JalveRixSoundManager$SOUND_NAME;
 import com.libs.entry.GameWordEntry;
 
 import org.andengine.entity.modifier.FadeOutModifier;
@@ -85,8 +85,8 @@ public final class GameController extends ReadyTextures {
             bombSprite.animate(130);
 
             if(isSound){
-                JalveRixSoundManager.SOUND_NAME sound =
-                        JalveRixSoundManager.SOUND_NAME.SOUND_BOMB;
+                JalveRixSoundManager$SOUND_NAME sound =
+                        JalveRixSoundManager$SOUND_NAME.SOUND_BOMB;
                 soundPlayer.playSound(sound);
             }
 
@@ -202,7 +202,7 @@ public final class GameController extends ReadyTextures {
                     // The cast truncates, so the sound plays only when the hook and enemy x differ
                     // by less than 1.
                     if (Math.abs(xDiff) == 0) {
-                        soundPlayer.playSound(JalveRixSoundManager.SOUND_NAME.SOUND_CORRECT);
+                        soundPlayer.playSound(JalveRixSoundManager$SOUND_NAME.SOUND_CORRECT);
                     }
                     moveEnemy();
                     if (enemy.gone) {
@@ -227,7 +227,7 @@ public final class GameController extends ReadyTextures {
                 if (this.hookReleased || this.hookHit) {
                     int xDiff2 = (int) (this.hook.getX() - enemy.sprite.getX());
                     if (Math.abs(xDiff2) == 0) {
-                        soundPlayer.playSound(JalveRixSoundManager.SOUND_NAME.SOUND_CORRECT);
+                        soundPlayer.playSound(JalveRixSoundManager$SOUND_NAME.SOUND_CORRECT);
                     }
                     moveEnemy();
                     if (enemy.gone) {

@@ -52,7 +52,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 // travels under the "entry" extra.
                 favoriteIntent.setPackage(owner.getContext().getPackageName());
                 favoriteIntent.putExtra("entry", owner.entry);
-                owner.parent.activity.sendBroadcast(favoriteIntent);
+                // MainActivity registers its receiver with LocalBroadcastManager, so the toggle is
+                // sent there.
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(owner.parent.activity).sendBroadcast(favoriteIntent);
                 break;
             default:
                 FlashCardView activityView = owner;

@@ -16,7 +16,6 @@ import com.evvibex.ConversationActivity;
 
 import java.io.Serializable;
 
-import o0.C_2;
 
 /**
  * mode picks the action, and the meaning of payload and extra depends on the mode. The second
@@ -46,7 +45,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // message and return. Mode 1 leaves the dialog open, while mode 2 has already
                 // dismissed it.
                 if (AppUtils.isNetworkAvailable(context) == false) {
-                    ImageLoader.showMessage(context,R.string.must_connect_wifi);
+                    ImageLoader.showMessageDialog(context,R.string.must_connect_wifi);
                     return;
                 }
                 AppUtils.openPlayStoreListing(context, (String) payload);
@@ -55,7 +54,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 dialog.dismiss();
                 Activity act = (Activity) extra;
                 if (AppUtils.isNetworkAvailable(act) == false) {
-                    ImageLoader.showMessage(act,R.string.must_connect_wifi);
+                    ImageLoader.showMessageDialog(act,R.string.must_connect_wifi);
                     return;
                 }
                 AppUtils.openPlayStoreListing(act, (String) payload);
@@ -86,7 +85,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 convAct.adapter.mode = convAct.mode;
                 convAct.adapter.notifyDataSetChanged();
                 // When no sound file is found, only a toast is shown and nothing plays.
-                if (ImageLoader.findSoundFile(convAct, convAct.soundFolderName, convAct.soundFileName) == null) {
+                if (ImageLoader.findExistingFile(convAct, convAct.soundFolderName, convAct.soundFileName) == null) {
                     LanguageUtils.showToast(convAct, R.string.check_audio_offline);
                 } else {
                     convAct.playAudio(0);
@@ -117,14 +116,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
                 break;
             default:
-                o0.f callback = (o0.f) extra;
-                C_2 service = l0.g_2.A.c;
-                // The default mode shares payload as plain text through a chooser titled "Share
-                // via".
-                Intent shareIntent = new Intent("android.intent.action.SEND").setType("text/plain");
-                shareIntent.putExtra(Intent.EXTRA_TEXT, (String) payload);
-                Intent chooser = Intent.createChooser(shareIntent, "Share via");
-                C_2.p(callback.a, chooser);
+                // The default mode (share through the ads library's activity starter) moved to
+                // DialogClickListenerLibraryCases.
                 break;
         }
     }

@@ -143,7 +143,7 @@ public final class EntryListAdapter extends BaseAdapter {
                 // appended to the fixed download host.
                 if (video.getIcon().length() > 1) {
                     String iconUrl = "https://download.example" + video.getIcon();
-                    ImageLoader.load(activity, iconUrl, thumbView, null);
+                    ImageLoader.loadFirestoreImageWithGlide(activity, iconUrl, thumbView, null);
                 } else {
                     thumbView.setVisibility(View.GONE);
                 }
@@ -158,8 +158,8 @@ public final class EntryListAdapter extends BaseAdapter {
     }
 
     public EntryListAdapter(Activity activity, ArrayList entries, int mode) {
-        this.mode = mode;
         super();
+        this.mode = mode;
         // Only mode 1 sets the shared static inflater, because only the video rows use it.
         switch (mode) {
             case 1:

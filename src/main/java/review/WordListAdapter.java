@@ -103,23 +103,30 @@ public final class WordListAdapter extends BaseAdapter {
                 item.bind(data);
                 return item;
             default:
-                if (items.get(position) == null) {
+                // Mode 1 rows are the lines of one saved chat (HistoryDetailActivity): the
+                // speaker's name over the message, the user's own lines tinted.
+                history.Constants line = (history.Constants) items.get(position);
+                View row = convertView;
+                if (row == null) {
                     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    throw null;
+                    row = inflater.inflate(android.R.layout.simple_list_item_2, parent, false);
                 }
-                throw new ClassCastException();
+                ((android.widget.TextView) row.findViewById(android.R.id.text1)).setText(line == null ? "" : line.fromName);
+                ((android.widget.TextView) row.findViewById(android.R.id.text2)).setText(line == null ? "" : line.message);
+                row.setBackgroundColor(line != null && line.isSelf ? 0xFFE3F2FD : 0x00000000);
+                return row;
         }
     }
 
     public WordListAdapter(Context context, ArrayList entries) {
-        mode = 1;
         super();
+        mode = 1;
         this.context = context;
         items = entries;
     }
 
     public WordListAdapter() {
-        mode = 0;
         super();
+        mode = 0;
     }
 }

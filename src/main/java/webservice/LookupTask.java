@@ -1,6 +1,5 @@
 package webservice;
 
-import app.inspect.PageFetcher;
 
 import app.background.UserAgents;
 import app.background.RequestThrottle;
@@ -89,7 +88,7 @@ public final class LookupTask extends AsyncTask<Void, Void, Object> {
     public final void downloadAd(String isAd, String directory) {
         new WebserviceMess().setMessId(this.request.getMessId());
         if (this.activityRef.get() != null && AppUtils.isNetworkAvailable((Context) this.activityRef.get())) {
-            File fileImage = ImageLoader.getFile((Context) this.activityRef.get(), "ads", directory);
+            File fileImage = ImageLoader.getCacheFile((Context) this.activityRef.get(), "ads", directory);
             if (fileImage != null)
                 AppUtils.downloadFile((Context) this.activityRef.get(), fileImage, isAd, 12000, "ads");
         }
@@ -107,7 +106,7 @@ public final class LookupTask extends AsyncTask<Void, Void, Object> {
             ArrayList<AdEntry> lstAds = new ArrayList();
 
             try {
-                File xmlAds = ImageLoader.getExistingFile((Context) this.activityRef.get(), "ads", xmlFile);
+                File xmlAds = ImageLoader.findExistingFile((Context) this.activityRef.get(), "ads", xmlFile);
                 if (xmlAds == null) return newTask;
 
                 InputStream is = new FileInputStream(xmlAds.getPath());
@@ -296,7 +295,7 @@ public final class LookupTask extends AsyncTask<Void, Void, Object> {
                                 // A video's local file is named category_id, underscore, id and
                                 // ".mp4", for example 3_42.mp4. The path is set only when getFile
                                 // returns a file.
-                                File video = ImageLoader.getFile((Context) this.activityRef.get(), dirVideo,
+                                File video = ImageLoader.findExistingFile((Context) this.activityRef.get(), dirVideo,
                                         videoEntry.getCategory_id() + "_" + videoEntry.getId() + ".mp4");
                                 if (video != null) {
                                     videoEntry.setFile_path(video.getAbsolutePath());
@@ -335,8 +334,8 @@ public final class LookupTask extends AsyncTask<Void, Void, Object> {
                         }
                         // The resource string goes through AppUtils.decode and is used as a format
                         // taking from, to and the encoded word, in that order.
-                        html = String.format(AppUtils.decode(activityContext.getString(2131689734)), from, to, json);
-                        html = PageFetcher.fetch(html);
+                        html = String.format(AppUtils.base64Decode(activityContext.getString(2131689734)), from, to, json);
+                        html = AppUtils.fetchUrlContent(html);
                         // An empty reply or a full HTML page counts as no translation.
                         if (html.equals("") || html.contains("</html>")) {
                             html = "";
@@ -354,8 +353,8 @@ public final class LookupTask extends AsyncTask<Void, Void, Object> {
                                     transText = URLEncoder.encode(transText, "UTF-8");
                                 } catch (Exception ignore) {
                                 }
-                                html = String.format(AppUtils.decode(activityContext.getString(2131689737)), amLapHtml, amLap, transText);
-                                html = PageFetcher.fetch(html);
+                                html = String.format(AppUtils.base64Decode(activityContext.getString(2131689737)), amLapHtml, amLap, transText);
+                                html = AppUtils.fetchUrlContent(html);
                                 if (html.equals("") || html.contains("</html>")) {
                                     html = ggTrans;
                                 }
@@ -379,7 +378,7 @@ public final class LookupTask extends AsyncTask<Void, Void, Object> {
                                     }
                                     json = "https://clients4.google.com/translate_a/t?" + "&client=dict-chrome-ex&sl=";
                                     html = json + ggTrans + "&tl=" + amLapHtml + "&tbb=1&q=" + transText;
-                                    html = PageFetcher.fetch(html);
+                                    html = AppUtils.fetchUrlContent(html);
 
                                     if (html.equals("")) {
                                         RequestThrottle.getInstance(activityContext).lastGoogleFailure = System.currentTimeMillis();
@@ -506,7 +505,7 @@ public final class LookupTask extends AsyncTask<Void, Void, Object> {
                     String adUrl = "https://download.ads.example/ad/national/".concat(AppUtils.getAdPopupFileName((Context) this.activityRef.get()));
                     String adFileName = AppUtils.getAdPopupFileName((Context) this.activityRef.get());
 
-                    File xmlAds = ImageLoader.getExistingFile((Context) this.activityRef.get(), "ads", adFileName);
+                    File xmlAds = ImageLoader.findExistingFile((Context) this.activityRef.get(), "ads", adFileName);
                     if (xmlAds != null) {
                         // Use the cached ads now and refresh them in the background
                         WebserviceMess data = this.readAds(adFileName);

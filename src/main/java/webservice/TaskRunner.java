@@ -1,21 +1,10 @@
 package webservice;
 
-import androidx.room.QueryInterceptorDatabase;
-import androidx.work.WorkRequest;
-import androidx.work.impl.Processor;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.WorkerUpdater;
-import androidx.work.impl.WorkerWrapper;
-import androidx.work.impl.utils.futures.SettableFuture;
-
-import com.google.common.util.concurrent.ListenableFuture;
 import com.libs.entry_account.User;
 
 import android.os.Handler;
 
-import java.util.ArrayList;
-
-import okhttp3.j_2;
+import okhttp3.FormBody;
 
 /**
  * Runs one of several fixed calls on a background thread. caseId picks the call, and the stored
@@ -41,12 +30,8 @@ public final class TaskRunner implements Runnable {
             // LookupTask passes the ad download URL as firstArg and the local file name as
             // secondArg.
             case 0: ((LookupTask) target).downloadAd((String) firstArg, (String) secondArg); break;
-            case 1: QueryInterceptorDatabase.g((QueryInterceptorDatabase) target, (String) firstArg, (Object[]) secondArg); break;
-            case 2: QueryInterceptorDatabase.a((QueryInterceptorDatabase) target, (String) firstArg, (ArrayList) secondArg); break;
-            case 3: Processor.c((Processor) target, (ListenableFuture) firstArg, (WorkerWrapper) secondArg); break;
-            case 4: WorkerUpdater.b((SettableFuture) target, (WorkManagerImpl) firstArg, (WorkRequest) secondArg); break;
-            // Every caseId other than 0 to 4 ends up here.
-            default: User.sendBackupPost((Handler) target, (String) firstArg, (j_2) secondArg); break;
+            // Every caseId other than 0 ends up here (cases 1 to 4 moved to TaskRunnerLibraryCases).
+            default: User.sendBackupPost((Handler) target, (String) firstArg, (FormBody.Builder) secondArg); break;
         }
     }
 }

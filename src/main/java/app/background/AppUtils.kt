@@ -1,10 +1,9 @@
 package app.background
 
-import account.AccountDialogHolder
+import shared.AccountDialogHolder
 import app.reflect.LanguageUtils
-import http.Network
-import notify.ChannelHelper
-import request.RequestBuilder
+import config.HttpTimeouts
+import notification.NotificationChannelFactory
 import review.DialogClickListener
 
 import android.app.Activity
@@ -50,23 +49,26 @@ import org.xmlpull.v1.XmlPullParserFactory
 
 object AppUtils {
 
-    var sharedList = ArrayList<Any?>()
+    @JvmField
+    var items = ArrayList<AdEntry>()
 
     /**
      * A null path counts as external, and so does any path containing a hyphen, since "-" is in
      * the list.
      */
+    @JvmStatic
     fun isExternalPath(path: String?): Boolean = if (path == null) true else
         arrayOf("-", "sdcard0", "sdcard1", "extsdcard", "microsd", "external_sd", "ext_sd")
             .any { path.lowercase(Locale.ENGLISH).contains(it) }
 
+    @JvmStatic
     fun isNotificationEnabled(context: Context): Boolean {
         val enabled = NotificationManagerCompat.from(context).areNotificationsEnabled()
         if (Build.VERSION.SDK_INT >= 26 && !TextUtils.isEmpty("channel_alarm")) {
             // On API 26 and later, a missing NotificationManager makes the result false.
             val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
             val allowed = if (manager == null) false else enabled
-            val channel = ChannelHelper.getChannel(manager)
+            val channel = NotificationChannelFactory.getChannel(manager)
             // A channel with importance 0 counts as disabled even when app notifications are on; a
             // null channel does not block.
             return allowed and (channel == null || channel.getImportance() != 0)
@@ -81,6 +83,7 @@ object AppUtils {
      * that long to show. A null context records false for the same window. The first call always
      * queries, since lastNetworkCheck starts at 0.
      */
+    @JvmStatic
     fun isNetworkAvailable(context: Context?): Boolean {
         // The result is cached for 5 seconds
         if (System.currentTimeMillis() - lastNetworkCheck < 5000) {
@@ -107,8 +110,9 @@ object AppUtils {
         return networkAvailable
     }
 
+    @JvmStatic
     fun isPunctuation(c: Char): Boolean {
-        val chars = ImageLoader.punctuationChars
+        val chars = ImageLoader.DELIMITERS
         // Only the first 48 entries of the table are compared, so the table must hold at least 48.
         for (i in 0 until 48) {
             if (c == chars[i]) {
@@ -122,6 +126,7 @@ object AppUtils {
      * Hashes the trimmed input as UTF-8 and returns 32 lowercase hex digits. Null or blank input
      * gives "".
      */
+    @JvmStatic
     fun md5Hex(input: String?): String {
         if (input == null) return ""
         val trimmed = input.trim()
@@ -143,6 +148,7 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun openUrl(context: Context?, url: String?) {
         if (context != null && url != null) {
             try {
@@ -163,9 +169,10 @@ object AppUtils {
      * Entries for this app's own package are left out. A missing file or any parse error returns
      * the entries collected so far.
      */
+    @JvmStatic
     fun loadAdEntries(activity: MainActivity, fileName: String?): ArrayList<AdEntry> {
         val ads = ArrayList<AdEntry>()
-        val adFile = ImageLoader.getFile(activity, "ads", fileName)
+        val adFile = ImageLoader.findExistingFile(activity, "ads", fileName)
         if (adFile != null) {
             try {
                 val fileInputStream = FileInputStream(adFile)
@@ -225,6 +232,7 @@ object AppUtils {
         return ads
     }
 
+    @JvmStatic
     fun applyArialTypeface(activity: EnterPronounceActivity, vararg views: android.view.View?) {
         val typeface: Typeface = try {
             Typeface.createFromAsset(activity.getAssets(), "font/arial.ttf") ?: return
@@ -249,6 +257,7 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun openSearchAppSettings(context: Context?) {
         if (context != null) {
             val intent = Intent()
@@ -263,6 +272,7 @@ object AppUtils {
      * ".quicktranslate.QuickTranslateService". Returns true only when a start call returned
      * without throwing.
      */
+    @JvmStatic
     fun startQuickTranslateService(context: Context?, targetPackage: String, word: String, forceAV: Boolean): Boolean {
         if (context == null) return false
         val intent = Intent()
@@ -275,10 +285,10 @@ object AppUtils {
             context.startService(intent)
             true
         } catch (e: Exception) {
-            // The a_2.t fallback is tried only on API 26 and later.
+            // The foreground-service fallback is tried only on API 26 and later.
             if (Build.VERSION.SDK_INT >= 26) {
                 try {
-                    androidx.core.graphics.a_2.t(context, intent)
+                    androidx.core.content.ContextCompat.startForegroundService(context, intent)
                     return true
                 } catch (inner: Exception) {
                     inner.toString()
@@ -288,11 +298,13 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun isQuickTranslateLanguage(language: String?): Boolean {
         if (language == null) return false
         return language == "vi" || language == "id" || language == "in" || language == "ar" || language == "ur" || language == "th" || language == "ko"
     }
 
+    @JvmStatic
     fun formatMegabytes(bytes: Long): String {
         // 1048576 is 1024 * 1024. The division truncates, so anything under one mebibyte gives "0
         // MB"; 1,572,864,000 bytes gives "1,500 MB".
@@ -305,18 +317,21 @@ object AppUtils {
         return "$str MB"
     }
 
+    @JvmStatic
     fun capitalize(text: String?): String {
         if (text == null || text.length == 0) return ""
         val first = text[0]
         return if (Character.isUpperCase(first)) text else Character.toUpperCase(first).toString() + text.substring(1)
     }
 
+    @JvmStatic
     fun hideKeyboard(context: Context?, editText: EditText?) {
         if (context != null && editText != null) {
             (context.getSystemService("input_method") as InputMethodManager)?.hideSoftInputFromWindow(editText.getWindowToken(), 0)
         }
     }
 
+    @JvmStatic
     fun base64Decode(str: String?): String {
         var decoded = ""
         if (str != null && str != "") {
@@ -334,6 +349,7 @@ object AppUtils {
      * Nothing is returned, so callers check whether saveFile exists. On any failure, or a body
      * under 250 bytes, saveFile is deleted. timeoutMs applies to connecting only.
      */
+    @JvmStatic
     fun downloadFile(context: Context?, saveFile: File, urlStr: String?, timeoutMs: Int, reportHashType: String?) {
         if (isNetworkAvailable(context) && urlStr != null) {
             saveFile.getAbsolutePath()
@@ -426,6 +442,7 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun fadeIn(view: android.view.View?, alpha: Float, duration: Long) {
         // A duration of 0 is accepted; a negative duration does nothing.
         if (view != null && duration >= 0) {
@@ -440,6 +457,7 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun fadeOut(view: android.view.View?) {
         if (view != null) {
             val animation = android.view.animation.AlphaAnimation(1.0f, 0.0f)
@@ -451,6 +469,7 @@ object AppUtils {
 
     var appVersion: String? = null
 
+    @JvmStatic
     fun getAdPopupFileName(context: Context): String {
         val language = LanguageUtils.getLanguage(context)
         return when (language) {
@@ -469,12 +488,14 @@ object AppUtils {
     }
 
     // alphaPercent runs from 0 to 100
+    @JvmStatic
     fun withAlpha(color: Int, alphaPercent: Int): Int {
         // Replaces the top byte with the scaled alpha, rounding down. Example: alphaPercent 50
         // gives 50 * 255 / 100 = 127 = 0x7F, so 0xFF336699 becomes 0x7F336699.
         return (((alphaPercent * 255) / 100) shl 24) or (color and 16777215)
     }
 
+    @JvmStatic
     fun getAppVersion(context: Context?): String? {
         appVersion?.let { return it }
         // "1.0" is cached before the lookup, so a call with a null context fixes the result at
@@ -491,6 +512,7 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun getDateFormatPattern(locale: Locale?): String {
         if (locale == null) return "dd-MM-yyyy"
         val lang = locale.getLanguage()
@@ -514,6 +536,7 @@ object AppUtils {
      * model is used: manufacturer "maker" with model "maker X1" gives "Maker X1", and with model
      * "X1" also gives "Maker X1".
      */
+    @JvmStatic
     fun getDeviceName(): String? {
         deviceModel?.let { return it }
         val manufacturer = Build.MANUFACTURER
@@ -529,6 +552,7 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun getDrawableId(context: Context?, name: String?): Int {
         return if (context == null) {
             // getIdentifier returns 0 when no drawable has that name, the same value as for a null
@@ -537,6 +561,7 @@ object AppUtils {
         } else context.getResources().getIdentifier(name, "drawable", context.getPackageName())
     }
 
+    @JvmStatic
     fun getLanguageCode(): String {
         var lang = ""
         try {
@@ -553,6 +578,7 @@ object AppUtils {
         return if (lang.contains("es")) "es" else lang
     }
 
+    @JvmStatic
     fun createSpacerView(activity: android.app.Activity?, heightPx: Int): android.view.View {
         val spacer = android.view.View(activity)
         spacer.setLayoutParams(android.widget.AbsListView.LayoutParams(-1, heightPx))
@@ -560,18 +586,20 @@ object AppUtils {
 
     }
 
+    @JvmStatic
     fun getImageHash(fileName: String?): String {
         // The prefix and suffix are part of the hashed text; changing either changes every derived
         // hash.
         return md5Hex("img" + fileName + "Elvetra2015")
     }
 
+    @JvmStatic
     fun buildDebugReport(context: Context?, includeWritableDirs: String): String {
         if (context == null) return ""
         val sharedPref = context.getSharedPreferences("MY_REF", 0)
         val lastLog = sharedPref.getString("LOG_LAST_EXTRACT", "Empty last log")
         val logPart = if (lastLog != null && lastLog != "") "\n\n--\n$lastLog\n--\n" else "\n\n--\n"
-        val extractInfo = WordTile.getInstance(context)
+        val extractInfo = RequestThrottle.getInstance(context)
 
         var report = "${logPart}v${Build.VERSION.RELEASE} v${LanguageUtils.isPremium(context)} ${getDeviceName()} ${LanguageUtils.getLanguage(context)}/${getLanguageCode()}\nExtract ${extractInfo.status}"
 
@@ -585,12 +613,12 @@ object AppUtils {
             includeWritableDirs.contains("Error")) {
 
             var dirsInfo = report + "\ngetAllWritableDirs\n"
-            val allDirs = ImageLoader.getAllWritableDirs(context) as ArrayList<File>
+            val allDirs = ImageLoader.getStorageRoots(context) as ArrayList<File>
             for (f in allDirs) {
                 dirsInfo = "$dirsInfo${f.getAbsolutePath()} #${formatMegabytes(f.getFreeSpace())} / ${formatMegabytes(f.getTotalSpace())}\n"
             }
             dirsInfo = dirsInfo + "\ngetDirs_writable detail\n"
-            val kipDirs = ImageLoader.getWritableDirs(context) as ArrayList<File>
+            val kipDirs = ImageLoader.getSortedWritableDirs(context) as ArrayList<File>
             for (f in kipDirs) {
                 dirsInfo = "$dirsInfo${f.getAbsolutePath()} #${formatMegabytes(f.getFreeSpace())} / ${formatMegabytes(f.getTotalSpace())}\n"
             }
@@ -599,25 +627,27 @@ object AppUtils {
         return report + "\n\n"
     }
 
+    @JvmStatic
     fun fetchUrlContent(urlStr: String?): String {
         var result = ""
         if (urlStr == null || urlStr == "") return result
 
-        val requestBuilder = RequestBuilder()
+        val requestBuilder = okhttp3.Request.Builder()
         requestBuilder.url(urlStr)
         val request = requestBuilder.build()
         try {
-            val client = okhttp3.r_2()
-            client.c_2.add(UserAgentInterceptor(0))
-            client.r = Network.defaultTimeout()
-            client.s_2 = Network.defaultTimeout()
-            client.t = Network.defaultTimeout()
-            val call = okhttp3.internal.connection.h_2(okhttp3.s(client), request)
-            val response = call.c()
+            val client = okhttp3.OkHttpClient.Builder()
+                .addInterceptor(UserAgentInterceptor(0))
+                .connectTimeout(HttpTimeouts.timeoutMillis().toLong(), java.util.concurrent.TimeUnit.MILLISECONDS)
+                .readTimeout(HttpTimeouts.timeoutMillis().toLong(), java.util.concurrent.TimeUnit.MILLISECONDS)
+                .writeTimeout(HttpTimeouts.timeoutMillis().toLong(), java.util.concurrent.TimeUnit.MILLISECONDS)
+                .build()
+            val call = client.newCall(request)
+            val response = call.execute()
             // The body is returned for both 200 and 400; any other status, or an IOException,
             // gives "".
-            if (response.g == 200 || response.g == 400) {
-                result = response.v.d()
+            if (response.code == 200 || response.code == 400) {
+                result = response.body!!.string()
             }
             response.close()
         } catch (e: IOException) {
@@ -625,6 +655,7 @@ object AppUtils {
         return result
     }
 
+    @JvmStatic
     fun reverseIfRtl(context: Context, text: String?): String? {
         val language = LanguageUtils.getLanguage(context)
         if (language == null) return text
@@ -654,6 +685,7 @@ object AppUtils {
      * punctuation table, or "" when none is found. position indexes the trimmed string, so leading
      * whitespace in text shifts it.
      */
+    @JvmStatic
     fun extractContext(position: Int, text: String?): String {
         if (text == null) return ""
         val subject = text.trim()
@@ -718,6 +750,7 @@ object AppUtils {
         return subject.substring(start, endIdx).trim()
     }
 
+    @JvmStatic
     fun openWordDetail(context: Context, query: String?) {
         // The action depends on whether the package name contains "kala". If no activity handles
         // it, nothing happens.
@@ -738,6 +771,7 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun openPlayStoreListing(context: Context, packageName: String?) {
         try {
             val intent = Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
@@ -756,6 +790,7 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun openPurchasePage(context: Context?) {
         if (!LanguageUtils.isPremium(context)) {
             // context must be non-null whenever the user is not premium.
@@ -776,6 +811,7 @@ object AppUtils {
      * Returns true when a translate activity or service was started, and also when the install
      * prompt for a missing target app was shown.
      */
+    @JvmStatic
     fun openQuickTranslateApp(context: Context?, query: String?): Boolean {
         var success = false
         if (context == null || query == null) return false
@@ -868,6 +904,7 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun openQuickTranslateIfSupported(context: Context?, language: String?, query: String?): Boolean {
         return if (context == null || query == null || !isQuickTranslateLanguage(language)) {
             false
@@ -876,12 +913,31 @@ object AppUtils {
         }
     }
 
+    @JvmStatic
     fun isPackageInstalled(context: Context, packageName: String?): Boolean {
         return try {
-            context.getPackageManager().getPackageInfo(packageName, 0)
+            context.getPackageManager().getPackageInfo(packageName!!, 0)
             true
         } catch (e: Exception) {
             false
         }
+    }
+
+    /** Width of the screen in pixels (the slide distance of the list rows). */
+    @JvmStatic
+    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+    /**
+     * The lock notices of the six games for the game screen (extra ON_OFF_GAME_MESS); an empty
+     * notice leaves that game open.
+     */
+    @JvmStatic
+    fun getGameMessages(context: Context): Array<String> =
+        context.resources.getStringArray(com.obtato.english.vocabulary.R.array.game_lock_array)
+
+    /** An ad is asked for only from a live screen while the network is up. */
+    @JvmStatic
+    fun canLoadAd(activity: Activity?): Boolean {
+        return activity != null && !activity.isFinishing() && isNetworkAvailable(activity)
     }
 }

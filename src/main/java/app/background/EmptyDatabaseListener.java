@@ -3,7 +3,7 @@ package app.background;
 /**
  * Completion listener that ignores every write result, errors included.
  */
-public final class EmptyDatabaseListener implements com.google.firebase.database.m_2 {
-    public final void a(com.google.firebase.database.f error) {
+public final class EmptyDatabaseListener implements com.google.firebase.database.DatabaseReference.CompletionListener {
+    public final void onComplete(com.google.firebase.database.DatabaseError error, com.google.firebase.database.DatabaseReference ref) {
     }
 }

@@ -1,14 +1,11 @@
 package app.background;
 
-import report.Entry;
-import report.KeyedEntry;
-import storage.FileNames;
-
 import java.io.File;
 import java.util.Comparator;
 
 /**
- * Orders Files or Entries by a rule chosen by kind; callers must pass the type that kind expects.
+ * Orders Files by a rule chosen by kind; callers must pass the type that kind expects. The app uses
+ * kind 0 (ImageLoader.getSortedWritableDirs).
  */
 public final class FileComparator implements Comparator {
     public final int kind;
@@ -34,20 +31,10 @@ public final class FileComparator implements Comparator {
             case 1:
                 // Arguments swapped, so names sort in reverse order.
                 return ((File) obj2).getName().compareTo(((File) obj).getName());
-            case 2:
-                File file3 = (File) obj;
-                File file4 = (File) obj2;
-                String name = file3.getName();
-                int i = FileNames.prefixLength;
-                // Compares only the first prefixLength characters; a shorter name throws
-                // StringIndexOutOfBoundsException.
-                return name.substring(0, i).compareTo(file4.getName().substring(0, i));
-            case 3:
-                // Newest modification time first.
-                return Long.compare(((File) obj2).lastModified(), ((File) obj).lastModified());
             default:
-                // Ascending by key; both entries must be KeyedEntry.
-                compareTo = ((KeyedEntry) ((Entry) obj)).key.compareTo(((KeyedEntry) ((Entry) obj2)).key);
+                // Cases 2 and default (crash-report file and entry ordering of the libraries)
+                // moved to FileComparatorLibraryCases.
+                compareTo = 0;
                 break;
         }
         return compareTo;

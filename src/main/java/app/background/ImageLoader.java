@@ -29,10 +29,21 @@ import androidx.core.content.ContextCompat;
 
 import app.game.DialogClickHandler;
 import app.game.DismissClickListener;
-import app.premium.PremiumStatus;
+import app.reflect.LanguageUtils;
 
-import com.bumptech.glide.load.resource.bitmap.v_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.gson.Gson;
 import com.libs.entry_account.UserData;
 import com.dordalia.BaseActivityPro;
@@ -55,7 +66,10 @@ public abstract class ImageLoader
 	public static long lastAdLoadTime = 0;
 
 	/** Dùng chung public cho mọi thành phần khác */
-	public static q0.a_2 interstitialAd;
+	public static InterstitialAd interstitialAd;
+	/** Report throttle of sendReport (MultiTask kind 0): at most 12 sends, 5 s apart. */
+	public static long sendCount = 0;
+	public static long lastSendTime = 0;
 	public static long adRequestTime = 0;
 	public static long adShowTime = 0;
 
@@ -118,7 +132,7 @@ public abstract class ImageLoader
 	}
 	public static void loadInterstitialAd(Activity activity)
 	{
-		if (PremiumStatus.isPremium(activity)) return;
+		if (LanguageUtils.isPremium(activity)) return;
 
 		// Cleared before the request so showInterstitialAd reloads rather than reuse the old ad
 		// while this one is loading. Premium users return earlier, and whatever ad is held stays
@@ -128,11 +142,9 @@ public abstract class ImageLoader
 		activity.getPackageName();
 		Bundle bundle = new Bundle();
 		bundle.putString("max_ad_content_rating", "G");
-		w2.c requestBuilder = new w2.c(25);
-		requestBuilder.u(bundle);
-		g0.d adRequest = new g0.d(requestBuilder);
+		AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle).build();
 
-		q0.a_2.a(activity, adUnitId, adRequest, new InterstitialLoadCallback());
+		InterstitialAd.load(activity, adUnitId, adRequest, new InterstitialLoadCallback());
 	}
 	public static void showInterstitialAd(Activity a)
 	{
@@ -151,20 +163,20 @@ public abstract class ImageLoader
 		}
 
 		RequestThrottle rt = RequestThrottle.getInstance(a);
-		// Shows only when more than showInterval milliseconds have passed since the last show. The
+		// Shows only when more than interval milliseconds have passed since the last show. The
 		// time is stamped only after a show call returns without throwing.
-		boolean isOk = System.currentTimeMillis() - rt.lastShowTime > rt.showInterval;
+		boolean isOk = System.currentTimeMillis() - rt.lastShownTime > rt.interval;
 		if (isOk == false) return;
 
 		try
 		{
 			// The static is read once into a local so the null check and the call act on the same
 			// object.
-			q0.a_2 ad = interstitialAd;
+			InterstitialAd ad = interstitialAd;
 			if (ad != null)
 			{
-				ad.b(a);
-				RequestThrottle.getInstance(a).lastShowTime = System.currentTimeMillis();
+				ad.show(a);
+				RequestThrottle.getInstance(a).lastShownTime = System.currentTimeMillis();
 			}
 		}
 		catch (Exception e)
@@ -179,7 +191,7 @@ public abstract class ImageLoader
 	{
 		Gson gsonU = new Gson();
 		// Stored with commit, which writes synchronously. This key is the one loadUserData reads.
-		String jsonString_u = gsonU.e(u);
+		String jsonString_u = gsonU.toJson(u);
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor edit = preferences.edit();
 		edit.putString("__PREFS_OBJECT_USER__", jsonString_u);
@@ -198,7 +210,7 @@ public abstract class ImageLoader
 		// A missing or empty entry returns null, and so does JSON that fails to parse.
 		if(!jsonString_u.equals("")) {
 			try{
-				lastUser = (Object) gsonU.b(UserData.class, jsonString_u);
+				lastUser = (Object) gsonU.fromJson(jsonString_u, UserData.class);
 			} catch (Exception e) {
 				return null;
 			}
@@ -565,8 +577,12 @@ public abstract class ImageLoader
 		}
 	}
 
-	public static void copyAssetInBackground(Context c, final String srcPath, String dest, final String assetsName) {
-		Runnable r = new MultiTask(c, srcPath, dest, assetsName, 0);
+	/**
+	 * Writes a report to the realtime database (MultiTask kind 0) under
+	 * version/type/tag/date/time+device/NN, one line per node.
+	 */
+	public static void sendReport(Context c, final String tag, String message, final String type) {
+		Runnable r = new MultiTask(c, tag, message, type, 0);
 		Thread th = new Thread(r);
 		th.start();
 	}
@@ -688,45 +704,29 @@ public abstract class ImageLoader
 	{
 		if (imageView != null && url != null)
 		{
-			com.bumptech.glide.request.a_2 requestOptions = new com.bumptech.glide.request.d();
-			i.j_2[] transformations = { new com.bumptech.glide.load.resource.bitmap.f() };
-			com.bumptech.glide.request.d transform = (com.bumptech.glide.request.d) requestOptions.n(new i.d(transformations), true);
-			com.bumptech.glide.g_2 requestManager = com.bumptech.glide.b.c(activity);
-			com.bumptech.glide.f stringRequestBuilder = new com.bumptech.glide.f(requestManager.a, requestManager, Drawable.class, requestManager.b);
-			stringRequestBuilder.K = url;
-			stringRequestBuilder.M = true;
-			((com.bumptech.glide.f) stringRequestBuilder.a(transform).d(com.bumptech.glide.load.engine.m_2.d)).s(imageView);
+			RequestOptions transform = new RequestOptions().transform(new MultiTransformation<>(new CenterCrop()));
+			Glide.with(activity).load(url).apply(transform).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
 		}
 	}
-	public static void loadFirestoreImageWithGlide(boolean useCenterCrop, Context context, String url, ImageView imageView, com.bumptech.glide.request.c listener)
+	public static void loadFirestoreImageWithGlide(boolean useCenterCrop, Context context, String url, ImageView imageView, RequestListener<Drawable> listener)
 	{
 		if (useCenterCrop)
 		{
 			if (imageView != null && context != null && url != null)
 			{
-				com.bumptech.glide.request.a_2 requestOptions = new com.bumptech.glide.request.d();
 				float cornerRadiusDimension = context.getResources().getDimension(R.dimen.cornerRadius);
 				// The radius is truncated, e.g. 6.7 px becomes 6.
 				int cornerRadiusPixel = (int) cornerRadiusDimension;
-				i.j_2[] transformations = new i.j_2[] { new com.bumptech.glide.load.resource.bitmap.g_2(), new com.bumptech.glide.load.resource.bitmap.f(), new v_2(cornerRadiusPixel) };
-				i.d multipleTransformation = new i.d(transformations);
-				com.bumptech.glide.request.d requestOptions1 = (com.bumptech.glide.request.d) requestOptions.n(multipleTransformation, true);
-				com.bumptech.glide.g_2 requestManager = com.bumptech.glide.b.c(context);
-				com.bumptech.glide.f stringRequestBuilder = new com.bumptech.glide.f(requestManager.a, requestManager, Drawable.class, requestManager.b);
-				stringRequestBuilder.K = url;
-				stringRequestBuilder.M = true;
+				MultiTransformation multipleTransformation = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(cornerRadiusPixel));
+				RequestOptions requestOptions1 = new RequestOptions().transform(multipleTransformation);
 				// Remote URLs (anything starting with "http", including https) get different
 				// request options from local paths.
-				stringRequestBuilder = (com.bumptech.glide.f) ((com.bumptech.glide.f) stringRequestBuilder.a(requestOptions1)
-									.d(url.startsWith("http") ? com.bumptech.glide.load.engine.m_2.d : com.bumptech.glide.load.engine.m_2.b))
-									.l(!url.startsWith("http"));
-				// Reset so that only the listener passed in is registered.
-				stringRequestBuilder.L = null;
-				if (listener != null)
-				{
-					(stringRequestBuilder.L = new ArrayList<>()).add(listener);
-				}
-				stringRequestBuilder.s(imageView);
+				RequestBuilder<Drawable> stringRequestBuilder = Glide.with(context).load(url).apply(requestOptions1)
+									.diskCacheStrategy(url.startsWith("http") ? DiskCacheStrategy.ALL : DiskCacheStrategy.NONE)
+									.skipMemoryCache(!url.startsWith("http"));
+				// Only the listener passed in is registered; null clears any.
+				stringRequestBuilder = stringRequestBuilder.listener(listener);
+				stringRequestBuilder.into(imageView);
 			}
 		}
 		else
@@ -734,52 +734,39 @@ public abstract class ImageLoader
 			loadFirestoreImageWithGlide(context, url, imageView, listener);
 		}
 	}
-	public static void loadFirestoreImageWithGlide(Context context, String url, ImageView imageView, com.bumptech.glide.request.c listener)
+	public static void loadFirestoreImageWithGlide(Context context, String url, ImageView imageView, RequestListener<Drawable> listener)
 	{
 		if (imageView != null && context != null && url != null)
 		{
-			com.bumptech.glide.g_2 requestManager = com.bumptech.glide.b.c(context);
-			com.bumptech.glide.f stringRequestBuilder = new com.bumptech.glide.f(requestManager.a, requestManager, Drawable.class, requestManager.b);
-			stringRequestBuilder.K = url;
-			stringRequestBuilder.M = true;
-
-			stringRequestBuilder = (com.bumptech.glide.f) ((com.bumptech.glide.f) stringRequestBuilder
-					.d(url.startsWith("http") ? com.bumptech.glide.load.engine.m_2.d : com.bumptech.glide.load.engine.m_2.b))
-					.l(!url.startsWith("http"));
+			RequestBuilder<Drawable> stringRequestBuilder = Glide.with(context).load(url)
+					.diskCacheStrategy(url.startsWith("http") ? DiskCacheStrategy.ALL : DiskCacheStrategy.NONE)
+					.skipMemoryCache(!url.startsWith("http"));
 			if(listener != null){
-				stringRequestBuilder.L = null;
-				(stringRequestBuilder.L = new ArrayList<>()).add(listener);
+				stringRequestBuilder = stringRequestBuilder.listener(listener);
 			}
-			stringRequestBuilder.s(imageView);
+			stringRequestBuilder.into(imageView);
 		}
 	}
 	public static void loadFirestoreImageResource(AppCompatActivity activity, int resource, ImageView imageView)
 	{
 		if (imageView != null && resource > 0)
 		{
-			com.bumptech.glide.request.a_2 requestOptions = new com.bumptech.glide.request.d();
-			i.j_2[] transformations = { new com.bumptech.glide.load.resource.bitmap.f() };
-			com.bumptech.glide.request.d transform = (com.bumptech.glide.request.d) requestOptions.n(new i.d(transformations), true);
-			((com.bumptech.glide.f) com.bumptech.glide.b.c(activity).b(resource).a(transform).d(com.bumptech.glide.load.engine.m_2.d)).s(imageView);
+			RequestOptions transform = new RequestOptions().transform(new MultiTransformation<>(new CenterCrop()));
+			Glide.with(activity).load(resource).apply(transform).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
 		}
 	}
-	public static void loadRoundedImageResource(Context context, int resource, ImageView imageView, com.bumptech.glide.request.c listener)
+	public static void loadRoundedImageResource(Context context, int resource, ImageView imageView, RequestListener<Drawable> listener)
 	{
 		if (imageView != null && context != null && resource != 0)
 		{
-			com.bumptech.glide.request.a_2 requestOptions = new com.bumptech.glide.request.d();
 			// 6dp corner radius converted to pixels
 			int cornerRadiusPixel = (int) TypedValue.applyDimension(1, 6, context.getResources().getDisplayMetrics());
-			i.j_2[] transformations = { new com.bumptech.glide.load.resource.bitmap.g_2(), new com.bumptech.glide.load.resource.bitmap.f(), new v_2(cornerRadiusPixel) };
-			com.bumptech.glide.request.d transform = (com.bumptech.glide.request.d) requestOptions.n(new i.d(transformations), true);
-			com.bumptech.glide.f resourceRequestBuilder = (com.bumptech.glide.f) com.bumptech.glide.b.c(context).b(resource).a(transform)
-					.d(com.bumptech.glide.load.engine.m_2.b);
-			resourceRequestBuilder.L = null;
-			if (listener != null)
-			{
-				(resourceRequestBuilder.L = new ArrayList<>()).add(listener);
-			}
-			resourceRequestBuilder.s(imageView);
+			RequestOptions transform = new RequestOptions().transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(cornerRadiusPixel)));
+			RequestBuilder<Drawable> resourceRequestBuilder = Glide.with(context).load(resource).apply(transform)
+					.diskCacheStrategy(DiskCacheStrategy.NONE);
+			// Only the listener passed in is registered; null clears any.
+			resourceRequestBuilder = resourceRequestBuilder.listener(listener);
+			resourceRequestBuilder.into(imageView);
 		}
 	}
 
@@ -792,6 +779,12 @@ public abstract class ImageLoader
 		if (random > nbNumber) random = nbNumber;
 		if (random < 0) random = 0;
 		return random;
+	}
+
+	// A random double from min (inclusive) to max (exclusive).
+	public static double randomInRange(double min, double max)
+	{
+		return min + Math.random() * (max - min);
 	}
 	public static void shuffleList(ArrayList list)
     {
@@ -830,7 +823,7 @@ public abstract class ImageLoader
 		if (Build.VERSION.SDK_INT < 29) return;
 		if (adUnitId == null) return;
 
-		if (PremiumStatus.isPremium(activity) || !AppUtils.canLoadAd(activity) || adUnitId.equals(""))
+		if (LanguageUtils.isPremium(activity) || !AppUtils.canLoadAd(activity) || adUnitId.equals(""))
 		{
 			((ViewGroup) adaptive_banner_wrapper.getParent()).setVisibility(View.GONE);
 		}
@@ -857,10 +850,10 @@ public abstract class ImageLoader
 			else
 				screenHeightDp = -1;
 
-			g0.e adSize;
+			AdSize adSize;
 			if (screenHeightDp == -1)
 			{
-				adSize = g0.e.k;
+				adSize = AdSize.BANNER;
 			}
 			else
 			{
@@ -876,21 +869,18 @@ public abstract class ImageLoader
 				// The height is clamped to at least 50 and the cap. For example, 392 dp wide gives
 				// round(392 / 320 * 50) = 61, which stays 61.
 				adHeight = Math.max(Math.min(adHeight, maxHeight), 50);
-				adSize = new g0.e(adWidth, adHeight);
+				adSize = new AdSize(adWidth, adHeight);
 			}
-			adSize.d = true;
-
-			adViewWrapper.c(adSize);
-			V.h_2 adViewCore = adViewWrapper.c;
+			adViewWrapper.setAdSize(adSize);
 			// A fresh AdView is built on every call, so the unit ID is set only once per view.
-			if (adViewCore.a != null)
+			if (adViewWrapper.getAdUnitId() != null)
 				throw new IllegalStateException("The ad unit ID can only be set once on AdView.");
-			adViewCore.a = adUnitId;
+			adViewWrapper.setAdUnitId(adUnitId);
 
 			// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
 			ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
 			adViewWrapper.setLayoutParams(layoutParams);
-			adViewWrapper.b(new BannerAdListener(adaptive_banner_wrapper));
+			adViewWrapper.setAdListener(new BannerAdListener(adaptive_banner_wrapper));
 			adaptive_banner_wrapper.setVisibility(View.VISIBLE);
 			// Earlier children are removed so repeated calls replace the banner instead of
 			// stacking banners.
@@ -900,30 +890,14 @@ public abstract class ImageLoader
 			activity.getPackageName();
 			Bundle bundle = new Bundle();
 			bundle.putString("max_ad_content_rating", "G");
-			w2.c requestBuilder = new w2.c(25);
-			requestBuilder.u(bundle);
-			g0.d adRequest = new g0.d(requestBuilder);
-			adViewWrapper.a(adRequest);
+			AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle).build();
+			adViewWrapper.loadAd(adRequest);
 		}
 	}
 	public static void loadCacheImage(Context context, String url, ImageView imageView)
 	{
-		com.bumptech.glide.g_2 requestManager = com.bumptech.glide.b.c(context);
-		com.bumptech.glide.f cacheLoader = new com.bumptech.glide.f(requestManager.a, requestManager, Drawable.class, requestManager.b);
-		cacheLoader.K = url;
-		cacheLoader.M = true;
 		// shared options are built once and locked
-		if (com.bumptech.glide.request.d.F == null)
-		{
-			com.bumptech.glide.request.a_2 option = new com.bumptech.glide.request.d();
-			com.bumptech.glide.request.d lockedOption = (com.bumptech.glide.request.d) option.m(new com.bumptech.glide.load.resource.bitmap.h_2());
-			if (lockedOption.B_3 && !lockedOption.C)
-				throw new IllegalStateException("You cannot auto lock an already locked options object, try clone() first");
-			lockedOption.C = true;
-			lockedOption.B_3 = true;
-			com.bumptech.glide.request.d.F = lockedOption;
-		}
-		((com.bumptech.glide.f) cacheLoader.a(com.bumptech.glide.request.d.F).d(com.bumptech.glide.load.engine.m_2.b)).s(imageView);
+		Glide.with(context).load(url).apply(RequestOptions.fitCenterTransform()).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
 	}
 
 	public static void showConfirmDialog(Activity activity, String message) {
@@ -951,6 +925,12 @@ public abstract class ImageLoader
 		}
 
 		return true;
+	}
+
+	public static void showToast(Context context, int messageId)
+	{
+		if (context == null) return;
+		android.widget.Toast.makeText(context, messageId, android.widget.Toast.LENGTH_SHORT).show();
 	}
 
 	public static double randomDouble(double from, double to)

@@ -68,22 +68,22 @@ public final class ReportTask implements Runnable {
                     }
                     // Spaces become hyphens in the URL, so "look up" is requested as
                     // ".../look-up".
-                    String page = AppUtils.fetchPage("https://www.oxfordlearnersdictionaries.com/definition/english/"
+                    String page = AppUtils.fetchUrlContent("https://www.oxfordlearnersdictionaries.com/definition/english/"
                             + trimmed.replace(" ", "-"));
                     if (!page.isEmpty() && !page.contains("Word not found in the dictionary") && !trimmed.isEmpty()) {
                         String sounds = this.details;
                         // Each non-empty line of details is stored under a two-digit key starting
                         // at "01". Blank lines don't use up a number, so "a\n\nb" gives 01 and 02.
                         if (sounds != null && !sounds.equals("") && context != null) {
-                            com.google.firebase.database.n_2 node = com.google.firebase.database.p_2.a()
-                                    .b(AppUtils.getAppVersion(context).replace(".", "")).c("SOUND")
-                                    .c(ImageLoader.sanitizeKey("Oxford"));
+                            com.google.firebase.database.DatabaseReference node = com.google.firebase.database.FirebaseDatabase.getInstance()
+                                    .getReference(AppUtils.getAppVersion(context).replace(".", "")).child("SOUND")
+                                    .child(ImageLoader.sanitizeName("Oxford"));
                             int index = 0;
                             for (String line : sounds.split("\n")) {
                                 if (!line.equals("")) {
                                     index++;
                                     String key = String.format(Locale.US, "%02d", new Object[]{Integer.valueOf(index)});
-                                    node.c(trimmed).c(key).e(line, null);
+                                    node.child(trimmed).child(key).setValue(line, null);
                                 }
                             }
                             return;

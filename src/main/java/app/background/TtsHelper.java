@@ -20,7 +20,7 @@ public final class TtsHelper implements TextToSpeech.OnInitListener {
 
     public TtsHelper(Activity activity) {
         // The British voice setting selects the UK locale, otherwise the default US one is kept.
-        if (WordTile.getInstance(activity).britishVoice) {
+        if (RequestThrottle.getInstance(activity).ukAccent) {
             initTts(activity, Locale.UK);
         } else {
             initTts(activity, this.locale);
@@ -33,7 +33,7 @@ public final class TtsHelper implements TextToSpeech.OnInitListener {
                 try {
                     this.tts.shutdown();
                 } catch (Exception e) {
-                    ImageLoader.logIssue(this.activity, "TTSv2", "shutdownTTS\n" + e.toString());
+                    ImageLoader.writeLog(this.activity, "TTSv2", "shutdownTTS\n" + e.toString());
                 }
             }
         }
@@ -48,7 +48,7 @@ public final class TtsHelper implements TextToSpeech.OnInitListener {
         try {
             this.tts = new TextToSpeech(activity, this);
         } catch (Exception e) {
-            ImageLoader.logIssue(activity, "TTS_new", "new TTS crash\n" + e.toString());
+            ImageLoader.writeLog(activity, "TTS_new", "new TTS crash\n" + e.toString());
         }
     }
 
@@ -59,7 +59,7 @@ public final class TtsHelper implements TextToSpeech.OnInitListener {
             new Thread(new SpeakerTask(this, 1)).start();
         } else if (this.activity != null && this.activity.getLocalClassName().contains("Translate")) {
             TextToSpeech textToSpeech = this.tts;
-            ImageLoader.logIssue(this.activity, "TTS_onInit", "onInit fail, google install = " + AppUtils.isPackageInstalled(this.activity, "com.google.android.tts") + "\n" + "defaulEngine: " + (textToSpeech == null ? "null" : textToSpeech.getDefaultEngine()));
+            ImageLoader.writeLog(this.activity, "TTS_onInit", "onInit fail, google install = " + AppUtils.isPackageInstalled(this.activity, "com.google.android.tts") + "\n" + "defaulEngine: " + (textToSpeech == null ? "null" : textToSpeech.getDefaultEngine()));
         }
     }
 

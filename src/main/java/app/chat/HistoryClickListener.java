@@ -22,7 +22,7 @@ public final class HistoryClickListener implements View.OnClickListener {
         // Refreshing the list makes every row show or hide its delete control. Nothing happens
         // while the adapter is still null.
         if (this.action != 0) {
-            HistoryListAdapter historyListAdapter = this.activity.adapter;
+            HistoryListAdapter historyListAdapter = this.activity.listAdapter;
             if (historyListAdapter != null) {
                 if (historyListAdapter.editMode) {
                     historyListAdapter.editMode = false;

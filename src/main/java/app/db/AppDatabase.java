@@ -47,7 +47,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                 try {
                     database = getWritableDatabase();
                 } catch (Exception e) {
-                    ImageLoader.logError(c, "ChatDB", "ChatDB\n" + e);
+                    ImageLoader.writeLog(c, "ChatDB", "ChatDB\n" + e);
                 }
                 // SQLiteOpenHelper calls onCreate only for a new file, so it is called again here
                 // to make sure the table exists. CREATE TABLE IF NOT EXISTS makes the repeat
@@ -67,7 +67,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                         database = getWritableDatabase();
                     } catch (SQLiteFullException _ex) {
                     } catch (Exception e) {
-                        ImageLoader.logError(c, "LibDB",
+                        ImageLoader.writeLog(c, "LibDB",
                                 "LibDB getWritableDatabase\n" + e);
                     }
                 }
@@ -103,7 +103,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                                 .execSQL("CREATE TABLE IF NOT EXISTS log_tbl(id INTEGER PRIMARY KEY   AUTOINCREMENT, partner TEXT, nation TEXT, date TEXT, conversation TEXT);");
                     } catch (Exception e) {
                         String s = "onCreate\n" + e.toString();
-                        ImageLoader.logError((Context) context, "ChatDB", s);
+                        ImageLoader.writeLog((Context) context, "ChatDB", s);
                     }
                 }
             }
@@ -152,7 +152,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                                 sqlitedatabase.execSQL("ALTER TABLE fav_word_tbl ADD COLUMN example_local TEXT");
                             } catch (Exception e) {
                                 String s = "onUpgrade\n" + e;
-                                ImageLoader.logError((Context) ((WeakReference) context).get(), "LibDB", s);
+                                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", s);
                             }
                         }
                     }
@@ -165,7 +165,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                         } catch (Exception e) {
                             if (!e.getMessage().contains("duplicate column")) {
                                 String s = "onUpgrade\n" + e;
-                                ImageLoader.logError((Context) ((WeakReference) context).get(), "LibDB", s);
+                                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", s);
                             }
                         }
                         try {
@@ -173,7 +173,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                         } catch (Exception e) {
                             if (!e.getMessage().contains("duplicate column")) {
                                 String s = "onUpgrade\n" + e;
-                                ImageLoader.logError((Context) ((WeakReference) context).get(), "LibDB", s);
+                                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", s);
                             }
                         }
                         try {
@@ -181,7 +181,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                         } catch (Exception e) {
                             if (!e.getMessage().contains("duplicate column")) {
                                 String s = "onUpgrade\n" + e;
-                                ImageLoader.logError((Context) ((WeakReference) context).get(), "LibDB", s);
+                                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", s);
                             }
                         }
                     }
@@ -220,7 +220,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                         }
                     } catch (Exception e) {
                         String s = "closeDatabase\n" + e;
-                        ImageLoader.logError((Context) ((WeakReference) context).get(), "LibDB", s);
+                        ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", s);
                     }
                     database = null;
                 }
@@ -398,7 +398,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                 }
             } catch (Exception e) {
                 String s = "updateLessenEntry\n" + e;
-                ImageLoader.logError((Context) ((WeakReference) context).get(), "LibDB", s);
+                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", s);
             }
         }
     }
@@ -492,7 +492,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                 if (cursor != null) cursor.close();
             } catch (Exception e) {
                 String s = "countCompleteWordInLesson\n" + e;
-                ImageLoader.logError((Context) ((WeakReference) context).get(), "LibDB", s);
+                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", s);
             }
         }
         // Saved even when no word rows were found, so the lesson row exists afterwards.
@@ -535,13 +535,13 @@ public final class AppDatabase extends SQLiteOpenHelper {
                         }
                     } catch (Exception e) {
                         String s = "updateCateProgress update\n" + e;
-                        ImageLoader.logError((Context) ((WeakReference) context).get(), "LibDB", s);
+                        ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", s);
                     }
                 }
                 cursor.close();
             } catch (Exception e) {
                 String s = "updateCateProgress\n" + e;
-                ImageLoader.logError((Context) ((WeakReference) context).get(), "LibDB", s);
+                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", s);
             }
         }
     }
@@ -565,7 +565,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                 }
             } catch (Exception e) {
                 String s = "addGameSpeakEntry\n" + e;
-                ImageLoader.logError((Context) ((WeakReference) context).get(), "LibDB", s);
+                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", s);
             }
         }
     }
@@ -666,7 +666,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                 }
             } catch (Exception e) {
                 String s = "getAllLessonEntry\n" + e;
-                ImageLoader.logError((Context) ((WeakReference) context).get(), "LibDB", s);
+                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", s);
             }
         }
         return list;
@@ -756,7 +756,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                     }
                 } catch (Exception e) {
                     String s = "getAllCateEntry\n" + e;
-                    ImageLoader.logError((Context) ((WeakReference) context).get(), "LibDB", s);
+                    ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", s);
                 }
             }
         }
@@ -908,7 +908,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                 if (cursor != null) cursor.close();
             } catch (Exception e) {
                 String s = "getAllGameSpeakEntry\n" + e;
-                ImageLoader.logError((Context) ((WeakReference) context).get(), "LibDB", s);
+                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", s);
             }
         }
         return list;

@@ -2,7 +2,7 @@ package app.dispatch;
 
 import app.util.StringUtils;
 
-import app.account.dialog.AccountDialogHolder;
+import shared.AccountDialogHolder;
 
 import app.account.listener.AccountSignOutClickListener;
 import app.background.AppUtils;
@@ -14,16 +14,14 @@ import app.settings.HistoryItemClickListener;
 import app.speaking.ui.LayoutMeasureListener;
 import app.speaking.ui.RecognitionState;
 
-import app.history.HistoryListAdapter;
+import app.chat.HistoryListAdapter;
 
 import review.EntryListAdapter;
 import review.VideoCategoryAdapter;
 import review.WordListAdapter;
 
-import app.dialog.ModalDialog;
+import lib.gitonway.lee.niftymodaldialogeffects.lib.ModalDialog;
 
-import app.task.TaskCallbackHandler;
-import app.task.TaskResult;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -38,6 +36,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.games.beca.GameBecaActivity;
+
+import state.GameState;
 import com.games.echnghetuvung.GameEchNgheTuVungActivity;
 import com.google.android.gms.internal.measurement.I1_2;
 import com.obtato.english.vocabulary.entry.EntryProPlay;
@@ -85,22 +85,21 @@ public final class ActivityMessageHandler implements Handler.Callback {
     }
 
     /**
-     * Every branch returns false except the default branch for what 1. So for almost all messages
-     * the owning Handler's own handleMessage still runs after this callback.
+     * Every branch returns false, so the owning Handler's own handleMessage still runs after this
+     * callback.
      */
     @Override
     public final boolean handleMessage(Message msg) {
-        boolean handled = true;
         Object target = this.target;
         switch (this.type) {
             case 0: {
-                int state = GameBecaActivity.gameState;
-                ((GameBecaActivity) target).setOverlayVisible(false);
+                int state = GameState.phase;
+                ((GameBecaActivity) target).SetOverlayShown(false);
                 return false;
             }
             case 1: {
                 GameEchNgheTuVungActivity activity = (GameEchNgheTuVungActivity) target;
-                activity.sounds.play(activity.currentEntry);
+                activity.sounds.playEntryAudio(activity.currentEntry);
                 return false;
             }
             case 2: {
@@ -113,7 +112,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     for (EntryProPlay play : (ArrayList<EntryProPlay>) holder.adapter.items) {
                         play.setFavorite(true);
                     }
-                    holder.adapter.fragment.listAdapter.notifyDataSetChanged();
+                    holder.adapter.fragment.adapter.notifyDataSetChanged();
                 }
                 return false;
             }
@@ -172,35 +171,35 @@ public final class ActivityMessageHandler implements Handler.Callback {
                         ModalDialog dialog = ModalDialog.getInstance(activity);
                         activity.dialog = dialog;
                         dialog.withTitle(activity.getString(2131689537));
-                        dialog.applyStyle();
+                        dialog.prepare();
                         dialog.iconView.setImageDrawable(null);
                         dialog.cancelable = false;
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.duration = 700;
                         dialog.setCustomView(activity, 2131492932);
                         dialog.effect = Effectstype.Fadein;
-                        dialog.setButton1Text(activity.getString(2131689566));
-                        dialog.setButton2Text(activity.getString(2131689548));
+                        dialog.withFirstButtonText(activity.getString(2131689566));
+                        dialog.withSecondButtonText(activity.getString(2131689548));
                         // Both listeners are given this handler rather than the activity; only the
                         // second argument differs between the buttons.
                         AccountSignOutClickListener button1Listener = new AccountSignOutClickListener(this, 1);
-                        dialog.button1.clickListener = button1Listener;
+                        dialog.firstButton.clickListener = button1Listener;
                         AccountSignOutClickListener button2Listener = new AccountSignOutClickListener(this, 0);
-                        dialog.button2.clickListener = button2Listener;
+                        dialog.secondButton.clickListener = button2Listener;
                         dialog.show();
                     } else {
                         Handler handler = new Handler(new ActivityMessageHandler(this, 3));
                         activity.user.logout(handler);
                     }
                     // The loading view is hidden (8 is View.GONE) on both paths.
-                    activity.loadingView.setVisibility(8);
+                    activity.progressView.setVisibility(8);
                 }
                 return false;
             }
             case 6: {
                 AdsListActivity activity = (AdsListActivity) target;
                 if (!activity.isFinishing()) {
-                    activity.loadingView.setVisibility(8);
+                    activity.splashView.setVisibility(8);
                     // getData may return null. Only then, and only when offline, is the network
                     // dialog shown; online with null data shows nothing.
                     if ((activity.items = (ArrayList) ((WebserviceMess) msg.obj).getData()) != null) {
@@ -221,7 +220,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                         if (activity.items.size() > 0) {
                             EntryListAdapter adapter = new EntryListAdapter(activity, activity.items, 0);
                             activity.listView.setAdapter(adapter);
-                            AppUtils.animateAlpha(activity.listView, 1.0F, 400L);
+                            AppUtils.fadeIn(activity.listView, 1.0F, 400L);
                         }
                     } else if (!AppUtils.isNetworkAvailable(activity)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -241,18 +240,18 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     if (items != null && items.size() > 0) {
                         activity.closeButton.setVisibility(0);
                     }
-                    HistoryListAdapter adapter = activity.adapter = new HistoryListAdapter(activity, activity.items);
-                    activity.list.setAdapter(adapter);
-                    activity.list.setOnItemClickListener(new HistoryItemClickListener(this, 2));
-                    activity.progressView.setVisibility(8);
+                    HistoryListAdapter adapter = activity.listAdapter = new HistoryListAdapter(activity, activity.items);
+                    activity.listView.setAdapter(adapter);
+                    activity.listView.setOnItemClickListener(new HistoryItemClickListener(this, 2));
+                    activity.progress.setVisibility(8);
                 }
                 return false;
             }
             case 8: {
                 HistoryDetailActivity activity = (HistoryDetailActivity) target;
                 if (!activity.isFinishing()) {
-                    activity.list.setAdapter(new WordListAdapter(activity, activity.items));
-                    activity.progressView.setVisibility(8);
+                    activity.listView.setAdapter(new WordListAdapter(activity, activity.items));
+                    activity.spinner.setVisibility(8);
                 }
                 return false;
             }
@@ -315,7 +314,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     if (data != null && data.size() > 0) {
                         VideoCategoryAdapter adapter = activity.adapter = new VideoCategoryAdapter(activity, activity.items);
                         activity.listView.setAdapter(adapter);
-                        AppUtils.animateAlpha(activity.listView, 1.0F, 400L);
+                        AppUtils.fadeIn(activity.listView, 1.0F, 400L);
                     } else if (!AppUtils.isNetworkAvailable(activity)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setMessage(2131689698);
@@ -336,7 +335,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     if (data != null && data.size() > 0) {
                         EntryListAdapter adapter = activity.adapter = new EntryListAdapter(activity, activity.items, 1);
                         activity.listView.setAdapter(adapter);
-                        AppUtils.animateAlpha(activity.listView, 1.0F, 400L);
+                        AppUtils.fadeIn(activity.listView, 1.0F, 400L);
                     } else if (!AppUtils.isNetworkAvailable(activity)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setMessage(2131689698);
@@ -356,7 +355,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
             case 16: {
                 // level is drawn at random on each step and picks both the tint alpha and the
                 // scale band below.
-                double level = ImageLoader.randomInRange(0.0, 4.0);
+                double level = ImageLoader.randomDouble(0.0, 4.0);
                 MySpeaker speaker = (MySpeaker) target;
                 if (speaker.getContext() != null) {
                     // stateCode is the base size that is scaled below. While it is zero or
@@ -373,11 +372,11 @@ public final class ActivityMessageHandler implements Handler.Callback {
                         }
                         double scale;
                         if (level > 7.0) {
-                            scale = ImageLoader.randomInRange(1.2999999523162842, 1.350000023841858);
+                            scale = ImageLoader.randomDouble(1.2999999523162842, 1.350000023841858);
                         } else if (level > 4.0) {
-                            scale = ImageLoader.randomInRange(1.2000000476837158, 1.25);
+                            scale = ImageLoader.randomDouble(1.2000000476837158, 1.25);
                         } else {
-                            scale = ImageLoader.randomInRange(1.100000023841858, 1.149999976158142);
+                            scale = ImageLoader.randomDouble(1.100000023841858, 1.149999976158142);
                         }
                         // The target size is stateCode times scale, and delta is the gap from the
                         // current height. Example: stateCode 100 and scale 1.12 give 112. At
@@ -443,7 +442,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     activity.recorder.setAudioSource(1);
                     activity.recorder.setOutputFormat(1);
                     activity.recorder.setAudioEncoder(1);
-                    File file = ImageLoader.getFile(activity, "record", recordName);
+                    File file = ImageLoader.getCacheFile(activity, "record", recordName);
                     activity.recorder.setOutputFile(file.getAbsolutePath());
                     try {
                         activity.recorder.prepare();
@@ -471,24 +470,8 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 }
                 return false;
             }
-            default: {
-                // Any type not listed above lands here with a TaskCallbackHandler target. what 1
-                // passes the TaskResult to handleResult and reports the message handled. what 2
-                // hands it to the callback but returns false, and any other what is left
-                // unhandled.
-                int what = msg.what;
-                TaskCallbackHandler handler = (TaskCallbackHandler) target;
-                if (what == 1) {
-                    handler.handleResult((TaskResult) msg.obj);
-                } else {
-                    if (what == 2) {
-                        TaskResult result = (TaskResult) msg.obj;
-                        handler.callback.onResult(result);
-                    }
-                    handled = false;
-                }
-                return handled;
-            }
+            default:
+                return false;
         }
     }
 }

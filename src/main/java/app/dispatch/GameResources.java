@@ -4,6 +4,8 @@ import android.content.res.Resources;
 
 import app.game.ReadyTextures;
 
+import game.scene.FontSizes;
+
 import com.games.LopXBaseGameActivity;
 
 import org.andengine.opengl.font.Font;
@@ -110,16 +112,16 @@ public final class GameResources extends ReadyTextures {
 
         // Sizes for the title, score, timer and body fonts come from named constants. The score,
         // timer and body fonts differ only in colour.
-        this.titleFont = FontFactory.createFromAsset(game.getFontManager(), game.getTextureManager(), 512, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA, game.getAssets(), "FreeSansBold.ttf", com.google.firebase.b.a_3, true, resources.getColor(2131099782));
+        this.titleFont = FontFactory.createFromAsset(game.getFontManager(), game.getTextureManager(), 512, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA, game.getAssets(), "FreeSansBold.ttf", FontSizes.promptFontSize, true, resources.getColor(2131099782));
         this.titleFont.load();
 
-        this.scoreFont = FontFactory.createFromAsset(game.getFontManager(), game.getTextureManager(), 512, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, game.getAssets(), "FreeSansBold.ttf", com.google.firebase.b.b_2, true, resources.getColor(2131099778));
+        this.scoreFont = FontFactory.createFromAsset(game.getFontManager(), game.getTextureManager(), 512, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, game.getAssets(), "FreeSansBold.ttf", FontSizes.optionFontSize, true, resources.getColor(2131099778));
         this.scoreFont.load();
 
-        this.timerFont = FontFactory.createFromAsset(game.getFontManager(), game.getTextureManager(), 512, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, game.getAssets(), "FreeSansBold.ttf", com.google.firebase.b.b_2, true, resources.getColor(2131099779));
+        this.timerFont = FontFactory.createFromAsset(game.getFontManager(), game.getTextureManager(), 512, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, game.getAssets(), "FreeSansBold.ttf", FontSizes.optionFontSize, true, resources.getColor(2131099779));
         this.timerFont.load();
 
-        this.bodyFont = FontFactory.createFromAsset(game.getFontManager(), game.getTextureManager(), 512, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, game.getAssets(), "FreeSansBold.ttf", com.google.firebase.b.b_2, true, resources.getColor(2131099780));
+        this.bodyFont = FontFactory.createFromAsset(game.getFontManager(), game.getTextureManager(), 512, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, game.getAssets(), "FreeSansBold.ttf", FontSizes.optionFontSize, true, resources.getColor(2131099780));
         this.bodyFont.load();
 
         this.largeFont = FontFactory.createFromAsset(game.getFontManager(), game.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, game.getAssets(), "FreeSansBold.ttf", 40, true, resources.getColor(2131099781));

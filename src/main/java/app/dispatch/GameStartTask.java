@@ -29,53 +29,53 @@ public final class GameStartTask implements GameCallback {
 
 	@Override
 	public void resume() {
-		activity.gameStarted = true;
+		activity.playing = true;
 		OptionsPanel panel = activity.questionPanel;
 		// The attached flag keeps the prompt and options from being added to the scene twice
 		// across repeated resumes.
-		if (!panel.attached) {
-			((Scene) panel.scene).attachChild(panel.promptText);
+		if (!panel.visible) {
+			((Scene) panel.textureRegions).attachChild(panel.promptText);
 			for (AnswerOptionSprite option : panel.options) {
-				((Scene) panel.scene).attachChild(option);
+				((Scene) panel.textureRegions).attachChild(option);
 			}
-			panel.attached = true;
+			panel.visible = true;
 		}
 		activity.progressBar.refresh();
 		// The divisor is never below 1.2, so speed stays finite and positive for any difficulty.
 		// At difficulty 0 the speed is length/10; from 8.8 upward it is length/1.2.
-		activity.waveController.speed = activity.progressBar.length / Math.max(1.2f, (10 - GameState.difficulty));
+		activity.fishEntity.speed = activity.progressBar.length / Math.max(1.2f, (10 - GameState.speed));
 	}
 
 	public void startGame() {
 		switch(action) {
 			case 1:
-				activity.gameStarted = true;
-				activity.setOverlayVisible(true);
+				activity.playing = true;
+				activity.SetOverlayShown(true);
 
 				// The "3x" label below must match this starting lives count.
 				GameState.lives = 3;
-				GameState.barValue = 0.2f;
-				GameState.difficulty = 0.0f;
+				GameState.speedStep = 0.2f;
+				GameState.speed = 0.0f;
 				GameScene.score = 0;
 
 				GameScene hud = activity.hud;
 				GameScene.score = 0;
-				hud.livesIcon.setVisible(true);
-				hud.livesText.setText("3x");
+				hud.iconSprite.setVisible(true);
+				hud.comboText.setText("3x");
 				hud.scoreText.setText(hud.scoreLabel + " " + GameScene.score);
-				activity.gameRunning=true;
-				activity.resultDialog.setShowing(false);
+				activity.playing = true;
+				activity.resultDialog.showGameOver(false);
 				activity.questionPanel.showOptions(true);
 				activity.questionPanel.promptText.setVisible(true);
 
 				activity.progressBar.refresh();
 				// Computed after refresh(), from whatever length that leaves.
-				activity.waveController.speed = activity.progressBar.length / Math.max(1.2f, (10 - GameState.difficulty));
-				activity.waveController.caught = false;
+				activity.fishEntity.speed = activity.progressBar.length / Math.max(1.2f, (10 - GameState.speed));
+				activity.fishEntity.caught = false;
 				break;
 
 			default:
-				activity.quitGame();
+				activity.saveAndExit();
 				break;
 		}
 

@@ -1,12 +1,8 @@
 package app.dispatch;
 
-import game.scene2.FrogButton;
-import game.scene2.FrogRestartButton;
-import game.scene2.FrogScoreHud;
 import game.scene2.StartButton;
 import game.scene2.GameTimerTask;
 import game.scene2.FrogSoundManager;
-import game.scene2.WordTile;
 
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -21,12 +17,10 @@ import com.games.newfrog.NewFrogActivity;
 import com.games.newfrog.SoundManager$SOUND_NAME;
 import com.games.jalverix.GameJalveRixActivity;
 import com.games.jalverix.JalveRixSoundManager$SOUND_NAME;
-import com.google.common.reflect.x_2;
 import com.libs.entry.WordEntryBase;
 
 import game.scene.FishEntity;
 import app.game3.CharacterAnimator;
-import app.game3.PictureButton;
 import app.game3.TimerDisplay;
 import app.game2.ResetButton;
 import app.game2.ActionButton;
@@ -38,15 +32,10 @@ import app.rensaro.DelayedTask;
 import app.rensaro.MenuButton;
 import app.rensaro.ContinueButton;
 import app.rensaro.RestartButton;
-import app.jalverix.state.ReplayButton;
 import app.jalverix.state.PlayButton;
 import app.jalverix.state.GameConstants;
-import app.tuvung.TuVungRoundTask;
-import app.tuvung.PronounceController;
-import app.tuvung.TuVungOptionButton;
-import app.tuvung.TuVungAltButton;
 import R.GameController;
-import app.jalverix.game.ScoreHud;
+import R.ScoreHud;
 import app.settings.GameSettings;
 
 import java.util.ArrayList;
@@ -128,8 +117,8 @@ public final class GameUpdateScene extends Scene {
      */
     private void updateFishingScene(float deltaTime) {
         GameBecaActivity gameActivity = (GameBecaActivity) this.activity;
-        if (gameActivity.running) {
-            FishEntity wave = gameActivity.waveController;
+        if (gameActivity.playing) {
+            FishEntity wave = gameActivity.fishEntity;
             // A wave that is inactive or already caught keeps its last position.
             if (wave.active && !wave.caught) {
                 // paused serves as the direction flag here: true moves right (spawnX grows), false
@@ -164,7 +153,7 @@ public final class GameUpdateScene extends Scene {
     }
 
     /**
-     * Listen-and-repeat loop. While the keyboard is enabled and time remains, tiles are laid out
+     * Listen-and-repeat loop. While the countdown panel is active and time remains, tiles are laid out
      * and taps are scored. When time is up, the record is saved and the end screen is built once.
      * While disabled, everything is hidden and the keypad is reset every frame.
      */
@@ -172,7 +161,7 @@ public final class GameUpdateScene extends Scene {
         super.onManagedUpdate(deltaTime);
         GameEchNgheTuVungActivity gameActivity = (GameEchNgheTuVungActivity) this.activity;
 
-        if (gameActivity.keyboard.enabled) {
+        if (gameActivity.hintPanel.active) {
             gameActivity.keypad.addTime(0, true);
 
             // timeLeft 0 selects the time-up branch below. Every value above 0 counts as playing.
@@ -181,10 +170,10 @@ public final class GameUpdateScene extends Scene {
                 // The speaker button is shown and touchable only while time remains. Both the
                 // time-up and the disabled branches unregister and hide it.
                 WordImageSprite speaker = gameActivity.speakerController;
-                ((Scene) speaker.scene).registerTouchArea((QuitButton) speaker.wordSprite);
+                ((Scene) speaker.textureRegions).registerTouchArea((QuitButton) speaker.wordSprite);
                 ((QuitButton) speaker.wordSprite).setVisible(true);
 
-                gameActivity.currentWord.contains(" ");
+                gameActivity.word.contains(" ");
 
                 // Lays the 16 answer tiles out in a 4x4 grid.
                 if (gameActivity.answerTiles != null) {
@@ -208,26 +197,26 @@ public final class GameUpdateScene extends Scene {
                         // x = 293, y = 255, and i = 15 gives x = 408, y = 15.
                         int posX = i % 4 * 115 + 63;
                         TimedCharacter tile = (TimedCharacter) gameActivity.answerTiles.get(i);
-                        tile.tick(posX, j);
+                        tile.moveTo(posX, j);
                     }
                 }
 
                 // answerLocked true means the current word is done. The next frame clears the
                 // answer, builds a new round and unlocks it.
                 if (!gameActivity.answerLocked) {
-                    // roundStarted keeps the 300 ms DelayedTask from being scheduled again on
-                    // every frame. Each new Timer runs its task on its own background thread, not
+                    // isWin (the round-started flag) keeps the 300 ms DelayedTask from being
+                    // scheduled again on every frame. Each new Timer runs its task on its own background thread, not
                     // on the engine's update thread.
-                    if (!gameActivity.roundStarted) {
+                    if (!gameActivity.isWin) {
                         (new Timer()).schedule(new DelayedTask(gameActivity, 0), 300L);
-                        gameActivity.roundStarted = true;
+                        gameActivity.isWin = true;
                     }
 
                     // Only the first wordParts.size() tiles take part. answerTiles must hold at
                     // least that many, because this loop does not bound by its size.
                     for (int i = 0; i < gameActivity.wordParts.size(); ++i) {
                         TimedCharacter tile = (TimedCharacter) gameActivity.answerTiles.get(i);
-                        tile.update(deltaTime);
+                        tile.tick(deltaTime);
                         // hasPlayed marks that play happened. The time-up branch builds the end
                         // screen only while it is set.
                         gameActivity.hasPlayed = true;
@@ -249,13 +238,13 @@ public final class GameUpdateScene extends Scene {
                                     // The combo clip index is taken before the increment, so
                                     // successive correct taps play 0, 1, 2 and so on up to 6, then
                                     // stay at 6.
-                                    gameActivity.sounds.playCombo(gameActivity.tileIndex);
+                                    gameActivity.sounds.playCorrect(gameActivity.tileStep);
                                 }
 
-                                ++gameActivity.tileIndex;
+                                ++gameActivity.tileStep;
                                 // Caps the combo index at 6. A wrong tap here does not reset it.
-                                if (gameActivity.tileIndex >= 6) {
-                                    gameActivity.tileIndex = 6;
+                                if (gameActivity.tileStep >= 6) {
+                                    gameActivity.tileStep = 6;
                                 }
 
                                 // Entries whose name contains a space are built word by word with
@@ -308,7 +297,7 @@ public final class GameUpdateScene extends Scene {
                     for (int k = gameActivity.wordParts.size(); k < gameActivity.answerTiles.size(); ++k) {
                         TimedCharacter tile = (TimedCharacter) gameActivity.answerTiles.get(k);
                         tile.active = false;
-                        tile.update(deltaTime);
+                        tile.tick(deltaTime);
                     }
                 } else {
                     // Reset order: clear the typed text, start the round, refresh the tiles, and
@@ -343,7 +332,7 @@ public final class GameUpdateScene extends Scene {
                 // Time is up: save the record and build the end screen once.
                 if (gameActivity.hasPlayed) {
                     // Stores the new score only when it beats the record; ties keep the old value.
-                    int record = GameSettings.getRecord(gameActivity);
+                    int record = gameActivity.getSharedPreferences("MY_REF", 0).getInt("FROG_LISTEN_GAME_RECORD", 0);
                     int score = ScorePanel.score;
                     if (record < score) {
                         // Mode 0 is Context.MODE_PRIVATE. apply() writes asynchronously and does
@@ -362,16 +351,16 @@ public final class GameUpdateScene extends Scene {
                     String message = gameActivity.getString(2131689754, new Object[]{ScorePanel.score});
                     // Holds at most 200 characters, wraps by word at width 408 and is centred at
                     // (240, 400).
-                    gameActivity.labelText = new Text(240.0F, 400.0F, gameActivity.resources.font, message, 200, new TextOptions(AutoWrap.WORDS, (int) 408.0F, HorizontalAlign.CENTER), gameActivity.getVertexBufferObjectManager());
+                    gameActivity.labelText = new Text(240.0F, 400.0F, gameActivity.resources.headerFont, message, 200, new TextOptions(AutoWrap.WORDS, (int) 408.0F, HorizontalAlign.CENTER), gameActivity.getVertexBufferObjectManager());
                     // Created in both layouts, but attached and made touchable only when
                     // useMenuButton is false.
-                    gameActivity.textureLoader = new RestartButton(gameActivity, gameActivity.resources.buttonRegion, gameActivity.getVertexBufferObjectManager(), gameActivity.resources.buttonTexture);
+                    gameActivity.restartButton = new RestartButton(gameActivity, gameActivity.resources.buttonRegion, gameActivity.getVertexBufferObjectManager(), gameActivity.resources.bodyFont);
                     gameActivity.hintText.setVisible(false);
                     // useMenuButton chooses which action button the end screen shows.
-                    if (gameActivity.useMenuButton) {
-                        gameActivity.actionController = new MenuButton(gameActivity, gameActivity.resources.buttonRegion, gameActivity.getVertexBufferObjectManager(), gameActivity.resources.buttonTexture);
+                    if (gameActivity.forTest) {
+                        gameActivity.actionController = new MenuButton(gameActivity, gameActivity.resources.buttonRegion, gameActivity.getVertexBufferObjectManager(), gameActivity.resources.bodyFont);
                     } else {
-                        gameActivity.actionController = new ContinueButton(gameActivity, gameActivity.resources.buttonRegion, gameActivity.getVertexBufferObjectManager(), gameActivity.resources.buttonTexture);
+                        gameActivity.actionController = new ContinueButton(gameActivity, gameActivity.resources.buttonRegion, gameActivity.getVertexBufferObjectManager(), gameActivity.resources.bodyFont);
                     }
 
                     // Restores the countdown-sound toggle so the next game's sound at 3 seconds
@@ -387,10 +376,10 @@ public final class GameUpdateScene extends Scene {
                     gameActivity.gameScene.attachChild(gameActivity.overlayRect);
                     gameActivity.gameScene.attachChild(gameActivity.labelText);
                     gameActivity.gameScene.attachChild(gameActivity.bannerSprite);
-                    if (!gameActivity.useMenuButton) {
-                        gameActivity.gameScene.attachChild(gameActivity.textureLoader);
-                        gameActivity.gameScene.registerTouchArea(gameActivity.textureLoader);
-                        gameActivity.textureLoader.setLabel(gameActivity.getString(2131689761));
+                    if (!gameActivity.forTest) {
+                        gameActivity.gameScene.attachChild(gameActivity.restartButton);
+                        gameActivity.gameScene.registerTouchArea(gameActivity.restartButton);
+                        gameActivity.restartButton.setLabel(gameActivity.getString(2131689761));
                     }
 
                     gameActivity.gameScene.attachChild(gameActivity.actionController);
@@ -400,7 +389,7 @@ public final class GameUpdateScene extends Scene {
                     gameActivity.bannerSprite.setScale(0.0F);
                     gameActivity.bannerSprite.registerEntityModifier(new ScaleModifier(1.0F, 0.0F, 0.65F));
                     WordImageSprite speaker = gameActivity.speakerController;
-                    ((Scene) speaker.scene).unregisterTouchArea((QuitButton) speaker.wordSprite);
+                    ((Scene) speaker.textureRegions).unregisterTouchArea((QuitButton) speaker.wordSprite);
                     ((QuitButton) speaker.wordSprite).setVisible(false);
                     // Cleared so this end screen is built only once per game.
                     gameActivity.hasPlayed = false;
@@ -415,14 +404,14 @@ public final class GameUpdateScene extends Scene {
                 }
             }
         } else {
-            // Runs every frame while the keyboard is disabled. Tiles are hidden, the speaker is
+            // Runs every frame while the countdown panel is inactive. Tiles are hidden, the speaker is
             // hidden and untouchable, and the keypad is reset.
             for (TimedCharacter entity : (ArrayList<TimedCharacter>) gameActivity.answerTiles) {
                 entity.hide();
             }
 
             WordImageSprite speaker = gameActivity.speakerController;
-            ((Scene) speaker.scene).unregisterTouchArea((QuitButton) speaker.wordSprite);
+            ((Scene) speaker.textureRegions).unregisterTouchArea((QuitButton) speaker.wordSprite);
             ((QuitButton) speaker.wordSprite).setVisible(false);
             gameActivity.meaningText.setVisible(false);
             gameActivity.keypad.reset();
@@ -430,14 +419,14 @@ public final class GameUpdateScene extends Scene {
     }
 
     /**
-     * Matching loop. It follows the same flow as the listen scene, with TuVungRoundTask for round
-     * changes and bottomY as the "played" flag.
+     * Matching loop. It follows the same flow as the listen scene, with DelayedTask 1 for round
+     * changes and hasPlayed as the "played" flag.
      */
     private void updateMatchingScene(float deltaTime) {
         super.onManagedUpdate(deltaTime);
         GameRensaRoActivity gameActivity = (GameRensaRoActivity) this.activity;
 
-        if (gameActivity.keyboard.enabled) {
+        if (gameActivity.hintPanel.active) {
             gameActivity.keypad.addTime(0, true);
 
             TimedCharacter character;
@@ -462,7 +451,7 @@ public final class GameUpdateScene extends Scene {
 
                         character = (TimedCharacter) gameActivity.answerTiles.get(i);
                         int x = i % 4 * 115 + 63;
-                        character.tick(x, j);
+                        character.moveTo(x, j);
                     }
                 }
 
@@ -473,40 +462,40 @@ public final class GameUpdateScene extends Scene {
 
                     for (int j = 0; j < min; ++j) {
                         character = (TimedCharacter) gameActivity.answerTiles.get(j);
-                        character.update(deltaTime);
-                        // bottomY marks that play happened. It gates the one-time end screen
+                        character.tick(deltaTime);
+                        // hasPlayed marks that play happened. It gates the one-time end screen
                         // below.
-                        gameActivity.bottomY = true;
+                        gameActivity.hasPlayed = true;
 
                         character = (TimedCharacter) gameActivity.answerTiles.get(j);
                         // Same rules as the listen scene: judge a touch once, require parts in
-                        // order, and guard entryIndex against reads past the end.
-                        if (character.touched && character.pending && gameActivity.entryIndex < gameActivity.wordParts.size()) {
-                            String expected = (String) gameActivity.wordParts.get(gameActivity.entryIndex);
+                        // order, and guard tileIndex against reads past the end.
+                        if (character.touched && character.pending && gameActivity.tileIndex < gameActivity.wordParts.size()) {
+                            String expected = (String) gameActivity.wordParts.get(gameActivity.tileIndex);
                             String label = character.getLabelText();
                             if (label.equalsIgnoreCase(expected)) {
                                 character.showingResult = false;
-                                ++gameActivity.entryIndex;
+                                ++gameActivity.tileIndex;
                                 gameActivity.keypad.addScore(1);
                                 if (GameSettings.isSoundEnabled(gameActivity.getApplicationContext())) {
-                                    // streak is read before the increment and capped at 6, giving
+                                    // tileStep is read before the increment and capped at 6, giving
                                     // combo clips 0 to 6.
-                                    gameActivity.sounds.playCombo(gameActivity.streak);
+                                    gameActivity.sounds.playCorrect(gameActivity.tileStep);
                                 }
 
-                                ++gameActivity.streak;
-                                if (gameActivity.streak >= 6) {
-                                    gameActivity.streak = 6;
+                                ++gameActivity.tileStep;
+                                if (gameActivity.tileStep >= 6) {
+                                    gameActivity.tileStep = 6;
                                 }
 
                                 if (gameActivity.currentEntry.getName().contains(" ")) {
-                                    gameActivity.meaning = gameActivity.meaning + " " + ((TimedCharacter) gameActivity.answerTiles.get(j)).getLabelText();
+                                    gameActivity.typedAnswer = gameActivity.typedAnswer + " " + ((TimedCharacter) gameActivity.answerTiles.get(j)).getLabelText();
                                 } else {
-                                    gameActivity.meaning = gameActivity.meaning + ((TimedCharacter) gameActivity.answerTiles.get(j)).getLabelText();
+                                    gameActivity.typedAnswer = gameActivity.typedAnswer + ((TimedCharacter) gameActivity.answerTiles.get(j)).getLabelText();
                                 }
 
-                                gameActivity.labelText.setText(gameActivity.meaning);
-                                if (gameActivity.entryIndex >= gameActivity.wordParts.size()) {
+                                gameActivity.hintText.setText(gameActivity.typedAnswer);
+                                if (gameActivity.tileIndex >= gameActivity.wordParts.size()) {
                                     // tapCount counts words completed since the last wrong tap.
                                     // Every third one adds 5 to the time.
                                     ++gameActivity.tapCount;
@@ -517,15 +506,15 @@ public final class GameUpdateScene extends Scene {
                                         gameActivity.tapCount = 0;
                                     }
 
-                                    // Plays the entry's word audio and schedules TuVungRoundTask 0
+                                    // Plays the entry's word audio and schedules DelayedTask 1
                                     // on a new Timer after 1.5 s.
-                                    gameActivity.sounds.playWord(gameActivity.currentEntry);
-                                    (new Timer()).schedule(new TuVungRoundTask(gameActivity, 0), 1500L);
+                                    gameActivity.sounds.playEntryAudio(gameActivity.currentEntry);
+                                    (new Timer()).schedule(new DelayedTask(gameActivity, 1), 1500L);
                                 }
 
                                 character.pending = false;
                             } else {
-                                // A wrong tap resets tapCount and costs a point. streak is left as
+                                // A wrong tap resets tapCount and costs a point. tileStep is left as
                                 // it is.
                                 gameActivity.tapCount = 0;
                                 gameActivity.keypad.addScore(-1);
@@ -540,13 +529,13 @@ public final class GameUpdateScene extends Scene {
                     for (int k = gameActivity.wordParts.size(); k < gameActivity.answerTiles.size(); ++k) {
                         character = (TimedCharacter) gameActivity.answerTiles.get(k);
                         character.active = false;
-                        character.update(deltaTime);
+                        character.tick(deltaTime);
                     }
                 } else {
                     // isGameOver true means the word is done. The answer is cleared and a new
                     // round is built before play resumes.
-                    gameActivity.meaning = "";
-                    gameActivity.labelText.setText("");
+                    gameActivity.typedAnswer = "";
+                    gameActivity.hintText.setText("");
                     gameActivity.startRound();
                     gameActivity.updateTiles();
                     gameActivity.isGameOver = false;
@@ -568,7 +557,7 @@ public final class GameUpdateScene extends Scene {
                 }
             } else {
                 // Time is up: save the record and build the end screen once.
-                if (gameActivity.bottomY) {
+                if (gameActivity.hasPlayed) {
                     // A new record is saved only when it is strictly higher than the old one.
                     int record = GameSettings.getRecord(gameActivity);
                     int score = ScorePanel.score;
@@ -582,15 +571,15 @@ public final class GameUpdateScene extends Scene {
                     }
 
                     String message = gameActivity.getString(2131689754, new Object[]{ScorePanel.score});
-                    gameActivity.resultText = new Text(240.0F, 400.0F, gameActivity.resources.font, message, 200, new TextOptions(AutoWrap.WORDS, (int) 408.0F, HorizontalAlign.CENTER), gameActivity.getVertexBufferObjectManager());
+                    gameActivity.labelText = new Text(240.0F, 400.0F, gameActivity.resources.headerFont, message, 200, new TextOptions(AutoWrap.WORDS, (int) 408.0F, HorizontalAlign.CENTER), gameActivity.getVertexBufferObjectManager());
                     // In this scene speakerController holds the restart-style button. It is
                     // attached only when useMenuButton is false.
-                    gameActivity.speakerController = new PronounceController(gameActivity, gameActivity.resources.buttonRegion, gameActivity.getVertexBufferObjectManager(), gameActivity.resources.buttonTexture);
-                    gameActivity.labelText.setVisible(false);
-                    if (gameActivity.useMenuButton) {
-                        gameActivity.actionController = new TuVungAltButton(gameActivity, gameActivity.resources.buttonRegion, gameActivity.getVertexBufferObjectManager(), gameActivity.resources.buttonTexture);
+                    gameActivity.speakerController = new RestartButton(gameActivity, gameActivity.resources.buttonRegion, gameActivity.getVertexBufferObjectManager(), gameActivity.resources.bodyFont);
+                    gameActivity.hintText.setVisible(false);
+                    if (gameActivity.forTest) {
+                        gameActivity.actionController = new MenuButton(gameActivity, gameActivity.resources.buttonRegion, gameActivity.getVertexBufferObjectManager(), gameActivity.resources.bodyFont);
                     } else {
-                        gameActivity.actionController = new TuVungOptionButton(gameActivity, gameActivity.resources.buttonRegion, gameActivity.getVertexBufferObjectManager(), gameActivity.resources.buttonTexture);
+                        gameActivity.actionController = new ContinueButton(gameActivity, gameActivity.resources.buttonRegion, gameActivity.getVertexBufferObjectManager(), gameActivity.resources.bodyFont);
                     }
 
                     gameActivity.isEnabled = true;
@@ -603,9 +592,9 @@ public final class GameUpdateScene extends Scene {
                     // Attach order sets draw order: the backdrop first, then the result text,
                     // banner and buttons.
                     gameActivity.gameScene.attachChild(gameActivity.bannerSprite);
-                    gameActivity.gameScene.attachChild(gameActivity.resultText);
+                    gameActivity.gameScene.attachChild(gameActivity.labelText);
                     gameActivity.gameScene.attachChild(gameActivity.overlayRect);
-                    if (!gameActivity.useMenuButton) {
+                    if (!gameActivity.forTest) {
                         gameActivity.gameScene.attachChild(gameActivity.speakerController);
                         gameActivity.gameScene.registerTouchArea(gameActivity.speakerController);
                         gameActivity.speakerController.setLabel(gameActivity.getString(2131689761));
@@ -618,7 +607,7 @@ public final class GameUpdateScene extends Scene {
                     gameActivity.overlayRect.setScale(0.0F);
                     gameActivity.overlayRect.registerEntityModifier(new ScaleModifier(1.0F, 0.0F, 0.65F));
                     // Cleared so the end screen is built once per game.
-                    gameActivity.bottomY = false;
+                    gameActivity.hasPlayed = false;
                 }
 
                 // Every time-up frame hides the tiles and clears pending, so late touches are not
@@ -640,24 +629,24 @@ public final class GameUpdateScene extends Scene {
     }
 
     /**
-     * Word game 3 loop. The timer and score live in timerPanel. Score rises once per completed
+     * Word game 3 loop. The timer and score live in mTimer. Score rises once per completed
      * word, and wrong taps cost no points.
      */
     private void updateWordGame3(float deltaTime) {
         super.onManagedUpdate(deltaTime);
         GameRensaRo3Activity gameActivity = (GameRensaRo3Activity) this.activity;
 
-        if (gameActivity.keyboard.enabled) {
-            gameActivity.timerPanel.updateTimer(0, true);
+        if (gameActivity.keyboard.active) {
+            gameActivity.mTimer.updateTimer(0, true);
 
-            if (gameActivity.timerPanel.totalSeconds != 0) {
+            if (gameActivity.mTimer.totalSeconds != 0) {
 
                 // Both picture sprites are shown and made touchable only while time remains.
-                WordImageSprite picture = gameActivity.picturePanel;
-                ((Scene) picture.scene).registerTouchArea((PictureButton) picture.wordSprite);
-                ((PictureButton) picture.wordSprite).setVisible(true);
-                picture = gameActivity.pictureItem;
-                ((Scene) picture.scene).registerTouchArea(picture.wordSprite);
+                WordImageSprite picture = gameActivity.quitButton;
+                ((Scene) picture.textureRegions).registerTouchArea((app.game3.QuitButton) picture.wordSprite);
+                ((app.game3.QuitButton) picture.wordSprite).setVisible(true);
+                picture = gameActivity.mPicture;
+                ((Scene) picture.textureRegions).registerTouchArea(picture.wordSprite);
                 picture.wordSprite.setVisible(true);
 
                 // Lays the 16 answer cells out in a 4x4 grid.
@@ -714,7 +703,7 @@ public final class GameUpdateScene extends Scene {
                                 if (GameSettings.isSoundEnabled(gameActivity.getApplicationContext())) {
                                     // level is read before the increment and capped at 6, so combo
                                     // clips 0 to 6 play.
-                                    gameActivity.audioHelper.playCombo(gameActivity.level);
+                                    gameActivity.soundManager.playCorrect(gameActivity.level);
                                 }
 
                                 ++gameActivity.level;
@@ -736,11 +725,11 @@ public final class GameUpdateScene extends Scene {
                                     gameActivity.currentIndex++;
                                     gameActivity.currentEntry.setNum_correct(gameActivity.currentEntry.getNum_correct() + 1);
                                     if (gameActivity.currentIndex == 3) {
-                                        gameActivity.timerPanel.updateTimer(5, true);
+                                        gameActivity.mTimer.updateTimer(5, true);
                                         gameActivity.currentIndex = 0;
                                     }
 
-                                    TimerDisplay timerDisplay = gameActivity.timerPanel;
+                                    TimerDisplay timerDisplay = gameActivity.mTimer;
                                     // The label is the string resource, a space and the new score.
                                     // For example, score 7 gives "<label> 7".
                                     int score = ++timerDisplay.score;
@@ -748,9 +737,9 @@ public final class GameUpdateScene extends Scene {
                                     String scoreLabel = resources.getString(2131689916) + " " + String.valueOf(score);
                                     timerDisplay.scoreText.setText(scoreLabel);
 
-                                    gameActivity.audioHelper.playWord(gameActivity.currentEntry);
+                                    gameActivity.soundManager.playEntryAudio(gameActivity.currentEntry);
                                     gameActivity.meaningText.setVisible(true);
-                                    (new Timer()).schedule(new TuVungRoundTask(gameActivity, 1), 1500L);
+                                    (new Timer()).schedule(new DelayedTask(gameActivity, 1), 1500L);
                                 }
 
                                 ((CharacterAnimator) gameActivity.answerCells.get(i)).resetPending = false;
@@ -758,7 +747,7 @@ public final class GameUpdateScene extends Scene {
                                 // A wrong tap breaks the clean-word run, and dragging marks the
                                 // cell as wrong. No points are taken.
                                 gameActivity.currentIndex = 0;
-                                gameActivity.audioHelper.playSound(EchNgheTuVungSoundManager$SOUND_NAME.SOUND_WRONG);
+                                gameActivity.soundManager.playSound(EchNgheTuVungSoundManager$SOUND_NAME.SOUND_WRONG);
                                 ((CharacterAnimator) gameActivity.answerCells.get(i)).dragging = true;
                                 ((CharacterAnimator) gameActivity.answerCells.get(i)).resetPending = false;
                             }
@@ -782,18 +771,18 @@ public final class GameUpdateScene extends Scene {
                     gameActivity.isAnswered = false;
                 }
 
-                if (gameActivity.timerPanel.totalSeconds == 1 && gameActivity.isEnabled) {
-                    gameActivity.audioHelper.playSound(EchNgheTuVungSoundManager$SOUND_NAME.SOUND_ENDGAME);
+                if (gameActivity.mTimer.totalSeconds == 1 && gameActivity.isEnabled) {
+                    gameActivity.soundManager.playSound(EchNgheTuVungSoundManager$SOUND_NAME.SOUND_ENDGAME);
                     gameActivity.isEnabled = false;
                 }
 
-                if (gameActivity.timerPanel.totalSeconds == 2 && !gameActivity.isEnabled) {
-                    gameActivity.audioHelper.playSound(EchNgheTuVungSoundManager$SOUND_NAME.SOUND_ENDGAME);
+                if (gameActivity.mTimer.totalSeconds == 2 && !gameActivity.isEnabled) {
+                    gameActivity.soundManager.playSound(EchNgheTuVungSoundManager$SOUND_NAME.SOUND_ENDGAME);
                     gameActivity.isEnabled = true;
                 }
 
-                if (gameActivity.timerPanel.totalSeconds == 3 && gameActivity.isEnabled) {
-                    gameActivity.audioHelper.playSound(EchNgheTuVungSoundManager$SOUND_NAME.SOUND_ENDGAME);
+                if (gameActivity.mTimer.totalSeconds == 3 && gameActivity.isEnabled) {
+                    gameActivity.soundManager.playSound(EchNgheTuVungSoundManager$SOUND_NAME.SOUND_ENDGAME);
                     gameActivity.isEnabled = false;
                 }
             } else {
@@ -803,7 +792,7 @@ public final class GameUpdateScene extends Scene {
                     // Reads the record directly from MY_REF under FROG_GAME3_RECORD, with 0 when
                     // none is stored.
                     int record = gameActivity.getSharedPreferences("MY_REF", 0).getInt("FROG_GAME3_RECORD", 0);
-                    int score = gameActivity.timerPanel.score;
+                    int score = gameActivity.mTimer.score;
                     if (record < score) {
                         GameSettings.saveGame3Record(gameActivity, score);
                     }
@@ -813,42 +802,42 @@ public final class GameUpdateScene extends Scene {
                         gameActivity.gameScene.unregisterTouchArea(cell.touchArea);
                     }
 
-                    String message = gameActivity.getString(2131689754, new Object[]{gameActivity.timerPanel.score});
-                    gameActivity.labelText = new Text(240.0F, 400.0F, gameActivity.textures.font, message, 200, new TextOptions(AutoWrap.WORDS, (int) 408.0F, HorizontalAlign.CENTER), gameActivity.getVertexBufferObjectManager());
-                    gameActivity.bottomPanel = new ResetButton(gameActivity, gameActivity.textures.buttonRegion, gameActivity.getVertexBufferObjectManager(), gameActivity.textures.buttonTexture);
+                    String message = gameActivity.getString(2131689754, new Object[]{gameActivity.mTimer.score});
+                    gameActivity.question = new Text(240.0F, 400.0F, gameActivity.resManager.headerFont, message, 200, new TextOptions(AutoWrap.WORDS, (int) 408.0F, HorizontalAlign.CENTER), gameActivity.getVertexBufferObjectManager());
+                    gameActivity.resetButton = new ResetButton(gameActivity, gameActivity.resManager.buttonRegion, gameActivity.getVertexBufferObjectManager(), gameActivity.resManager.bodyFont);
                     gameActivity.statusText.setVisible(false);
-                    gameActivity.pendingItem = new ActionButton(gameActivity, gameActivity.textures.buttonRegion, gameActivity.getVertexBufferObjectManager(), gameActivity.textures.buttonTexture);
+                    gameActivity.btnOnSet = new ActionButton(gameActivity, gameActivity.resManager.buttonRegion, gameActivity.getVertexBufferObjectManager(), gameActivity.resManager.bodyFont);
                     // Restores the countdown-sound toggle for the next game.
                     gameActivity.isEnabled = true;
-                    gameActivity.backgroundRect.setColor(Color.BLACK);
+                    gameActivity.backgroundMask.setColor(Color.BLACK);
                     // The backdrop fades from alpha 0 to 0.5 over 1 s. Setting 0 first avoids a
                     // frame at full opacity.
-                    gameActivity.backgroundRect.setAlpha(0.0F);
-                    gameActivity.backgroundRect.registerEntityModifier(new AlphaModifier(1.0F, 0.0F, 0.5F));
+                    gameActivity.backgroundMask.setAlpha(0.0F);
+                    gameActivity.backgroundMask.registerEntityModifier(new AlphaModifier(1.0F, 0.0F, 0.5F));
                     // Draw order: the backdrop, then the text, footer banner and both buttons.
                     // Both buttons are always shown in this game.
-                    gameActivity.gameScene.attachChild(gameActivity.backgroundRect);
-                    gameActivity.gameScene.attachChild(gameActivity.labelText);
-                    gameActivity.gameScene.attachChild(gameActivity.footerSprite);
-                    gameActivity.gameScene.attachChild(gameActivity.bottomPanel);
-                    gameActivity.gameScene.registerTouchArea(gameActivity.bottomPanel);
-                    gameActivity.gameScene.attachChild(gameActivity.pendingItem);
-                    gameActivity.gameScene.registerTouchArea(gameActivity.pendingItem);
+                    gameActivity.gameScene.attachChild(gameActivity.backgroundMask);
+                    gameActivity.gameScene.attachChild(gameActivity.question);
+                    gameActivity.gameScene.attachChild(gameActivity.endBanner);
+                    gameActivity.gameScene.attachChild(gameActivity.resetButton);
+                    gameActivity.gameScene.registerTouchArea(gameActivity.resetButton);
+                    gameActivity.gameScene.attachChild(gameActivity.btnOnSet);
+                    gameActivity.gameScene.registerTouchArea(gameActivity.btnOnSet);
                     Resources resources = gameActivity.getResources();
-                    gameActivity.bottomPanel.setLabel(resources.getString(2131689761));
-                    gameActivity.pendingItem.setLabel(resources.getString(2131689759));
+                    gameActivity.resetButton.setLabel(resources.getString(2131689761));
+                    gameActivity.btnOnSet.setLabel(resources.getString(2131689759));
                     // The footer banner grows from scale 0 to 0.65 over 1 s.
-                    gameActivity.footerSprite.setScale(0.0F);
-                    gameActivity.footerSprite.registerEntityModifier(new ScaleModifier(1.0F, 0.0F, 0.65F));
+                    gameActivity.endBanner.setScale(0.0F);
+                    gameActivity.endBanner.registerEntityModifier(new ScaleModifier(1.0F, 0.0F, 0.65F));
 
-                    WordImageSprite picture = gameActivity.picturePanel;
-                    ((Scene) picture.scene).unregisterTouchArea((PictureButton) picture.wordSprite);
-                    ((PictureButton) picture.wordSprite).setVisible(false);
-                    picture = gameActivity.pictureItem;
-                    ((Scene) picture.scene).unregisterTouchArea(picture.wordSprite);
+                    WordImageSprite picture = gameActivity.quitButton;
+                    ((Scene) picture.textureRegions).unregisterTouchArea((app.game3.QuitButton) picture.wordSprite);
+                    ((app.game3.QuitButton) picture.wordSprite).setVisible(false);
+                    picture = gameActivity.mPicture;
+                    ((Scene) picture.textureRegions).unregisterTouchArea(picture.wordSprite);
                     picture.wordSprite.setVisible(false);
                     int latestRecord = gameActivity.getSharedPreferences("MY_REF", 0).getInt("FROG_GAME3_RECORD", 0);
-                    int latestScore = gameActivity.timerPanel.score;
+                    int latestScore = gameActivity.mTimer.score;
                     if (latestRecord < latestScore) {
                         GameSettings.saveGame3Record(gameActivity, latestScore);
                     }
@@ -863,7 +852,7 @@ public final class GameUpdateScene extends Scene {
                     entity.hide();
                     entity.resetPending = false;
                     gameActivity.meaningText.setVisible(false);
-                    gameActivity.pictureItem.wordSprite.setVisible(false);
+                    gameActivity.mPicture.wordSprite.setVisible(false);
                 }
             }
         } else {
@@ -871,35 +860,35 @@ public final class GameUpdateScene extends Scene {
                 entity.hide();
             }
 
-            WordImageSprite picture = gameActivity.picturePanel;
-            ((Scene) picture.scene).unregisterTouchArea((PictureButton) picture.wordSprite);
-            ((PictureButton) picture.wordSprite).setVisible(false);
-            picture = gameActivity.pictureItem;
-            ((Scene) picture.scene).unregisterTouchArea(picture.wordSprite);
+            WordImageSprite picture = gameActivity.quitButton;
+            ((Scene) picture.textureRegions).unregisterTouchArea((app.game3.QuitButton) picture.wordSprite);
+            ((app.game3.QuitButton) picture.wordSprite).setVisible(false);
+            picture = gameActivity.mPicture;
+            ((Scene) picture.textureRegions).unregisterTouchArea(picture.wordSprite);
             picture.wordSprite.setVisible(false);
             gameActivity.meaningText.setVisible(false);
-            gameActivity.timerPanel.reset();
+            gameActivity.mTimer.reset();
         }
     }
 
     /**
-     * New frog loop. scoreHud.mode 0 ends play. isNewGame keeps the meaning visible and changes
+     * New frog loop. scoreHud.totalSeconds 0 ends play. isNewGame keeps the meaning visible and changes
      * how a finished word advances.
      */
     private void updateNewFrogGame(float deltaTime) {
         super.onManagedUpdate(deltaTime);
         NewFrogActivity gameActivity = (NewFrogActivity) this.activity;
 
-        if (gameActivity.hintController.enabled) {
-            gameActivity.scoreHud.addTime(0, true);
+        if (gameActivity.hintController.active) {
+            gameActivity.scoreHud.updateTimer(0, true);
 
-            // Any non-zero mode counts as playing.
-            if (gameActivity.scoreHud.mode != 0) {
-                // wordButton may be null, and then this step is skipped.
-                x_2 holder = gameActivity.wordButton;
+            // Any non-zero time left counts as playing.
+            if (gameActivity.scoreHud.totalSeconds != 0) {
+                // countdownTimer (the replay button) is null when isNewGame, and then this step is skipped.
+                WordImageSprite holder = gameActivity.countdownTimer;
                 if (holder != null) {
-                    ((GameUpdateScene) holder.d_2).registerTouchArea((FrogButton) holder.f_2);
-                    ((FrogButton) holder.f_2).setVisible(true);
+                    ((GameUpdateScene) holder.textureRegions).registerTouchArea((game.scene2.QuitButton) holder.wordSprite);
+                    ((game.scene2.QuitButton) holder.wordSprite).setVisible(true);
                 }
 
                 // In isNewGame mode the meaning is shown for the whole round. Otherwise it appears
@@ -931,80 +920,80 @@ public final class GameUpdateScene extends Scene {
                         // background sits at (183, 165) and the label at (178, 200).
                         int posX = i % 4 * 115;
 
-                        WordTile tile = (WordTile) gameActivity.wordTiles.get(i);
-                        tile.background.setX(posX + 68);
-                        tile.icon.setX(posX + 73);
-                        tile.shadow.setX(posX + 63);
+                        TimedCharacter tile = (TimedCharacter) gameActivity.wordTiles.get(i);
+                        tile.touchArea.setX(posX + 68);
+                        tile.feedbackIcon.setX(posX + 73);
+                        tile.character.setX(posX + 63);
                         tile.label.setX(posX + 63);
 
-                        tile.background.setY(j + 30);
-                        tile.icon.setY(j + 20);
-                        tile.shadow.setY(j + 15);
+                        tile.touchArea.setY(j + 30);
+                        tile.feedbackIcon.setY(j + 20);
+                        tile.character.setY(j + 15);
                         tile.label.setY(j + 65);
                     }
                 }
-                if (!gameActivity.isFinished) {
+                if (!gameActivity.endRequested) {
 
-                    WordTile tile;
-                    // Plays the current word once per round outside isNewGame mode. isActive
+                    TimedCharacter tile;
+                    // Plays the current word once per round outside isNewGame mode. isFinished
                     // blocks replays on later frames.
-                    if (!gameActivity.isActive && !gameActivity.isNewGame) {
+                    if (!gameActivity.isFinished && !gameActivity.isNewGame) {
                         gameActivity.playCurrentWord();
-                        gameActivity.isActive = true;
+                        gameActivity.isFinished = true;
                     }
 
                     for (int i = 0; i < gameActivity.wordList.size(); ++i) {
-                        tile = (WordTile) gameActivity.wordTiles.get(i);
-                        tile.update(deltaTime);
+                        tile = (TimedCharacter) gameActivity.wordTiles.get(i);
+                        tile.tick(deltaTime);
                         // isBusy marks that play happened. It gates the one-time end screen.
                         gameActivity.isBusy = true;
-                        tile = (WordTile) gameActivity.wordTiles.get(i);
+                        tile = (TimedCharacter) gameActivity.wordTiles.get(i);
                         // A tile counts only when ready and still pending. The displayIndex guard
                         // stops reads past the last word.
-                        if (tile.ready && tile.pending && gameActivity.displayIndex < gameActivity.wordList.size()) {
-                            String expected = (String) gameActivity.wordList.get(gameActivity.displayIndex);
+                        if (tile.touched && tile.pending && gameActivity.mistakeCount < gameActivity.wordList.size()) {
+                            String expected = (String) gameActivity.wordList.get(gameActivity.mistakeCount);
 
                             if (tile.label.getText().toString().equalsIgnoreCase(expected)) {
-                                tile.wrong = false;
-                                ++gameActivity.displayIndex;
+                                tile.showingResult = false;
+                                ++gameActivity.mistakeCount;
                                 if (GameSettings.isSoundEnabled(gameActivity.getApplicationContext())) {
                                     FrogSoundManager soundManager = gameActivity.sounds;
-                                    int index = gameActivity.tapCount;
-                                    Sound[] clips = (Sound[]) soundManager.clips;
-                                    // A clip plays only when clips is loaded and tapCount is below
+                                    int index = gameActivity.displayIndex;
+                                    Sound[] clips = (Sound[]) soundManager.correctSounds;
+                                    // A clip plays only when clips is loaded and displayIndex is below
                                     // its length.
                                     if (clips != null && index < clips.length) {
                                         clips[index - 1].play();
                                     }
                                 }
 
-                                // Caps tapCount at 6. This counter also selects the clip above.
-                                ++gameActivity.tapCount;
-                                if (gameActivity.tapCount >= 6) {
-                                    gameActivity.tapCount = 6;
+                                // Caps displayIndex at 6. This counter also selects the clip above.
+                                ++gameActivity.displayIndex;
+                                if (gameActivity.displayIndex >= 6) {
+                                    gameActivity.displayIndex = 6;
                                 }
 
                                 if (gameActivity.currentEntry.getName().contains(" ")) {
-                                    gameActivity.hintWord = gameActivity.hintWord + " " + ((WordTile) gameActivity.wordTiles.get(i)).label.getText().toString();
+                                    gameActivity.hintWord = gameActivity.hintWord + " " + ((TimedCharacter) gameActivity.wordTiles.get(i)).label.getText().toString();
                                 } else {
-                                    gameActivity.hintWord = gameActivity.hintWord + ((WordTile) gameActivity.wordTiles.get(i)).label.getText().toString();
+                                    gameActivity.hintWord = gameActivity.hintWord + ((TimedCharacter) gameActivity.wordTiles.get(i)).label.getText().toString();
                                 }
 
                                 gameActivity.hintText.setText(gameActivity.hintWord);
                                 // The word is complete. roundCount counts clean words, and every
                                 // third one adds 5 to the time.
-                                if (gameActivity.displayIndex >= gameActivity.wordList.size()) {
+                                if (gameActivity.mistakeCount >= gameActivity.wordList.size()) {
                                     ++gameActivity.roundCount;
                                     if (gameActivity.roundCount == 3) {
-                                        gameActivity.scoreHud.addTime(5, true);
+                                        gameActivity.scoreHud.updateTimer(5, true);
                                         gameActivity.roundCount = 0;
                                     }
 
-                                    FrogScoreHud hud = gameActivity.scoreHud;
+                                    TimerDisplay hud = gameActivity.scoreHud;
                                     // The score rises by one per completed word. Its label is the
                                     // string resource, a space and the score.
                                     int score = ++hud.score;
-                                    Resources resources = hud.activity.getResources();
+                                    Resources resources = ((LopXBaseGameActivity) hud.activity).getResources();
                                     String scoreLabel = resources.getString(2131689916) + " " + String.valueOf(score);
                                     hud.scoreText.setText(scoreLabel);
                                     // While pendingWords remains, GameTimerTask 0 runs after 1 s
@@ -1026,14 +1015,14 @@ public final class GameUpdateScene extends Scene {
                                     }
                                 }
 
-                                WordTile answered = (WordTile) gameActivity.wordTiles.get(i);
+                                TimedCharacter answered = (TimedCharacter) gameActivity.wordTiles.get(i);
                                 answered.pending = false;
                             } else {
                                 // A wrong tap breaks the clean-word run and marks the tile wrong.
                                 // The score is not reduced.
                                 gameActivity.roundCount = 0;
                                 gameActivity.sounds.playSound(SoundManager$SOUND_NAME.SOUND_WRONG);
-                                tile.wrong = true;
+                                tile.showingResult = true;
                                 tile.pending = false;
                             }
                         }
@@ -1041,9 +1030,9 @@ public final class GameUpdateScene extends Scene {
 
                     // Tiles past the word list are deselected but still updated.
                     for (int j = gameActivity.wordList.size(); j < gameActivity.wordTiles.size(); ++j) {
-                        tile = (WordTile) gameActivity.wordTiles.get(j);
-                        tile.selected = false;
-                        tile.update(deltaTime);
+                        tile = (TimedCharacter) gameActivity.wordTiles.get(j);
+                        tile.active = false;
+                        tile.tick(deltaTime);
                     }
                 } else {
                     // The meaning stays visible in isNewGame mode. The next round is built before
@@ -1056,22 +1045,22 @@ public final class GameUpdateScene extends Scene {
 
                     gameActivity.nextRound(false);
                     gameActivity.refreshTiles();
-                    gameActivity.isFinished = false;
+                    gameActivity.endRequested = false;
                 }
 
                 // Countdown sound at mode 3, 2 and 1, toggled through isEnabled so each plays
                 // once. The end screen sets isEnabled back to true.
-                if (gameActivity.scoreHud.mode == 1 && gameActivity.isEnabled) {
+                if (gameActivity.scoreHud.totalSeconds == 1 && gameActivity.isEnabled) {
                     gameActivity.sounds.playSound(SoundManager$SOUND_NAME.SOUND_ENDGAME);
                     gameActivity.isEnabled = false;
                 }
 
-                if (gameActivity.scoreHud.mode == 2 && !gameActivity.isEnabled) {
+                if (gameActivity.scoreHud.totalSeconds == 2 && !gameActivity.isEnabled) {
                     gameActivity.sounds.playSound(SoundManager$SOUND_NAME.SOUND_ENDGAME);
                     gameActivity.isEnabled = true;
                 }
 
-                if (gameActivity.scoreHud.mode == 3 && gameActivity.isEnabled) {
+                if (gameActivity.scoreHud.totalSeconds == 3 && gameActivity.isEnabled) {
                     gameActivity.sounds.playSound(SoundManager$SOUND_NAME.SOUND_ENDGAME);
                     gameActivity.isEnabled = false;
                 }
@@ -1079,24 +1068,24 @@ public final class GameUpdateScene extends Scene {
                 // Time is up: save the record and build the end screen once.
                 if (gameActivity.isBusy) {
 
-                    int record = GameSettings.getRecord(gameActivity);
+                    int record = GameSettings.getBestScore(gameActivity);
                     int score = gameActivity.scoreHud.score;
                     // The record changes only on a strictly higher score.
                     if (record < score) {
-                        GameSettings.saveRecord(gameActivity, score);
+                        GameSettings.setBestScore(gameActivity, score);
                     }
 
                     // Touch areas on tiles 12 to 15 are the tile backgrounds.
                     for (int i2 = 12; i2 < 16; ++i2) {
-                        WordTile tile = (WordTile) gameActivity.wordTiles.get(i2);
-                        gameActivity.gameLayer.unregisterTouchArea(tile.background);
+                        TimedCharacter tile = (TimedCharacter) gameActivity.wordTiles.get(i2);
+                        gameActivity.gameLayer.unregisterTouchArea(tile.touchArea);
                     }
 
                     String message = gameActivity.getString(2131689754, new Object[]{gameActivity.scoreHud.score});
-                    gameActivity.labelText = new Text(240.0F, 400.0F, gameActivity.textures.font, message, 200, new TextOptions(AutoWrap.WORDS, (int) 408.0F, HorizontalAlign.CENTER), gameActivity.getVertexBufferObjectManager());
-                    gameActivity.gameSettings = new FrogRestartButton(gameActivity, gameActivity.textures.buttonRegion, gameActivity.getVertexBufferObjectManager(), gameActivity.textures.buttonTexture);
+                    gameActivity.labelText = new Text(240.0F, 400.0F, gameActivity.resources.largeFont, message, 200, new TextOptions(AutoWrap.WORDS, (int) 408.0F, HorizontalAlign.CENTER), gameActivity.getVertexBufferObjectManager());
+                    gameActivity.gameSettings = new game.scene2.ResetButton(gameActivity, gameActivity.resources.soundRegion, gameActivity.getVertexBufferObjectManager(), gameActivity.resources.titleFont);
                     gameActivity.hintText.setVisible(false);
-                    gameActivity.menuController = new StartButton(gameActivity, gameActivity.textures.buttonRegion, gameActivity.getVertexBufferObjectManager(), gameActivity.textures.buttonTexture);
+                    gameActivity.menuController = new StartButton(gameActivity, gameActivity.resources.soundRegion, gameActivity.getVertexBufferObjectManager(), gameActivity.resources.titleFont);
                     gameActivity.isEnabled = true;
                     gameActivity.backdrop.setColor(Color.BLACK);
                     gameActivity.backdrop.setAlpha(0.0F);
@@ -1118,10 +1107,10 @@ public final class GameUpdateScene extends Scene {
 
                     // The word button is hidden and untouchable on the end screen, when one
                     // exists.
-                    x_2 holder = gameActivity.wordButton;
+                    WordImageSprite holder = gameActivity.countdownTimer;
                     if (holder != null) {
-                        ((GameUpdateScene) holder.d_2).unregisterTouchArea((FrogButton) holder.f_2);
-                        ((FrogButton) holder.f_2).setVisible(false);
+                        ((GameUpdateScene) holder.textureRegions).unregisterTouchArea((game.scene2.QuitButton) holder.wordSprite);
+                        ((game.scene2.QuitButton) holder.wordSprite).setVisible(false);
                     }
 
                     // Cleared so the end screen is built once per game.
@@ -1130,8 +1119,8 @@ public final class GameUpdateScene extends Scene {
 
                 // Every time-up frame resets the tiles and clears pending, so late taps are not
                 // scored.
-                for (WordTile entity : (ArrayList<WordTile>) gameActivity.wordTiles) {
-                    entity.reset();
+                for (TimedCharacter entity : (ArrayList<TimedCharacter>) gameActivity.wordTiles) {
+                    entity.hide();
                     entity.pending = false;
                     gameActivity.meaningText.setVisible(false);
                 }
@@ -1141,14 +1130,14 @@ public final class GameUpdateScene extends Scene {
                 }
             }
         } else {
-            for (WordTile entity : (ArrayList<WordTile>) gameActivity.wordTiles) {
-                entity.reset();
+            for (TimedCharacter entity : (ArrayList<TimedCharacter>) gameActivity.wordTiles) {
+                entity.hide();
             }
 
-            x_2 holder = gameActivity.wordButton;
+            WordImageSprite holder = gameActivity.countdownTimer;
             if (holder != null) {
-                ((GameUpdateScene) holder.d_2).unregisterTouchArea((FrogButton) holder.f_2);
-                ((FrogButton) holder.f_2).setVisible(false);
+                ((GameUpdateScene) holder.textureRegions).unregisterTouchArea((game.scene2.QuitButton) holder.wordSprite);
+                ((game.scene2.QuitButton) holder.wordSprite).setVisible(false);
             }
 
             gameActivity.meaningText.setVisible(false);
@@ -1164,8 +1153,8 @@ public final class GameUpdateScene extends Scene {
     private void updateJalveRixScene(float deltaTime) {
         super.onManagedUpdate(deltaTime);
         GameJalveRixActivity gameActivity = (GameJalveRixActivity) this.activity;
-        if (gameActivity.levelController.running) {
-            gameActivity.introSprite.setVisible(false);
+        if (gameActivity.levelController.active) {
+            gameActivity.messageText.setVisible(false);
             // lives 0 selects the wind-down branch below.
             if (gameActivity.lives != 0) {
                 if (gameActivity.entities.size() != 0) {
@@ -1290,9 +1279,9 @@ public final class GameUpdateScene extends Scene {
 
                     // The message is a string resource formatted with the final count.
                     String message = gameActivity.getString(2131689762, new Object[]{gameActivity.hud.count});
-                    gameActivity.messageText = new Text(240.0F, 400.0F, gameActivity.textures.font, message, 200, new TextOptions(AutoWrap.WORDS, (int) 408.0F, HorizontalAlign.CENTER), gameActivity.getVertexBufferObjectManager());
-                    gameActivity.gameData = new ReplayButton(gameActivity, gameActivity.textures.buttonRegion, gameActivity.getVertexBufferObjectManager(), gameActivity.textures.buttonTexture);
-                    gameActivity.progress = new PlayButton(gameActivity, gameActivity.textures.buttonRegion, gameActivity.getVertexBufferObjectManager(), gameActivity.textures.buttonTexture);
+                    gameActivity.infoText = new Text(240.0F, 400.0F, gameActivity.textures.bigFont, message, 200, new TextOptions(AutoWrap.WORDS, (int) 408.0F, HorizontalAlign.CENTER), gameActivity.getVertexBufferObjectManager());
+                    gameActivity.gameData = new app.jalverix.state.RestartButton(gameActivity, gameActivity.textures.blueButtonRegion, gameActivity.getVertexBufferObjectManager(), gameActivity.textures.smallFont);
+                    gameActivity.progress = new PlayButton(gameActivity, gameActivity.textures.blueButtonRegion, gameActivity.getVertexBufferObjectManager(), gameActivity.textures.smallFont);
                     // Reset for the next game; the wind-down branch sets it again.
                     gameActivity.started = false;
                     gameActivity.background.setColor(Color.BLACK);
@@ -1301,7 +1290,7 @@ public final class GameUpdateScene extends Scene {
                     // Draw order: the backdrop, which fades from 0 to 0.5, then the message, the
                     // rhino sprite, which grows from 0 to 0.65, and both buttons.
                     gameActivity.scene.attachChild(gameActivity.background);
-                    gameActivity.scene.attachChild(gameActivity.messageText);
+                    gameActivity.scene.attachChild(gameActivity.infoText);
                     gameActivity.scene.attachChild(gameActivity.rhinoSprite);
                     gameActivity.scene.attachChild(gameActivity.gameData);
                     gameActivity.scene.registerTouchArea(gameActivity.gameData);

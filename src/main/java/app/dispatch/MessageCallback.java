@@ -3,13 +3,11 @@ package app.dispatch;
 import android.os.Handler;
 import android.os.Message;
 
-import com.bumptech.glide.load.engine.D_2;
-
 import state.GameState;
 
 /**
- * Mode 0 stores the message code in GameState; any other mode handles
- * messages with what == 1 by calling b() on the object they carry.
+ * Mode 0 stores the message code in GameState; other modes leave every message to the
+ * Handler.
  */
 public final class MessageCallback implements Handler.Callback {
 
@@ -28,16 +26,11 @@ public final class MessageCallback implements Handler.Callback {
 				// Locks on GameState.class. Returning false leaves the message to the Handler's
 				// own handling.
 				synchronized (GameState.class) {
-					GameState.lastMessage = msg.what;
+					GameState.phase = msg.what;
 				}
 				return false;
 			default:
-				// For what == 1, msg.obj must be a D_2. Returning true marks the message as
-				// handled.
-				if (msg.what == 1) {
-					((D_2) msg.obj).b();
-					return true;
-				}
+				// Other modes were a library's resource recycler (MessageCallbackLibraryCases).
 				return false;
 		}
 	}

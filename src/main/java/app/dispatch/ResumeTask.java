@@ -29,16 +29,16 @@ public final class ResumeTask {
 				// While paused, mode 0 does nothing at all and does not quit. The speed is
 				// computed with the same clamped formula used at game start.
 				if(!activity.paused) {
-					activity.gameRunning = true;
+					activity.playing = true;
 					activity.questionPanel.showOptions(true);
 					activity.progressBar.refresh();
-					activity.waveController.speed = activity.progressBar.length / Math.max(1.2f,(10 - GameState.difficulty));
-					activity.waveController.caught = false;
-					activity.setOverlayVisible(true);
+					activity.fishEntity.speed = activity.progressBar.length / Math.max(1.2f,(10 - GameState.speed));
+					activity.fishEntity.caught = false;
+					activity.SetOverlayShown(true);
 				}
 		break;
 		default:
-			activity.quitGame();
+			activity.saveAndExit();
 			break;
 
 		}

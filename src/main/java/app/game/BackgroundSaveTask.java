@@ -1,6 +1,6 @@
 package app.game;
 
-import app.background.ErrorLog;
+import app.background.ImageLoader;
 import app.db.AppDatabase;
 
 import android.content.ContentValues;
@@ -36,13 +36,13 @@ public final class BackgroundSaveTask implements Runnable {
         switch (mode) {
             case 0: {
                 game = this.activity;
-                game.db.saveWordResults(game.wordEntries, game.lessonEntry.getId(), game.lessonEntry.getCate_id());
+                game.database.loadWordStatus(game.entries, game.lesson.getId(), game.lesson.getCate_id());
                 break;
             }
             default: {
                 game = this.activity;
-                AppDatabase db = game.db;
-                ArrayList entries = game.wordEntries;
+                AppDatabase db = game.database;
+                ArrayList entries = game.entries;
                 if (entries != null) {
                     // String literals are interned, so this lock is shared with any code in the
                     // process that synchronizes on "LibDB".
@@ -58,7 +58,7 @@ public final class BackgroundSaveTask implements Runnable {
                                         && base.getStar() <= 0) {
                                     continue;
                                 }
-                                ContentValues values = AppDatabase.toContentValues(base);
+                                ContentValues values = AppDatabase.wordToValues(base);
                                 try {
                                     // Rows are matched on category, lesson and word name. A failed
                                     // row is reported and the loop goes on.
@@ -66,7 +66,7 @@ public final class BackgroundSaveTask implements Runnable {
                                     db.database.update("word_tbl", values, "cate_id=? AND lesson_id=? AND name=?", args);
                                 } catch (Exception e) {
                                     String message = "updateGameWordEntries\n" + e;
-                                    ErrorLog.report((Context) ((WeakReference) db.contextRef).get(), "LibDB", message);
+                                    ImageLoader.writeLog((Context) ((WeakReference) db.context).get(), "LibDB", message);
                                 }
                             }
                         }
@@ -74,26 +74,26 @@ public final class BackgroundSaveTask implements Runnable {
                 }
                 // A lesson id of 0 or more updates that lesson. Otherwise a category id of 0 or
                 // more updates every lesson in it. If both are negative, progress is not updated.
-                if (this.activity.lessonEntry.getId() >= 0) {
+                if (this.activity.lesson.getId() >= 0) {
                     game = this.activity;
-                    game.db.updateLessonProgress(game.lessonEntry);
+                    game.database.updateLessonProgress(game.lesson);
                     game = this.activity;
-                    game.db.updateCateProgress(game.lessonEntry.getCate_id());
-                } else if (this.activity.lessonEntry.getCate_id() >= 0) {
+                    game.database.updateCateProgress(game.lesson.getCate_id());
+                } else if (this.activity.lesson.getCate_id() >= 0) {
                     game = this.activity;
-                    game.db.updateAllLessonProgress(game.lessonEntry.getCate_id());
+                    game.database.updateAllLessonProgress(game.lesson.getCate_id());
                     game = this.activity;
-                    game.db.updateCateProgress(game.lessonEntry.getCate_id());
+                    game.database.updateCateProgress(game.lesson.getCate_id());
                 }
                 // When the preference is unset, the default is to add the entries.
                 if (this.activity.getSharedPreferences("MY_REF", 0).getBoolean("AUTO_ADD_REMIND_IN_GAME", true)) {
                     Intent localIntent = new Intent("add_favorite");
-                    localIntent.putExtra("entries", this.activity.wordEntries);
+                    localIntent.putExtra("entries", this.activity.entries);
                     LocalBroadcastManager.getInstance(this.activity).sendBroadcast(localIntent);
                 }
                 // Sets of fewer than 50 words wait 500 ms before returning to the UI thread. An
                 // interrupt only cuts the wait short.
-                if (this.activity.wordEntries.size() < 50) {
+                if (this.activity.entries.size() < 50) {
                     long delay = 500;
                     try {
                         Thread.sleep(delay);

@@ -1,17 +1,16 @@
 package app.game;
 
 import app.db.ClickTracker;
-import app.lesson.LessonController;
 import app.settings.SettingClickListener;
 import app.settings.SplashHandler;
 import app.settings.SplashTask;
 import app.speaking.ui.LessonItemView;
 import app.ui2.DictionaryClickListener;
-import app.ui2.DictionaryPanel;
+import app.ui2.MultiTypeAdapter;
 import app.vocabulary.ui.LessonActionListener;
 import network.Connectivity;
 import review.EntryListAdapter;
-import review.VideoDialogClickListener;
+import review.DialogClickListener;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -43,7 +42,7 @@ import com.libs.video.VideoPlayActivity;
 import com.evvibex.RecordActivity;
 import com.evvibex.SpeakingActivity;
 
-import dialogs.ModalDialog;
+import lib.gitonway.lee.niftymodaldialogeffects.lib.ModalDialog;
 
 /**
  * One listener shared by many screens. The action type picks the branch, and the target must be
@@ -101,19 +100,19 @@ public final class ClickHandler implements View.OnClickListener {
             case 7: {
                 ClickTracker.track();
                 DictionaryClickListener listener = (DictionaryClickListener) obj;
-                DictionaryPanel panel = listener.panel;
+                MultiTypeAdapter panel = listener.adapter;
                 // An empty result means the action cannot go on
                 if (!Connectivity.getType((FragmentActivity) panel.activity).equals("")) {
-                    DictionaryPanel.open(panel, listener.item, true);
+                    MultiTypeAdapter.requestWords(panel, listener.entry, true);
                 }
                 break;
             }
             case 8: {
                 ClickTracker.track();
-                LessonController controller = (LessonController) obj;
+                LessonLayoutItem controller = (LessonLayoutItem) obj;
                 // Same connectivity guard as type 7: an empty type means nothing happens.
-                if (!Connectivity.getType(controller.holder.fragment.getActivity()).equals("")) {
-                    controller.load(true);
+                if (!Connectivity.getType(controller.fragment.getActivity()).equals("")) {
+                    LessonLayoutItem.sendLessonMessage(controller, true);
                 }
                 break;
             }
@@ -121,7 +120,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ClickTracker.track();
                 LessonLayoutItem item = ((LessonActionListener) obj).item;
                 if (!Connectivity.getType(item.activity).equals("")) {
-                    LessonLayoutItem.startLesson(item, true);
+                    LessonLayoutItem.sendLessonMessage(item, true);
                 }
                 break;
             }
@@ -136,13 +135,13 @@ public final class ClickHandler implements View.OnClickListener {
                     EntryListAdapter adapter = (EntryListAdapter) obj;
                     Activity activity = adapter.activity;
                     // A video already on disk first gets a confirm dialog whose OK is handled by
-                    // VideoDialogClickListener type 0. Otherwise it plays at once.
+                    // review.DialogClickListener mode 0 (delete the file). Otherwise it plays at once.
                     if (fileExist) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setTitle(2131689524);
                         builder.setMessage(2131689665);
-                        builder.setPositiveButton(android.R.string.ok, new VideoDialogClickListener(adapter, tag, 0));
-                        builder.setNegativeButton(android.R.string.cancel, new DismissListener(8));
+                        builder.setPositiveButton(android.R.string.ok, new DialogClickListener(adapter, tag, 0));
+                        builder.setNegativeButton(android.R.string.cancel, new DismissClickListener(8));
                         builder.show();
                     } else {
                         VideoPlayActivity.start(activity, tag);
@@ -178,8 +177,8 @@ public final class ClickHandler implements View.OnClickListener {
             case 18: {
                 LessonItemView itemView = (LessonItemView) obj;
                 // The order is appended twice: category 3 with order 2 gives "mp3/3a22.mp3".
-                String path = "mp3/" + itemView.entry.getPhatamtienganh_cate_id() + "a" + itemView.entry.getOrder()
-                        + itemView.entry.getOrder() + ".mp3";
+                String path = "mp3/" + itemView.lesson.getPhatamtienganh_cate_id() + "a" + itemView.lesson.getOrder()
+                        + itemView.lesson.getOrder() + ".mp3";
                 MediaPlayer player = itemView.player;
                 // One player is kept per item view. It is reset for reuse and created only on the
                 // first click.
@@ -195,7 +194,7 @@ public final class ClickHandler implements View.OnClickListener {
                         itemView.player.release();
                         itemView.player = new MediaPlayer();
                     }
-                    AssetFileDescriptor descriptor = itemView.context.getAssets().openFd(path);
+                    AssetFileDescriptor descriptor = itemView.activity.getAssets().openFd(path);
                     itemView.player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
                             descriptor.getLength());
                     descriptor.close();
@@ -216,16 +215,10 @@ public final class ClickHandler implements View.OnClickListener {
             case 20:
                 ((SpeakingActivity) obj).finish();
                 break;
-            case 21: {
-                com.google.android.gms.ads.internal.overlay.b overlay = (com.google.android.gms.ads.internal.overlay.b) obj;
-                overlay.L = 2;
-                overlay.d_2.finish();
-                break;
-            }
             default: {
                 ModalDialog dialog = (ModalDialog) obj;
                 // Clicks on a non-dismissible dialog are ignored.
-                if (dialog.dismissible) {
+                if (dialog.cancelable) {
                     dialog.dismiss();
                 }
                 break;

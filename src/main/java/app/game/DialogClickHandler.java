@@ -24,15 +24,9 @@ import com.libs.video.VideoCategoryListActivity;
 import com.libs.video.VideoListActivity;
 import com.evvibex.ConversationActivity;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
-import ads.DialogCallback;
-import ads.SupportLinkDialog;
-import ads.UrlOpener;
-
 /**
  * Same dispatch pattern as ClickHandler: the target's type must match the action type or the cast
- * throws. Unlisted types open the support link.
+ * throws. Unlisted types do nothing.
  */
 public final class DialogClickHandler implements DialogInterface.OnClickListener {
     public final int actionType;
@@ -63,12 +57,12 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 ids[1] = id;
                 mess.setData(ids);
                 DataLoadTask task = new DataLoadTask(item.getContext(), null, mess);
-                task.prepare();
+                task.prepareProgress();
                 // The thread pool runs this task alongside other AsyncTasks instead of queueing it
                 // on the default serial executor.
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                 // Runs right after the task starts, without waiting for it to finish.
-                LessonLayoutItem.onLessonReset(item);
+                LessonLayoutItem.slideOut(item);
                 break;
             }
             case 2:
@@ -103,7 +97,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 break;
             }
             case 7:
-                ((GamePracticeActivity) obj).onDialogOk();
+                ((GamePracticeActivity) obj).showResult();
                 break;
             case 8:
                 dialog.dismiss();
@@ -115,20 +109,11 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 break;
             case 10:
                 dialog.dismiss();
-                AppUtils.openAppSettings((ConversationActivity) obj);
+                AppUtils.openSearchAppSettings((ConversationActivity) obj);
                 break;
             case 11:
                 dialog.dismiss();
-                AppUtils.openAppSettings(((WordListFragment) obj).getActivity());
-                break;
-            case 12:
-                ((AtomicInteger) obj).set(which);
-                break;
-            case 13:
-                ((DialogCallback) obj).confirm();
-                break;
-            default:
-                UrlOpener.openUri(((SupportLinkDialog) obj).context, Uri.parse("https://support.google.com/dfp_premium/answer/7160685#push"));
+                AppUtils.openSearchAppSettings(((WordListFragment) obj).getActivity());
                 break;
         }
     }

@@ -9,13 +9,13 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
-import common.ActivityHolder;
+import app.libraries.MultiCallback;
 
-import ui.DisplayCallback;
+import callback.GameCallback;
 
 public final class DigitSpriteDisplay extends ReadyTextures {
     public TimerHandler scaleTimer;
-    public DisplayCallback callback;
+    public GameCallback callback;
     public final Sprite[] digitSprites;
     public boolean active;
     public int selectedIndex;
@@ -47,7 +47,7 @@ public final class DigitSpriteDisplay extends ReadyTextures {
         }
         // Repeats every 0.39 seconds; each call registers a new timer and replaces the scaleTimer
         // reference.
-        this.scaleTimer = new TimerHandler(0.39f, true, new ActivityHolder(this, 3));
+        this.scaleTimer = new TimerHandler(0.39f, true, new MultiCallback(this, 3));
         ((Entity) this.atlas).registerUpdateHandler(this.scaleTimer);
     }
 }

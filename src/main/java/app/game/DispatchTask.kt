@@ -1,17 +1,11 @@
 package app.game
 
-import apiclient.ApiClientManager
-import apiclient.ClientConnection
-import apiclient.ClientState
-import apiclient.ConnectionHandler
 
 import app.lesson.WordListCallback
 
-import logging.TaskLogger
 
-import app.background.TtsHelper
+import app.background.ImageLoader
 
-import android.app.NotificationManager
 import android.content.Context
 import android.database.Cursor
 import android.media.AudioFormat
@@ -22,12 +16,10 @@ import android.util.Log
 import app.speaking.ui.SpeechRecognizer2
 import app.speaking.ui.NoopPlaybackListener
 import app.speaking.ui.RecognitionState
-import app.speaking.ui.ActivityTask
-import app.speaking.ui.EntryActionCallback
+import app.speaking.ui.ScoreHud
+import app.speaking.ui.RecognitionListener2
 
-import availability.AvailabilityState
 
-import com.google.android.gms.common.ConnectionResult
 import com.google.gson.Gson
 import com.obtato.english.vocabulary.entry.EntryProPlay
 import com.libs.chat.HistoryActivity
@@ -39,15 +31,11 @@ import com.dordalia.BaseActivityPro
 import com.evvibex.ConversationActivity
 import com.evvibex.SpeakingActivity
 
-import connection.SignOutHandler
 
 import java.util.ArrayList
-import java.util.concurrent.ThreadPoolExecutor
-import java.util.logging.Level
 
 import org.json.JSONArray
 
-import tasks.TaskScheduler
 
 import app.ui2.ActionClickListener
 import app.db.AppDatabase
@@ -60,12 +48,10 @@ import app.practice.listeners.ReadingControlListener
 import app.speaking.ui.ProActivityClickListener
 import app.speaking.ui.ControlClickListener
 import app.remind.TaskRunner
-import app.remind.ActivityHolder
 import review.FlashCardView
-import game.scene2.ScorePanelHolder
 import R.ActionButton
-import history.HistoryListAdapter
-import history.HistoryItem
+import app.chat.HistoryListAdapter
+import app.chat.HistoryItem
 import history.Constants
 
 /**
@@ -83,86 +69,14 @@ class DispatchTask(payload: Any?, @JvmField val TYPE_OF_TASK: Int) : Runnable {
                 // A failed dismiss is swallowed so that the dialog is still cleared and the
                 // activity still finishes.
                 if (!callback.activity.isFinishing) {
-                    if (callback.activity.dialog != null) {
+                    if (callback.activity.progressDialog != null) {
                         try {
-                            callback.activity.dialog!!.dismiss()
+                            callback.activity.progressDialog!!.dismiss()
                         } catch (e: Exception) {
                         }
-                        callback.activity.dialog = null
+                        callback.activity.progressDialog = null
                     }
                     callback.activity.finish()
-                }
-            }
-            1 -> {
-                val dispatchQueue = payload as TaskScheduler
-                while (true) {
-                    // Polling holds the scheduler's monitor; a null task means the queue is empty
-                    // and the whole run returns.
-                    val task = synchronized(dispatchQueue) {
-                        dispatchQueue.pollTask()
-                    } ?: return
-                    val schedulerState = task.queue!!
-                    val loggingOn = TaskScheduler.logger.isLoggable(Level.FINE)
-                    // Stays -1 unless FINE logging is on; durations are only computed under that
-                    // same flag.
-                    var startedAt: Long = -1
-                    if (loggingOn) {
-                        startedAt = System.nanoTime()
-                        TaskLogger.log(task, schedulerState, "starting")
-                    }
-                    try {
-                        TaskScheduler.addTask(dispatchQueue, task)
-                    } catch (e: Throwable) {
-                        try {
-                            (dispatchQueue.backend.executor as ThreadPoolExecutor).execute(this)
-                            throw e
-                        } finally {
-                            if (loggingOn) {
-                                TaskLogger.log(
-                                    task, schedulerState, "failed a run in ${TaskLogger.formatDuration(System.nanoTime() - startedAt)}"
-                                )
-                            }
-                        }
-                    }
-                    if (loggingOn) {
-                        TaskLogger.log(task, schedulerState, "finished run in ${TaskLogger.formatDuration(System.nanoTime() - startedAt)}")
-                    }
-                }
-            }
-            2 -> {
-                val dispatcherService = payload as ApiClientManager
-                val context = dispatcherService.context
-                // getAndSet makes the cancel happen at most once for as long as the flag stays
-                // set, however many times this case runs.
-                if (!AvailabilityState.notificationCancelled.getAndSet(true)) {
-                    try {
-                        val notificationManager =
-                            context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
-                        notificationManager?.cancel(10436)
-                    } catch (e: SecurityException) {
-                        Log.d(
-                            "GooglePlayServicesUtil",
-                            "Suppressing Security Exception %s in cancelAvailabilityErrorNotifications.",
-                            e
-                        )
-                    }
-                }
-            }
-            3 -> (payload as ClientConnection).processPending()
-            4 -> {
-                val failedTask = ((payload as SignOutHandler).connection as ClientConnection).client
-                failedTask.d("${failedTask.javaClass.name} disconnecting because it was signed out.")
-            }
-            5 -> (payload as ConnectionHandler).listener.onConnectionFailed(ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED))
-            6 -> {
-                val dispatchTask = payload as ClientState
-                val lock = dispatchTask.lock
-                // The lock is released in finally even if processUnderLock throws.
-                lock.lock()
-                try {
-                    ClientState.processUnderLock(dispatchTask)
-                } finally {
-                    lock.unlock()
                 }
             }
             7 -> (payload as UiThreadButton).activity.onBackPressed()
@@ -200,9 +114,10 @@ class DispatchTask(payload: Any?, @JvmField val TYPE_OF_TASK: Int) : Runnable {
                 currentCard.playAudio(flashCardPager.activity, ttsHelper)
             }
             11 -> {
-                val gameDock = (payload as ScorePanelHolder).panel
+                // NewFrog's HUD back button is a RunOnUiSprite too (it posts 9).
+                val gameDock = payload as RunOnUiSprite
                 if (!gameDock.activity.isFinishing) {
-                    gameDock.activity.onBackPressed()
+                    gameDock.hostActivity.onBackPressed()
                 }
             }
             12 -> (payload as ActionButton).jalveRixActivity.onBackPressed()
@@ -228,16 +143,16 @@ class DispatchTask(payload: Any?, @JvmField val TYPE_OF_TASK: Int) : Runnable {
                                 val convIndex = cursor.getColumnIndex("conversation")
                                 cursor.getString(convIndex)
                                 val item = HistoryItem()
-                                item.id = id
-                                item.partner = partner
-                                item.date = date
-                                item.nation = nation
+                                item.recordId = id
+                                item.title = partner
+                                item.detail = date
+                                item.subtitle = nation
                                 result.add(item)
                             } while (cursor.moveToNext())
                         }
                     } catch (e: Exception) {
                         val errMsg = "getHistoryList" + "\n" + e.toString()
-                        TtsHelper.writeLog(assistant.context as Context, "ChatDB", errMsg)
+                        ImageLoader.writeLog(assistant.context as Context, "ChatDB", errMsg)
                     }
                     // Closed after the try, so the cursor is released both on success and after a
                     // logged exception.
@@ -247,26 +162,26 @@ class DispatchTask(payload: Any?, @JvmField val TYPE_OF_TASK: Int) : Runnable {
                 }
                 // Always assigned, even when the database is null or the query failed; in those
                 // cases the list is empty. Message 0 tells the handler to pick it up.
-                historyActivity.historyList = result
+                historyActivity.items = result
                 historyActivity.handler.sendEmptyMessage(0)
             }
             14 -> {
                 val listener = payload as ActionClickListener
                 val dataFetcher =
-                    AppDatabase((listener.owner as HistoryListAdapter).context, 1)
+                    AppDatabase((listener.host as HistoryListAdapter).context, 1)
                 val database = dataFetcher.database
                 if (database != null) {
-                    val item = listener.payload as HistoryItem?
+                    val item = listener.item as HistoryItem?
                     if (item != null) {
                         try {
                             // Deletes by id only; a failure is logged and not rethrown.
                             database.delete(
                                 "log_tbl",
-                                "id=" + item.id, null
+                                "id=" + item.recordId, null
                             )
                         } catch (e: Exception) {
                             val errMsg = "removeHistory" + "\n" + e.toString()
-                            TtsHelper.writeLog(dataFetcher.context as Context, "ChatDB", errMsg)
+                            ImageLoader.writeLog(dataFetcher.context as Context, "ChatDB", errMsg)
                         }
                     }
                 }
@@ -274,7 +189,7 @@ class DispatchTask(payload: Any?, @JvmField val TYPE_OF_TASK: Int) : Runnable {
             15 -> {
                 val activity = payload as HistoryDetailActivity
                 val helper = AppDatabase(activity, 1)
-                val id = activity.historyId
+                val id = activity.item_id
                 val context = helper.context as Context
                 val result = ArrayList<Any?>()
                 val database = helper.database
@@ -288,7 +203,7 @@ class DispatchTask(payload: Any?, @JvmField val TYPE_OF_TASK: Int) : Runnable {
                     } catch (e: Exception) {
                         val errMsg = "getHistoryDetail" + "\n" + e.toString()
                         val what = "ChatDB"
-                        TtsHelper.writeLog(context, what, errMsg)
+                        ImageLoader.writeLog(context, what, errMsg)
                     }
                     if (cursor != null && cursor.moveToFirst()) {
                         val conversationIndex = cursor.getColumnIndex("conversation")
@@ -307,57 +222,53 @@ class DispatchTask(payload: Any?, @JvmField val TYPE_OF_TASK: Int) : Runnable {
                             var i = 0
                             while (i < conversations.length()) {
                                 val conversation = conversations.get(i).toString()
-                                // A parsed message cannot be stored in the list; only an empty parse is kept, as null.
-                                if (gson.b(Constants::class.java, conversation) != null) {
-                                    throw ClassCastException()
-                                }
-                                result.add(null)
+                                result.add(gson.fromJson(conversation, Constants::class.java))
                                 i++
                             }
                         } catch (e: Exception) {
                             val errMsg = "getHistoryDetail" + "\n" + e.toString()
                             val what = "ChatDB"
-                            TtsHelper.writeLog(context, what, errMsg)
+                            ImageLoader.writeLog(context, what, errMsg)
                         }
                     }
                 }
                 // Always assigned, even when nothing was read.
-                activity.messages = result
+                activity.items = result
                 activity.handler.sendEmptyMessage(0)
             }
             16 -> {
                 val listener = payload as ChipLayoutListener
                 // Shows the item after the listener's own position.
-                listener.container.showItem(listener.position + 1)
+                listener.container.addRow(listener.position + 1)
             }
             17 -> {
                 val activity = (payload as AnimationEndListener).target as GamePracticeActivity
                 if (!activity.isFinishing) {
-                    activity.animatedView.animate()
-                        .x(activity.animatedView.width.toFloat())
+                    activity.cardView.animate()
+                        .x(activity.cardView.width.toFloat())
                         .translationX(0f)
                 }
             }
             18 -> {
                 val activity = (payload as ListeningControlListener).activity
                 if (!activity.isFinishing) {
-                    activity.controlButton.isEnabled = true
+                    activity.playArea.isEnabled = true
                 }
             }
             19 -> {
                 val activity = (payload as ReadingControlListener).activity
                 if (!activity.isFinishing) {
-                    activity.controlButton.isEnabled = true
+                    activity.skipButton.isEnabled = true
                 }
             }
             20 -> {
                 val activity = payload as VideoPlayActivity
                 if (!activity.isFinishing) {
                     // The icon depends on whether the video file exists.
-                    if (activity.video != null && activity.video!!.isFileExist()) {
-                        activity.playButton.setImageResource(2131230945)
+                    if (activity.entry != null && activity.entry!!.isFileExist()) {
+                        activity.imageView.setImageResource(2131230945)
                     } else {
-                        activity.playButton.setImageResource(2131230950)
+                        activity.imageView.setImageResource(2131230950)
                     }
                 }
             }
@@ -365,12 +276,12 @@ class DispatchTask(payload: Any?, @JvmField val TYPE_OF_TASK: Int) : Runnable {
                 // Unwraps twice, so this type only works with a DispatchTask payload built as in
                 // case 22.
                 val callback = (payload as DispatchTask).payload as ProActivityClickListener
-                if (callback.activity.dialog != null) {
+                if (callback.activity.progressDialog != null) {
                     try {
-                        callback.activity.dialog!!.dismiss()
+                        callback.activity.progressDialog!!.dismiss()
                     } catch (e: Exception) {
                     }
-                    callback.activity.dialog = null
+                    callback.activity.progressDialog = null
                 }
                 callback.activity.adapter.notifyDataSetChanged()
             }
@@ -394,26 +305,22 @@ class DispatchTask(payload: Any?, @JvmField val TYPE_OF_TASK: Int) : Runnable {
                 activity.runOnUiThread(DispatchTask(this, 21))
             }
             23 -> {
-                val activity = (payload as ActivityTask).activity
+                val activity = (payload as ScoreHud).activity
                 if (!activity.isFinishing) {
-                    if (activity.dialog != null) {
+                    if (activity.progressDialog != null) {
                         try {
-                            activity.dialog!!.dismiss()
+                            activity.progressDialog!!.dismiss()
                         } catch (e: Exception) {
                         }
-                        activity.dialog = null
+                        activity.progressDialog = null
                     }
-                    BaseActivityPro.onLoadingFinished(activity)
+                    BaseActivityPro.callSuperFinish(activity)
                 }
             }
             24 -> {
                 val listener = payload as ControlClickListener
-                // Character 2 selects the paired entry; any other value selects the entry itself.
-                if (listener.owner.entry.character == 2) {
-                    (listener.owner.callback as EntryActionCallback).onPairSelected(listener.owner.pairedEntry)
-                } else {
-                    (listener.owner.callback as EntryActionCallback).onEntrySelected(listener.owner.entry)
-                }
+                // The row's activity plays the entry's audio (RecognitionListener2.onWordEntryUpdated).
+                (listener.owner.activity as RecognitionListener2).onWordEntryUpdated(listener.owner.entry)
             }
             25 -> {
                 val recordTask = (payload as SpeechRecognizer2).recognitionThread
@@ -490,28 +397,19 @@ class DispatchTask(payload: Any?, @JvmField val TYPE_OF_TASK: Int) : Runnable {
                 val activity = payload as ConversationActivity
                 ConversationActivity.refresh(activity)
             }
-            28 -> {
-                val activity = payload as TaskRunner
-                // Mode 1 activates; every other mode deactivates.
-                if (ConversationActivity.currentMode == 1) {
-                    activity.target.activate()
-                } else {
-                    activity.target.deactivate()
-                }
-            }
             else -> {
                 // This branch takes every TYPE_OF_TASK not listed above, including negatives and
-                // values above 28.
-                val activity = (payload as ActivityHolder).target as SpeakingActivity
+                // values above 27.
+                val activity = (payload as TaskRunner).target as SpeakingActivity
                 if (!activity.isFinishing) {
-                    if (activity.dialog != null) {
+                    if (activity.progressDialog != null) {
                         try {
-                            activity.dialog!!.dismiss()
+                            activity.progressDialog!!.dismiss()
                         } catch (e: Exception) {
                         }
-                        activity.dialog = null
+                        activity.progressDialog = null
                     }
-                    SpeakingActivity.onLoadingFinished(activity)
+                    SpeakingActivity.callSuperFinish(activity)
                 }
             }
         }

@@ -1,11 +1,6 @@
 package app.game;
 
 import com.games.LopXBaseGameActivity;
-import com.google.firebase.database.core.g_2;
-import com.google.firebase.database.core.operation.Operation;
-import com.google.firebase.database.core.operation.d;
-
-import keys.ChildKey;
 
 import org.andengine.entity.Entity;
 import org.andengine.entity.scene.Scene;
@@ -56,22 +51,10 @@ public abstract class ReadyTextures {
                 ((LopXBaseGameActivity) activity).getAssets(), "ReadyGo.png");
     }
 
-    /**
-     * Stores the arguments in the shared Object fields under unrelated names, so loadReadyTextures
-     * throws ClassCastException on such an instance.
-     */
-    public ReadyTextures(Operation.OperationType type, d source, g_2 path) {
-        this.textureRegions = type;
-        this.activity = source;
-        this.atlas = path;
-    }
-
     public ReadyTextures(Entity atlas, Scene textureRegions) {
         this.atlas = atlas;
         this.textureRegions = textureRegions;
     }
 
-
-    public abstract ReadyTextures bind(ChildKey key);
 
 }

@@ -24,7 +24,7 @@ public final class ActionButton extends LabeledSprite {
     public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
         // The action runs only on release, but true consumes every touch event.
         if (pSceneTouchEvent.isActionUp()) {
-            activity.performAction();
+            activity.saveAndExit();
         }
         return true;
     }

@@ -38,34 +38,34 @@ public final class ResetButton extends LabeledSprite {
 
             // The timer restarts before the new round is set up, and the answer cells are
             // refreshed after it.
-            activity.timerPanel.startAnimation();
+            activity.mTimer.reset();
 
             activity.startNewRound();
             activity.refreshAnswerCells();
 
             // Xóa chọn ký tự trên bàn phím
             activity.keyboard.selectedIndex = -1;
-            activity.keyboard.hasSelection = false;
-            activity.keyboard.refresh();
+            activity.keyboard.active = false;
+            activity.keyboard.startAnimation();
 
             // Xóa chữ hiện tại
-            activity.gameScene.detachChild(activity.footerSprite);
-            activity.gameScene.detachChild(activity.backgroundRect);
-            activity.gameScene.detachChild(activity.labelText);
+            activity.gameScene.detachChild(activity.endBanner);
+            activity.gameScene.detachChild(activity.backgroundMask);
+            activity.gameScene.detachChild(activity.question);
             // Removed entities are also unregistered, so they stop receiving touches while
             // detached.
-            activity.gameScene.unregisterTouchArea(activity.labelText);
-            activity.gameScene.detachChild(activity.bottomPanel);
-            activity.gameScene.detachChild(activity.pendingItem);
+            activity.gameScene.unregisterTouchArea(activity.question);
+            activity.gameScene.detachChild(activity.resetButton);
+            activity.gameScene.detachChild(activity.btnOnSet);
 
-            activity.gameScene.unregisterTouchArea(activity.bottomPanel);
-            activity.gameScene.unregisterTouchArea(activity.pendingItem);
+            activity.gameScene.unregisterTouchArea(activity.resetButton);
+            activity.gameScene.unregisterTouchArea(activity.btnOnSet);
 
             // Tạo vùng văn bản trạng thái
             activity.statusText = new Text(
                     220,  // X
-                    activity.bottomY - 85,  // Y
-                    activity.textures.font,  // Font
+                    activity.BUTTON_HEIGHT - 85,  // Y
+                    activity.resManager.timerFont,  // Font
                     "",  // nội dung
                     200,
                     new TextOptions(AutoWrap.WORDS, 408, HorizontalAlign.LEFT),

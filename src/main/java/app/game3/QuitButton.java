@@ -33,7 +33,7 @@ public final class QuitButton extends Sprite {
             // casts throw.
             MultiCallback callback = (MultiCallback) this.scene.wordTexture;
             activity = (GameRensaRo3Activity) callback.target;
-            activity.audioHelper.play(activity.currentEntry);
+            activity.soundManager.playEntryAudio(activity.currentEntry);
             Log.d("QUi", "Qui");
         }
         // Returns true for every touch phase, so the touch is consumed.

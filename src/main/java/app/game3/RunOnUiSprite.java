@@ -2,7 +2,7 @@ package app.game3;
 
 import app.game.DispatchTask;
 
-import com.games.rensaro3.GameRensaRo3Activity;
+import com.games.LopXBaseGameActivity;
 
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.input.touch.TouchEvent;
@@ -15,12 +15,13 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
  */
 public final class RunOnUiSprite extends Sprite {
 
-    public final GameRensaRo3Activity activity; // com.games.rensaro3
-    public final GameRensaRo3Activity hostActivity; // com.games.rensaro3
+    // RensaRo3 and NewFrog use this HUD back button.
+    public final LopXBaseGameActivity activity;
+    public final LopXBaseGameActivity hostActivity;
 
     public RunOnUiSprite(float x, float y, float w, float h, TextureRegion textureRegion, VertexBufferObjectManager pVertexBufferObjectManager,
-                         GameRensaRo3Activity activity,
-                         GameRensaRo3Activity hostActivity) {
+                         LopXBaseGameActivity activity,
+                         LopXBaseGameActivity hostActivity) {
         super(x, y, w, h, textureRegion, pVertexBufferObjectManager);
         this.activity = activity;
         this.hostActivity = hostActivity;

@@ -1,6 +1,6 @@
 package app.game3;
 
-import app.config.Constants;
+import constants.Constants;
 import app.game.ReadyTextures;
 
 import com.games.LopXBaseGameActivity;
@@ -32,7 +32,7 @@ public final class TimerDisplay extends ReadyTextures {
      */
     public void reset() {
         score = 0;
-        totalSeconds = Constants.startSeconds;
+        totalSeconds = Constants.gameDuration;
         scoreText.setText(((LopXBaseGameActivity) activity).getResources().getString(R.string.label_score) + " " + String.valueOf(score));
         // A delta of 0 refreshes the time text without changing the time.
         updateTimer(0, false);

@@ -50,7 +50,7 @@ public final class ItemClickListener implements View.OnClickListener {
             }
             default: {
                 // called back after the language picker closes
-                WordDatabase.clearCache();
+                WordDatabase.clearCaches();
                 // The game starts only if a language is now set; with an empty value nothing
                 // further happens.
                 WordPlayViewHolder holder = this.holder;

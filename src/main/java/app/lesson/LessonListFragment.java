@@ -105,7 +105,7 @@ public class LessonListFragment extends Fragment {
         super.onDetach();
         TtsHelper tts = this.loader;
         if(tts != null) {
-            tts.shutdownTts();
+            tts.shutdown();
         }
     }
 

@@ -101,13 +101,13 @@ public final class WordListAdapter extends RecyclerView.Adapter {
                 if (imgName.contains("-")) {
                     imgName = imgName.replace("-", "_");
                 }
-                File imgFile = ImageLoader.findLocalFile(ctx, "data" + File.separator + view.entry.getCate_id() + "_v1" + File.separator + "image_word", imgName + ".jpg");
+                File imgFile = ImageLoader.findExistingFile(ctx, "data" + File.separator + view.entry.getCate_id() + "_v1" + File.separator + "image_word", imgName + ".jpg");
                 // If no local file is found, the remote URL is kept.
                 if (imgFile != null) {
                     imageUrl = "file://" + imgFile.getAbsolutePath();
                 }
             }
-            ImageLoader.loadImage(ctx, imageUrl, view.speakerIconView, new ImageVisibilityListener(view, 0));
+            ImageLoader.loadFirestoreImageWithGlide(ctx, imageUrl, view.speakerIconView, new ImageVisibilityListener(view, 0));
             if (view.entry.isFavorite()) {
                 view.starIconView.setImageResource(R.drawable.ic_bookmark);
                 view.favoriteIconView.setImageResource(R.drawable.favorite_true);

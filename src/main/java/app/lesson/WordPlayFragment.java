@@ -55,7 +55,7 @@ public class WordPlayFragment extends Fragment {
         File found = null;
         // Without a context no storage is searched, so found stays null.
         if (context != null && path != null && !path.equals("")) {
-            ArrayList<File> storageDirs = ImageLoader.getStorageDirs(context);
+            ArrayList<File> storageDirs = ImageLoader.getStorageRoots(context);
             String n = context.getString(R.string.app_name_folder);
             // The first storage dir holding a complete pack wins; later dirs are not checked.
             for (File parent : storageDirs) {
@@ -114,7 +114,7 @@ public class WordPlayFragment extends Fragment {
                 intent.putExtra("url", str1);
                 intent.putExtra("url2", str2);
                 intent.putExtra("unzip", true);
-                File dataFile = ImageLoader.getDataFile(getContext(), "data", zipFileName);
+                File dataFile = ImageLoader.getCacheFile(getContext(), "data", zipFileName);
                 // Without a destination file the download screen is not opened and only the
                 // storage toast shows.
                 if (dataFile == null) {

@@ -16,7 +16,7 @@ import app.db.WordDatabase;
 import app.dispatch.ActivityMessageHandler;
 import app.game.DismissClickListener;
 import app.reflect.LanguageUtils;
-import app.ui.DisplayUtils;
+import app.background.AppUtils;
 
 import com.games.GameHomeActivity;
 import com.obtato.english.vocabulary.EditWordActivity;
@@ -78,7 +78,7 @@ public final class WordPlayViewHolder extends RecyclerView.ViewHolder implements
     public static void slideViews(WordPlayViewHolder holder) {
         // Both 500 ms animations run together; moving by the full screen width keeps the hidden
         // panel off-screen.
-        int width = DisplayUtils.getScreenWidth(holder.adapter.fragment.getActivity());
+        int width = AppUtils.getScreenWidth(holder.adapter.fragment.getActivity());
         ObjectAnimator anim = ObjectAnimator.ofFloat(holder.frontView, "translationX", new float[]{-width, 0f});
         anim.setDuration(500);
         anim.start();
@@ -107,7 +107,7 @@ public final class WordPlayViewHolder extends RecyclerView.ViewHolder implements
             gamePerms[5] = 1;
         }
         intent.putExtra("ON_OFF_GAME", gamePerms);
-        intent.putExtra("ON_OFF_GAME_MESS", DisplayUtils.getGameMessage(adapter.fragment.getActivity()));
+        intent.putExtra("ON_OFF_GAME_MESS", AppUtils.getGameMessages(adapter.fragment.getActivity()));
         adapter.fragment.startActivity(intent);
     }
 
@@ -173,7 +173,7 @@ public final class WordPlayViewHolder extends RecyclerView.ViewHolder implements
                 original.setImageDrawable(transition);
                 TransitionDrawable transition2 = (TransitionDrawable) original.getDrawable();
                 transition2.reverseTransition(400);
-                int screenWidth = DisplayUtils.getScreenWidth(fragment.getActivity());
+                int screenWidth = AppUtils.getScreenWidth(fragment.getActivity());
                 // This mirrors slideViews: the front moves left off-screen while the back comes in
                 // from the right.
                 ObjectAnimator oaFront = ObjectAnimator.ofFloat(frontView, "translationX", new float[]{0f, -screenWidth});

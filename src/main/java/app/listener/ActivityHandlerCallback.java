@@ -41,7 +41,7 @@ public final class ActivityHandlerCallback implements Handler.Callback {
                 }
                 int currentItem = activity1.viewPager.getCurrentItem();
                 // On the last page currentItem becomes -1, so the pager wraps to page 0.
-                if (currentItem == activity1.pagerAdapter.items.size() - 1) {
+                if (currentItem == activity1.pagerAdapter.entries.size() - 1) {
                     currentItem = -1;
                 }
                 activity1.viewPager.setCurrentItem(currentItem + 1);

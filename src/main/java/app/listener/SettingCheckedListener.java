@@ -53,7 +53,7 @@ public final class SettingCheckedListener implements CompoundButton.OnCheckedCha
                 // Turning reminders on is refused while notifications are disabled for the app: a
                 // message is shown and false is stored and displayed instead.
                 if (isChecked && !AppUtils.isNotificationEnabled(settingActivity)) {
-                    ImageLoader.showMessage(settingActivity, settingActivity.getString(2131689516));
+                    ImageLoader.showStringDialog(settingActivity, settingActivity.getString(2131689516));
                     isChecked0 = false;
                 }
                 SharedPreferences.Editor editor3 = settingActivity.getSharedPreferences("MY_REF", 0).edit();

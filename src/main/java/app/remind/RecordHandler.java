@@ -1,6 +1,6 @@
 package app.remind;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import android.media.MediaRecorder;
 import android.os.Handler;
@@ -75,7 +75,7 @@ Handler.Callback {
 				
 				String subRecord = "record";
 				var activity = adapter.activity;
-				File f = ImageLoader.recordFile(activity, subRecord, mName);
+				File f = ImageLoader.getCacheFile(activity, subRecord, mName);
 				rc = adapter.recorder;
 				String str = f.getAbsolutePath();
 				rc.setOutputFile(str);

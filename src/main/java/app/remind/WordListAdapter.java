@@ -1,6 +1,6 @@
 package app.remind;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -143,11 +143,11 @@ public final class WordListAdapter extends BaseAdapter {
 		mName = StringUtils.appendSuffix(mName, ".mp3");
 		var subRecord = "record";
 		var activity = this.activity;
-		File f = ImageLoader.findRecordFile(activity, subRecord, mName);
+		File f = ImageLoader.findExistingFile(activity, subRecord, mName);
 		if (f != null){
 			activity = this.activity;
 			String path = f.getAbsolutePath();
-			ImageLoader.scanFile(activity, path);
+			ImageLoader.playSound(activity, path);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package app.remind;
 
+import com.obtato.english.vocabulary.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -114,7 +115,7 @@ public class WordListFragment extends Fragment {
         if (adapter != null) {
             try {
                 // Release failures are only printed, so super.onDestroy always runs.
-                adapter.audioPlayer.release();
+                adapter.audioPlayer.shutdown();
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -1,8 +1,8 @@
 package app.rensaro;
 
-import app.game.WordTile;
+import app.game.LabeledSprite;
 
-import com.games.echnghetuvung.GameEchNgheTuVungActivity;
+import com.games.LopXBaseGameActivity;
 
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.font.Font;
@@ -12,11 +12,11 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 /**
  * End-screen button. On release it calls exitGame, the same as MenuButton.
  */
-public final class ContinueButton extends WordTile {
+public final class ContinueButton extends LabeledSprite {
 
-	public final GameEchNgheTuVungActivity activity;
+	public final LopXBaseGameActivity activity;
 
-	public ContinueButton(GameEchNgheTuVungActivity activity,
+	public ContinueButton(LopXBaseGameActivity activity,
 			TextureRegion region, VertexBufferObjectManager vertexBufferManager, Font font) {
 		super(355F, 60F, 220F, 90F, region, vertexBufferManager, font, 200);
 		this.activity = activity;
@@ -27,7 +27,7 @@ public final class ContinueButton extends WordTile {
 			float pTouchAreaLocalY) {
 		// Only the release exits. Down and move are consumed without effect.
 		if (touchEvent.isActionUp())
-			activity.exitGame();
+			activity.saveAndExit();
 		return true;
 	}
 

@@ -1,8 +1,8 @@
 package app.rensaro;
 
-import app.game.WordTile;
+import app.game.LabeledSprite;
 
-import com.games.echnghetuvung.GameEchNgheTuVungActivity;
+import com.games.LopXBaseGameActivity;
 
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.font.Font;
@@ -12,11 +12,11 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 /**
  * End-screen button that leaves the game.
  */
-public final class MenuButton extends WordTile {
+public final class MenuButton extends LabeledSprite {
 
-	public final GameEchNgheTuVungActivity activity;
+	public final LopXBaseGameActivity activity;
 
-	public MenuButton(GameEchNgheTuVungActivity activity,
+	public MenuButton(LopXBaseGameActivity activity,
 			TextureRegion region, VertexBufferObjectManager vertexBufferManager, Font font) {
 		super(238F, 60F, 440F, 90F, region, vertexBufferManager, font, 200);
 		this.activity = activity;
@@ -28,7 +28,7 @@ public final class MenuButton extends WordTile {
 		// getAction() == ACTION_UP matches isActionUp(). Returning true keeps the touch from
 		// reaching areas below.
 		if (touchEvent.getAction() == TouchEvent.ACTION_UP)
-			activity.exitGame();
+			activity.saveAndExit();
 		return true;
 	}
 

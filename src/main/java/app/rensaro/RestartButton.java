@@ -1,9 +1,10 @@
 package app.rensaro;
 
-import app.config.Constants;
-import app.game.WordTile;
+import constants.Constants;
+import app.game.LabeledSprite;
 
 import com.games.echnghetuvung.GameEchNgheTuVungActivity;
+import com.games.rensaro.GameRensaRoActivity;
 
 import org.andengine.entity.text.AutoWrap;
 import org.andengine.entity.text.Text;
@@ -17,7 +18,7 @@ import org.andengine.util.adt.align.HorizontalAlign;
 /**
  * End-screen button that resets the game state and starts a new round in place.
  */
-public final class RestartButton extends WordTile {
+public final class RestartButton extends LabeledSprite {
 
 	public final GameEchNgheTuVungActivity activity;
 
@@ -25,6 +26,17 @@ public final class RestartButton extends WordTile {
 			TextureRegion region, VertexBufferObjectManager vertexBufferManager, Font font) {
 		super(122F, 60F, 220F, 90F, region, vertexBufferManager, font, 200);
 		this.activity = activity;
+		this.rensaRo = null;
+	}
+
+	/** GameRensaRoActivity's end screen uses the same button (kept in its speakerController). */
+	public final GameRensaRoActivity rensaRo;
+
+	public RestartButton(GameRensaRoActivity rensaRo,
+			TextureRegion region, VertexBufferObjectManager vertexBufferManager, Font font) {
+		super(122F, 60F, 220F, 90F, region, vertexBufferManager, font, 200);
+		this.activity = null;
+		this.rensaRo = rensaRo;
 	}
 
 	@Override
@@ -32,13 +44,17 @@ public final class RestartButton extends WordTile {
 			float pTouchAreaLocalY) {
 		// Acts only on the release, so one tap restarts once. Returning true consumes down and
 		// move events too.
+		if (touchEvent.isActionUp() && rensaRo != null) {
+			restartRensaRo(rensaRo);
+			return true;
+		}
 		if (touchEvent.isActionUp()) {
 			// Registers answer tiles 12 to 15 again, so answerTiles must hold at least 16 entries.
 			for(int i = 12; i < 16; i++)
 				activity.gameScene.registerTouchArea(activity.answerTiles.get(i).touchArea);
 			// reset for restarting
 			activity.keypad.reset();
-			activity.keypad.painTimeLeft = Constants.INITIAL_TIME_LEFT;
+			activity.keypad.timeLeft = Constants.gameDuration;
 			activity.keypad.addTime(0, false); // Cộng 0 thời gian để cập nhật lại hiển thị thời gian
 			
 			// The round is started before updateTiles, so the tiles show the new round.
@@ -47,8 +63,8 @@ public final class RestartButton extends WordTile {
 			
 			activity.hintPanel.selectedIndex = -1;
 			// isOpen is set to false before toggle(), so toggle always starts from the same state.
-			activity.hintPanel.isOpen = false;
-			activity.hintPanel.toggle();
+			activity.hintPanel.active = false;
+			activity.hintPanel.startAnimation();
 			
 			// Removes the end-screen banner, overlay and label so that play can go on.
 			activity.gameScene.detachChild(activity.bannerSprite);
@@ -57,9 +73,9 @@ public final class RestartButton extends WordTile {
 			activity.gameScene.unregisterTouchArea(activity.labelText);
 			
 			// The texture loader is detached only while it is still shown.
-			if (!activity.textureLoaderHidden) {
-				activity.gameScene.detachChild(activity.textureLoader);			
-				activity.gameScene.unregisterTouchArea(activity.textureLoader);
+			if (!activity.forTest) {
+				activity.gameScene.detachChild(activity.restartButton);			
+				activity.gameScene.unregisterTouchArea(activity.restartButton);
 			}
 			
 			activity.gameScene.detachChild(activity.actionController);			
@@ -74,6 +90,42 @@ public final class RestartButton extends WordTile {
 			activity.isWin = false;
 		}
 		return true;
+	}
+
+	/**
+	 * The same steps on GameRensaRoActivity, whose restart button is speakerController and whose
+	 * typed answer shows in hintText.
+	 */
+	private static void restartRensaRo(GameRensaRoActivity activity) {
+		for(int i = 12; i < 16; i++)
+			activity.gameScene.registerTouchArea(activity.answerTiles.get(i).touchArea);
+		activity.keypad.reset();
+		activity.keypad.timeLeft = Constants.gameDuration;
+		activity.keypad.addTime(0, false);
+
+		activity.startRound();
+		activity.updateTiles();
+
+		activity.hintPanel.selectedIndex = -1;
+		activity.hintPanel.active = false;
+		activity.hintPanel.startAnimation();
+
+		activity.gameScene.detachChild(activity.bannerSprite);
+		activity.gameScene.detachChild(activity.overlayRect);
+		activity.gameScene.detachChild(activity.labelText);
+		activity.gameScene.unregisterTouchArea(activity.labelText);
+		if (!activity.forTest) {
+			activity.gameScene.detachChild(activity.speakerController);
+			activity.gameScene.unregisterTouchArea(activity.speakerController);
+		}
+		activity.gameScene.detachChild(activity.actionController);
+		activity.gameScene.unregisterTouchArea(activity.actionController);
+
+		activity.hintText = new Text(240F, activity.bottomY - 85, activity.resources.timerFont, "", 200, new TextOptions(AutoWrap.WORDS, 408, HorizontalAlign.CENTER), activity.getVertexBufferObjectManager());
+		activity.gameScene.attachChild(activity.hintText);
+
+		activity.typedAnswer = "";
+		activity.isGameOver = false;
 	}
 
 }

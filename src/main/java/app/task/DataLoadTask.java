@@ -18,6 +18,8 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
 
+import com.obtato.english.vocabulary.R;
+import com.obtato.english.vocabulary.entry.ClassEntry;
 import com.obtato.english.vocabulary.entry.EntryProPlay;
 import com.obtato.english.vocabulary.entry.LessonEntry;
 import com.obtato.english.vocabulary.entry.WordInfo;
@@ -69,13 +71,13 @@ extends AsyncTask {
         webserviceMess.setErrorCode(200);
         Context context = this.context;
         if (!WordDatabase.isDatabaseOpen(context)) {
-            File targetDir = ImageLoader.getStorageDir(context);
+            File targetDir = ImageLoader.getWritableDir(context);
             if (targetDir == null) {
                 webserviceMess.setErrorCode(3);
                 return webserviceMess;
             }
-            String copyResult = ImageLoader.copyAssetFolder(context.getAssets(), context, "data", targetDir);
-            File dbFile = ImageLoader.findFile(context, "data", "allword.db");
+            String copyResult = ImageLoader.copyAssetRecursive(context.getAssets(), context, "data", targetDir);
+            File dbFile = ImageLoader.findExistingFile(context, "data", "allword.db");
             String dbInfo = dbFile == null ? "null (-1)" : dbFile.getAbsolutePath() + "\n#" + dbFile.length();
             // The open check is repeated after copying to decide whether the log reports success
             // or failure.
@@ -318,6 +320,40 @@ extends AsyncTask {
                 appDatabase.loadLessonProgress(lessons, cateId);
                 appDatabase.close();
                 webserviceMess.setData(lessons);
+                return webserviceMess;
+            }
+            case 2: {
+                // The classes of the word database, one per cls of lesson_tbl, with their saved
+                // progress; the title is the class number in R.string.class_title.
+                WebserviceMess webserviceMess = new WebserviceMess();
+                webserviceMess.setMessId(this.request.getMessId());
+                webserviceMess.setErrorCode(200);
+                Context context = this.context;
+                WordDatabase wordDatabase = new WordDatabase(context, 0);
+                ArrayList classes = new ArrayList();
+                if ((SQLiteDatabase)wordDatabase.state != null) {
+                    Cursor cursor = null;
+                    try {
+                        cursor = ((SQLiteDatabase)wordDatabase.state).rawQuery("SELECT DISTINCT cls FROM lesson_tbl order by cls asc", null);
+                        while (cursor.moveToNext()) {
+                            ClassEntry entry = new ClassEntry();
+                            entry.setId(cursor.getInt(0));
+                            entry.setTitle(context.getString(R.string.class_title, entry.getId()));
+                            classes.add(entry);
+                        }
+                    }
+                    catch (Exception exception) {
+                        ImageLoader.writeLog(context, "TextDBV2", "getClassList\n" + exception.toString());
+                    }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                }
+                wordDatabase.closeDatabase();
+                AppDatabase appDatabase = new AppDatabase(context, 2);
+                appDatabase.loadCateProgress(classes);
+                appDatabase.closeDatabase();
+                webserviceMess.setData(classes);
                 return webserviceMess;
             }
             // Message id 1 falls out of the switch into the locked extraction below; every id

@@ -2,7 +2,6 @@ package app.task;
 
 import android.content.DialogInterface;
 
-import app.dialog.DialogCallback;
 import webservice.LookupTask;
 
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
@@ -18,8 +17,8 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        // kind selects how target is cast: 0 expects a DataLoadTask, 1 a LookupTask, any other
-        // value a DialogCallback; a mismatched target throws ClassCastException.
+        // kind selects how target is cast: 0 expects a DataLoadTask, 1 a LookupTask; a mismatched
+        // target throws ClassCastException.
         switch (this.kind) {
             case 0: {
                 DataLoadTask task = (DataLoadTask) this.target;
@@ -34,7 +33,8 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 return;
             }
             default:
-                ((DialogCallback) this.target).cancel();
+                // The library (ads dialog) case moved to DialogCancelListenerLibraryCases.
+                return;
         }
     }
 

@@ -2,20 +2,13 @@ package app.ui;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.database.Cursor;
 import android.os.Build;
-import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 
-import androidx.arch.core.util.Function;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.work.impl.model.WorkSpec;
-import androidx.work.impl.utils.PreferenceUtils;
 
-import com.google.common.base.o_2;
-import com.google.common.collect.TreeBasedTable;
 import com.obtato.english.vocabulary.EnterPronounceActivity;
 import com.obtato.english.vocabulary.HelpActivity;
 import com.obtato.english.vocabulary.LessonDetailActivity;
@@ -25,32 +18,19 @@ import com.obtato.english.vocabulary.SettingActivity;
 import com.libs.BaseEditWordActivity;
 import com.libs.account.AccountActivity;
 import com.libs.ads.AdsListActivity;
+import com.libs.video.VideoCategoryListActivity;
+import com.libs.video.VideoListActivity;
+import com.libs.video.VideoPlayActivity;
 import com.dordalia.ActivityProConversation;
+import com.games.GameHomeActivity;
 
-import java.nio.charset.Charset;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.Objects;
-
-import app.config.EncoderConfig;
-import app.data.Mapper;
-import app.events.LogEvent;
-import app.inject.DeferredCallback;
-import app.inject.DeferredProvider;
-import app.json.JsonEncoders;
 import app.libraries.ContextNameProvider;
-import app.priority.Priorities;
-import app.support.ErrorCallback;
-import app.support.ResultCallback;
-import app.tasks.FailureCallback;
-import app.transport.EventContext;
-import app.transport.EventContextBuilder;
+import app.transport2.ErrorCallback;
 
 /**
  * Shared callback whose behaviour is chosen by {@link #kind}.
  */
-public final class SwitchCallback implements OnApplyWindowInsetsListener, FailureCallback, DeferredCallback, ResultCallback, ErrorCallback, Function, Mapper, o_2, ContextNameProvider {
+public final class SwitchCallback implements OnApplyWindowInsetsListener, ErrorCallback, ContextNameProvider {
 
     /**
      * Selects which of the behaviours below this instance performs.
@@ -63,58 +43,6 @@ public final class SwitchCallback implements OnApplyWindowInsetsListener, Failur
      */
     public SwitchCallback(int i) {
         this.kind = i;
-    }
-
-    private void ignoreProvider(DeferredProvider provider) {
-
-    }
-
-    @Override
-    public void onFailure(Exception exception) {
-
-    }
-
-    @Override
-    public Object apply(Object obj) {
-        // Unmatched kinds fall through to the Map branch, so a wrong kind fails with a
-        // ClassCastException on obj rather than returning null.
-        switch (this.kind) {
-            case 19:
-                LogEvent event = (LogEvent) obj;
-                // getClass() throws if the config instance is null, before anything is encoded.
-                EncoderConfig.INSTANCE.getClass();
-                return JsonEncoders.INSTANCE.encode(event).getBytes(Charset.forName("UTF-8"));
-            case 21:
-                return WorkSpec.a((List) obj);
-            case 22:
-                return PreferenceUtils.a((Long) obj);
-            case 24:
-                // Reads from the cursor's current position to the end and does not close it.
-                // Column 1 is the backend name, 2 the priority value and 3 the optional Base64
-                // extras.
-                Cursor cursor = (Cursor) obj;
-                ArrayList arrayList = new ArrayList();
-                while (cursor.moveToNext()) {
-                    EventContextBuilder builder = EventContext.builder();
-                    String string = cursor.getString(1);
-                    // A row with a null backend name aborts the whole conversion with "Null
-                    // backendName" instead of being skipped.
-                    Objects.requireNonNull(string, "Null backendName");
-                    builder.backendName = string;
-                    builder.priority = Priorities.fromValue(cursor.getInt(2));
-                    String extras = cursor.getString(3);
-                    // A null extras column stays null. Flag 0 is Base64.DEFAULT.
-                    builder.extras = extras == null ? null : Base64.decode(extras, 0);
-                    arrayList.add(builder.build());
-                }
-                return arrayList;
-            case 25:
-                // True as soon as the query returned at least one row. The cursor position is not
-                // moved.
-                return Boolean.valueOf(((Cursor) obj).getCount() > 0);
-            default:
-                return TreeBasedTable.a((Map) obj);
-        }
     }
 
     @Override
@@ -173,6 +101,11 @@ public final class SwitchCallback implements OnApplyWindowInsetsListener, Failur
                 view.setMinimumHeight(windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).top);
                 view.setVisibility(View.VISIBLE);
                 return windowInsetsCompat;
+            case 7:
+                int i7g = GameHomeActivity.DEFAULT_VALUE;
+                view.setMinimumHeight(windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).top);
+                view.setVisibility(View.VISIBLE);
+                return windowInsetsCompat;
             case 10:
                 String str = BaseEditWordActivity.pronunciation;
                 view.setMinimumHeight(windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).top);
@@ -188,23 +121,26 @@ public final class SwitchCallback implements OnApplyWindowInsetsListener, Failur
                 view.setMinimumHeight(windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).top);
                 view.setVisibility(View.VISIBLE);
                 return windowInsetsCompat;
+            case 13:
+                int i10 = VideoCategoryListActivity.DEFAULT_COLOR;
+                view.setMinimumHeight(windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).top);
+                view.setVisibility(View.VISIBLE);
+                return windowInsetsCompat;
+            case 14:
+                int i11 = VideoListActivity.DEFAULT_COLOR;
+                view.setMinimumHeight(windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).top);
+                view.setVisibility(View.VISIBLE);
+                return windowInsetsCompat;
+            case 15:
+                int i12 = VideoPlayActivity.DEFAULT_COLOR;
+                view.setMinimumHeight(windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).top);
+                view.setVisibility(View.VISIBLE);
+                return windowInsetsCompat;
             default:
                 int i9 = ActivityProConversation.INITIAL_STATE;
                 view.setMinimumHeight(windowInsetsCompat.getInsets(WindowInsetsCompat.Type.systemBars()).top);
                 view.setVisibility(View.VISIBLE);
                 return windowInsetsCompat;
-        }
-    }
-
-    @Override
-    public void onAvailable(DeferredProvider provider) {
-        // Kind 7 ignores the provider.
-        switch (this.kind) {
-            case 7:
-                return;
-            default:
-                provider.get().getClass();
-                throw new ClassCastException();
         }
     }
 

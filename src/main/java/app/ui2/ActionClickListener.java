@@ -1,8 +1,8 @@
 package app.ui2;
 
 import app.game.DispatchTask;
-import app.history.HistoryItem;
-import app.history.HistoryListAdapter;
+import app.chat.HistoryItem;
+import app.chat.HistoryListAdapter;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -50,13 +50,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             default:
                 DragableContainer dragableContainer = (DragableContainer)host;
-                ListeningPracticeActivity listeningPracticeActivity = dragableContainer.practiceActivity;
+                ListeningPracticeActivity listeningPracticeActivity = dragableContainer.host;
                 if (listeningPracticeActivity != null) {
                     WordChip wordChip = (WordChip) item;
                     // A chip whose label is already hidden has been picked, so tapping it again
                     // does nothing.
                     if (wordChip.label.getVisibility() != View.INVISIBLE) {
-                        if (listeningPracticeActivity.soundEnabled)
+                        if (listeningPracticeActivity.ready)
                             try {
                                 MediaPlayer mediaPlayer = listeningPracticeActivity.tonePlayerC;
                                 if (mediaPlayer != null)
@@ -65,10 +65,10 @@ public final class ActionClickListener implements View.OnClickListener {
 
                             }
                         listeningPracticeActivity.itemView = wordChip;
-                        listeningPracticeActivity.selectedChips.add(wordChip);
+                        listeningPracticeActivity.answerViews.add(wordChip);
                         listeningPracticeActivity.itemView.label.setVisibility(View.INVISIBLE);
                         wordChip.label.getText().toString().trim();
-                        // Runs after the chip is added to selectedChips, so the answer text
+                        // Runs after the chip is added to answerViews, so the answer text
                         // includes it.
                         listeningPracticeActivity.updateAnswerText();
                         return;

@@ -1,10 +1,10 @@
 package app.ui2;
 
-import app.lesson.LessonActionHandler;
-import app.lesson.LessonController;
+import app.vocabulary.ui.LessonPlayHandler;
+import com.obtato.english.vocabulary.layout.LessonLayoutItem;
 
 import app.background.ImageLoader;
-import app.core.CommonUtils;
+import app.background.AppUtils;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Handles word-list results for a class entry (mode 0, owner MultiTypeAdapter) or a lesson entry
- * (mode 1, owner LessonActionHandler); the constructor used fixes mode and the types owner and
+ * (mode 1, owner LessonPlayHandler); the constructor used fixes mode and the types owner and
  * entry are cast to.
  */
 public final class MessageResultHandler implements Handler.Callback {
@@ -55,7 +55,7 @@ public final class MessageResultHandler implements Handler.Callback {
                         EntryCateLib entryCateLib = (ClassEntry) entry;
                         MultiTypeAdapter  multiTypeAdapter  = (MultiTypeAdapter)owner;
                         if (gamePlay) {
-                            ImageLoader.prepareList(arrayList);
+                            ImageLoader.shuffleList(arrayList);
                             Context context1 = multiTypeAdapter.activity;
                             Intent intent1 = new Intent(context1, GameHomeActivity.class);
                             EntryProLesson entryProLesson = new EntryProLesson();
@@ -71,7 +71,7 @@ public final class MessageResultHandler implements Handler.Callback {
                             if (entryCateLib.getId() == 13)
                                 arrayOfInt[5] = 1;
                             intent1.putExtra("ON_OFF_GAME", arrayOfInt);
-                            intent1.putExtra("ON_OFF_GAME_MESS", CommonUtils.getGameMessages(context1));
+                            intent1.putExtra("ON_OFF_GAME_MESS", AppUtils.getGameMessages(context1));
                             context1.startActivity(intent1);
                         } else {
                             Context context = multiTypeAdapter.activity;
@@ -98,11 +98,11 @@ public final class MessageResultHandler implements Handler.Callback {
                 return false;
             default:
         }
-        LessonActionHandler  lessonHandler  = (LessonActionHandler)owner;
+        LessonPlayHandler  lessonHandler  = (LessonPlayHandler)owner;
         // Results that arrive after the fragment is detached, or while its activity is finishing,
         // are dropped without starting anything.
-        if (lessonHandler.controller.fragment.isAdded()) {
-            LessonController controller = lessonHandler.controller;
+        if (lessonHandler.item.fragment.isAdded()) {
+            LessonLayoutItem controller = lessonHandler.item;
             if (controller.fragment.getActivity() != null && !controller.fragment.getActivity().isFinishing()) {
                 WebserviceMess webserviceMess = (WebserviceMess)message.obj;
                 if (webserviceMess != null && webserviceMess.getData() != null) {
@@ -112,19 +112,19 @@ public final class MessageResultHandler implements Handler.Callback {
                         // The lesson entry passed to the constructor is renamed in place to the
                         // category title, so the caller's object changes too.
                         EntryProLesson entryProLesson = (LessonEntry)entry;
-                        entryProLesson.setName(controller.fragment.category.getTitle());
-                        entryProLesson.setMean(controller.fragment.category.getTitle());
+                        entryProLesson.setName(controller.fragment.entry.getTitle());
+                        entryProLesson.setMean(controller.fragment.entry.getTitle());
                         if(gamePlay) {
-                            ImageLoader.prepareList(arrayList);
+                            ImageLoader.shuffleList(arrayList);
                             Intent intent = new Intent(controller.fragment.getActivity(), GameHomeActivity.class);
                             intent.putExtra("entry", entryProLesson);
                             intent.putExtra("entries", arrayList);
                             intent.putExtra("font_size", 30);
                             int[] arrayOfInt = { 1, 1, 1, 1, 1, 0 };
-                            if (controller.fragment.category.getId() == 13)
+                            if (controller.fragment.entry.getId() == 13)
                                 arrayOfInt[5] = 1;
                             intent.putExtra("ON_OFF_GAME", arrayOfInt);
-                            intent.putExtra("ON_OFF_GAME_MESS", CommonUtils.getGameMessages(controller.fragment.getActivity()));
+                            intent.putExtra("ON_OFF_GAME_MESS", AppUtils.getGameMessages(controller.fragment.getActivity()));
                             controller.fragment.startActivity(intent);
                         }
                         else {
@@ -147,7 +147,7 @@ public final class MessageResultHandler implements Handler.Callback {
         return false;
     }
 
-    public MessageResultHandler(LessonActionHandler lessonHandler, LessonEntry lessonEntry, boolean gamePlay) {
+    public MessageResultHandler(LessonPlayHandler lessonHandler, LessonEntry lessonEntry, boolean gamePlay) {
         this.mode = 1;
         this.owner = lessonHandler;
         this.entry = lessonEntry;

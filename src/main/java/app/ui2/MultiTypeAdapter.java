@@ -1,7 +1,7 @@
 package app.ui2;
 
 import app.background.AppUtils;
-import app.core.CommonUtils;
+import app.task.DataLoadTask;
 import app.suggest.ViewHolder;
 
 import android.animation.ObjectAnimator;
@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.TransitionDrawable;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +25,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.obtato.english.vocabulary.EnterPronounceActivity;
 import com.obtato.english.vocabulary.entry.ClassEntry;
+import com.obtato.english.vocabulary.entry.LessonEntry;
+import com.libs.entry.WebserviceMess;
 import com.libs.entry.WordEntryPractice;
 
 import java.util.ArrayList;
@@ -56,7 +59,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
      */
     public static void resetSlide(MultiTypeAdapter ap,ClassEntry entry, ImageView slideImage, LinearLayout entryText ){
         Context context = ap.activity;
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(entryText, "translationX", new float[]{ -(int) ((CommonUtils.getScreenWidth(context)- (float)slideImage.getWidth() *1.2)), 0.0F });
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(entryText, "translationX", new float[]{ -(int) ((AppUtils.getScreenWidth(context)- (float)slideImage.getWidth() *1.2)), 0.0F });
         objectAnimator.setDuration(500L);
         objectAnimator.start();
         TransitionDrawable transitionDrawable = (TransitionDrawable)context.getResources().getDrawable(2131231146);
@@ -68,8 +71,18 @@ public final class MultiTypeAdapter extends BaseAdapter {
 
     public static void requestWords(MultiTypeAdapter ap,ClassEntry entry,boolean gamePlay){
         MessageResultHandler callback = new MessageResultHandler(ap,entry,gamePlay);
-        new Handler( callback);
+        Handler handler = new Handler( callback);
         int  id = entry.getId();
+        // Lesson id -1 asks DataLoadTask message 4 for the words of every lesson in the class.
+        LessonEntry lesson = new LessonEntry();
+        lesson.setId(-1);
+        lesson.setCate_id(id);
+        WebserviceMess mess = new WebserviceMess();
+        mess.setMessId(4);
+        mess.setData(lesson);
+        DataLoadTask task = new DataLoadTask(ap.activity, handler, mess);
+        task.prepareProgress();
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
@@ -169,7 +182,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         classEntry.setMove(false);
                         slideArrow.setImageResource(2131231156);
                         slideArrow.setVisibility(View.GONE);
-                        progressBar.c(classEntry.getPercent());
+                        progressBar.setProgress(classEntry.getPercent());
                         imageDone.setVisibility(View.GONE);
                         // Listeners are created anew on each bind, so they point at the entry now
                         // shown, not the one the recycled view held before.
@@ -189,7 +202,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         classEntry.setMove(false);
                         slideArrow.setImageResource(2131231156);
                         slideArrow.setVisibility(View.GONE);
-                        progressBar.c(classEntry.getPercent());
+                        progressBar.setProgress(classEntry.getPercent());
                         imageDone.setVisibility(View.GONE);
                         slideLine.setOnClickListener(new ActionClickListener( 0,this,classEntry));
                         slideArrow.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,0));
@@ -205,7 +218,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         classEntry.setMove(false);
                         slideArrow.setImageResource(2131231156);
                         slideArrow.setVisibility(View.GONE);
-                        progressBar.c(classEntry.getPercent());
+                        progressBar.setProgress(classEntry.getPercent());
                         imageDone.setVisibility(View.GONE);
                         slideLine.setOnClickListener(new ActionClickListener( 0,this,classEntry));
                         slideArrow.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,0));
@@ -221,7 +234,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         classEntry.setMove(false);
                         slideArrow.setImageResource(2131231156);
                         slideArrow.setVisibility(View.GONE);
-                        progressBar.c(classEntry.getPercent());
+                        progressBar.setProgress(classEntry.getPercent());
                         imageDone.setVisibility(View.GONE);
                         slideLine.setOnClickListener(new ActionClickListener( 0,this,classEntry));
                         slideArrow.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,0));
@@ -237,7 +250,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         classEntry.setMove(false);
                         slideArrow.setImageResource(2131231156);
                         slideArrow.setVisibility(View.GONE);
-                        progressBar.c(classEntry.getPercent());
+                        progressBar.setProgress(classEntry.getPercent());
                         imageDone.setVisibility(View.GONE);
                         slideLine.setOnClickListener(new ActionClickListener( 0,this,classEntry));
                         slideArrow.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,0));
@@ -253,7 +266,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         classEntry.setMove(false);
                         slideArrow.setImageResource(2131231156);
                         slideArrow.setVisibility(View.GONE);
-                        progressBar.c(classEntry.getPercent());
+                        progressBar.setProgress(classEntry.getPercent());
                         imageDone.setVisibility(View.GONE);
                         slideLine.setOnClickListener(new ActionClickListener( 0,this,classEntry));
                         slideArrow.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,0));
@@ -269,7 +282,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         classEntry.setMove(false);
                         slideArrow.setImageResource(2131231156);
                         slideArrow.setVisibility(View.GONE);
-                        progressBar.c(classEntry.getPercent());
+                        progressBar.setProgress(classEntry.getPercent());
                         imageDone.setVisibility(View.GONE);
                         slideLine.setOnClickListener(new ActionClickListener( 0,this,classEntry));
                         slideArrow.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,0));
@@ -285,7 +298,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         classEntry.setMove(false);
                         slideArrow.setImageResource(2131231156);
                         slideArrow.setVisibility(View.GONE);
-                        progressBar.c(classEntry.getPercent());
+                        progressBar.setProgress(classEntry.getPercent());
                         imageDone.setVisibility(View.GONE);
                         slideLine.setOnClickListener(new ActionClickListener( 0,this,classEntry));
                         slideArrow.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,0));
@@ -302,7 +315,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 classEntry.setMove(false);
                 slideArrow.setImageResource(2131231156);
                 slideArrow.setVisibility(View.GONE);
-                progressBar.c(classEntry.getPercent());
+                progressBar.setProgress(classEntry.getPercent());
                 imageDone.setVisibility(View.GONE);
                 slideLine.setOnClickListener(new ActionClickListener( 0,this,classEntry));
                 slideArrow.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,0));

@@ -1,6 +1,6 @@
 package app.ui2;
 
-import app.core.CommonUtils;
+import app.background.AppUtils;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -43,7 +43,7 @@ public final class SlideClickListener implements View.OnClickListener {
                     Context context = multiTypeAdapter.activity;
                     // Slides left by screen width minus 80% of the arrow width, truncated to int;
                     // e.g. a 1080 px screen and a 100 px arrow give -1000.
-                    ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(linearLayout, "translationX", new float[] {0.0F, -(int)(CommonUtils.getScreenWidth(context)- (float)imageView.getWidth() *0.8) });
+                    ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(linearLayout, "translationX", new float[] {0.0F, -(int)(AppUtils.getScreenWidth(context)- (float)imageView.getWidth() *0.8) });
                     objectAnimator.setDuration(500L);
                     objectAnimator.start();
                     // The icon transition is reversed over the same 500 ms as the slide, so the

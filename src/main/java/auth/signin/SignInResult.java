@@ -2,12 +2,12 @@ package auth.signin;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.n_2;
+import com.google.android.gms.common.api.Result;
 
 /**
- * Pairs an account with the status returned by r0; neither value is checked for null.
+ * Pairs an account with the status returned by getStatus; neither value is checked for null.
  */
-public final class SignInResult implements n_2 {
+public final class SignInResult implements Result {
     public final GoogleSignInAccount account;
     public final Status status;
 
@@ -17,7 +17,7 @@ public final class SignInResult implements n_2 {
     }
 
     @Override
-    public final Status r0() {
+    public final Status getStatus() {
         return this.status;
     }
 }

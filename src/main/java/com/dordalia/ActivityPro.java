@@ -10,7 +10,8 @@ import app.speaking.ui.SpeechRecognizer2;
 import app.speaking.ui.StartOnPreparedListener;
 import app.speaking.ui.WordListAdapter;
 
-import listeners.WindowInsetsListener;
+import app.ui.SwitchCallback;
+import com.obtato.english.vocabulary.R;
 
 import android.Manifest;
 import android.content.Intent;
@@ -32,13 +33,13 @@ import androidx.core.view.ViewCompat;
 
 import com.libs.entry.GameWordEntry;
 
-import recognition.RecognitionResult;
+import sphinx.Hypothesis;
 
 import edu.cmu.pocketsphinx.PocketSphinxJNI;
 
 import java.io.IOException;
 
-import effects.AnimationEffect;
+import callbacks.SimpleStateCallback;
 
 /**
  * Pronunciation practice over a lesson's word list. Callbacks share the "BaseActivityPro" lock,
@@ -76,7 +77,7 @@ public class ActivityPro extends BaseActivityPro implements View.OnClickListener
 		int color = getIntent().getIntExtra("color", getColor(R.color.bg_640));
 		View container=findViewById(R.id.root_holder);
 		container.setBackgroundColor(color);
-		ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.header_bar), new WindowInsetsListener(color,3));
+		ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.header_bar), new SwitchCallback(16));
 
 		findViewById(R.id.iv_back).setOnClickListener(new ProActivityClickListener(this,1));
 		findViewById(R.id.iv_voice).setVisibility(View.GONE);
@@ -138,7 +139,7 @@ public class ActivityPro extends BaseActivityPro implements View.OnClickListener
 			listView.setVisibility(View.GONE);
 		}
 		else {
-			ImageLoader.showBanner(this,(ViewGroup)findViewById(R.id.ad_holder));
+			ImageLoader.loadBannerAd(this,(ViewGroup)findViewById(R.id.ad_holder));
 
 			int permissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(),Manifest.permission.RECORD_AUDIO);
 			// Recognition starts here only if the permission is already granted; otherwise it
@@ -168,7 +169,7 @@ public class ActivityPro extends BaseActivityPro implements View.OnClickListener
 				return recognizer.startRecognition(timeout,entry.getName());
 			}
 			else {
-				ImageLoader.showMessageDialog(getString(R.string.an_error),getString(R.string.recognize_init_failed),this);
+				ImageLoader.showTitledDialog(getString(R.string.an_error),getString(R.string.recognize_init_failed),this);
 			}
 			return false;
 		}
@@ -195,7 +196,7 @@ public class ActivityPro extends BaseActivityPro implements View.OnClickListener
 	}
 
 	@Override
-	public final void onRecognitionResult(RecognitionResult result) {
+	public final void onResult(Hypothesis result) {
 		if (isFinishing()) return;
 		state=0;
 
@@ -207,7 +208,7 @@ public class ActivityPro extends BaseActivityPro implements View.OnClickListener
 		// counts as a failure.
 		int score=-1;
 		if (result!=null){
-			transcript= PocketSphinxJNI.Hypothesis_hypstr_get(result.cPtr, result);
+			transcript= PocketSphinxJNI.Hypothesis_hypstr_get(result.swigCPtr, result);
 			score=evaluateSpeech(transcript);
 		}
 		if (score<=0) {
@@ -229,7 +230,7 @@ public class ActivityPro extends BaseActivityPro implements View.OnClickListener
 	}
 
 	@Override
-	public final void onEntryUpdated(GameWordEntry entry) {
+	public final void onWordEntryUpdated(GameWordEntry entry) {
 		onRecordingStopped();
 
 		if (entry==null) return;
@@ -259,16 +260,16 @@ public class ActivityPro extends BaseActivityPro implements View.OnClickListener
 				mediaPlayer.setOnPreparedListener(new StartOnPreparedListener());
 				mediaPlayer.prepareAsync();
 			}
-			catch (Exception e){audioHelper.reportError(word);}
+			catch (Exception e){audioHelper.speak(word);}
 		}
 		else entry.playAudio(this,audioHelper);
 	}
 
 	@Override
-	public final void onPartialResult(RecognitionResult result) {
+	public final void onPartialResult(Hypothesis result) {
 		synchronized ("BaseActivityPro"){
 			if (result==null) return;
-			String transcript= PocketSphinxJNI.Hypothesis_hypstr_get(result.cPtr, result);
+			String transcript= PocketSphinxJNI.Hypothesis_hypstr_get(result.swigCPtr, result);
 
 			// A target without a space stops at the first non-empty partial hypothesis; a
 			// multi-word target waits for the final result.
@@ -315,11 +316,11 @@ public class ActivityPro extends BaseActivityPro implements View.OnClickListener
 		// Any recording is stopped first; positions past the last entry are then ignored.
 		if (entries==null || position>(entries.size()-1)) return;
 		state=3;
-		playRecording(((GameWordEntry) entries.get(position)).getName(),new AnimationEffect(13));
+		playRecording(((GameWordEntry) entries.get(position)).getName(),new SimpleStateCallback(13));
 	}
 
 	@Override
-	public final void onRecognitionError(IOException e) {
+	public final void onError(IOException e) {
 		if (isFinishing()) return;
 		synchronized ("BaseActivityPro"){
 			if (currentEntry==null || adapter==null || recognizer==null) return;
@@ -332,7 +333,7 @@ public class ActivityPro extends BaseActivityPro implements View.OnClickListener
 	}
 
 	@Override
-	public final void onRecognitionEnded() {
+	public final void onTimeout() {
 		if (isFinishing()) return;
 		synchronized ("BaseActivityPro"){
 			if (currentEntry==null || adapter==null || recognizer==null) return;
@@ -380,7 +381,7 @@ public class ActivityPro extends BaseActivityPro implements View.OnClickListener
 		super.onResume();
 		if (!LanguageUtils.isPremium(this)) {
 			long time=System.currentTimeMillis();
-			if (time%4L!=0) ImageLoader.showInterstitial(this);
+			if (time%4L!=0) ImageLoader.showInterstitialAd(this);
 		}
 	}
 
@@ -394,7 +395,7 @@ public class ActivityPro extends BaseActivityPro implements View.OnClickListener
 		currentEntry.setTrying((byte)(currentEntry.getTrying()+1));
 		// The new score replaces the star outright, even when it is lower, and is saved at once.
 		currentEntry.setStar(score);
-		database.updateEntry(currentEntry);
+		database.saveWord(currentEntry);
 
 		if (getPackageName().equals("com.elvetra.phatamtienganh")){
 			isFinishing();

@@ -2,7 +2,7 @@ package com.dordalia;
 
 import app.ui.SwitchCallback;
 
-import text.StringUtils;
+import app.util.StringUtils;
 
 import app.background.AppUtils;
 import app.background.ImageLoader;
@@ -14,18 +14,18 @@ import app.speaking.ui.ConversationCompletionListener;
 import app.speaking.ui.ConversationDelayedTask;
 import app.speaking.ui.ConversationStep;
 import app.speaking.ui.FinishHandlerCallback;
-import speaking.ScoreHud;
+import app.speaking.ui.ScoreHud;
 import app.speaking.ui.SpeechRecognizer2;
 import app.speaking.ui.StateCallback;
 import app.speaking.ui.WordListAdapter;
-import speaking.WordTile;
+import app.speaking.ui.WordTile;
 import app.speaking.ui.RecognitionState;
 
-import player.PreparedListener;
+import app.speaking.ui.PreparedListener;
 
 import callbacks.SimpleStateCallback;
 
-import speech.SpeechHypothesis;
+import sphinx.Hypothesis;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -264,7 +264,7 @@ public class ActivityProConversation extends BaseActivityPro {
         // The try counter is a byte, so past 127 it wraps to -128.
         this.currentEntry.setTrying((byte)(this.currentEntry.getTrying() + 1));
         this.currentEntry.setStar(score);
-        this.database.updateEntry(this.currentEntry);
+        this.database.saveWord(this.currentEntry);
         this.updateTitle();
         return score;
     }
@@ -289,7 +289,7 @@ public class ActivityProConversation extends BaseActivityPro {
             }
 
             if(this.recognizer == null) {
-                ImageLoader.showAlert(this.getString(2131689705), this.getString(2131689885), this);
+                ImageLoader.showTitledDialog(this.getString(2131689705), this.getString(2131689885), this);
             } else {
                 BaseActivityPro.state = 2;
                 int delay = 500;
@@ -320,7 +320,7 @@ public class ActivityProConversation extends BaseActivityPro {
                 this.currentIndex = index;
                 int timeout = this.computeTimeout(entry.getName());
                 String name = entry.getName();
-                return this.recognizer.startListening(timeout, entry.getName());
+                return this.recognizer.startRecognition(timeout, entry.getName());
             }
 
             return false;
@@ -328,7 +328,7 @@ public class ActivityProConversation extends BaseActivityPro {
     }
 
     @Override
-    public final void stopRecognizer() {
+    public final void onTimeout() {
         if(this.isFinishing()) {
             return;
         }
@@ -337,9 +337,9 @@ public class ActivityProConversation extends BaseActivityPro {
     }
 
     @Override
-    public final void onPartialResult(SpeechHypothesis hypothesis) {
+    public final void onPartialResult(Hypothesis hypothesis) {
         if (hypothesis != null) {
-            String text = PocketSphinxJNI.Hypothesis_hypstr_get(hypothesis.pointer, hypothesis);
+            String text = PocketSphinxJNI.Hypothesis_hypstr_get(hypothesis.swigCPtr, hypothesis);
             if (text != null && text.length() > 0 && this.currentEntry != null) {
                 int score = SpeechRecognizer2.computeScore(0, 0, this.currentEntry.getNameId(), text, this.getPackageName());
                 // Only raises bestScore, which scoreAnswer later uses as a floor.
@@ -387,14 +387,14 @@ public class ActivityProConversation extends BaseActivityPro {
     }
 
     @Override
-    public final void onRecognitionResult(SpeechHypothesis hypothesis) {
+    public final void onResult(Hypothesis hypothesis) {
 
         if(this.isFinishing() || (this.currentEntry == null)|| (this.adapter == null)) {
             return;
         }
 
         // Scoring runs before taking the lock. A null hypothesis is scored as a null answer.
-        int answer = hypothesis != null ?scoreAnswer(PocketSphinxJNI.Hypothesis_hypstr_get(hypothesis.pointer, hypothesis)) : scoreAnswer((String)null);
+        int answer = hypothesis != null ?scoreAnswer(PocketSphinxJNI.Hypothesis_hypstr_get(hypothesis.swigCPtr, hypothesis)) : scoreAnswer((String)null);
 
         synchronized("BaseActivityPro") {
             this.adapter.clearRecordingStates();
@@ -428,7 +428,7 @@ public class ActivityProConversation extends BaseActivityPro {
     }
 
     @Override
-    public final void onRecognitionError(IOException ex) {
+    public final void onError(IOException ex) {
         if(this.isFinishing()) {
             return;
         }
@@ -454,7 +454,7 @@ public class ActivityProConversation extends BaseActivityPro {
         // FinishHandlerCallback type 0 handles closing.
         if (this.lesson == null || this.entries == null || this.entries.size() == 0) {
             handler = new Handler(new FinishHandlerCallback(this, 0));
-            ImageLoader.showErrorDialog(2131689701, this, handler);
+            ImageLoader.showDialogWithHandler(2131689701, this, handler);
             return;
         }
 
@@ -490,7 +490,7 @@ public class ActivityProConversation extends BaseActivityPro {
         this.persons = persons;
         if(this.persons.size() != 2) {
             handler = new Handler(new FinishHandlerCallback(this, 1));
-            ImageLoader.showErrorDialog(2131689701, this, handler);
+            ImageLoader.showDialogWithHandler(2131689701, this, handler);
             return;
         }
 
@@ -566,7 +566,7 @@ public class ActivityProConversation extends BaseActivityPro {
             this.findViewById(2131296927).setVisibility(View.VISIBLE);
             this.listView.setVisibility(View.GONE);
         } else {
-            ImageLoader.showBanner(this, (ViewGroup)this.findViewById(2131296614));
+            ImageLoader.loadBannerAd(this, (ViewGroup)this.findViewById(2131296614));
             // A nonzero result means not granted. Request code 1 is matched in
             // onRequestPermissionsResult.
             boolean permission = ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.RECORD_AUDIO") != 0;
@@ -664,7 +664,7 @@ public class ActivityProConversation extends BaseActivityPro {
     }
 
     @Override
-    public final void onEntryUpdated(GameWordEntry entry) {
+    public final void onWordEntryUpdated(GameWordEntry entry) {
         this.onRecordingStopped();
         // A null callback means nothing continues after this entry's audio.
         this.playEntryAudio(entry, (StateCallback)null);

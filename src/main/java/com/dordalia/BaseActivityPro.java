@@ -2,7 +2,7 @@ package com.dordalia;
 
 import app.dispatch.ActivityMessageHandler;
 
-import tasks.AudioPlaybackTask;
+import app.game.DispatchTask;
 
 import app.db.AppDatabase;
 
@@ -13,17 +13,17 @@ import app.reflect.LanguageUtils;
 
 import app.speaking.ui.RecognitionListener2;
 import app.speaking.ui.RecognitionState;
-import speaking.ScoreHud;
+import app.speaking.ui.ScoreHud;
 import app.speaking.ui.SpeechRecognizer2;
 import app.speaking.ui.StateCallback;
 import app.speaking.ui.WordListAdapter;
 
-import speech.SpeechHypothesis;
-import speech.SpeechListener;
+import sphinx.Hypothesis;
+import sphinx.RecognitionListener;
 
 import io.fileutil.StreamUtils;
 
-import buffers.ByteBufferOutputStream;
+import app.bytes.ChunkedByteBuffer;
 
 import android.Manifest;
 import android.app.Activity;
@@ -56,7 +56,7 @@ import java.util.ArrayList;
  * Shared base for lesson screens. state is static and is read by every instance: 0 is idle
  * (onRecordingStopped sets it), 2 recording and 3 playing a saved recording.
  */
-public abstract class BaseActivityPro extends Activity implements SpeechListener, RecognitionListener2 {
+public abstract class BaseActivityPro extends Activity implements RecognitionListener, RecognitionListener2 {
 	public static int state;
 	public SpeechRecognizer2 recognizer;
 
@@ -110,7 +110,7 @@ public abstract class BaseActivityPro extends Activity implements SpeechListener
 	}
 
 	@Override
-	public void onRecognitionResult(SpeechHypothesis hypothesis) {}
+	public void onResult(Hypothesis hypothesis) {}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -161,7 +161,7 @@ public abstract class BaseActivityPro extends Activity implements SpeechListener
 		}
 
 		if(this.audioHelper != null) {
-			this.audioHelper.shutdownTts();
+			this.audioHelper.shutdown();
 		}
 
 		synchronized("BaseActivityPro") {
@@ -170,7 +170,7 @@ public abstract class BaseActivityPro extends Activity implements SpeechListener
 				// shared with the recording callbacks.
 				this.recognizer.stopThread();
 				try {
-					AudioRecord audioRecord = this.recognizer.audioRecord;
+					AudioRecord audioRecord = this.recognizer.recorder;
 					if(audioRecord != null) {
 						audioRecord.release();
 					}
@@ -219,7 +219,7 @@ public abstract class BaseActivityPro extends Activity implements SpeechListener
 				int msg = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
 				if(msg != 0) {
 					String permissionDeniedError = this.getString(2131689519);
-					ImageLoader.showNotice(this, permissionDeniedError);
+					ImageLoader.showStringDialog(this, permissionDeniedError);
 				}
 			} else {
 				this.startRecognition();
@@ -277,7 +277,7 @@ public abstract class BaseActivityPro extends Activity implements SpeechListener
 			byte[] bytes = null;
 
 			try {
-				ByteBufferOutputStream output = new ByteBufferOutputStream();
+				ChunkedByteBuffer output = new ChunkedByteBuffer();
 				StreamUtils.copy(fileStream, output);
 				bytes = output.toByteArray();
 			} catch (Exception ex) {
@@ -364,7 +364,7 @@ public abstract class BaseActivityPro extends Activity implements SpeechListener
 		// running is set before the thread starts so the playback loop sees it from its first
 		// check.
 		this.playbackTask.running = true;
-		AudioPlaybackTask playbackRunnable = new AudioPlaybackTask(this.playbackTask, 26);
+		DispatchTask playbackRunnable = new DispatchTask(this.playbackTask, 26);
 		this.playbackTask.thread = new Thread(playbackRunnable);
 		this.playbackTask.thread.start();
 	}

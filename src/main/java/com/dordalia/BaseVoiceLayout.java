@@ -29,6 +29,12 @@ public abstract class BaseVoiceLayout extends FrameLayout {
     public TextView statusText;
     public boolean highlighted = false;
 
+    /** Back to the idle look (ReadingControlListener, before listening starts). */
+    public final void reset() {
+        state = 0;
+        updateState();
+    }
+
     // state 2 shows the speaking look, every other state the idle look
     public final void updateState() {
         if (state != 2) {

@@ -1,5 +1,6 @@
 package com.evvibex;
 
+import com.obtato.english.vocabulary.R;
 import app.game.DialogClickHandler;
 import app.game.DispatchTask;
 import app.game.DismissClickListener;
@@ -115,6 +116,15 @@ public class ConversationActivity extends Activity {
         builder.show();
     }
 
+    /** Highlights the current line once the list is shown (DispatchTask 27, 200 ms after onCreate). */
+    public static void refresh(ConversationActivity activity) {
+        if (activity.isFinishing() || activity.adapter == null) {
+            return;
+        }
+        activity.adapter.selectedIndex = activity.currentIndex;
+        activity.adapter.notifyDataSetChanged();
+    }
+
     public final Handler advanceHandler = new Handler(new ConversationCallback(this, 1));
 
     public final void playAudio(int startTime) {
@@ -129,7 +139,7 @@ public class ConversationActivity extends Activity {
         player = new MediaPlayer();
 
         try {
-            File soundFile = ImageLoader.getSoundFile(this, soundFolderName, soundFileName);
+            File soundFile = ImageLoader.findExistingFile(this, soundFolderName, soundFileName);
 
             if (soundFile != null) {
                 FileInputStream inputStream = new FileInputStream(soundFile);
@@ -275,17 +285,18 @@ public class ConversationActivity extends Activity {
 
                     RemindDbHelper remindDbHelper = new RemindDbHelper(this);
                     GameWordEntry entry = this.currentEntry;
-                    if (entry != null && remindDbHelper.database != null) {
+                    if (entry != null && remindDbHelper.mDB != null) {
                         ContentValues values = new ContentValues();
                         values.put("item_id", Integer.valueOf(entry.getId()));
                         values.put("name", entry.getName());
+                        values.put("star", Integer.valueOf(entry.getStar()));
                         // replace any earlier row for this word
                         synchronized ("c3.k") {
                             try {
-                                remindDbHelper.database.delete("speaking_tbl", "name=?", new String[]{entry.getName()});
+                                remindDbHelper.mDB.delete("speaking_tbl", "name=?", new String[]{entry.getName()});
                                 // Errors are swallowed, so an insert that fails after the delete
                                 // leaves no row for the word.
-                                remindDbHelper.database.insert("speaking_tbl", null, values);
+                                remindDbHelper.mDB.insert("speaking_tbl", null, values);
                             } catch (Exception e) {
                                 // ignore
                             }
@@ -372,7 +383,7 @@ public class ConversationActivity extends Activity {
         // Without entries the activity shows a message and returns before the adapter and
         // currentEntry are set.
         if (entries == null) {
-            ImageLoader.showMessageThen(2131689701, this, new Handler(new ConversationCallback(this, 0)));
+            ImageLoader.showDialogWithHandler(2131689701, this, new Handler(new ConversationCallback(this, 0)));
             return;
         }
 
@@ -391,7 +402,7 @@ public class ConversationActivity extends Activity {
         new Handler().postDelayed(new DispatchTask(this, 27), 200);
 
         adContainer = (ViewGroup) findViewById(R.id.adContainer);
-        ImageLoader.loadBanner(this, adContainer);
+        ImageLoader.loadBannerAd(this, adContainer);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.evvibex;
 
+import com.obtato.english.vocabulary.R;
 import app.game.ClickHandler;
 
 import app.dispatch.ActivityMessageHandler;

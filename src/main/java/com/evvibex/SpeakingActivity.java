@@ -1,5 +1,6 @@
 package com.evvibex;
 
+import com.obtato.english.vocabulary.R;
 import app.game.ClickHandler;
 
 import app.background.ImageLoader;
@@ -130,7 +131,7 @@ public class SpeakingActivity extends AppCompatActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, "fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 
         adContainer = (ViewGroup) findViewById(R.id.adContainer);
-        ImageLoader.loadBanner(this, adContainer);
+        ImageLoader.loadBannerAd(this, adContainer);
 
         // Request code 10 is handled in onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {

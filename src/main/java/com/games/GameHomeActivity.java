@@ -2,7 +2,7 @@ package com.games;
 
 import app.game.ClickHandler;
 import app.game.DialogClickHandler;
-import game.InsetsListener;
+import app.ui.SwitchCallback;
 
 import app.background.ImageLoader;
 
@@ -27,7 +27,7 @@ public class GameHomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_home_game);
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main_container), new InsetsListener(this, DEFAULT_VALUE));
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main_container), new SwitchCallback(7));
         // Unless the package name contains "korean" or "japan", a region of "other" shows a
         // blocking warning instead of the home screen.
         if (!getPackageName().contains("korean") && !getPackageName().contains("japan") && LanguageUtils.getRegion(this).equals("other")) {
@@ -62,7 +62,7 @@ public class GameHomeActivity extends AppCompatActivity {
         // Skipped when the millisecond clock is a multiple of 3, so roughly one resume in three
         // shows no interstitial.
         if (displayAds && !LanguageUtils.isPremium(this) && System.currentTimeMillis() % 3 != 0) {
-            ImageLoader.showInterstitial(this);
+            ImageLoader.showInterstitialAd(this);
         }
     }
 

@@ -9,9 +9,9 @@ import app.quiz.ui.ScorePanel;
 
 import game.scene.GameScene;
 
-import dialogs.AccountDialogHolder;
+import shared.AccountDialogHolder;
 
-import config.SpeechConfig;
+import state.GameState;
 
 import constants.Constants;
 
@@ -49,7 +49,7 @@ public abstract class LopXBaseGameActivity extends SimpleBaseGameActivity {
         entry.getWord();
         // The cached audio file is named by the MD5 hex of the word; when it already exists
         // nothing is downloaded.
-        File file = ImageLoader.getExistingFile(this, "audio", AppUtils.md5Hex(entry.getWord()));
+        File file = ImageLoader.findExistingFile(this, "audio", AppUtils.md5Hex(entry.getWord()));
         if (file == null) {
             file = ImageLoader.getCacheFile(this, "audio", AppUtils.md5Hex(entry.getWord()));
             // If no cache file can be made, the word gets no audio.
@@ -123,9 +123,9 @@ public abstract class LopXBaseGameActivity extends SimpleBaseGameActivity {
         ttsHelper = new TtsHelper(this);
         // These settings and scores are static, so each game resets them to keep values from
         // carrying over from the previous game.
-        SpeechConfig.repeatCount = 3;
-        SpeechConfig.pauseSeconds = 0.2f;
-        SpeechConfig.startDelay = 0.0f;
+        GameState.lives = 3;
+        GameState.speedStep = 0.2f;
+        GameState.speed = 0.0f;
         GameScene.score = 0;
         ScorePanel.score = 0;
         GameScene.score = 0;
@@ -205,7 +205,7 @@ public abstract class LopXBaseGameActivity extends SimpleBaseGameActivity {
     public final void onDestroy() {
         TtsHelper tts = ttsHelper;
         if (tts != null) {
-            tts.shutdownTts();
+            tts.shutdown();
         }
         AppDatabase database = this.database;
         // database stays null when the game finished early in onCreate.

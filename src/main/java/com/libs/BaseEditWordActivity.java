@@ -153,7 +153,7 @@ public class BaseEditWordActivity extends Activity {
 
 		this.populateFields();
 		// update ads
-		ImageLoader.loadAds(this, (ViewGroup) this.findViewById(R.id.ad_view));
+		ImageLoader.loadBannerAd(this, (ViewGroup) this.findViewById(R.id.ad_view));
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.libs;
 
-import app.compat.ReceiverCompat;
+import notification.NotificationChannelFactory;
 
 import app.listener.MultiEventReceiver;
 import app.listener.ActivityHandlerCallback;
@@ -72,7 +72,7 @@ public class ReviewActivityApp extends Activity {
         if (this.entries == null || this.entries.isEmpty()) {
             // Returns without finishing and leaves closing to the dialog's handler. The receiver
             // is not registered and pagerAdapter stays null, which onDestroy checks for.
-            ImageLoader.showDialog(this.getString(R.string.errUnknow, 1), this, new Handler(new ActivityHandlerCallback(this, 0)));
+            ImageLoader.showTextDialogWithHandler(this.getString(R.string.errUnknow, 1), this, new Handler(new ActivityHandlerCallback(this, 0)));
             return;
         }
 
@@ -121,10 +121,10 @@ public class ReviewActivityApp extends Activity {
 
         // listen for audio becoming noisy
         IntentFilter filter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
-        // From API 33 registration goes through ReceiverCompat. Earlier versions use the plain
+        // From API 33 registration goes through NotificationChannelFactory. Earlier versions use the plain
         // call.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            ReceiverCompat.registerCompat(this, this.audioNoisyReceiver, filter);
+            NotificationChannelFactory.registerReceiverCompat(this, this.audioNoisyReceiver, filter);
         else
             this.registerReceiver(this.audioNoisyReceiver, filter);
         // onDestroy unregisters only when this is true, and the early returns above leave it
@@ -162,8 +162,9 @@ public class ReviewActivityApp extends Activity {
 
         //B1. Set thoi gian ket thuc
         String[] settingString = getResources().getStringArray(R.array.SettingTimeOff);
-        int index = LanguageUtils.getLanguageIndex(this);
-        // Clamps the language index to the last label in the array.
+        // The label shows the auto-close setting that B2 below applies (default row 2).
+        int index = this.getSharedPreferences("MY_REF", 0).getInt("ReviewSettingTimeOff", 2);
+        // Clamps the index to the last label in the array.
         index = Math.min(index, settingString.length - 1);
         if (this.timerLabel != null)
             this.timerLabel.setText(settingString[index]);
@@ -189,7 +190,7 @@ public class ReviewActivityApp extends Activity {
     @Override
     public final void onDestroy() {
         if (this.pagerAdapter != null)
-            this.pagerAdapter.helper.release();
+            this.pagerAdapter.helper.shutdown();
         // The pending close is cancelled so it cannot fire after destruction.
         this.autoCloseHandler.removeMessages(9);
         if (this.receiverRegistered)

@@ -48,7 +48,7 @@ public class SettingSpeakingConversationActivity extends Activity {
         voice.setText(persons[Math.min(voiceS, persons.length - 1)]);
 
         TextView voice2 = findViewById(R.id.voice2);
-        String[] voice2strs = getResources().getStringArray(R.array.settingSpeakingTTSLanguage);
+        String[] voice2strs = getResources().getStringArray(R.array.speaking_languages);
         int voice2s = LanguageUtils.getTtsLanguageIndex(SettingSpeakingConversationActivity.this);
         voice2.setText(voice2strs[Math.min(voice2s, voice2strs.length - 1)]);
     }

@@ -1,12 +1,13 @@
 package game.scene;
 
-import com.games.beca.BecaSoundManager;
+import com.games.beca.BecaSoundManager$SOUND_NAME;
 import com.games.beca.GameBecaActivity;
+import com.libs.entry.GameWordEntry;
 import com.libs.entry.WordEntryBase;
 
 import app.dispatch.GameResources;
 import app.dispatch.ResumeTask;
-import app.state.GameState;
+import state.GameState;
 
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
@@ -48,9 +49,9 @@ public final class AnswerOptionSprite extends Sprite {
             if (this.correct) {
                 GameBecaActivity gameBecaActivity = this.game.activity;
                 gameBecaActivity.answered = true;
-                gameBecaActivity.audio.playSound(BecaSoundManager.SOUND_NAME.SOUND_SCORE);
+                gameBecaActivity.audio.playSound(BecaSoundManager$SOUND_NAME.SOUND_SCORE);
                 WordEntryBase wordEntryBase = gameBecaActivity.currentEntry;
-                gameBecaActivity.audio.playWord(wordEntryBase);
+                gameBecaActivity.audio.playEntryAudio((GameWordEntry) wordEntryBase);
                 GameScene gameScene = gameBecaActivity.hud;
                 gameScene.getClass();
                 // If the increment wraps past Integer.MAX_VALUE, the score is clamped to 0 rather
@@ -63,11 +64,11 @@ public final class AnswerOptionSprite extends Sprite {
                 gameScene.scoreText.setText(gameScene.scoreLabel + " " + GameScene.score);
                 // The combo text shows the multiplier before this answer's streak update, so the
                 // tenth hit in a row displays the old value.
-                gameScene.comboText.setText(GameState.multiplier + "x");
+                gameScene.comboText.setText(GameState.lives + "x");
                 int newStreak = GameState.streak + 1;
                 GameState.streak = newStreak;
                 if (newStreak == 10) {
-                    GameState.multiplier++;
+                    GameState.lives++;
                     GameState.streak = 0;
                 }
                 // Speed grows by the current step, then the step grows by 0.05 up to 0.2: 0.1,
@@ -89,7 +90,7 @@ public final class AnswerOptionSprite extends Sprite {
                     // during the 500 ms delay.
                     GameState.phase = 5;
                 }
-                gameBecaActivity.handler.sendEmptyMessageDelayed(1, 500L);
+                gameBecaActivity.delayedHandler.sendEmptyMessageDelayed(1, 500L);
             } else {
                 GameBecaActivity.onWrongAnswer(this.game.activity);
             }

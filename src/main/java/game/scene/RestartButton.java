@@ -1,7 +1,7 @@
 package game.scene;
 
 import app.game.LabeledSprite;
-import app.state.GameState;
+import state.GameState;
 
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.font.Font;
@@ -27,7 +27,7 @@ public final class RestartButton extends LabeledSprite {
             // startGame runs before the reset below, so it still sees the previous multiplier,
             // speed and score.
             this.scene.restartAction.startGame();
-            GameState.multiplier = 3;
+            GameState.lives = 3;
             GameState.speedStep = 0.2f;
             GameState.speed = 0.0f;
             GameScene.score = 0;

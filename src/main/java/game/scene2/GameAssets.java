@@ -2,6 +2,8 @@ package game.scene2;
 
 import android.content.res.Resources;
 
+import app.game.ReadyTextures;
+
 import com.games.newfrog.NewFrogActivity;
 import com.games.newfrog.R;
 
@@ -18,7 +20,7 @@ import org.andengine.opengl.texture.region.TiledTextureRegion;
  * activity and the three font-size fields must be set before loadFonts(), since the fonts read
  * them at creation.
  */
-public final class GameAssets {
+public final class GameAssets extends ReadyTextures {
     public Font smallFont;
     public Font largeFont;
     public Font hintFont;

@@ -3,9 +3,8 @@ package game.scene2;
 import android.util.Log;
 
 import com.games.newfrog.NewFrogActivity;
-import com.google.common.reflect.x_2;
-
-import holder.ActivityHolder;
+import app.libraries.MultiCallback;
+import app.quiz.ui.WordImageSprite;
 
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.input.touch.TouchEvent;
@@ -13,9 +12,9 @@ import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public final class QuitButton extends Sprite {
-    public final x_2 owner;
+    public final WordImageSprite owner;
 
-    public QuitButton(final x_2 owner, final TextureRegion region, final VertexBufferObjectManager manager) {
+    public QuitButton(final WordImageSprite owner, final TextureRegion region, final VertexBufferObjectManager manager) {
         // A 50x50 button at (380, 700).
         super(380.0F, 700.0F, 50.0F, 50.0F, region, manager);
         this.owner = owner;
@@ -25,9 +24,9 @@ public final class QuitButton extends Sprite {
     public final boolean onAreaTouched(final TouchEvent event, final float pX, final float pY) {
         // Only the release acts, but every touch event is consumed.
         if(event.isActionUp()){
-            // owner.g must hold an ActivityHolder whose target is a NewFrogActivity, or these
+            // owner.wordTexture must hold a MultiCallback whose target is a NewFrogActivity, or these
             // casts throw ClassCastException.
-            final ActivityHolder holder = (ActivityHolder)owner.g;
+            final MultiCallback holder = (MultiCallback)owner.wordTexture;
             holder.getClass();
             final int zeroIndex = NewFrogActivity.ZERO_INDEX;
             final NewFrogActivity activity = (NewFrogActivity) holder.target;

@@ -2,6 +2,8 @@ package game.scene2;
 
 import app.game.LabeledSprite;
 
+import app.quiz.ui.TimedCharacter;
+
 import com.games.newfrog.NewFrogActivity;
 
 import org.andengine.entity.text.AutoWrap;
@@ -28,7 +30,7 @@ public final class ResetButton extends LabeledSprite {
         if(event.isActionUp()) {
             // Touch areas of tiles 12 to 15 are registered again.
             for (int i = 12; i < 16; i++) {
-                this.activity.gameLayer.registerTouchArea(((WordTile) activity.wordTiles.get(i)).sprite);
+                this.activity.gameLayer.registerTouchArea(((TimedCharacter) activity.wordTiles.get(i)).touchArea);
             }
             this.activity.scoreHud.reset();
             this.activity.nextRound(false);
@@ -36,8 +38,8 @@ public final class ResetButton extends LabeledSprite {
             this.activity.hintController.getClass();
             // Selection is cleared before update() so it redraws with nothing selected.
             this.activity.hintController.selectedIndex = -1;
-            this.activity.hintController.selected = false;
-            this.activity.hintController.update();
+            this.activity.hintController.active = false;
+            this.activity.hintController.startAnimation();
             this.activity.gameLayer.detachChild(this.activity.endBanner);
             this.activity.gameLayer.detachChild(this.activity.backdrop);
             this.activity.gameLayer.detachChild(this.activity.labelText);
@@ -50,7 +52,7 @@ public final class ResetButton extends LabeledSprite {
             this.activity.gameLayer.unregisterTouchArea(this.activity.menuController);
             // A fresh empty hint holds up to 200 characters, word-wrapped to width 408, centered,
             // 85 units above meaningY.
-            this.activity.hintText = new Text(240.0F, this.activity.meaningY - 85.0F, this.activity.resources.hintFont, "", 200, new TextOptions(AutoWrap.WORDS, (int)408.0F, HorizontalAlign.CENTER), this.activity.getVertexBufferObjectManager());
+            this.activity.hintText = new Text(240.0F, this.activity.playerMeaningY - 85.0F, this.activity.resources.hintFont, "", 200, new TextOptions(AutoWrap.WORDS, (int)408.0F, HorizontalAlign.CENTER), this.activity.getVertexBufferObjectManager());
             this.activity.gameLayer.attachChild(this.activity.hintText);
             this.activity.hintWord = "";
             this.activity.isFinished = false;

@@ -22,7 +22,7 @@ public final class StartButton extends LabeledSprite {
     public final boolean onAreaTouched(final TouchEvent event, final float pX, final float pY) {
         // Only the release starts the game; returning true also consumes the down and move events.
         if(event.isActionUp()) {
-            this.activity.startGame();
+            this.activity.saveAndExit();
         }
         return true;
     }

@@ -1,14 +1,16 @@
 package game.scene2;
 
+import app.quiz.ui.TimedCharacter;
+
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public final class TouchFlagSprite extends Sprite {
-    public final WordTile owner;
+    public final TimedCharacter owner;
 
-    public TouchFlagSprite(final WordTile owner, final float x, final float y, final TextureRegion region, final VertexBufferObjectManager manager) {
+    public TouchFlagSprite(final TimedCharacter owner, final float x, final float y, final TextureRegion region, final VertexBufferObjectManager manager) {
         super(x,y,region, manager);
         this.owner = owner;
     }

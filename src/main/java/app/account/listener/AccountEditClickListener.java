@@ -2,7 +2,7 @@ package app.account.listener;
 
 import app.background.AppUtils;
 import app.background.ImageLoader;
-import app.chooser.ProgressDialog2;
+import imagechooser.ProgressDialog2;
 
 import android.view.View;
 import android.widget.EditText;
@@ -63,9 +63,9 @@ public final class AccountEditClickListener implements View.OnClickListener {
                 // The keyboard is hidden before cancel(), while the dialog's EditText is still at
                 // hand.
                 AppUtils.hideKeyboard(activity,
-                        (EditText) activity.dialog.contentView.findViewById(R.id.iLocationEditText));
+                        (EditText) activity.dialog.customView.findViewById(R.id.editLocation));
                 // The text is saved exactly as typed, including an empty string.
-                String location = ((EditText) activity.dialog.contentView.findViewById(R.id.iLocationEditText))
+                String location = ((EditText) activity.dialog.customView.findViewById(R.id.editLocation))
                         .getText().toString();
                 activity.dialog.cancel();
                 activity.locationView.setText(location);
@@ -76,7 +76,7 @@ public final class AccountEditClickListener implements View.OnClickListener {
 
             case 4:
                 AppUtils.hideKeyboard(activity,
-                        (EditText) activity.dialog.contentView.findViewById(R.id.iLocationEditText));
+                        (EditText) activity.dialog.customView.findViewById(R.id.editLocation));
                 activity.dialog.cancel();
                 break;
 
@@ -84,7 +84,7 @@ public final class AccountEditClickListener implements View.OnClickListener {
                 // selectedGender is read from the content view after cancel(), since the layout
                 // object still holds it.
                 activity.dialog.cancel();
-                int gc = ((GenderChooserLayout) activity.dialog.contentView).selectedGender;
+                int gc = ((GenderChooserLayout) activity.dialog.customView).selectedGender;
                 // Normalizes the value to 0, 1 or 2. Anything other than 0 or 1 is stored as 2.
                 if (gc == 1) gc = 1;
                 else if (gc == 0) gc = 0;
@@ -101,8 +101,8 @@ public final class AccountEditClickListener implements View.OnClickListener {
 
             case 7: {
                 AppUtils.hideKeyboard(activity,
-                        (EditText) activity.dialog.contentView.findViewById(R.id.iMobileEditText));
-                String mobile = ((EditText) activity.dialog.contentView.findViewById(R.id.iMobileEditText))
+                        (EditText) activity.dialog.customView.findViewById(R.id.editMobile));
+                String mobile = ((EditText) activity.dialog.customView.findViewById(R.id.editMobile))
                         .getText().toString();
                 activity.dialog.cancel();
                 activity.mobileView.setText(mobile);
@@ -113,7 +113,7 @@ public final class AccountEditClickListener implements View.OnClickListener {
 
             case 8:
                 AppUtils.hideKeyboard(activity,
-                        (EditText) activity.dialog.contentView.findViewById(R.id.iMobileEditText));
+                        (EditText) activity.dialog.customView.findViewById(R.id.editMobile));
                 activity.dialog.cancel();
                 break;
 

@@ -31,7 +31,7 @@ public final class AccountSignOutClickListener implements View.OnClickListener {
         // then open sign-in with type 1 and finish.
         switch (mType) {
             case 0: {
-                AccountActivity aa = (AccountActivity) activityRef.activity;
+                AccountActivity aa = (AccountActivity) activityRef.target;
                 aa.dialog.cancel();
                 // SignInResultHandler treats only status 1 as signed in, so a saved 2 reads as
                 // signed out.
@@ -51,7 +51,7 @@ public final class AccountSignOutClickListener implements View.OnClickListener {
                 break;
             }
             default:
-                ((AccountActivity) activityRef.activity).dialog.cancel();
+                ((AccountActivity) activityRef.target).dialog.cancel();
                 break;
         }
     }

@@ -67,6 +67,9 @@ public final class SignInResultHandler implements Handler.Callback {
                     editor.commit();
 
                     ImageLoader.saveUserData(signInActivity, userData);
+                    // The learning data backed up under this account is fetched and restored
+                    // when it holds more practice than this device's (User.processBackupGetData).
+                    new User(userData).backupGetData(signInActivity.getApplicationContext(), null);
 
                     switch (signInActivity.signInType) {
                         // Sign-in type 2 just finishes without opening the account screen.

@@ -15,6 +15,7 @@ import org.andengine.opengl.texture.atlas.bitmap.BuildableBitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.source.IBitmapTextureAtlasSource;
 import org.andengine.opengl.texture.atlas.buildable.builder.BlackPawnTextureAtlasBuilder;
 import org.andengine.opengl.texture.bitmap.BitmapTextureFormat;
+import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.opengl.texture.region.TiledTextureRegion;
 
@@ -52,7 +53,7 @@ public final class GameResources extends ReadyTextures {
         // bgRegion goes into the buildable mainAtlas. It has no position in that atlas until
         // mainAtlas.build() runs.
         bgRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mainAtlas, ((LopXBaseGameActivity) activity).getAssets(), "BgJalverix.png");
-        boxRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, ((LopXBaseGameActivity) activity).getAssets(), "Box.png");
+        boxRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset((BuildableBitmapTextureAtlas) atlas, ((LopXBaseGameActivity) activity).getAssets(), "Box.png");
         pandaAtlas = new BitmapTextureAtlas(((LopXBaseGameActivity) activity).getTextureManager(), 1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
         // Panda.png is cut into 4 columns x 2 rows = 8 tiles at the atlas origin. Bomb.png below
         // gives 5 x 1 = 5 tiles.
@@ -64,33 +65,33 @@ public final class GameResources extends ReadyTextures {
 
         extraAtlas = new BitmapTextureAtlas(((LopXBaseGameActivity) activity).getTextureManager(), 1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 
-        heartRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, ((LopXBaseGameActivity) activity).getAssets(), "WhiteHeart.png");
-        BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, ((LopXBaseGameActivity) activity).getAssets(), "FrogLife.png");
+        heartRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset((BuildableBitmapTextureAtlas) atlas, ((LopXBaseGameActivity) activity).getAssets(), "WhiteHeart.png");
+        BitmapTextureAtlasTextureRegionFactory.createFromAsset((BuildableBitmapTextureAtlas) atlas, ((LopXBaseGameActivity) activity).getAssets(), "FrogLife.png");
 
         utilityAtlas = new BitmapTextureAtlas(((LopXBaseGameActivity) activity).getTextureManager(), 1024, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 
-        BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, ((LopXBaseGameActivity) activity).getAssets(), "Pause.png");
-        BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, ((LopXBaseGameActivity) activity).getAssets(), "Text_ready.png");
-        BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, ((LopXBaseGameActivity) activity).getAssets(), "Text_go.png");
+        BitmapTextureAtlasTextureRegionFactory.createFromAsset((BuildableBitmapTextureAtlas) atlas, ((LopXBaseGameActivity) activity).getAssets(), "Pause.png");
+        BitmapTextureAtlasTextureRegionFactory.createFromAsset((BuildableBitmapTextureAtlas) atlas, ((LopXBaseGameActivity) activity).getAssets(), "Text_ready.png");
+        BitmapTextureAtlasTextureRegionFactory.createFromAsset((BuildableBitmapTextureAtlas) atlas, ((LopXBaseGameActivity) activity).getAssets(), "Text_go.png");
 
-        blueButtonRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, ((LopXBaseGameActivity) activity).getAssets(), "btn_word_blue_trans.png");
+        blueButtonRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset((BuildableBitmapTextureAtlas) atlas, ((LopXBaseGameActivity) activity).getAssets(), "btn_word_blue_trans.png");
 
 	    /* Countdown images: Ready1.png, Ready2.png, ... and ReadyGo.png in slot 3. */
         BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/start/");
         // With textureRegions.length 4, the loop fills slots 0-2 with Ready1-Ready3. Slot 3 is
         // written explicitly, so the array needs at least 4 slots.
-        for (int i = 0; i < textureRegions.length - 1; ++i) {
-            textureRegions[i] = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, ((LopXBaseGameActivity) activity).getAssets(), "Ready" + String.valueOf(i + 1) + ".png");
+        for (int i = 0; i < ((ITextureRegion[]) textureRegions).length - 1; ++i) {
+            ((ITextureRegion[]) textureRegions)[i] = BitmapTextureAtlasTextureRegionFactory.createFromAsset((BuildableBitmapTextureAtlas) atlas, ((LopXBaseGameActivity) activity).getAssets(), "Ready" + String.valueOf(i + 1) + ".png");
         }
-        textureRegions[3] = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas,
+        ((ITextureRegion[]) textureRegions)[3] = BitmapTextureAtlasTextureRegionFactory.createFromAsset((BuildableBitmapTextureAtlas) atlas,
                 ((LopXBaseGameActivity) activity).getAssets(), "ReadyGo.png");
 
         BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/header/");
-        backButtonRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, ((LopXBaseGameActivity) activity).getAssets(), "button_back.png");
-        scoreBannerRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, ((LopXBaseGameActivity) activity).getAssets(), "score_banner.png");
+        backButtonRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset((BuildableBitmapTextureAtlas) atlas, ((LopXBaseGameActivity) activity).getAssets(), "button_back.png");
+        scoreBannerRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset((BuildableBitmapTextureAtlas) atlas, ((LopXBaseGameActivity) activity).getAssets(), "score_banner.png");
 
         BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/end/");
-        endBannerRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, ((LopXBaseGameActivity) activity).getAssets(), "EndGameBanner.png");
+        endBannerRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset((BuildableBitmapTextureAtlas) atlas, ((LopXBaseGameActivity) activity).getAssets(), "EndGameBanner.png");
 
 	    /* Build and load the texture atlases; any failure is ignored. */
         try {
@@ -101,8 +102,8 @@ public final class GameResources extends ReadyTextures {
 
             // One try covers every step. If mainAtlas.build throws, for example when its sources
             // do not fit 1024x1024, none of the atlases after it are loaded.
-            atlas.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(2, 0, 2));
-            atlas.load();
+            ((BuildableBitmapTextureAtlas) atlas).build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(2, 0, 2));
+            ((BuildableBitmapTextureAtlas) atlas).load();
             pandaAtlas.load();
             bombAtlas.load();
             extraAtlas.load();

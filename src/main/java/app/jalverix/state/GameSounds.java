@@ -4,7 +4,7 @@ import app.game.AudioFilterBase;
 import app.settings.GameSettings;
 
 import com.games.LopXBaseGameActivity;
-import com.games.jalverix.JalveRixSoundManager;
+import com.games.jalverix.JalveRixSoundManager$SOUND_NAME;
 
 import org.andengine.audio.music.Music;
 import org.andengine.audio.sound.Sound;
@@ -84,7 +84,7 @@ public final class GameSounds extends AudioFilterBase {
     /**
      * Plays the sound effect that belongs to the given sound name.
      */
-    public final void playSound(JalveRixSoundManager.SOUND_NAME name) {
+    public final void playSound(JalveRixSoundManager$SOUND_NAME name) {
         // The switch goes by enum ordinal, so cases 1-5 depend on the declaration order of
         // SOUND_NAME. Ordinal 0 and anything above 5 play nothing.
         switch (name.ordinal()) {

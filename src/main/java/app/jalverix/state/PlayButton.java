@@ -1,6 +1,6 @@
 package app.jalverix.state;
 
-import app.game.WordTile;
+import app.game.LabeledSprite;
 
 import com.games.jalverix.GameJalveRixActivity;
 
@@ -12,7 +12,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 /**
  * Button Play
  */
-public final class PlayButton extends WordTile {
+public final class PlayButton extends LabeledSprite {
 
 	public final GameJalveRixActivity activity;
 
@@ -30,7 +30,7 @@ public final class PlayButton extends WordTile {
 			return true;
 		}
 		// Starting play is left to the activity.
-		activity.onPlayButtonTapped();
+		activity.saveAndExit();
 		return true;
 	}
 }

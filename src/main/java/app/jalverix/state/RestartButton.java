@@ -1,6 +1,6 @@
 package app.jalverix.state;
 
-import app.game.WordTile;
+import app.game.LabeledSprite;
 
 import com.games.jalverix.GameJalveRixActivity;
 
@@ -13,7 +13,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 /**
  * Button Restart
  */
-public final class RestartButton extends WordTile {
+public final class RestartButton extends LabeledSprite {
 
     public final GameJalveRixActivity activity;
 
@@ -45,9 +45,9 @@ public final class RestartButton extends WordTile {
             }
         } catch (Exception e) {
         }
-        activity.levelController.value = -1;
-        activity.levelController.isShowing = false;
-        activity.levelController.refresh();
+        activity.levelController.selectedIndex = -1;
+        activity.levelController.active = false;
+        activity.levelController.startAnimation();
 
         // Passing the list to its own removeAll empties it.
         activity.entities.removeAll(activity.entities);

@@ -28,17 +28,17 @@ public  final class ListeningSaveTask implements Runnable {
             case 0: {
                 // Save every entry.
                 for (WordEntryBase entry : activity.entries) {
-                    activity.audioController.saveEntry(entry);
+                    activity.audioController.saveWord(entry);
                 }
                 // Save the lesson, or else the category.
                 if (activity.lesson != null) {
                     activity.audioController.saveLesson(activity.lesson);
                 } else if (activity.category != null) {
-                    activity.audioController.saveCategory(activity.category.getId());
+                    activity.audioController.updateAllLessonProgress(activity.category.getId());
                 }
                 // Update the category.
                 if (activity.category != null) {
-                    activity.audioController.updateCategory(activity.category.getId());
+                    activity.audioController.updateCateProgress(activity.category.getId());
                 }
                 // Short pause before leaving.
                 try {

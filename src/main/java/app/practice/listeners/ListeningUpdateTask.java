@@ -67,13 +67,13 @@ public final class ListeningUpdateTask implements Runnable {
                 // Underscores are dropped and whitespace runs are collapsed. For example, "a_b
                 // c" becomes "ab c" before it is split.
                 String word = practice.getWord().replace("_", "");
-                container.items = ImageLoader.splitText(word.replaceAll("\\s+", " "));
+                container.items = ImageLoader.splitWords(word.replaceAll("\\s+", " "));
                 // If the first piece contains a space, the pieces are phrases. An empty list
                 // counts as single words.
                 if (container.items.size() > 0 && ((String) container.items.get(0)).contains(" ")) {
-                    container.singleWordItems = false;
+                    container.fullSizeText = false;
                 } else {
-                    container.singleWordItems = true;
+                    container.fullSizeText = true;
                 }
                 // The pieces are shuffled before addRow(0) lays them out, so the shown order is
                 // random.
@@ -88,15 +88,15 @@ public final class ListeningUpdateTask implements Runnable {
                     // drawable is shown instead.
                     if (activity.isPurchased) {
                         String imageUrl;
-                        File image = ImageLoader.getImageFile(activity, "my_images", practice.getWord());
+                        File image = ImageLoader.findExistingFile(activity, "my_images", practice.getWord());
                         if (image != null && image.exists()) {
                             imageUrl = image.getAbsolutePath();
                         } else {
                             imageUrl = practice.getImgPath_IncOnline(activity.isPurchased, activity, 300, activity.isKid);
                         }
-                         ImageLoader.loadImage(activity.allowCrop, activity, imageUrl, activity.actionIcon, activity);
+                         ImageLoader.loadFirestoreImageWithGlide(activity.allowCrop, activity, imageUrl, activity.actionIcon, activity);
                     } else {
-                        ImageLoader.showDrawable(activity, AppUtils.getDrawableId(activity, "upgrade"), activity.actionIcon, activity);
+                        ImageLoader.loadRoundedImageResource(activity, AppUtils.getDrawableId(activity, "upgrade"), activity.actionIcon, activity);
                     }
                 }
                 ListeningPracticeActivity.fadeIn(activity.findViewById(R.id.control_panel));
@@ -118,7 +118,7 @@ public final class ListeningUpdateTask implements Runnable {
             // Default is listed before cases 2 and 3. Case order does not affect matching.
             default: {
                 ListeningPracticeActivity activity = this.activity;
-                ImageLoader.showDrawable(activity, AppUtils.getDrawableId(activity, AppUtils.isNetworkAvailable(activity) ? "update" : "no_network"), activity.actionIcon, activity);
+                ImageLoader.loadRoundedImageResource(activity, AppUtils.getDrawableId(activity, AppUtils.isNetworkAvailable(activity) ? "update" : "no_network"), activity.actionIcon, activity);
                 return;
             }
             case 2: {

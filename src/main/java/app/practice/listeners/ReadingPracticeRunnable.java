@@ -37,7 +37,7 @@ public final class ReadingPracticeRunnable implements Runnable {
                 if (activity.database == null) {
                     activity.database = new AppDatabase(activity, 2);
                 }
-                activity.database.loadWordStatus(activity.practiceQueue, activity.lesson.getId(), activity.lesson.getCate_id());
+                activity.database.loadWordStatus((ArrayList) activity.practiceQueue, activity.lesson.getId(), activity.lesson.getCate_id());
                 break;
             case 1:
                 // Cleared before any check, so it is reset even when the activity is finishing or
@@ -71,14 +71,14 @@ public final class ReadingPracticeRunnable implements Runnable {
                                     // the "upgrade" drawable in the same view.
                                     if (activity.isPurchased) {
                                         ImageView readingPracticeSoundWIcon = activity.recordButtonImage;
-                                        customImagesFolder = ImageLoader.getImageFile(activity, "my_images", entry.getWord());
+                                        customImagesFolder = ImageLoader.findExistingFile(activity, "my_images", entry.getWord());
                                         // A locally stored image takes precedence over the online one
                                         String imageUrl = customImagesFolder != null && customImagesFolder.exists()
                                                 ? customImagesFolder.getAbsolutePath()
                                                 : entry.getImgPath_IncOnline(activity.isPurchased, activity, 300, activity.isKid);
-                                        ImageLoader.loadImage(activity.allowCrop, activity, imageUrl, readingPracticeSoundWIcon, activity);
+                                        ImageLoader.loadFirestoreImageWithGlide(activity.allowCrop, activity, imageUrl, readingPracticeSoundWIcon, activity);
                                     } else {
-                                        ImageLoader.loadDrawable(activity, AppUtils.getDrawableId(activity, "upgrade"), activity.recordButtonImage, activity);
+                                        ImageLoader.loadRoundedImageResource(activity, AppUtils.getDrawableId(activity, "upgrade"), activity.recordButtonImage, activity);
                                     }
                                 }
                                 ReadingPracticeActivity.fadeIn(activity.findViewById(2131296646));
@@ -100,7 +100,7 @@ public final class ReadingPracticeRunnable implements Runnable {
                 }
                 break;
             default:
-                ImageLoader.loadDrawable(activity,
+                ImageLoader.loadRoundedImageResource(activity,
                         AppUtils.getDrawableId(activity, AppUtils.isNetworkAvailable(activity) ? "update" : "no_network"),
                         activity.recordButtonImage,
                         activity);

@@ -29,17 +29,17 @@ public final class ReadingSaveTask implements Runnable {
             case 0: {
                 // Save every entry.
                 for (WordEntryBase entry : activity.entries) {
-                    activity.database.saveEntry(entry);
+                    activity.database.saveWord(entry);
                 }
                 // Save the lesson, or else the category.
                 if (activity.lesson != null) {
                     activity.database.saveLesson(activity.lesson);
                 } else if (activity.category != null) {
-                    activity.database.saveCategory(activity.category.getId());
+                    activity.database.updateAllLessonProgress(activity.category.getId());
                 }
                 // Update the category.
                 if (activity.category != null) {
-                    activity.database.updateCategory(activity.category.getId());
+                    activity.database.updateCateProgress(activity.category.getId());
                 }
                 // Short pause before leaving.
                 try {

@@ -32,19 +32,19 @@ public final class SaveAndExitTask implements Runnable {
             case 0: {
                 // Save every entry.
                 for (WordEntryBase entry : activity.allEntries) {
-                    activity.countdownHelper.saveEntry(entry);
+                    activity.countdownHelper.saveWord(entry);
                 }
                 // Save the lesson, or else the category.
                 if (activity.lesson != null) {
                     activity.countdownHelper.saveLesson(activity.lesson);
                 } else if (activity.category != null) {
-                    activity.countdownHelper.saveCategory(activity.category.getId());
+                    activity.countdownHelper.updateAllLessonProgress(activity.category.getId());
                 }
                 // Update the category.
                 if (activity.category != null) {
                     // This runs after either save branch, so the category is updated even when
                     // only the lesson was saved.
-                    activity.countdownHelper.updateCategory(activity.category.getId());
+                    activity.countdownHelper.updateCateProgress(activity.category.getId());
                 }
                 // call finish() from UI thread.
                 if (!activity.isFinishing()) {

@@ -1,6 +1,6 @@
 package app.quiz.ui;
 
-import app.core.ActivityHolder;
+import app.libraries.MultiCallback;
 
 import android.util.Log;
 
@@ -31,8 +31,8 @@ public final class QuitButton extends Sprite {
         // consumes down and move events.
         if (pSceneTouchEvent.isActionUp()) {
             // the owner's stored object is a holder that carries the activity
-            GameEchNgheTuVungActivity activity = (GameEchNgheTuVungActivity) ((ActivityHolder) wordTexture.wordTexture).activity;
-            activity.sounds.play(activity.currentEntry);
+            GameEchNgheTuVungActivity activity = (GameEchNgheTuVungActivity) ((MultiCallback) wordTexture.wordTexture).target;
+            activity.sounds.playEntryAudio(activity.currentEntry);
             Log.d("QUi", "Qui");
         }
         return true;

@@ -13,7 +13,7 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
-import app.config.Constants;
+import constants.Constants;
 
 /**
  * Score bar with score, m:s timer and back button, laid out for a scene 480 wide and 800 high.
@@ -23,7 +23,7 @@ public final class ScorePanel extends ReadyTextures {
     public static final int BAR_HEIGHT = 75;
     public final Text scoreText, minutesText, secondsText, colonText;
     // remaining time in seconds
-    public int timeLeft = Constants.gameTime;
+    public int timeLeft = Constants.gameDuration;
     /**
      * Static, so every panel shares one score and it survives new instances; reset() zeroes it.
      */
@@ -102,7 +102,7 @@ public final class ScorePanel extends ReadyTextures {
 
     public void reset() {
         score = 0;
-        timeLeft = Constants.gameTime;
+        timeLeft = Constants.gameDuration;
 
         String scoreStr1 = ((LopXBaseGameActivity) activity)
                 .getResources().getString(2131689916)

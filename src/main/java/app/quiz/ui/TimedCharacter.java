@@ -5,12 +5,17 @@ import app.game.ReadyTextures;
 
 import com.games.LopXBaseGameActivity;
 
+import game.scene2.GameAssets;
+
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.AutoWrap;
 import org.andengine.entity.text.Text;
 import org.andengine.entity.text.TextOptions;
+import org.andengine.opengl.font.Font;
+import org.andengine.opengl.texture.region.TextureRegion;
+import org.andengine.opengl.texture.region.TiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.util.adt.align.HorizontalAlign;
 
@@ -33,16 +38,29 @@ public final class TimedCharacter extends ReadyTextures {
     public boolean needsAnimate = true;
 
     public TimedCharacter(final float x, final float y, final Scene s, final LopXBaseGameActivity g, VertexBufferObjectManager vbo, final GameResources res) {
+        this(x, y, s, g, vbo, res.frogTiles, res.leafRegion, res.failFrogRegion, res.bigFont);
+    }
+
+    /**
+     * NewFrogActivity's tiles: the same frog, leaf and fail images from its GameAssets, labelled in
+     * its tile font (smallFont, smaller when an entry is a phrase).
+     */
+    public TimedCharacter(final float x, final float y, final Scene s, final LopXBaseGameActivity g, VertexBufferObjectManager vbo, final GameAssets res) {
+        this(x, y, s, g, vbo, res.tiledRegion, res.backgroundRegion, res.buttonRegion, res.smallFont);
+    }
+
+    private TimedCharacter(final float x, final float y, final Scene s, final LopXBaseGameActivity g, VertexBufferObjectManager vbo,
+                           final TiledTextureRegion frogTiles, final TextureRegion leafRegion, final TextureRegion failFrogRegion, final Font font) {
         textureRegions = s;
         this.activity = g;
-        character = new AnimatedSprite(x, y, 100, 80, res.frogTiles, vbo);
-        touchArea = new TouchFlagSprite(this, x + 5, y + 30, res.leafRegion, vbo);
+        character = new AnimatedSprite(x, y, 100, 80, frogTiles, vbo);
+        touchArea = new TouchFlagSprite(this, x + 5, y + 30, leafRegion, vbo);
         touchArea.setWidth(100);
         touchArea.setHeight(80);
-        feedbackIcon = new Sprite(x + 10, y + 20, res.failFrogRegion, vbo);
+        feedbackIcon = new Sprite(x + 10, y + 20, failFrogRegion, vbo);
         feedbackIcon.setVisible(false);
         elapsed = 0;
-        label = new Text(x + -5, y + 75, res.bigFont, "", 200, new TextOptions(AutoWrap.WORDS, (int) 96, HorizontalAlign.CENTER), vbo);
+        label = new Text(x + -5, y + 75, font, "", 200, new TextOptions(AutoWrap.WORDS, (int) 96, HorizontalAlign.CENTER), vbo);
     }
 
     /**

@@ -48,7 +48,7 @@ public final class WordImageSprite extends ReadyTextures {
 
 		String sep = File.separator;
 		String imageBase = "data" + sep + "13_v1" + sep + "image_word";
-		File imgFile = ImageLoader.findImageFile(a, imageBase, url);
+		File imgFile = ImageLoader.findExistingFile(a, imageBase, url);
 		if (imgFile != null) {
 			wordTexture = TextureRegionFactory.createFromSource(
 					textureAtlas1,

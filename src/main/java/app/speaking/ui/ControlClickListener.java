@@ -6,6 +6,7 @@ import android.view.View;
 import app.game.DispatchTask;
 
 import com.dordalia.BaseActivityPro;
+import com.obtato.english.vocabulary.R;
 
 /**
  * One listener class serves every control of a WordEntryView. The action code picks the control: 0

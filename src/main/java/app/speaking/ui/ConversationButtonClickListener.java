@@ -95,7 +95,7 @@ public final class ConversationButtonClickListener implements View.OnClickListen
                         }
 
                         // Reached when entries is null or too few lines are starred.
-                        ImageLoader.showMessage(activity, 2131689864);
+                        ImageLoader.showMessageDialog(activity, 2131689864);
                     }
                 } else {
                     activity.onRecordingStopped();

@@ -40,7 +40,7 @@ public final class LayoutMeasureListener implements ViewTreeObserver.OnGlobalLay
                 // The listener is removed before the tab strip is updated, so this runs only once.
                 observer.removeOnGlobalLayoutListener(this);
                     view.currentPosition = view.pager.getCurrentItem();
-                    PagerSlidingTabStrip.a(view, view.currentPosition, 0);
+                    view.scrollToChild(view.currentPosition, 0);
             }
         }
     }

@@ -21,10 +21,10 @@ public final class ProActivityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind){
             case 0:{
-                if(activity.purchaseHelper!=null){
+                if(activity.adapter!=null){
                     // The progress dialog is shown before the thread starts, so it is up while the
                     // task runs.
-                    activity.showProgressDialog(activity.getString(2131689876));
+                    activity.showProgress(activity.getString(2131689876));
                     new Thread(new DispatchTask(this, 22)).start();
                 }
                 return;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.libs.entry.GameWordEntry;
 import com.dordalia.MySpeaker;
+import com.obtato.english.vocabulary.R;
 
 /**
  * Row view for one GameWordEntry. It inflates its layout into itself and wires each control to a

@@ -190,9 +190,9 @@ public final class WordListAdapter extends BaseAdapter {
             // The speaker animation follows the recording flag but is stopped again below for any
             // row that is not selected.
             if (entry.isRecording()) {
-                speaker.start();
+                speaker.startSpeaking();
             } else {
-                speaker.stop();
+                speaker.stopSpeaking();
             }
         }
 
@@ -201,13 +201,13 @@ public final class WordListAdapter extends BaseAdapter {
         if (this.selectedPosition == position) {
             if (this.highlightColor == -1) {
                 view.wordText.setTextColor(view.defaultColor);
-                view.speaker.stop();
+                view.speaker.stopSpeaking();
             } else {
                 view.wordText.setTextColor(this.highlightColor);
             }
         } else {
             view.wordText.setTextColor(view.defaultColor);
-            view.speaker.stop();
+            view.speaker.stopSpeaking();
         }
 
         return view;

@@ -1,6 +1,5 @@
 package app.vocabulary.ui;
 
-import app.image.LoadSource;
 import app.layout.ImageItemLayout;
 
 import android.graphics.drawable.Drawable;
@@ -8,12 +7,16 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.obtato.english.vocabulary.layout.WordLayoutItem;
 
 /**
  * When kind is 0, layout must be a WordLayoutItem; any other value needs an ImageItemLayout.
  */
-public final class ImageVisibilityListener implements com.bumptech.glide.request.c {
+public final class ImageVisibilityListener implements RequestListener<Drawable> {
 
     public final int kind;
     public final LinearLayout layout;
@@ -24,7 +27,7 @@ public final class ImageVisibilityListener implements com.bumptech.glide.request
     }
 
     @Override
-    public final boolean a(Object e, LoadSource dataSource) {
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         switch (this.kind) {
             case 0:
                 ImageView imageSpeaker = ((WordLayoutItem)this.layout).speakerIconView;
@@ -41,7 +44,7 @@ public final class ImageVisibilityListener implements com.bumptech.glide.request
     }
 
     @Override
-    public final void c(Object e) {
+    public final boolean onResourceReady(Drawable e, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         switch (this.kind) {
             case 0:
                 Drawable drawable = (Drawable) e;
@@ -56,5 +59,6 @@ public final class ImageVisibilityListener implements com.bumptech.glide.request
                 imageLayout.imageView.setVisibility(View.VISIBLE);
                 break;
         }
+        return false;
     }
 }

@@ -4,7 +4,7 @@ import app.game.ClickHandler;
 import app.game.DialogClickHandler;
 import app.game.DismissClickListener;
 import app.reflect.LanguageUtils;
-import app.util.ContextUtils;
+import app.background.AppUtils;
 
 import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.obtato.english.vocabulary.LessonDetailActivity;
 import com.obtato.english.vocabulary.layout.LessonLayoutItem;
-import com.kalacomebird.english.vocabulary.R;
+import com.obtato.english.vocabulary.R;
 import com.libs.translate.PopupDictionaryActivity;
 
 /**
@@ -81,7 +81,7 @@ public final class LessonActionListener implements View.OnClickListener {
                 // receives the item and acts on it later.
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(item.getContext());
                 builder1.setTitle(R.string.dialog_remind_title);
-                builder1.setMessage(com.kalacomebird.english.vocabulary.R.string.alert_message_remind);
+                builder1.setMessage(com.obtato.english.vocabulary.R.string.alert_message_remind);
                 builder1.setCancelable(true);
                 builder1.setPositiveButton(item.getResources().getString(android.R.string.ok),
                         new DialogClickHandler(item, 1));
@@ -103,7 +103,7 @@ public final class LessonActionListener implements View.OnClickListener {
                         item.lesson.setMove(true);
                         // The result is truncated to int. For example, a 1080 px screen and a 100
                         // px icon give 1080 - 60 = 1020, so translationX goes from 0 to -1020.
-                        int screen23 = (int) (ContextUtils.getScreenWidth(item.getContext())
+                        int screen23 = (int) (AppUtils.getScreenWidth(item.getContext())
                                 - item.iconView.getWidth() * 0.6);
                         item.iconView.setImageResource(R.drawable.ic_to_left);
                         ObjectAnimator y5 = ObjectAnimator.ofFloat(item.contentView,

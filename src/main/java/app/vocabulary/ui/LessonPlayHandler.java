@@ -1,7 +1,7 @@
 package app.vocabulary.ui;
 
 import app.background.ImageLoader;
-import app.util.ContextUtils;
+import app.background.AppUtils;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -10,7 +10,7 @@ import android.os.Message;
 import com.games.GameHomeActivity;
 import com.obtato.english.vocabulary.entry.EntryProPlay;
 import com.obtato.english.vocabulary.layout.LessonLayoutItem;
-import com.kalacomebird.english.vocabulary.R;
+import com.obtato.english.vocabulary.R;
 import com.libs.entry.WebserviceMess;
 import com.dordalia.ActivityPro;
 
@@ -53,7 +53,7 @@ public final class LessonPlayHandler implements Handler.Callback {
                     flags[5] = 1;
                 }
                 gameIntent.putExtra("ON_OFF_GAME", flags);
-                gameIntent.putExtra("ON_OFF_GAME_MESS", ContextUtils.getGameMessages(item.getContext()));
+                gameIntent.putExtra("ON_OFF_GAME_MESS", AppUtils.getGameMessages(item.getContext()));
                 item.getContext().startActivity(gameIntent);
             } else {
                 // Each entry is wrapped in a new EntryProPlay. ActivityPro receives mItems, not
@@ -67,7 +67,7 @@ public final class LessonPlayHandler implements Handler.Callback {
                 item.activity.startActivity(mIntent);
             }
         } else {
-            ImageLoader.showMessage(item.activity, R.string.txt_not_response);
+            ImageLoader.showMessageDialog(item.activity, R.string.txt_not_response);
         }
         // Returning false lets the Handler also run its own handleMessage for this message.
         return false;

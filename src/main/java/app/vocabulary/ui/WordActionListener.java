@@ -5,7 +5,6 @@ import app.background.ImageLoader;
 import app.db.AppDatabase;
 import app.game.DismissClickListener;
 import app.reflect.LanguageUtils;
-import app.util.ContextUtils;
 
 import android.animation.ObjectAnimator;
 import android.app.AlertDialog;
@@ -19,7 +18,7 @@ import com.obtato.english.vocabulary.EditWordActivity;
 import com.obtato.english.vocabulary.ExampleActivity;
 import com.obtato.english.vocabulary.MainActivity;
 import com.obtato.english.vocabulary.layout.WordLayoutItem;
-import com.kalacomebird.english.vocabulary.R;
+import com.obtato.english.vocabulary.R;
 import com.libs.translate.PopupDictionaryActivity;
 
 /**
@@ -83,7 +82,7 @@ public final class WordActionListener implements View.OnClickListener {
                         item.entry.setMove(true);
                         // Truncated to int. For example, a 1080 px screen and a 100 px icon give
                         // 1080 - 120 = 960, so translationX goes from 0 to -960.
-                        int screen_width_2 = (int) (ContextUtils.getScreenWidth(item.getContext())
+                        int screen_width_2 = (int) (AppUtils.getScreenWidth(item.getContext())
                                 - item.moveIconView.getWidth() * 1.2);
                         item.moveIconView.setImageResource(R.drawable.ic_to_left);
                         ObjectAnimator y4 = ObjectAnimator.ofFloat(item.slidingView,
@@ -153,7 +152,7 @@ public final class WordActionListener implements View.OnClickListener {
                 if (toLang.equals("other")) {
                     AlertDialog.Builder languageDialog = new AlertDialog.Builder(item.activity);
                     languageDialog.setTitle(R.string.dialog_remind_title);
-                    languageDialog.setMessage(com.kalacomebird.english.vocabulary.R.string.txt_not_support_language);
+                    languageDialog.setMessage(com.obtato.english.vocabulary.R.string.txt_not_support_language);
                     languageDialog.setCancelable(false);
                     languageDialog.setPositiveButton(item.getResources().getString(R.string.ok_text),
                             new DismissClickListener(7));

@@ -15,6 +15,7 @@ import game.scene.AnswerOptionSprite;
 import game.scene.ClickableSprite;
 import game.scene.ExitButton;
 import game.scene.FishEntity;
+import game.scene.FontSizes;
 import game.scene.GameOverScene;
 import game.scene.GameScene;
 import game.scene.NextButton;
@@ -23,9 +24,9 @@ import game.scene.ProgressBar2;
 import game.scene.RestartButton;
 import game.scene.StartButton;
 
-import settings.AudioSettings;
+import app.settings.GameSettings;
 import state.GameState;
-import util.StringUtils;
+import app.util.StringUtils;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -95,6 +96,9 @@ public class GameBecaActivity extends LopXBaseGameActivity
 	public boolean playing = false;
 	public boolean answerAllowed = true;
 	public boolean loaded = true;
+	public boolean answered = false;
+	public boolean entryChanged = false;
+	public boolean paused = false;
 
 	public int selectedAnswer = -1;
 
@@ -107,16 +111,16 @@ public class GameBecaActivity extends LopXBaseGameActivity
 	{
 		super.onCreate(paramBundle);
 		// These defaults are set before the word scan, which may lower them to 22 and 24.
-		com.google.firebase.b.b_2 = 30;
-		com.google.firebase.b.a_3 = 33;
+		FontSizes.optionFontSize = 30;
+		FontSizes.promptFontSize = 33;
 		// Use smaller limits when any word contains a space
-		for (GameWordEntry _wordentry : (ArrayList<GameWordEntry>) wordEntries)
+		for (GameWordEntry _wordentry : (ArrayList<GameWordEntry>) entries)
 		{
 			String word = _wordentry.getName();
 			if (word.contains(" "))
 			{
-				com.google.firebase.b.b_2 = 22;
-				com.google.firebase.b.a_3 = 24;
+				FontSizes.optionFontSize = 22;
+				FontSizes.promptFontSize = 24;
 				break;
 			}
 		}
@@ -150,13 +154,13 @@ public class GameBecaActivity extends LopXBaseGameActivity
 		BaseGameActivity context = (LopXBaseGameActivity) player.activity;
 		// Each sound loads in its own try, so one failed asset leaves the others usable. A sound
 		// field stays null when sound is disabled or its load failed.
-		if (AudioSettings.isSoundEnabled(context))
+		if (GameSettings.isSoundEnabled(context))
 		{
 			try
 			{
-				player.scoreSound = SoundFactory.createSoundFromAsset(context.getEngine().getSoundManager(), context,
+				player.tapSound = SoundFactory.createSoundFromAsset(context.getEngine().getSoundManager(), context,
 						"sfx/beca/HotStreak.mp3");
-				player.scoreSound.setVolume(0.5f);
+				player.tapSound.setVolume(0.5f);
 			}
 			catch (Exception e)
 			{
@@ -164,9 +168,9 @@ public class GameBecaActivity extends LopXBaseGameActivity
 			}
 			try
 			{
-				player.failSound = SoundFactory.createSoundFromAsset(context.getEngine().getSoundManager(), context,
+				player.beepSound = SoundFactory.createSoundFromAsset(context.getEngine().getSoundManager(), context,
 						"sfx/beca/Incorrect.mp3");
-				player.failSound.setVolume(1.0f);
+				player.beepSound.setVolume(1.0f);
 			}
 			catch (Exception e)
 			{
@@ -174,9 +178,9 @@ public class GameBecaActivity extends LopXBaseGameActivity
 			}
 			try
 			{
-				player.gameOverSound = SoundFactory.createSoundFromAsset(context.getEngine().getSoundManager(), context,
+				player.winSound = SoundFactory.createSoundFromAsset(context.getEngine().getSoundManager(), context,
 						"sfx/beca/DiedBeCa.mp3");
-				player.gameOverSound.setVolume(1.0f);
+				player.winSound.setVolume(1.0f);
 			}
 			catch (Exception e)
 			{
@@ -186,7 +190,7 @@ public class GameBecaActivity extends LopXBaseGameActivity
 		try
 		{
 			// Music stays null when disabled or when loading fails.
-			if (AudioSettings.isMusicEnabled(context))
+			if (GameSettings.isMusicEnabled(context))
 			{
 				player.music = MusicFactory.createMusicFromAsset(context.getEngine().getMusicManager(), context,
 						"sfx/beca/BgSoundBeCa.mp3");
@@ -208,25 +212,25 @@ public class GameBecaActivity extends LopXBaseGameActivity
 		// HUD bar at the top of the screen
 		VertexBufferObjectManager vbom = getVertexBufferObjectManager();
 		GameScene bar = new GameScene(gameScene, gameScene);
-		bar.title = "";
-		bar.scene = gameScene;
+		bar.scoreLabel = "";
+		bar.textureRegions = gameScene;
 		bar.activity = this;
-		String title = bar.title = getResources().getString(2131689916);
-		int barHeight = GameScene.barHeight;
+		String title = bar.scoreLabel = getResources().getString(2131689916);
+		int barHeight = GameScene.ITEM_SIZE;
 		int barInset = barHeight / 4;
 		float barY = 800 - barHeight / 2;
 		// The bar is barInset wider than the screen and shifted left by it. With barHeight 80,
 		// inset 20 gives centre 220 and width 500.
-		Sprite barSprite = new Sprite(240 - barInset, barY, barInset + 480, barHeight, resources.hudRegion, vbom);
-		bar.background = barSprite;
+		Sprite barSprite = new Sprite(240 - barInset, barY, barInset + 480, barHeight, resources.scoreBannerRegion, vbom);
+		bar.badgeSprite = barSprite;
 		// The margin is 30 % of the bar height, for example 24 for a bar height of 80.
 		float iconMargin = barHeight * 0.6f / 2f;
-		bar.livesIcon = new Sprite(480f - iconMargin - GameScene.iconWidth / 2,
-				800f - iconMargin - GameScene.iconHeight / 2, GameScene.iconWidth, GameScene.iconHeight,
-				resources.livesRegion, vbom);
+		bar.iconSprite = new Sprite(480f - iconMargin - GameScene.ITEM_LARGE / 2,
+				800f - iconMargin - GameScene.ITEM_SMALL / 2, GameScene.ITEM_LARGE, GameScene.ITEM_SMALL,
+				resources.fishLifeRegion, vbom);
 		float tapSize = barHeight * 0.85f;
 		bar.tapSprite = new ClickableSprite(bar, 3f * tapSize / 5f, barSprite.getY(), tapSize, tapSize,
-				resources.tapRegion, vbom);
+				resources.backButtonRegion, vbom);
 		bar.scoreText = new Text(0, 0, resources.smallFont, StringUtils.concat(title, " 0"), 20, vbom);
 		bar.comboText = new Text(0, 0, resources.smallFont, "3 x", 20, vbom);
 		hud = bar;
@@ -256,15 +260,15 @@ public class GameBecaActivity extends LopXBaseGameActivity
 		// Attach Fish Entity to Game Layer
 		fishEntity = new FishEntity(gameLayer, gameScene, this,
 				getVertexBufferObjectManager(), resources);
-		float halfFish = FishEntity.fishHeight / 2;
+		float halfFish = FishEntity.FRAME_HEIGHT / 2;
 		// The fish starts a full fish height plus 4 units below the top of the progress bar.
-		fishEntity.currentY = fishEntity.startY = barTop - 4 - halfFish - halfFish;
-		fishEntity.sprite.setPosition(fishEntity.sprite.getX(), fishEntity.currentY);
+		fishEntity.spawnY = barTop - 4 - halfFish - halfFish;
+		fishEntity.animatedSprite.setPosition(fishEntity.animatedSprite.getX(), fishEntity.spawnY);
 		// Step along the progress range, faster with higher speed
 		float stepDivisor = 10f - GameState.speed;
-		fishEntity.step = progressBar.range / (stepDivisor < 1.2f ? 1.2f : stepDivisor);
-		((Entity) fishEntity.layer).attachChild(fishEntity.sprite);
-		fishEntity.sprite.animate(80L);
+		fishEntity.speed = progressBar.range / (stepDivisor < 1.2f ? 1.2f : stepDivisor);
+		((Entity) fishEntity.atlas).attachChild(fishEntity.animatedSprite);
+		fishEntity.animatedSprite.animate(80L);
 
 		// Ve bg
 		Sprite sBg = new Sprite((480 / 2), (800 / 2), resources.backgroundRegion, getVertexBufferObjectManager());
@@ -278,42 +282,42 @@ public class GameBecaActivity extends LopXBaseGameActivity
 
 		hud.tapAction = new GameStartTask(this, 2);
 
-		((Scene) hud.scene).registerTouchArea(hud.tapSprite);
+		((Scene) hud.textureRegions).registerTouchArea(hud.tapSprite);
 
 		// Register listeners
 		ResumeTask optionListener = new ResumeTask(this, 2);
 		for (AnswerOptionSprite option : questionPanel.options)
-			option.listener = optionListener;
+			option.game = optionListener;
 
 		GameOverScene dialog = new GameOverScene(overlayLayer, gameScene);
-		dialog.showing = false;
+		dialog.gameOver = false;
 		int boxWidth = 312;
 		// The integer cast truncates 124.8 to 124, so the title sits at 800 - 16 - 124 = 660.
 		int boxHeight = (int) (boxWidth / 2.5f);
 		float halfBox = boxHeight / 2f;
 		dialog.activity = this;
-		dialog.panelSprite = new Sprite(240, 400, resources.dialogRegion, vbom);
-		dialog.resultSprite = new Sprite(240, 600, resources.resultRegion, vbom);
+		dialog.overlaySprite = new Sprite(240, 400, resources.loseBackgroundRegion, vbom);
+		dialog.resultSprite = new Sprite(240, 600, resources.endBannerRegion, vbom);
 		dialog.titleText = new Text(240, 800 - 16 - halfBox - halfBox, resources.timerFont, getString(2131689747),
 				vbom);
-		dialog.messageText = new Text(240, 500, resources.timerFont, getString(2131689748), vbom);
+		dialog.scoreText = new Text(240, 500, resources.timerFont, getString(2131689748), vbom);
 
 		dialog.startButton = new StartButton(dialog, resources.wordButtonRegion,
 				vbom, resources.scoreFont);
-		((Scene) dialog.scene).registerTouchArea(dialog.startButton);
+		((Scene) dialog.textureRegions).registerTouchArea(dialog.startButton);
 
 		dialog.restartButton2 = new RestartButton(dialog, resources.wordButtonRegion,
 				vbom, resources.scoreFont);
-		((Scene) dialog.scene).registerTouchArea(dialog.restartButton2);
+		((Scene) dialog.textureRegions).registerTouchArea(dialog.restartButton2);
 
-		if (showExitButton)
+		if (forTest)
 			dialog.optionButton = new ExitButton(dialog, resources.wordButtonRegion,
 					vbom, resources.scoreFont);
 		else
 			dialog.optionButton = new NextButton(dialog, resources.wordButtonRegion,
 					vbom, resources.scoreFont);
 
-		((Scene) dialog.scene).registerTouchArea(dialog.optionButton);
+		((Scene) dialog.textureRegions).registerTouchArea(dialog.optionButton);
 
 		String replay = getResources().getString(2131689749);
 
@@ -326,16 +330,16 @@ public class GameBecaActivity extends LopXBaseGameActivity
 		resultDialog.restartAction = new GameStartTask(this, 1);
 		resultDialog.nextAction = new ResumeTask(this, 1);
 
-		overlayLayer.attachChild(resultDialog.panelSprite);
+		overlayLayer.attachChild(resultDialog.overlaySprite);
 		overlayLayer.attachChild(resultDialog.titleText);
 		overlayLayer.attachChild(resultDialog.startButton);
 		overlayLayer.attachChild(resultDialog.restartButton2);
 		resultDialog.restartButton2.setVisible(false);
 		overlayLayer.attachChild(resultDialog.optionButton);
 		resultDialog.optionButton.setVisible(false);
-		overlayLayer.attachChild(resultDialog.messageText);
+		overlayLayer.attachChild(resultDialog.scoreText);
 		overlayLayer.attachChild(resultDialog.resultSprite);
-		resultDialog.messageText.setVisible(false);
+		resultDialog.scoreText.setVisible(false);
 		// Scale 0 hides the result sprite until the game-over animation grows it.
 		resultDialog.resultSprite.setScale(0);
 
@@ -343,19 +347,19 @@ public class GameBecaActivity extends LopXBaseGameActivity
 		gameScene.attachChild(overlayLayer);
 
 		// Lay out and attach the HUD bar
-		Scene hudScene = (Scene) hud.scene;
-		hudScene.attachChild(hud.background);
+		Scene hudScene = (Scene) hud.textureRegions;
+		hudScene.attachChild(hud.badgeSprite);
 		hudScene.attachChild(hud.tapSprite);
 		int textHeight = (int) hud.scoreText.getHeight();
 		// This centres the text vertically in the bar. With bar height 80 and text height 30, the
 		// margin is 25 and textY is 760, the bar's centre.
-		int textMargin = (GameScene.barHeight - textHeight) / 2;
+		int textMargin = (GameScene.ITEM_SIZE - textHeight) / 2;
 		float textY = 800 - textMargin - textHeight / 2;
 		hud.scoreText.setPosition(235.2f, textY);
 		hudScene.attachChild(hud.scoreText);
-		hud.comboText.setPosition(480 - textMargin - GameScene.iconWidth / 2 - GameScene.iconWidth, textY);
+		hud.comboText.setPosition(480 - textMargin - GameScene.ITEM_LARGE / 2 - GameScene.ITEM_LARGE, textY);
 		hudScene.attachChild(hud.comboText);
-		hudScene.attachChild(hud.livesIcon);
+		hudScene.attachChild(hud.iconSprite);
 
 		// Must run after the overlay and option panel exist, because it touches both.
 		SetOverlayShown(true);
@@ -371,7 +375,7 @@ public class GameBecaActivity extends LopXBaseGameActivity
 		resources.waterAtlas.unload();
 		resources.fishAtlas.unload();
 		resources.backgroundAtlas.unload();
-		((BuildableBitmapTextureAtlas) resources.buildableAtlas).unload();
+		((BuildableBitmapTextureAtlas) resources.atlas).unload();
 
 		resources.smallFont.unload();
 		resources.titleFont.unload();
@@ -406,9 +410,9 @@ public class GameBecaActivity extends LopXBaseGameActivity
 		GameState.speed *= 0.8f;
 		// Frequency drops by 0.3 with a floor of 0.2: 0.7 becomes 0.4, then 0.4 becomes 0.2 rather
 		// than 0.1.
-		double factor = GameState.frequency - 0.3;
+		double factor = GameState.speedStep - 0.3;
 		factor = factor < 0.2 ? 0.2 : factor;
-		GameState.frequency = (float) factor;
+		GameState.speedStep = (float) factor;
 
 		if (activity.hud == null || activity.audio == null)
 			return;
@@ -423,7 +427,7 @@ public class GameBecaActivity extends LopXBaseGameActivity
 		// Update the counter shown in the HUD
 		activity.hud.comboText.setText(GameState.lives + "x");
 
-		activity.audio.playWord(activity.currentEntry);
+		activity.audio.playEntryAudio(activity.currentEntry);
 
 		// Reaching zero ends the round: the game-over dialog opens, its result sprite grows from
 		// scale 0 to 0.65 over 0.8 s, and playing is cleared.
@@ -439,7 +443,7 @@ public class GameBecaActivity extends LopXBaseGameActivity
 		}
 		else
 		{
-			activity.questionPanel.promptText.setText(activity.questionPanel.entry.getName());
+			activity.questionPanel.promptText.setText(activity.questionPanel.wordEntry.getName());
 			activity.audio.playSound(BecaSoundManager$SOUND_NAME.SOUND_FAIL);
 		}
 
@@ -449,7 +453,7 @@ public class GameBecaActivity extends LopXBaseGameActivity
 		if (activity.progressBar != null)
 			activity.progressBar.advance();
 		if (activity.fishEntity != null)
-			activity.fishEntity.stopped = true;
+			activity.fishEntity.caught = true;
 
 		// Message 0 on activityHandler fires at 200 ms, before message 1 on delayedHandler at 500
 		// ms.
@@ -459,7 +463,7 @@ public class GameBecaActivity extends LopXBaseGameActivity
 		// when reading it.
 		synchronized (GameState.class)
 		{
-			GameState.status = 5;
+			GameState.phase = 5;
 		}
 		// Schedule the next step after 500 ms
 		activity.delayedHandler.sendEmptyMessageDelayed(1, 500);
@@ -485,6 +489,7 @@ public class GameBecaActivity extends LopXBaseGameActivity
 			} catch (Exception e) {
 			}
 		}
+		paused = true;
 		super.onPauseGame();
 
 	}
@@ -502,6 +507,7 @@ public class GameBecaActivity extends LopXBaseGameActivity
 		}
 		
 		
+		paused = false;
 		super.onResumeGame();
 		
 		

@@ -1,8 +1,8 @@
 package com.games.echnghetuvung;
 
 import app.background.ImageLoader;
-import app.cache.CacheStore;
-import app.config.Constants;
+import cache.CacheStore;
+import constants.Constants;
 import app.dispatch.ActivityMessageHandler;
 import app.dispatch.GameUpdateScene;
 import app.rensaro.GameResources;
@@ -11,7 +11,7 @@ import app.rensaro.SoundEffects;
 import app.effects.AnimationEffect;
 import app.game.DigitSpriteDisplay;
 import app.game.LabeledSprite;
-import app.holder.ActivityHolder;
+import app.libraries.MultiCallback;
 import app.quiz.ui.QuitButton;
 import app.quiz.ui.ScorePanel;
 import app.quiz.ui.TimedCharacter;
@@ -55,7 +55,7 @@ public class GameEchNgheTuVungActivity extends LopXBaseGameActivity {
 
     // ── Game state ────────────────────────────────────────────────────────────
 
-    public boolean isGameOver = false;
+    public boolean hasPlayed = false;
 
     // ── Resources / services ──────────────────────────────────────────────────
 
@@ -155,16 +155,16 @@ public class GameEchNgheTuVungActivity extends LopXBaseGameActivity {
         overlayRect = new Rectangle(240, 400, 480, 800, getVertexBufferObjectManager());
         keypad = new ScorePanel(this, scene, this, getVertexBufferObjectManager(), resources);
         keypad.attachAll();
-        keypad.timeLeft=Constants.startTime; keypad.addTime(0, false);
+        keypad.timeLeft=Constants.gameDuration; keypad.addTime(0, false);
         speakerController = new WordImageSprite();
-        speakerController.scene = scene;
+        speakerController.textureRegions = scene;
         speakerController.activity = this;
         QuitButton speakerButton = new QuitButton(speakerController, resources.soundIconRegion, getVertexBufferObjectManager());
         speakerController.wordSprite = speakerButton;
         speakerButton.setPosition(440, 700);
-        ((Scene) speakerController.scene).attachChild(speakerButton);
-        ((Scene) speakerController.scene).registerTouchArea(speakerButton);
-        speakerController.wordTexture = new ActivityHolder((Object) this, 7);
+        ((Scene) speakerController.textureRegions).attachChild(speakerButton);
+        ((Scene) speakerController.textureRegions).registerTouchArea(speakerButton);
+        speakerController.wordTexture = new MultiCallback((Object) this, 7);
 
         // Answer tile pool: four rows of four
         for (int i = 0; i < 16; i++) {
@@ -213,7 +213,7 @@ public class GameEchNgheTuVungActivity extends LopXBaseGameActivity {
             word1.hide();
         }
         meaningText.setVisible(false);
-        ((Scene) speakerController.scene).unregisterTouchArea((QuitButton) speakerController.wordSprite); ((QuitButton) speakerController.wordSprite).setVisible(false);
+        ((Scene) speakerController.textureRegions).unregisterTouchArea((QuitButton) speakerController.wordSprite); ((QuitButton) speakerController.wordSprite).setVisible(false);
         return scene;
     }
 
@@ -225,12 +225,12 @@ public class GameEchNgheTuVungActivity extends LopXBaseGameActivity {
         pendingCount = 0;
         tileStep = 1;
 
-        entryIndex    = CacheStore.nextIndex(wordList, this.entryIndex);
-        currentEntry = (GameWordEntry) wordList.get(entryIndex);
-        setCurrentWord(currentEntry);
-        wordParts = ImageLoader.splitWord(((GameWordEntry) wordList.get(entryIndex)).getName());
-        meaning = ((GameWordEntry) wordList.get(entryIndex)).getMeanForGame(this);
-        word = ((GameWordEntry) wordList.get(entryIndex)).getName();
+        entryIndex    = CacheStore.nextIndex(entries, this.entryIndex);
+        currentEntry = (GameWordEntry) entries.get(entryIndex);
+        downloadAudio(currentEntry);
+        wordParts = ImageLoader.splitWords(((GameWordEntry) entries.get(entryIndex)).getName());
+        meaning = ((GameWordEntry) entries.get(entryIndex)).getMeanForGame(this);
+        word = ((GameWordEntry) entries.get(entryIndex)).getName();
 
         int wordLength = wordParts.size();
 
@@ -250,7 +250,7 @@ public class GameEchNgheTuVungActivity extends LopXBaseGameActivity {
             indexes.remove(temp);
         }
         
-        sounds.onNewWord(this);
+        sounds.playCorrectSound(this);
     }
 
     /**
@@ -287,7 +287,7 @@ public class GameEchNgheTuVungActivity extends LopXBaseGameActivity {
     @Override
     public final void finish()
     {
-        if(!recordDisabled)
+        if(!forTest)
         {
             int scorecurrent=getSharedPreferences("MY_REF", 0).getInt("FROG_LISTEN_GAME_RECORD", 0);
             if(scorecurrent<ScorePanel.score)
@@ -304,7 +304,7 @@ public class GameEchNgheTuVungActivity extends LopXBaseGameActivity {
     public final void onBackPressed() {
         // Back is routed to handleBack instead of the default behaviour, which would finish the
         // activity directly.
-        this.handleBack();
+        this.saveAndExit();
     }
 
     @Override

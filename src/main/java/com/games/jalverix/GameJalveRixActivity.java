@@ -1,11 +1,11 @@
 package com.games.jalverix;
 
-import dispatch.DelayedLoopTimerHandlerCallback;
+import app.db.WordDatabase;
 import app.game.DigitSpriteDisplay;
 import R.ActionButton;
 import R.ScoreHud;
 import app.dispatch.GameUpdateScene;
-import settings.GameSettings;
+import app.settings.GameSettings;
 import app.jalverix.state.GameConstants;
 import app.jalverix.state.GameResources;
 import app.jalverix.state.GameSounds;
@@ -111,7 +111,7 @@ public class GameJalveRixActivity extends LopXBaseGameActivity {
 		// These are static, so every new activity resets them and overrides whatever an earlier
 		// game left behind.
 		GameConstants.mode = GameJalveRixActivity.DEFAULT_MODE;
-		GameConstants.speedFactor = 1.5f;
+		GameConstants.speedScale = 1.5f;
 		GameConstants.timerSeconds = 1.6f;
 	
 		this.activity = this;
@@ -147,13 +147,13 @@ public class GameJalveRixActivity extends LopXBaseGameActivity {
 			// A sound field stays null when its setting is off. An exception stops the remaining
 			// loads and is only printed, so later fields can also stay null.
 			if(GameSettings.isSoundEnabled(owner)){
-				(sounds.correctSound = SoundFactory.createSoundFromAsset(owner.getEngine().getSoundManager(), owner,
+				(sounds.tapSound = SoundFactory.createSoundFromAsset(owner.getEngine().getSoundManager(), owner,
 						"sfx/jalverix/Correct.mp3")).setVolume(0.5f);
-				(sounds.explosionSound = SoundFactory.createSoundFromAsset(owner.getEngine().getSoundManager(), owner,
+				(sounds.loopSound = SoundFactory.createSoundFromAsset(owner.getEngine().getSoundManager(), owner,
 						"sfx/jalverix/Explosion.mp3")).setVolume(0.3f);
-				(sounds.landSound = SoundFactory.createSoundFromAsset(owner.getEngine().getSoundManager(), owner,
+				(sounds.alertSound = SoundFactory.createSoundFromAsset(owner.getEngine().getSoundManager(), owner,
 						"sfx/jalverix/RhinoLandsSafely.mp3")).setVolume(0.7f);
-				(sounds.gameOverSound = SoundFactory.createSoundFromAsset(owner.getEngine().getSoundManager(), owner,
+				(sounds.hitSound = SoundFactory.createSoundFromAsset(owner.getEngine().getSoundManager(), owner,
 						"sfx/jalverix/GameOver.mp3")).setVolume(0.5f);
 			}
 			if(GameSettings.isMusicEnabled(owner)){
@@ -187,53 +187,53 @@ public class GameJalveRixActivity extends LopXBaseGameActivity {
 		// score bar at the top of the screen
 		final VertexBufferObjectManager vbom = this.getVertexBufferObjectManager();
 		final ScoreHud scoreHud = new ScoreHud();
-		scoreHud.scene = this.scene;
+		scoreHud.textureRegions = this.scene;
 		scoreHud.activity = this.activity;
 		scoreHud.count = 0;
 		final String scoreLabel = ((LopXBaseGameActivity) scoreHud.activity).getResources().getString(2131689916) + " " + String.valueOf(0);
-		final int barHeight = ScoreHud.barHeight;
+		final int barHeight = ScoreHud.ITEM_HEIGHT;
 		final int halfBarHeight = barHeight / 2;
 		// This puts the bar flush with the top edge. A barHeight of 80 gives barY 760.
 		final float barY = 800 - halfBarHeight;
-		final Sprite barSprite = new Sprite(240.0f, barY, 480.0f, (float) barHeight, this.textures.barRegion, vbom);
-		scoreHud.barSprite = barSprite;
+		final Sprite barSprite = new Sprite(240.0f, barY, 480.0f, (float) barHeight, this.textures.scoreBannerRegion, vbom);
+		scoreHud.iconSprite = barSprite;
 		barSprite.setZIndex(10);
 		final float buttonSize = barHeight * 0.85f;
-		final ActionButton actionButton = new ActionButton(buttonSize, barSprite.getY(), buttonSize, buttonSize, this.textures.buttonRegion, vbom, this.activity, this);
-		scoreHud.actionButton = actionButton;
+		final ActionButton actionButton = new ActionButton(buttonSize, barSprite.getY(), buttonSize, buttonSize, this.textures.backButtonRegion, vbom, this.activity, this);
+		scoreHud.controller = actionButton;
 		actionButton.setZIndex(10);
-		final float iconWidth = ScoreHud.iconSize / 2;
+		final float iconWidth = ScoreHud.ITEM_SIZE / 2;
 		// The icon centre sits iconWidth left of x 475, so its right edge lands at 475 -
 		// iconWidth/2.
 		final float iconX = 475.0f - iconWidth;
-		final Sprite livesIcon = new Sprite(iconX, barY, iconWidth, halfBarHeight, this.textures.livesRegion, vbom);
-		scoreHud.livesIcon = livesIcon;
+		final Sprite livesIcon = new Sprite(iconX, barY, iconWidth, halfBarHeight, this.textures.heartRegion, vbom);
+		scoreHud.countIcon = livesIcon;
 		// The lives text is centred 10 + iconWidth left of the icon centre, and starts at the
 		// default of 3 lives.
 		final Text livesText = new Text(iconX - (10.0f + iconWidth), barY, this.textures.scoreFont, "3 x ", 50, vbom);
-		scoreHud.livesText = livesText;
+		scoreHud.countText = livesText;
 		final Text scoreText = new Text(220.0f, barY, this.textures.scoreFont, scoreLabel, 50, vbom);
 		scoreHud.scoreText = scoreText;
 		scoreText.setZIndex(10);
 		livesText.setZIndex(10);
 		this.hud = scoreHud;
-		((Scene) scoreHud.scene).attachChild(barSprite);
+		((Scene) scoreHud.textureRegions).attachChild(barSprite);
 		// This overrides the constructor position. (barHeight - 53) / 2 is integer division, so an
 		// odd difference rounds down.
 		actionButton.setPosition(53, 774 - (barHeight - 53) / 2);
-		((Scene) scoreHud.scene).attachChild(actionButton);
-		((Scene) scoreHud.scene).registerTouchArea(actionButton);
-		((Scene) scoreHud.scene).attachChild(livesIcon);
+		((Scene) scoreHud.textureRegions).attachChild(actionButton);
+		((Scene) scoreHud.textureRegions).registerTouchArea(actionButton);
+		((Scene) scoreHud.textureRegions).attachChild(livesIcon);
 		livesIcon.setZIndex(10);
-		((Scene) scoreHud.scene).attachChild(livesText);
-		((Scene) scoreHud.scene).attachChild(scoreText);
+		((Scene) scoreHud.textureRegions).attachChild(livesText);
+		((Scene) scoreHud.textureRegions).attachChild(scoreText);
 		
 		// question dialog area
 		this.background = new Rectangle(240.0f, 400.0f, 480.0f, 800.0f,  getVertexBufferObjectManager());
 		this.messageText = new Text(240.0f, 600.0f, this.textures.bigFont, this.getString(R.string.strLose), 200, new TextOptions(AutoWrap.WORDS, 408, HorizontalAlign.CENTER), getVertexBufferObjectManager());
 		this.scene.attachChild(this.messageText);
 		// The handler repeats every GameConstants.timerSeconds, which is 1.6 s as set in onCreate.
-		this.timer = new TimerHandler(GameConstants.timerSeconds, true, new DelayedLoopTimerHandlerCallback(6, this, this.scene));
+		this.timer = new TimerHandler(GameConstants.timerSeconds, true, new WordDatabase(6, this, this.scene));
 		this.scene.registerUpdateHandler(this.timer);
 		return this.scene;
 	}
@@ -246,52 +246,52 @@ public class GameJalveRixActivity extends LopXBaseGameActivity {
 		// Each texture gets its own try, so a failing unload does not skip the rest. Fields are
 		// nulled so a second call passes over them.
 		try{
-			final BuildableTextureAtlas gameAtlas = textures.gameAtlas;
+			final BuildableTextureAtlas gameAtlas = textures.mainAtlas;
 			if(gameAtlas!=null){
 				gameAtlas.unload();
-				textures.gameAtlas = null;
+				textures.mainAtlas = null;
 			}
 		}catch(Exception ex){}
 		try{
-			final BuildableTextureAtlas bitmapAtlas = (BuildableBitmapTextureAtlas) textures.bitmapAtlas;
+			final BuildableTextureAtlas bitmapAtlas = (BuildableBitmapTextureAtlas) textures.atlas;
 			if(bitmapAtlas!=null){
 				bitmapAtlas.unload();
-				textures.bitmapAtlas = null;
+				textures.atlas = null;
 			}
 		}catch(Exception ex){}
 		try{
-			final Texture backgroundTexture = textures.backgroundTexture;
+			final Texture backgroundTexture = textures.pandaAtlas;
 			if(backgroundTexture!=null){
 				backgroundTexture.unload();
-				textures.backgroundTexture = null;
+				textures.pandaAtlas = null;
 			}
 		}catch(Exception ex){}
 		try{
-			final Texture bannerTexture = textures.bannerTexture;
+			final Texture bannerTexture = textures.bombAtlas;
 			if(bannerTexture!=null){
 				bannerTexture.unload();
-				textures.bannerTexture = null;
+				textures.bombAtlas = null;
 			}
 		}catch(Exception ex){}
 		try{
-			final Texture barTexture = textures.barTexture;
+			final Texture barTexture = textures.extraAtlas;
 			if(barTexture!=null){
 				barTexture.unload();
-				textures.barTexture = null;
+				textures.extraAtlas = null;
 			}
 		}catch(Exception ex){}
 		try{
-			final Texture buttonTexture = textures.buttonTexture;
+			final Texture buttonTexture = textures.utilityAtlas;
 			if(buttonTexture!=null){
 				buttonTexture.unload();
-				textures.buttonTexture = null;
+				textures.utilityAtlas = null;
 			}
 		}catch(Exception ex){}
 		// These font unloads have no guard, so a null font or font texture throws here, before the
 		// sounds are released.
-		textures.scoreFontTexture.unload();
+		textures.smallFont.unload();
 		textures.scoreFont.unload();
-		textures.bigFontTexture.unload();
+		textures.titleFont.unload();
 		textures.bigFont.unload();
 		this.sounds.release();
 		try{

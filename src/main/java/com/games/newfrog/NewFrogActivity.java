@@ -1,6 +1,6 @@
 package com.games.newfrog;
 
-import settings.GameSettings;
+import app.settings.GameSettings;
 
 import app.background.AppUtils;
 import app.background.ImageLoader;
@@ -8,28 +8,27 @@ import app.dispatch.GameUpdateScene;
 import app.libraries.MultiCallback;
 import app.reflect.LanguageUtils;
 
-import callbacks.ActivityHolder;
 
-import frog.BackButton;
+import app.game3.RunOnUiSprite;
 import game.scene2.FrogSoundManager;
 import game.scene2.GameAssets;
 import game.scene2.GameTimerTask;
-import frog.HintController;
+import app.game.DigitSpriteDisplay;
 import game.scene2.QuitButton;
 import game.scene2.ResetButton;
-import game.scene2.ScorePanel;
+import app.game3.TimerDisplay;
 import game.scene2.StartButton;
-import frog.TileSprite;
-import frog.WordTile;
+import app.quiz.ui.TouchFlagSprite;
+import app.quiz.ui.TimedCharacter;
+import app.quiz.ui.WordImageSprite;
 
-import config.Constants;
+import constants.Constants;
 
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Log;
 
 import com.games.LopXBaseGameActivity;
-import com.google.common.reflect.x_2;
 import com.libs.entry.GameWordEntry;
 
 import java.io.File;
@@ -78,12 +77,12 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 	public String hintWord;
 
 	public boolean isBusy = false;
-	public boolean isActive = true;
+	public boolean isEnabled = true;
 	public boolean isFinished = false;
 	public int displayIndex = 1;
 
-	public x_2 countdownTimer;
-	public HintController hintController;
+	public WordImageSprite countdownTimer;
+	public DigitSpriteDisplay hintController;
 	public Rectangle backdrop;
 	public Sprite endBanner;
 	public StartButton menuController;
@@ -92,7 +91,7 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 	public ArrayList wordTiles;
 	public Text hintText;
 	public int mistakeCount;
-	public ScorePanel scoreHud;
+	public TimerDisplay scoreHud;
 	public Text meaningText;
 	public GameUpdateScene gameLayer;
 	public Text labelText;
@@ -129,7 +128,7 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 		resources.tinyFontSize = 22;
 		resources.smallFontSize = 20;
 		resources.mediumFontSize = resources.smallFontSize;
-		resources.regionArray = new ITextureRegion[4];
+		resources.textureRegions = resources.regionArray = new ITextureRegion[4];
 		resources.activity = this;
 		resources.uiAtlas = new BuildableBitmapTextureAtlas(getTextureManager(), 1024, 1024, BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/start/");
@@ -144,7 +143,7 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 
 		LanguageUtils.init(this);
 
-		File soundFile = ImageLoader.findSoundFile(this, soundFolderName, soundFileName);
+		File soundFile = ImageLoader.findExistingFile(this, soundFolderName, soundFileName);
 		if (soundFile != null) {
 			try {
 				mediaPlayer = new MediaPlayer();
@@ -253,10 +252,10 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 		nextRound(false);
 
 		// Smaller tile font when any entry is a phrase
-		if (wordEntries != null && wordEntries.size() > 0) {
+		if (entries != null && entries.size() > 0) {
 			boolean containsSpace = false;
-			for (int i = 0; i < wordEntries.size(); i++) {
-				GameWordEntry wordEntry = (GameWordEntry) wordEntries.get(i);
+			for (int i = 0; i < entries.size(); i++) {
+				GameWordEntry wordEntry = (GameWordEntry) entries.get(i);
 				String name = wordEntry.getName();
 				if (name.contains(" ")) {
 					containsSpace = true;
@@ -279,30 +278,30 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 		backdrop = new Rectangle(240.0f, 400.0f, 480.0f, 800.0f, getVertexBufferObjectManager());
 
 		VertexBufferObjectManager hudBufferManager = getVertexBufferObjectManager();
-		ScorePanel panel = new ScorePanel();
-		panel.timeLeft = Constants.GAME_DURATION;
-		panel.scene = gameLayer;
+		TimerDisplay panel = new TimerDisplay();
+		panel.totalSeconds = Constants.gameDuration;
+		panel.textureRegions = gameLayer;
 		panel.activity = this;
 		String scoreLabel = getResources().getString(2131689916) + " " + String.valueOf(0);
-		int bannerHeight = ScorePanel.bannerHeight;
+		int bannerHeight = TimerDisplay.MAX_TIME;
 		// Coordinates have their origin at the bottom left and refer to the entity's centre, so
 		// this puts the banner flush with the top edge. A height of 80 gives a y of 760.
 		float bannerY = 800 - bannerHeight / 2;
 		float bannerHeightF = bannerHeight;
 		Sprite banner = new Sprite(240.0f, bannerY, 480.0f, bannerHeightF, resources.logoRegion, hudBufferManager);
-		panel.banner = banner;
+		panel.icon = banner;
 		float buttonSize = bannerHeightF * 0.85f;
-		BackButton backButton = new BackButton(panel, 3.0f * buttonSize / 5.0f, banner.getY(), buttonSize, buttonSize, resources.frogRegion, hudBufferManager);
-		panel.backButton = backButton;
-		int timeLeft = panel.timeLeft;
+		RunOnUiSprite backButton = new RunOnUiSprite(3.0f * buttonSize / 5.0f, banner.getY(), buttonSize, buttonSize, resources.frogRegion, hudBufferManager, this, this);
+		panel.listener = backButton;
+		int timeLeft = panel.totalSeconds;
 		// Splits the remaining seconds for display: 90 shows "1" and "30".
 		int minutes = timeLeft / 60;
-		Text minuteText = panel.minuteText = new Text(370.0f, bannerY, resources.titleFont, String.valueOf(minutes), 50, hudBufferManager);
-		Text secondText = panel.secondText = new Text(420.0f, bannerY, resources.titleFont, String.valueOf(timeLeft - minutes * 60), 50, hudBufferManager);
-		Text colonText = panel.colonText = new Text(390.0f, bannerY, resources.titleFont, ":", 50, hudBufferManager);
+		Text minuteText = panel.minutesText = new Text(370.0f, bannerY, resources.titleFont, String.valueOf(minutes), 50, hudBufferManager);
+		Text secondText = panel.secondsText = new Text(420.0f, bannerY, resources.titleFont, String.valueOf(timeLeft - minutes * 60), 50, hudBufferManager);
+		Text colonText = panel.timeText = new Text(390.0f, bannerY, resources.titleFont, ":", 50, hudBufferManager);
 		Text scoreText = panel.scoreText = new Text(230.0f, bannerY, resources.titleFont, scoreLabel, 50, hudBufferManager);
 		scoreHud = panel;
-		Scene hudScene = (Scene) panel.scene;
+		Scene hudScene = (Scene) panel.textureRegions;
 		hudScene.attachChild(banner);
 		int buttonHeight = (int) backButton.getHeight();
 		int buttonWidth = (int) backButton.getWidth();
@@ -322,63 +321,63 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 
 		if (!isNewGame) {
 			GameUpdateScene timerLayer = gameLayer;
-			x_2 timer = new x_2(4, false);
-			timer.d_2 = timerLayer;
+			WordImageSprite timer = new WordImageSprite();
+			timer.textureRegions = timerLayer;
 			QuitButton quitButton = new QuitButton(timer, resources.pauseRegion, getVertexBufferObjectManager());
-			timer.f_2 = quitButton;
+			timer.wordSprite = quitButton;
 			countdownTimer = timer;
 			quitButton.setPosition(440.0f, 700.0f);
 			timerLayer.attachChild(quitButton);
 			timerLayer.registerTouchArea(quitButton);
-			countdownTimer.g = new ActivityHolder((Object) this, 11);
+			countdownTimer.wordTexture = new MultiCallback((Object) this, 11);
 		}
 
 		// Builds a 4 by 4 grid. Columns sit at x 63, 178, 293 and 408. Tiles 0 to 3 are on the top
 		// row at y 430, and tiles 12 to 15 are on the bottom row at y 100.
 		for (int i = 0; i < 16; i++) {
 			if (i < 4) {
-				wordTiles.add(new WordTile((i % 4 * 115) + 63, 430.0f, gameLayer, getVertexBufferObjectManager(), resources));
+				wordTiles.add(new TimedCharacter((i % 4 * 115) + 63, 430.0f, gameLayer, this, getVertexBufferObjectManager(), resources));
 			} else if (i > 7) {
 				if (i > 11) {
-					wordTiles.add(new WordTile((i % 4 * 115) + 63, 100.0f, gameLayer, getVertexBufferObjectManager(), resources));
+					wordTiles.add(new TimedCharacter((i % 4 * 115) + 63, 100.0f, gameLayer, this, getVertexBufferObjectManager(), resources));
 				} else {
-					wordTiles.add(new WordTile((i % 4 * 115) + 63, 210.0f, gameLayer, getVertexBufferObjectManager(), resources));
+					wordTiles.add(new TimedCharacter((i % 4 * 115) + 63, 210.0f, gameLayer, this, getVertexBufferObjectManager(), resources));
 				}
 			} else {
-				wordTiles.add(new WordTile((i % 4 * 115) + 63, 320.0f, gameLayer, getVertexBufferObjectManager(), resources));
+				wordTiles.add(new TimedCharacter((i % 4 * 115) + 63, 320.0f, gameLayer, this, getVertexBufferObjectManager(), resources));
 			}
-			TileSprite _sprite = ((WordTile) wordTiles.get(i)).touchSprite;
-			GameUpdateScene tileLayer = ((WordTile) wordTiles.get(i)).layer;
+			TouchFlagSprite _sprite = ((TimedCharacter) wordTiles.get(i)).touchArea;
+			GameUpdateScene tileLayer = (GameUpdateScene) ((TimedCharacter) wordTiles.get(i)).textureRegions;
 			tileLayer.registerTouchArea(_sprite);
 			tileLayer.attachChild(_sprite);
-			tileLayer.attachChild(((WordTile) wordTiles.get(i)).frameSprite);
-			tileLayer.attachChild(((WordTile) wordTiles.get(i)).wordText);
-			tileLayer.attachChild(((WordTile) wordTiles.get(i)).indexText);
+			tileLayer.attachChild(((TimedCharacter) wordTiles.get(i)).character);
+			tileLayer.attachChild(((TimedCharacter) wordTiles.get(i)).label);
+			tileLayer.attachChild(((TimedCharacter) wordTiles.get(i)).feedbackIcon);
 		}
 		// Tile i shows wordList[shuffleOrder[i]]. This requires at most 16 words, which the split
 		// in nextRound ensures for the first board.
 		for (int i = 0; i < wordList.size(); i++) {
-			((WordTile) wordTiles.get(i)).wordText.setText((String) wordList.get(((Integer) shuffleOrder.get(i)).intValue()));
+			((TimedCharacter) wordTiles.get(i)).label.setText((String) wordList.get(((Integer) shuffleOrder.get(i)).intValue()));
 		}
 		meaningText = new Text(((int) (480.0f)) >> 1, playerMeaningY, resources.normalFont, "", 200, new TextOptions(AutoWrap.WORDS, (float) ((int) 408.0f), HorizontalAlign.CENTER), getVertexBufferObjectManager());
 		meaningText.setText(AppUtils.reverseIfRtl(this, currentMeaning.toString()));
 		((Scene) gameLayer).attachChild(meaningText);
-		hintController = new HintController(gameLayer, gameLayer, getVertexBufferObjectManager(), resources, sounds);
-		hintController.show();
+		hintController = new DigitSpriteDisplay(gameLayer, gameLayer, this, getVertexBufferObjectManager(), resources, sounds);
+		hintController.startAnimation();
 		// Sits 125 below the meaning line: 680 - 125 = 555. Both texts are centred at x 240 and
 		// wrap at 408.
 		hintText = new Text(((int) (480.0f)) >> 1, playerMeaningY - 125.0f, resources.hintFont, "", 200, new TextOptions(AutoWrap.WORDS, (float) ((int) 408.0f), HorizontalAlign.CENTER), getVertexBufferObjectManager());
 		((Scene) gameLayer).attachChild(hintText);
 		hintWord = "";
-		for (WordTile file : new ArrayList<WordTile>(wordTiles)) {
-			file.reset();
+		for (TimedCharacter file : new ArrayList<TimedCharacter>(wordTiles)) {
+			file.hide();
 		}
 		meaningText.setVisible(false);
 		// The quit button exists only for a continued game. It starts hidden and does not respond
 		// to touches.
 		if (countdownTimer != null) {
-			QuitButton obj = (QuitButton) countdownTimer.f_2;
-			((GameUpdateScene) countdownTimer.d_2).unregisterTouchArea(obj);
+			QuitButton obj = (QuitButton) countdownTimer.wordSprite;
+			((GameUpdateScene) countdownTimer.textureRegions).unregisterTouchArea(obj);
 			obj.setVisible(false);
 		}
 		return gameLayer;
@@ -491,26 +490,26 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 		} else {
 			currentIndex++;
 			// Wraps back to the first entry after the last one. Because currentIndex starts at -1,
-			// the first call selects entry 0. An empty wordEntries throws on the get below.
-			if (currentIndex >= wordEntries.size()) {
+			// the first call selects entry 0. An empty entries list throws on the get below.
+			if (currentIndex >= entries.size()) {
 				currentIndex = 0;
 			}
 
-			currentEntry = (GameWordEntry) wordEntries.get(currentIndex);
+			currentEntry = (GameWordEntry) entries.get(currentIndex);
 
 			// nextEntry stays null for the last entry. playCurrentWord relies on that to time the
 			// clip up to the end of the audio file.
 			int nextIndex = currentIndex + 1;
-			if (nextIndex >= wordEntries.size()) {
+			if (nextIndex >= entries.size()) {
 				nextEntry = null;
 			} else {
-				nextEntry = (GameWordEntry) wordEntries.get(nextIndex);
+				nextEntry = (GameWordEntry) entries.get(nextIndex);
 			}
 
-			wordList = ImageLoader.splitIntoTiles(((GameWordEntry) wordEntries.get(currentIndex)).getName());
+			wordList = ImageLoader.splitWords(((GameWordEntry) entries.get(currentIndex)).getName());
 
-			currentMeaning = ((GameWordEntry) wordEntries.get(currentIndex)).getMean();
-			currentWord = ((GameWordEntry) wordEntries.get(currentIndex)).getName();
+			currentMeaning = ((GameWordEntry) entries.get(currentIndex)).getMean();
+			currentWord = ((GameWordEntry) entries.get(currentIndex)).getName();
 
 			// At most 16 tiles per board; the rest waits for the following boards
 			if (wordList.size() > 16) {
@@ -578,7 +577,7 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 				e.toString();
 			}
 		} else {
-			WordSpeaker.speak(currentEntry.getName());
+			ttsHelper.speak(currentEntry.getName());
 		}
 
 		int soundDuration = 2000;
@@ -619,25 +618,25 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 
 		meaningText.setText(AppUtils.reverseIfRtl(this, currentMeaning.toString()));
 		for (int i = 0; i < wordList.size(); i++) {
-			WordTile wordTile = (WordTile) wordTiles.get(i);
-			wordTile.isSelected = false;
-			wordTile.isFlipped = false;
-			wordTile.isEnabled = true;
-			wordTile.isRevealed = true;
-			wordTile.animTime = 0.0f;
-			((WordTile) wordTiles.get(i)).wordText.setText((String) wordList.get(((Integer) shuffleOrder.get(i)).intValue()));
+			TimedCharacter wordTile = (TimedCharacter) wordTiles.get(i);
+			wordTile.touched = false;
+			wordTile.showingResult = false;
+			wordTile.active = true;
+			wordTile.pending = true;
+			wordTile.elapsed = 0.0f;
+			((TimedCharacter) wordTiles.get(i)).label.setText((String) wordList.get(((Integer) shuffleOrder.get(i)).intValue()));
 		}
 
 		// Slots past the current word count are reset but left disabled, so a short board keeps
 		// its unused tiles inert.
 		for (int i = wordList.size(); i < wordTiles.size(); i++) {
-			WordTile wordTile = (WordTile) wordTiles.get(i);
-			wordTile.isSelected = false;
-			wordTile.isFlipped = false;
-			wordTile.isEnabled = true;
-			wordTile.isRevealed = true;
-			wordTile.animTime = 0.0f;
-			((WordTile) wordTiles.get(i)).isEnabled = false;
+			TimedCharacter wordTile = (TimedCharacter) wordTiles.get(i);
+			wordTile.touched = false;
+			wordTile.showingResult = false;
+			wordTile.active = true;
+			wordTile.pending = true;
+			wordTile.elapsed = 0.0f;
+			((TimedCharacter) wordTiles.get(i)).active = false;
 		}
 	}
 

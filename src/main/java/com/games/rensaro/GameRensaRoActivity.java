@@ -1,15 +1,15 @@
 package com.games.rensaro;
 
 import app.background.ImageLoader;
-import app.cache.CacheStore;
-import app.config.Constants;
+import cache.CacheStore;
+import constants.Constants;
 import app.dispatch.GameUpdateScene;
 import app.rensaro.GameResources;
 import app.rensaro.SoundEffects;
 import app.effects.AnimationEffect;
 import app.game.DigitSpriteDisplay;
 import app.game.LabeledSprite;
-import app.pronounce.PronounceController;
+import app.rensaro.RestartButton;
 import app.quiz.ui.ScorePanel;
 import app.quiz.ui.TimedCharacter;
 import app.settings.GameSettings;
@@ -71,7 +71,7 @@ public class GameRensaRoActivity extends LopXBaseGameActivity {
     public Text meaningText;
     public Text hintText;
     public String typedAnswer;
-    public PronounceController speakerController;
+    public RestartButton speakerController;
     public Sprite bannerSprite;
     public Rectangle overlayRect;
     public ScorePanel keypad;
@@ -85,7 +85,7 @@ public class GameRensaRoActivity extends LopXBaseGameActivity {
     // ── Round state ───────────────────────────────────────────────────────────
 
     public int entryIndex = -1;
-    public boolean answerLocked;
+    public boolean hasPlayed;
     public int tileIndex = 0;
     public int tileStep = 1;
 
@@ -145,7 +145,7 @@ public class GameRensaRoActivity extends LopXBaseGameActivity {
         overlayRect = new Rectangle(240, 400, 480, 800, getVertexBufferObjectManager());
         keypad = new ScorePanel(this, scene, this, getVertexBufferObjectManager(), resources);
         keypad.attachAll();
-        keypad.timeLeft=Constants.startTime; keypad.addTime(0, false);
+        keypad.timeLeft=Constants.gameDuration; keypad.addTime(0, false);
 
         // Answer tile pool: four rows of four
         for (int i = 0; i < 16; i++) {
@@ -201,11 +201,11 @@ public class GameRensaRoActivity extends LopXBaseGameActivity {
         tileIndex = 0;
         tileStep = 1;
 
-        entryIndex    = CacheStore.nextIndex(wordList, this.entryIndex);
-        currentEntry = (GameWordEntry) wordList.get(entryIndex);
-        setCurrentWord(currentEntry);
-        wordParts = ImageLoader.splitWord(((GameWordEntry) wordList.get(entryIndex)).getName());
-        meaning = ((GameWordEntry) wordList.get(entryIndex)).getMeanForGame(this);
+        entryIndex    = CacheStore.nextIndex(entries, this.entryIndex);
+        currentEntry = (GameWordEntry) entries.get(entryIndex);
+        downloadAudio(currentEntry);
+        wordParts = ImageLoader.splitWords(((GameWordEntry) entries.get(entryIndex)).getName());
+        meaning = ((GameWordEntry) entries.get(entryIndex)).getMeanForGame(this);
 
         int wordLength = wordParts.size();
 
@@ -224,7 +224,7 @@ public class GameRensaRoActivity extends LopXBaseGameActivity {
             indexes.remove(temp);
         }
         
-        sounds.onNewWord(this);
+        sounds.playCorrectSound(this);
     }
 
     public final void updateTiles() {

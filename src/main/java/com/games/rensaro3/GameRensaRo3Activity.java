@@ -2,22 +2,22 @@ package com.games.rensaro3;
 
 import app.background.ImageLoader;
 import cache.CacheStore;
-import common.Constants;
+import constants.Constants;
 import app.dispatch.GameUpdateScene;
 import app.rensaro.GameResources;
 import app.rensaro.SoundEffects;
 import app.game.DigitSpriteDisplay;
 import app.game2.ActionButton;
 import app.game2.ResetButton;
-import game3.BarButton;
+import app.game3.RunOnUiSprite;
 import app.game3.CharacterAnimator;
 import app.game3.QuitButton;
 import app.game3.TimerDisplay;
-import keyboard.KeyboardCallback;
+import app.effects.AnimationEffect;
 import app.libraries.MultiCallback;
 import app.quiz.ui.WordImageSprite;
-import settings.GameSettings;
-import util.StringUtils;
+import app.settings.GameSettings;
+import app.util.StringUtils;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -71,7 +71,7 @@ public class GameRensaRo3Activity extends LopXBaseGameActivity {
 	public TimerDisplay mTimer;
 
 	public int attemptCount;
-	public boolean isEnded;
+	public boolean isAnswered;
 	public GameResources resManager;
 	public SoundEffects soundManager;
 	public ArrayList wordParts;
@@ -97,13 +97,13 @@ public class GameRensaRo3Activity extends LopXBaseGameActivity {
 	
 		attemptCount = 0;
 		level = 1;
-		currentWordIndex = CacheStore.nextIndex(wordEntries, currentWordIndex);
-		currentEntry = wordEntries.get(currentWordIndex);
-		wordParts = ImageLoader.splitWord(wordEntries.get(currentWordIndex)
+		currentWordIndex = CacheStore.nextIndex(entries, currentWordIndex);
+		currentEntry = (GameWordEntry) entries.get(currentWordIndex);
+		wordParts = ImageLoader.splitWords(((GameWordEntry) entries.get(currentWordIndex))
 				.getName());
-		mName = wordEntries.get(currentWordIndex).getName();
-		mMean = wordEntries.get(currentWordIndex).getMeanForGame(this);
-		String name = wordEntries.get(currentWordIndex).getName();
+		mName = ((GameWordEntry) entries.get(currentWordIndex)).getName();
+		mMean = ((GameWordEntry) entries.get(currentWordIndex)).getMeanForGame(this);
+		String name = ((GameWordEntry) entries.get(currentWordIndex)).getName();
 
 		// Random
 		int size = wordParts.size();
@@ -130,7 +130,7 @@ public class GameRensaRo3Activity extends LopXBaseGameActivity {
 			data.remove(n);
 		}
 
-		soundManager.attachActivity(this);
+		soundManager.playCorrectSound(this);
 
 	}
 
@@ -152,8 +152,8 @@ public class GameRensaRo3Activity extends LopXBaseGameActivity {
 		Sprite picEntity = mPicture.wordSprite;
 		
 		picEntity.setPosition(363.0f, 650.0f);
-		((Scene) mPicture.scene).attachChild(picEntity);
-		((Scene) mPicture.scene).registerTouchArea(picEntity);
+		((Scene) mPicture.textureRegions).attachChild(picEntity);
+		((Scene) mPicture.textureRegions).registerTouchArea(picEntity);
 		
 		Font font = resManager.scoreFont;
 		TextOptions textOptions = new TextOptions(AutoWrap.WORDS,
@@ -170,29 +170,29 @@ public class GameRensaRo3Activity extends LopXBaseGameActivity {
 		for (i = 0; i < wordParts.size(); i++) {
 			// Cell i shows part wordOrder[i], so the parts appear shuffled.
 			CharacterAnimator cell = answerCells.get(i);
-			cell.isSelected = false;
-			cell.isMatched = false;
-			cell.isActive = true;
-			cell.isTouchable = true;
-			cell.progress = 0.0f;
+			cell.pressed = false;
+			cell.dragging = false;
+			cell.active = true;
+			cell.resetPending = true;
+			cell.elapsed = 0.0f;
 			answerCells.get(i).label.setText(
 					(String) wordParts.get((Integer) wordOrder.get(i)));
 		}
 		// Leftover cells get the same reset but end inactive, so they take no part in the round.
 		for (i = wordParts.size(); i < answerCells.size(); i++) {
 			CharacterAnimator cell = answerCells.get(i);
-			cell.isSelected = false;
-			cell.isMatched = false;
-			cell.isActive = true;
-			cell.isTouchable = true;
-			cell.progress = 0.0f;
-			answerCells.get(i).isActive = false;
+			cell.pressed = false;
+			cell.dragging = false;
+			cell.active = true;
+			cell.resetPending = true;
+			cell.elapsed = 0.0f;
+			answerCells.get(i).active = false;
 		}
 	}
 
 	@Override
 	public final void onBackPressed() {
-		exitGame();
+		saveAndExit();
 	}
 
 	@Override
@@ -204,7 +204,7 @@ public class GameRensaRo3Activity extends LopXBaseGameActivity {
 			// A stored best defaults to 0, so a score of 0 is never saved.
 			int best = settings.getInt("FROG_GAME3_RECORD", 0);
 			if (best < mTimer.score)
-				GameSettings.saveRecord(this, mTimer.score);
+				GameSettings.saveGame3Record(this, mTimer.score);
 		}
 		super.finish();
 	}
@@ -265,54 +265,54 @@ public class GameRensaRo3Activity extends LopXBaseGameActivity {
 		// Timer bar at the top of the screen
 		VertexBufferObjectManager vertexManager = getVertexBufferObjectManager();
 		TimerDisplay timer = new TimerDisplay();
-		timer.timeLeft = Constants.GAME_SECONDS;
-		timer.scene = gameScene;
+		timer.totalSeconds = Constants.gameDuration;
+		timer.textureRegions = gameScene;
 		timer.activity = this;
 		String scoreLabel = ((LopXBaseGameActivity) timer.activity).getResources()
 				.getString(2131689916) + " " + String.valueOf(0);
 		// With a bar height of 80: overhang 20, centre y 760 so the bar touches the top edge, and
 		// the sprite is 500 wide centred at x 220.
-		int barHeight = TimerDisplay.BAR_HEIGHT;
+		int barHeight = TimerDisplay.MAX_TIME;
 		int barOverhang = barHeight / 4;
 		float barY = 800 - barHeight / 2;
 		float barSize = barHeight;
 		Sprite barSprite = new Sprite(240 - barOverhang, barY,
-				barOverhang + 480, barSize, resManager.barRegion, vertexManager);
-		timer.barSprite = barSprite;
+				barOverhang + 480, barSize, resManager.scoreBannerRegion, vertexManager);
+		timer.icon = barSprite;
 		// The button is 85% of the bar height, leaving 7.5% above and below when centred.
 		float buttonSize = barSize * 0.85f;
-		BarButton barButton = new BarButton(3.0f * buttonSize / 5.0f,
+		RunOnUiSprite barButton = new RunOnUiSprite(3.0f * buttonSize / 5.0f,
 				barSprite.getY(), buttonSize, buttonSize,
-				resManager.barButtonRegion, vertexManager, this, this);
-		timer.barButton = barButton;
-		int seconds = timer.timeLeft;
+				resManager.backButtonRegion, vertexManager, this, this);
+		timer.listener = barButton;
+		int seconds = timer.totalSeconds;
 		// 90 seconds shows as "1" and "30"; seconds are not zero-padded, so 65 shows as "1" and
 		// "5".
 		int minutes = seconds / 60;
-		Text minuteText = timer.minuteText = new Text(370.0f, barY,
-				resManager.barFont, String.valueOf(minutes), 50, vertexManager);
-		Text secondText = timer.secondText = new Text(420.0f, barY,
-				resManager.barFont, String.valueOf(seconds - minutes * 60), 50,
+		Text minuteText = timer.minutesText = new Text(370.0f, barY,
+				resManager.bodyFont, String.valueOf(minutes), 50, vertexManager);
+		Text secondText = timer.secondsText = new Text(420.0f, barY,
+				resManager.bodyFont, String.valueOf(seconds - minutes * 60), 50,
 				vertexManager);
-		Text colonText = timer.colonText = new Text(390.0f, barY,
-				resManager.barFont, ":", 50, vertexManager);
+		Text colonText = timer.timeText = new Text(390.0f, barY,
+				resManager.bodyFont, ":", 50, vertexManager);
 		Text scoreText = timer.scoreText = new Text(230.0f, barY,
-				resManager.barFont, scoreLabel, 50, vertexManager);
+				resManager.bodyFont, scoreLabel, 50, vertexManager);
 		mTimer = timer;
-		((Scene) timer.scene).attachChild(barSprite);
+		((Scene) timer.textureRegions).attachChild(barSprite);
 		int buttonHeight = (int) barButton.getHeight();
 		int buttonWidth = (int) barButton.getWidth();
 		// Center the button vertically inside the bar
 		int margin = (barHeight - buttonHeight) / 2;
 		barButton.setPosition(buttonWidth / 2 + 20, 800 - margin
 				- buttonHeight / 2);
-		((Scene) timer.scene).attachChild(barButton);
-		((Scene) timer.scene).registerTouchArea(barButton);
-		((Scene) timer.scene).attachChild(scoreText);
-		((Scene) timer.scene).attachChild(minuteText);
-		((Scene) timer.scene).attachChild(secondText);
-		((Scene) timer.scene).attachChild(colonText);
-		((Scene) timer.scene).registerUpdateHandler(new TimerHandler(1.0f,
+		((Scene) timer.textureRegions).attachChild(barButton);
+		((Scene) timer.textureRegions).registerTouchArea(barButton);
+		((Scene) timer.textureRegions).attachChild(scoreText);
+		((Scene) timer.textureRegions).attachChild(minuteText);
+		((Scene) timer.textureRegions).attachChild(secondText);
+		((Scene) timer.textureRegions).attachChild(colonText);
+		((Scene) timer.textureRegions).registerUpdateHandler(new TimerHandler(1.0f,
 				true, new MultiCallback(timer, 10)));
 
 		// Word parts cells
@@ -339,11 +339,11 @@ public class GameRensaRo3Activity extends LopXBaseGameActivity {
 			// Attach order sets draw order: the label draws over the sprite and the flash over the
 			// label.
 			CharacterAnimator cell = answerCells.get(i);
-			((Scene) cell.scene).registerTouchArea(cell.animatedSprite);
-			((Scene) cell.scene).attachChild(cell.animatedSprite);
-			((Scene) cell.scene).attachChild(cell.touchArea);
-			((Scene) cell.scene).attachChild(cell.label);
-			((Scene) cell.scene).attachChild(cell.flashSprite);
+			((Scene) cell.textureRegions).registerTouchArea(cell.touchArea);
+			((Scene) cell.textureRegions).attachChild(cell.animatedSprite);
+			((Scene) cell.textureRegions).attachChild(cell.touchArea);
+			((Scene) cell.textureRegions).attachChild(cell.label);
+			((Scene) cell.textureRegions).attachChild(cell.flashSprite);
 
 		}
 		// The first wordParts.size() cells get the shuffled parts; the rest keep empty labels.
@@ -366,19 +366,19 @@ public class GameRensaRo3Activity extends LopXBaseGameActivity {
 		Sprite picEntity = mPicture.wordSprite;
 		
 		picEntity.setPosition(363.0f, 650.0f);
-		((Scene) mPicture.scene).attachChild(picEntity);
-		((Scene) mPicture.scene).registerTouchArea(picEntity);
+		((Scene) mPicture.textureRegions).attachChild(picEntity);
+		((Scene) mPicture.textureRegions).registerTouchArea(picEntity);
 
 		quitButton = new WordImageSprite();
-		quitButton.scene = gameScene;
+		quitButton.textureRegions = gameScene;
 		quitButton.activity = this;
 		QuitButton quitSprite = new QuitButton(quitButton,
 				resManager.soundIconRegion, getVertexBufferObjectManager());
 		quitButton.wordSprite = quitSprite;
 		quitSprite.setPosition(459.0f, 715.0f);
-		((Scene) quitButton.scene).attachChild(quitSprite);
-		((Scene) quitButton.scene).registerTouchArea(quitSprite);
-		quitButton.callback = new MultiCallback(this, 9);
+		((Scene) quitButton.textureRegions).attachChild(quitSprite);
+		((Scene) quitButton.textureRegions).registerTouchArea(quitSprite);
+		quitButton.wordTexture = new MultiCallback(this, 9);
 
 		Font font = resManager.scoreFont;
 		TextOptions textOptions = new TextOptions(AutoWrap.WORDS,
@@ -393,7 +393,7 @@ public class GameRensaRo3Activity extends LopXBaseGameActivity {
 		keyboard = new DigitSpriteDisplay(gameScene, gameScene, this,
 				getVertexBufferObjectManager(), resManager, soundManager);
 		keyboard.startAnimation();
-		keyboard.callback = new KeyboardCallback(7);
+		keyboard.callback = new AnimationEffect(7);
 		font = resManager.timerFont;
 		// The status line sits 85 below the meaning text, at y 595.
 		float y = BUTTON_HEIGHT - 85;
@@ -410,9 +410,9 @@ public class GameRensaRo3Activity extends LopXBaseGameActivity {
 			cell.hide();
 		}
 		meaningText.setVisible(false);
-		((Scene) quitButton.scene).unregisterTouchArea(quitButton.wordSprite);
+		((Scene) quitButton.textureRegions).unregisterTouchArea(quitButton.wordSprite);
 		quitButton.wordSprite.setVisible(false);
-		((Scene) mPicture.scene).unregisterTouchArea(mPicture.wordSprite);
+		((Scene) mPicture.textureRegions).unregisterTouchArea(mPicture.wordSprite);
 		mPicture.wordSprite.setVisible(false);
 		return gameScene;
 	}
@@ -420,17 +420,8 @@ public class GameRensaRo3Activity extends LopXBaseGameActivity {
 	@Override
 	public final void onDestroyResources() {
 		Log.d("Lan", "GameRensaRoActivity onDestroyResources");
-		// Each font is unloaded separately; a new font added to GameResources needs its own line
-		// here.
-		resManager.barFont.unload();
-		resManager.scoreFont.unload();
-		resManager.timerFont.unload();
-		resManager.titleFont.unload();
-		resManager.hintFont.unload();
-		resManager.labelFont.unload();
-		resManager.cellFont.unload();
-		resManager.wordFont.unload();
-		((BuildableBitmapTextureAtlas) resManager.textureAtlas).unload();
+		// GameResources unloads its fonts and atlases.
+		resManager.unloadResources();
 
 		soundManager.release();
 		try {

@@ -14,7 +14,7 @@ import imagechooser.UploadTask;
 import app.account.listener.AccountEditClickListener;
 import app.account.listener.BirthdayPickerListener;
 
-import modal.ModalDialog;
+import lib.gitonway.lee.niftymodaldialogeffects.lib.ModalDialog;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
@@ -103,10 +103,12 @@ public class AccountActivity extends Activity implements View.OnClickListener, I
         findViewById(R.id.rowGender).setOnClickListener(this);
         findViewById(R.id.rowBirthday).setOnClickListener(this);
         findViewById(R.id.rowMobile).setOnClickListener(this);
+        // The avatar opens the avatar chooser (the avtThumb branch of onClick).
+        avatarView.setOnClickListener(this);
 
         // A null result means no user is stored. The activity then finishes instead of showing
         // empty fields.
-        userData = (UserData) ImageLoader.readUserData(this);
+        userData = (UserData) ImageLoader.loadUserData(this);
         if (userData == null) {
             finish();
             return;
@@ -117,9 +119,9 @@ public class AccountActivity extends Activity implements View.OnClickListener, I
             return;
 
         if (userData.avatarLink != null && !userData.avatarLink.equals(""))
-            ImageLoader.displayImage(this, userData.avatarLink, avatarView);
+            ImageLoader.loadCacheImage(this, userData.avatarLink, avatarView);
         else
-            ImageLoader.displayImage(this, "drawable://" + R.drawable.data_account_avatar, avatarView);
+            ImageLoader.loadRoundedImageResource(this, R.drawable.data_account_avatar, avatarView, null);
 
         fullNameView.setText(userData.fullname);
         emailView.setText(userData.email);

@@ -1,29 +1,15 @@
 package com.libs.account;
 
-import tasks.SimpleTask;
-
-import signin.AccountSignInClient;
 import auth.signin.SignInResult;
-
-import helpers.GoogleSignInHelper;
-
-import http.WordTile;
-
-import checks.Checks;
 
 import app.background.ImageLoader;
 import app.background.AppUtils;
-
-import taskhelpers.TaskFactory;
-
-import apis.SignInApis;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
@@ -31,13 +17,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
-import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.f;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.libs.R;
 import com.libs.entry_account.User;
 import com.libs.entry_account.UserData;
@@ -45,12 +33,7 @@ import com.libs.entry_account.UserData;
 import app.account.listener.SignInClickListener;
 import app.account.listener.SignInResultHandler;
 
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
-import java.util.HashSet;
-
-import effects.AnimationEffect;
 
 /**
  * Google sign-in screen. It turns the returned Google account into a UserData and starts the app
@@ -68,7 +51,7 @@ public class SignInActivity extends AppCompatActivity {
     public String email = "";
     public String photoUrl;
     public final int accountType = 2;
-    public AccountSignInClient signInClient;
+    public GoogleSignInClient signInClient;
 
     public int signInType = 2;
 
@@ -106,34 +89,12 @@ public class SignInActivity extends AppCompatActivity {
 
         loadingLayout.setOnClickListener(new SignInClickListener(this, 1));
 
-        // sign-in options built from the library defaults
-        GoogleSignInOptions defaultOptions = GoogleSignInOptions.z;
-        new HashSet<>();
-        new HashMap<>();
-        Checks.checkNotNull(defaultOptions);
-        // A new set is filled here, so adding scopes leaves the shared default options unchanged.
-        HashSet<Scope> scopes = new HashSet<>(defaultOptions.d);
-        scopes.add(GoogleSignInOptions.B);
-        scopes.add(GoogleSignInOptions.C);
-        scopes.add(GoogleSignInOptions.A);
-        if (scopes.contains(GoogleSignInOptions.E)) {
-            Scope scope = GoogleSignInOptions.D;
-            if (scopes.contains(scope))
-                scopes.remove(scope);
-        }
-        if (defaultOptions.g && (defaultOptions.f == null || !scopes.isEmpty()))
-            scopes.add(GoogleSignInOptions.C);
-        GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions(3, new ArrayList<>(scopes), defaultOptions.f,
-                defaultOptions.g, defaultOptions.p, defaultOptions.u, defaultOptions.v, defaultOptions.w,
-                GoogleSignInOptions.R0(defaultOptions.x), defaultOptions.y);
-
-        AnimationEffect progressDialogDelegate = new AnimationEffect(3);
-        Looper mainLooper = getMainLooper();
-        Checks.checkNotNullWithMessage(mainLooper, "Looper must not be null.");
-        f apiSettings = new f(progressDialogDelegate, mainLooper);
-        signInClient = new AccountSignInClient(this, this,
-                SignInApis.signInApi,
-                googleSignInOptions, apiSettings);
+        // sign-in options built from the library defaults, asking for the e-mail and the profile
+        GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestProfile()
+                .build();
+        signInClient = GoogleSignIn.getClient(this, googleSignInOptions);
 
         signInBtn.setOnClickListener(new SignInClickListener(this, 2));
     }
@@ -145,8 +106,7 @@ public class SignInActivity extends AppCompatActivity {
         // When data is null, the fallback error status is used. When no account is returned, the
         // returned status is kept if present.
         if (requestCode == 1210) {
-            WordTile wordTile = GoogleSignInHelper.wordTile;
-            Status errorStatus = Status.v;
+            Status errorStatus = Status.RESULT_INTERNAL_ERROR;
             SignInResult result;
             if (data == null) {
                 result = new SignInResult(null, errorStatus);
@@ -156,7 +116,7 @@ public class SignInActivity extends AppCompatActivity {
                 if (signedInAccount == null)
                     result = new SignInResult(null, status != null ? status : errorStatus);
                 else
-                    result = new SignInResult(signedInAccount, Status.p);
+                    result = new SignInResult(signedInAccount, Status.RESULT_SUCCESS);
             }
             handleSignInResult(result);
         }
@@ -165,34 +125,33 @@ public class SignInActivity extends AppCompatActivity {
     private void handleSignInResult(SignInResult result) {
         Status status = result.status;
         GoogleSignInAccount signedInAccount;
-        SimpleTask task;
+        Task<GoogleSignInAccount> task;
         // Success needs both the status check and a non-null account. Otherwise the failure is
         // stored in the task as an ApiException.
-        if (status.c <= 0 && (signedInAccount = result.account) != null)
-            task = TaskFactory.forResult(signedInAccount);
+        if (status.isSuccess() && (signedInAccount = result.account) != null)
+            task = Tasks.forResult(signedInAccount);
         else {
-            ApiException apiException = Checks.toApiException(status);
-            task = new SimpleTask();
-            task.setException(apiException);
+            ApiException apiException = new ApiException(status);
+            task = Tasks.forException(apiException);
         }
 
         try {
             // getResult can throw the ApiException stored above, and the catch below handles it.
-            GoogleSignInAccount account = (GoogleSignInAccount) task.getResult();
+            GoogleSignInAccount account = task.getResult(ApiException.class);
             if (account == null) {
                 showSignInError(0);
                 return;
             }
-            displayName = account.d;
-            email = account.p;
-            Uri photoUri = account.u;
+            displayName = account.getDisplayName();
+            email = account.getEmail();
+            Uri photoUri = account.getPhotoUrl();
             // With no photo, photoUrl keeps whatever it already held, which is null on the first
             // attempt.
             if (photoUri != null)
                 photoUrl = photoUri.toString();
-            String idToken = account.g;
+            String idToken = account.getIdToken();
 
-            UserData userData = new UserData(displayName, email, idToken, vocabId, accountType, 2, photoUrl, 0);
+            UserData userData = new UserData(idToken, displayName, email, vocabId, accountType, 2, photoUrl, 0);
             loginWithUser(userData);
             // The Google client is signed out right after the app login starts. The login itself
             // runs through the handler and does not wait for this.
@@ -262,6 +221,6 @@ public class SignInActivity extends AppCompatActivity {
             case 3 -> message = this.getString(R.string.error_read);
         }
 
-        ImageLoader.showMessage(this, message);
+        ImageLoader.showStringDialog(this, message);
     }
 }

@@ -37,11 +37,11 @@ public class PopupAdsActivity extends Activity {
         // Only an icon path longer than one character is fetched. It is appended to the download
         // host.
         if (this.adEntry.getIcon().length() > 1) {
-            ImageLoader.loadImage(this, "https://download.example" + this.adEntry.getIcon(), img, null);
+            ImageLoader.loadFirestoreImageWithGlide(this, "https://download.example" + this.adEntry.getIcon(), img, null);
         }
         title.setText(this.adEntry.getAppname());
         des.setText(this.adEntry.getDes());
-        findViewById(R.id.btnInstall).setOnClickListener(new PopupButtonListener(this, 0));
-        findViewById(R.id.btnSkip).setOnClickListener(new PopupButtonListener(this, 1));
+        findViewById(R.id.btnInstall).setOnClickListener(new PopupButtonListener(this, 1));
+        findViewById(R.id.btnSkip).setOnClickListener(new PopupButtonListener(this, 0));
     }
 }

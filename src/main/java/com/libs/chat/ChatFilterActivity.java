@@ -5,7 +5,7 @@ import app.game.DismissClickListener;
 
 import app.util.StringUtils;
 
-import app.chat.ChatFilterClickListener;
+import app.chat.FilterClickListener;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -59,7 +59,7 @@ public class ChatFilterActivity extends Activity {
         setContentView(R.layout.chat_filter);
         // Tapping outside the dialog closes the filter screen.
         setFinishOnTouchOutside(true);
-        findViewById(R.id.btnOk).setOnClickListener(new ChatFilterClickListener(this, 2));
+        findViewById(R.id.btnOk).setOnClickListener(new FilterClickListener(this, 2));
         this.genderAllToggle = findViewById(R.id.genderAllToggle);
         this.genderFirstToggle = findViewById(R.id.genderFirstToggle);
         this.genderSecondToggle = findViewById(R.id.genderSecondToggle);
@@ -72,16 +72,16 @@ public class ChatFilterActivity extends Activity {
         this.memberOneToggle = findViewById(R.id.memberOneToggle);
         // Every toggle has its own listener id from 0 to 10. Keep each id tied to its toggle when
         // rearranging, because the ids are what tell the toggles apart.
-        this.memberZeroToggle.setOnClickListener(new ChatFilterClickListener(this, 3));
-        this.memberOneToggle.setOnClickListener(new ChatFilterClickListener(this, 4));
-        this.ageZeroToggle.setOnClickListener(new ChatFilterClickListener(this, 5));
-        this.ageOneToggle.setOnClickListener(new ChatFilterClickListener(this, 6));
-        this.ageTwoToggle.setOnClickListener(new ChatFilterClickListener(this, 7));
-        this.genderAllToggle.setOnClickListener(new ChatFilterClickListener(this, 8));
-        this.genderFirstToggle.setOnClickListener(new ChatFilterClickListener(this, 9));
-        this.genderSecondToggle.setOnClickListener(new ChatFilterClickListener(this, 10));
-        this.countryZeroToggle.setOnClickListener(new ChatFilterClickListener(this, 0));
-        this.countryOneToggle.setOnClickListener(new ChatFilterClickListener(this, 1));
+        this.memberZeroToggle.setOnClickListener(new FilterClickListener(this, 3));
+        this.memberOneToggle.setOnClickListener(new FilterClickListener(this, 4));
+        this.ageZeroToggle.setOnClickListener(new FilterClickListener(this, 5));
+        this.ageOneToggle.setOnClickListener(new FilterClickListener(this, 6));
+        this.ageTwoToggle.setOnClickListener(new FilterClickListener(this, 7));
+        this.genderAllToggle.setOnClickListener(new FilterClickListener(this, 8));
+        this.genderFirstToggle.setOnClickListener(new FilterClickListener(this, 9));
+        this.genderSecondToggle.setOnClickListener(new FilterClickListener(this, 10));
+        this.countryZeroToggle.setOnClickListener(new FilterClickListener(this, 0));
+        this.countryOneToggle.setOnClickListener(new FilterClickListener(this, 1));
         // The "FILER_" key spelling must stay as it is. Renaming a key makes previously saved
         // filters fall back to their defaults.
         SharedPreferences pref = getSharedPreferences("ANDROID_WEB_CHAT", 0);

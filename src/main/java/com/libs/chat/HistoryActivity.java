@@ -4,7 +4,7 @@ import app.dispatch.ActivityMessageHandler;
 import app.game.DispatchTask;
 
 import app.chat.HistoryListAdapter;
-import app.chat.NavigationClickListener;
+import app.chat.HistoryClickListener;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -36,14 +36,14 @@ public class HistoryActivity extends Activity {
             getActionBar().hide();
         }
         setContentView(R.layout.activity_history);
-        findViewById(R.id.buttonBack).setOnClickListener(new NavigationClickListener(this, 0));
+        findViewById(R.id.buttonBack).setOnClickListener(new HistoryClickListener(this, 0));
         ((TextView) findViewById(R.id.textTitle)).setText(R.string.text_history);
         this.listView = findViewById(R.id.listViewHistory);
         // The empty view shows whenever the list has no rows.
         this.listView.setEmptyView(findViewById(R.id.emtyView));
         this.closeButton = findViewById(R.id.buttonClose);
         this.progress = findViewById(R.id.progress);
-        this.closeButton.setOnClickListener(new NavigationClickListener(this, 1));
+        this.closeButton.setOnClickListener(new HistoryClickListener(this, 1));
         // The handler is created on the UI thread before the worker starts, so it exists when the
         // worker posts to it.
         this.handler = new Handler(new ActivityMessageHandler(this, 7));

@@ -207,7 +207,7 @@ public class WordEntryPractice extends WordEntryBase {
         String name_file = infos[5];
         String hash = AppUtils.getImageHash(name_file);
         String tk = infos[infos.length - 1];
-        File file = ImageLoader.findFile(context, "vip" + File.separator + tk + File.separator + "images", hash);
+        File file = ImageLoader.findExistingFile(context, "vip" + File.separator + tk + File.separator + "images", hash);
         return file;
     }
 
@@ -222,7 +222,7 @@ public class WordEntryPractice extends WordEntryBase {
         String name_file = infos[5];
         String hash = AppUtils.getImageHash(name_file);
         String tk = infos[infos.length - 1];
-        File file = ImageLoader.findFile(context, "vip" + File.separator + tk + File.separator + "images", hash);
+        File file = ImageLoader.findExistingFile(context, "vip" + File.separator + tk + File.separator + "images", hash);
         if (file != null) {
             return "file://" + file.getAbsolutePath();
         }

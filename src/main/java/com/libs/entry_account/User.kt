@@ -2,8 +2,8 @@ package com.libs.entry_account
 
 import config.HttpTimeouts
 import http.Constants
-import util.DateUtils
-import util.RequestInterceptor
+import app.background.AppUtils
+import app.background.UserAgentInterceptor
 import app.background.UserAgents
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -129,7 +129,7 @@ open class User(var userData: UserData) {
     }
 
     open fun getBackupController(context: Context?): BaseBackupController? {
-        return null
+        return if (context != null) BaseBackupController(context) else null
     }
 
     fun backupGetData(context: Context, handler: Handler?) {
@@ -257,8 +257,8 @@ open class User(var userData: UserData) {
                 data?.let {
                     val dataGet: String = data.optString("data")
                     val backupController: BaseBackupController? = getBackupController(context)
-                    // getBackupController must return a controller by this point. The base version
-                    // returns null, which throws here on the worker thread.
+                    // getBackupController returns a controller for any non-null context, so the
+                    // !! below only throws for a null context.
                     val practiceValueFromLocal: Int = backupController!!.practiceValueFromLocal
                     val practiceValueFromJson: Int = backupController.getPracticeValueFromJson(dataGet)
                     // The server copy is restored only when local progress is 0 or lower than the
@@ -324,7 +324,7 @@ open class User(var userData: UserData) {
                     // This parse and int2DateString both use the pattern for the current default
                     // locale. A date formatted under one locale may fail to parse under another
                     // and come back as 0.
-                    return SimpleDateFormat(DateUtils.getDatePattern(Locale.getDefault()), Locale.getDefault()).parse(date)!!.time
+                    return SimpleDateFormat(AppUtils.getDateFormatPattern(Locale.getDefault()), Locale.getDefault()).parse(date)!!.time
                 } catch (ex: Exception) {
                     ex.toString()
                     return 0
@@ -338,7 +338,7 @@ open class User(var userData: UserData) {
             // unparseable input.
             if (time == 0L) return ""
             val date = Date(time)
-            return SimpleDateFormat(DateUtils.getDatePattern(Locale.getDefault()), Locale.getDefault()).format(date)
+            return SimpleDateFormat(AppUtils.getDateFormatPattern(Locale.getDefault()), Locale.getDefault()).format(date)
         }
 
         @JvmStatic
@@ -359,7 +359,7 @@ open class User(var userData: UserData) {
             val requestBody = body.build()
             requestBody.toString()
             val builder: OkHttpClient.Builder = OkHttpClient.Builder()
-            builder.addInterceptor(RequestInterceptor(1))
+            builder.addInterceptor(UserAgentInterceptor(1))
             builder.connectTimeout(HttpTimeouts.timeoutMillis().toLong(), TimeUnit.MILLISECONDS)
             builder.readTimeout(HttpTimeouts.timeoutMillis().toLong(), TimeUnit.MILLISECONDS)
             builder.writeTimeout(HttpTimeouts.timeoutMillis().toLong(), TimeUnit.MILLISECONDS)
@@ -369,7 +369,7 @@ open class User(var userData: UserData) {
             // UserAgents.VALUES throws ArithmeticException here.
             val bld: Request.Builder = Request.Builder()
             // Thêm url
-            bld.url("https://api.service.example/v2/user/social")
+            bld.url(ApiUrl.URL_LOGIN_SOCIAL)
             // Thêm header
             bld.header("User-Agent",
                     UserAgents.VALUES[System.currentTimeMillis().rem(UserAgents.VALUES.size).toInt()])
@@ -447,12 +447,14 @@ open class User(var userData: UserData) {
             jsonResult.toString()
         }
 
-        private fun executeBackupPost(handler: Handler?, url: String?, bodyBuilder: FormBody.Builder) {
+        @JvmStatic
+        @JvmName("sendBackupPost")
+        fun executeBackupPost(handler: Handler?, url: String?, bodyBuilder: FormBody.Builder) {
             val body = bodyBuilder.build()
             if (url != null) {
                 body.toString()
                 val builder: OkHttpClient.Builder = OkHttpClient.Builder()
-                builder.addInterceptor(RequestInterceptor(1))
+                builder.addInterceptor(UserAgentInterceptor(1))
                 builder.connectTimeout(HttpTimeouts.timeoutMillis().toLong(), TimeUnit.MILLISECONDS)
                 builder.readTimeout(HttpTimeouts.timeoutMillis().toLong(), TimeUnit.MILLISECONDS)
                 builder.writeTimeout(HttpTimeouts.timeoutMillis().toLong(), TimeUnit.MILLISECONDS)
@@ -524,7 +526,9 @@ open class User(var userData: UserData) {
             Constants.sendResult(handler, mesg)
         }
 
-        private fun handleBackupPostResponse(context: Context?, handler: Handler?, message: Message): Boolean {
+        @JvmStatic
+        @JvmName("onBackupPostResponse")
+        fun handleBackupPostResponse(context: Context?, handler: Handler?, message: Message): Boolean {
             val msgResult = Message()
             msgResult.arg1 = 1
             val msg: Any? = message.obj

@@ -59,7 +59,7 @@ public class UserData {
 
     public static UserData getUserData(Context cont) {
         // The saved object is cast to UserData, so it must have been stored as one.
-        return (UserData) ImageLoader.getSavedUserData(cont);
+        return (UserData) ImageLoader.loadUserData(cont);
     }
 
     public static boolean isLogin(Context ctx) {

@@ -21,7 +21,9 @@ import app.game.DialogClickHandler;
 import app.settings.HistoryItemClickListener;
 import app.vocabulary.ui.AnimationEndListener;
 
-import imageload.LoadTarget;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -46,7 +48,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.request.c;
+import com.bumptech.glide.request.RequestListener;
 import com.libs.common.ImageButtonAnswer;
 import com.libs.entry.EntryCateLib;
 import com.libs.entry.EntryProLesson;
@@ -58,7 +60,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Random;
 
-public class GamePracticeActivity extends AppCompatActivity implements View.OnClickListener, c {
+public class GamePracticeActivity extends AppCompatActivity implements View.OnClickListener, RequestListener<Drawable> {
     public TextView statsText;
     // flag to let image views to be cropped or not
     public boolean allowCrop;
@@ -145,7 +147,7 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
     /**
      * Entries from the intent are filtered in onCreate by mode. At least four must remain.
      */
-    public ArrayList allEntries;
+    public ArrayList<WordEntryPractice> allEntries;
     public static final int defaultMode = 0;
     public final ArrayList wrongWords = new ArrayList();
     /**
@@ -252,7 +254,7 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
         // and from each other, so with fewer than four they would never finish.
         if (allEntries == null || allEntries.size() < 4) {
             // notify
-            ImageLoader.showDialog(getString(R.string.need_at_least_x_entries, 4), this, new Handler(new WordMessageHandler(this,1)));
+            ImageLoader.showTextDialogWithHandler(getString(R.string.need_at_least_x_entries, 4), this, new Handler(new WordMessageHandler(this,1)));
             return;
         }
 
@@ -417,7 +419,7 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
 
         String backgroundUrl = getIntent().getStringExtra("background");
         if (backgroundUrl == null || backgroundUrl.equals("")) {
-            ImageLoader.loadAsset(this, AppUtils.getDrawableId(this, "game"), backgroundImage);
+            ImageLoader.loadFirestoreImageResource(this, AppUtils.getDrawableId(this, "game"), backgroundImage);
         } else {
             String imgUrl = "";
             // Asset URLs are passed through as they are. Any other value is treated as a local
@@ -427,7 +429,7 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
             } else {
                 imgUrl = Uri.fromFile(new File(backgroundUrl)).toString();
             }
-            ImageLoader.loadUrl(this, imgUrl, backgroundImage);
+            ImageLoader.loadFirestoreImage(this, imgUrl, backgroundImage);
         }
         // init sound
         try {
@@ -539,13 +541,14 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
     }
 
     @Override
-    public boolean a(Object model, LoadTarget target) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public void c(Object resource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
+        return false;
     }
 
     @Override
@@ -756,7 +759,7 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
      */
     @Override
     public void onDestroy() {
-        soundHelper.shutdownTts();
+        soundHelper.shutdown();
 
         try {
             if (wrongSound != null) {
@@ -782,14 +785,14 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
      * from the entry, which receives the purchase and kid flags.
      */
     public void loadImage(WordEntryPractice option, ImageView optionImage) {
-        File dir = ImageLoader.getCachedFile(this, "my_images", option.getWord());
+        File dir = ImageLoader.findExistingFile(this, "my_images", option.getWord());
         String path;
         if (dir == null || !dir.exists()) {
             path = option.getImgPath_IncOnline(isPurchased, this,300, isKid);
         } else {
             path = dir.getAbsolutePath();
         }
-        ImageLoader.loadInto(allowCrop, this, path, optionImage, this);
+        ImageLoader.loadFirestoreImageWithGlide(allowCrop, this, path, optionImage, this);
     }
 
     /**
@@ -1064,7 +1067,7 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
                     if (this.isPurchased) {
                         this.loadImage(currentWord, this.lockImage);
                     } else {
-                        ImageLoader.loadUpgrade(this, AppUtils.getDrawableId(this, "upgrade"), this.lockImage, this);
+                        ImageLoader.loadRoundedImageResource(this, AppUtils.getDrawableId(this, "upgrade"), this.lockImage, this);
                     }
                 }
 

@@ -25,8 +25,10 @@ import app.listener.ModeTextWatcher;
 
 import app.settings.HistoryItemClickListener;
 
-import app.image.ImageTarget;
-import app.image.ViewImageTarget;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -50,7 +52,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.request.c;
+import com.bumptech.glide.request.RequestListener;
 import com.libs.entry.EntryCateLib;
 import com.libs.entry.EntryProLesson;
 import com.libs.entry.WordEntryBase;
@@ -59,7 +61,7 @@ import com.libs.entry.WordEntryPractice;
 import java.io.File;
 import java.util.ArrayList;
 
-public class ListeningPracticeActivity extends AppCompatActivity implements c {
+public class ListeningPracticeActivity extends AppCompatActivity implements RequestListener<Drawable> {
 
     public ImageView actionIcon;
     public AppDatabase audioController;
@@ -74,7 +76,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements c {
     public ListView resultList;
     public DragableContainer container;
     public boolean scheduled = false;
-    public ArrayList entries;
+    public ArrayList<WordEntryPractice> entries;
     public final ArrayList reviewEntries = new ArrayList();
     public final ArrayList practiceEntries = new ArrayList();
     /**
@@ -184,9 +186,9 @@ public class ListeningPracticeActivity extends AppCompatActivity implements c {
             // Asset URIs are used as given. Any other path is treated as a local file.
             String assetPath = backgroundPath.startsWith("file:///android_asset") ?
                     Uri.parse(backgroundPath).toString() : Uri.fromFile(new File(backgroundPath)).toString();
-            ImageLoader.loadImage(this, assetPath, backgroundView);
+            ImageLoader.loadFirestoreImage(this, assetPath, backgroundView);
         } else {
-            ImageLoader.loadDrawable(this, AppUtils.getDrawableId(this, "listening"), backgroundView);
+            ImageLoader.loadFirestoreImageResource(this, AppUtils.getDrawableId(this, "listening"), backgroundView);
         }
         getIntent().getIntExtra("color", getColor(2131099809));
         isKid = getIntent().getBooleanExtra("is_kid", false);
@@ -266,13 +268,13 @@ public class ListeningPracticeActivity extends AppCompatActivity implements c {
 
         final Handler handler = new Handler(new ActivityMessageHandler(this, 10));
         String message = getString(2131689741, 2);
-        ImageLoader.showMessage(message, this, handler);
+        ImageLoader.showTextDialogWithHandler(message, this, handler);
     }
 
     @Override
     public final void onDestroy() {
         if (ttsHelper != null) {
-            ttsHelper.shutdownTts();
+            ttsHelper.shutdown();
         }
         // Each player is released in its own try, so one failure cannot skip the rest.
         try {
@@ -446,15 +448,15 @@ public class ListeningPracticeActivity extends AppCompatActivity implements c {
 
     // Image load callback: once the action icon has loaded, post an update
     @Override
-    public final boolean a(Object model, ImageTarget target) {
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         // Integer models return true with no further work. For any other model, false is returned,
         // and only a load into actionIcon posts an update.
         if (model instanceof Integer) {
             return true;
         } else {
-            if (target instanceof ViewImageTarget) {
-                final ViewImageTarget viewTarget = (ViewImageTarget) target;
-                if (viewTarget.view.getId() == this.actionIcon.getId()) {
+            if (target instanceof ViewTarget) {
+                final ViewTarget viewTarget = (ViewTarget) target;
+                if (viewTarget.getView().getId() == this.actionIcon.getId()) {
                     (new Handler()).post(new ListeningUpdateTask(this, 4));
                 }
             }
@@ -463,8 +465,9 @@ public class ListeningPracticeActivity extends AppCompatActivity implements c {
     }
 
     @Override
-    public final void c(Object result) {
+    public final boolean onResourceReady(Drawable result, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable resource = (Drawable) result;
+        return false;
     }
 
     public static final int IMAGE_DISPLAY;

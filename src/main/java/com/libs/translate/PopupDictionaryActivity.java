@@ -99,7 +99,7 @@ public class PopupDictionaryActivity extends Activity {
 	@Override
 	public final void onDestroy() {
 		// Releases the speech engine created in onCreate.
-		dictionaryHelper.shutdownTts();
+		dictionaryHelper.shutdown();
 		super.onDestroy();
 	}
 

@@ -9,7 +9,7 @@ import webservice.LookupTask;
 
 import review.VideoCategoryAdapter;
 
-import listeners.WindowInsetsListener;
+import app.ui.SwitchCallback;
 
 import android.app.Activity;
 import android.os.AsyncTask;
@@ -47,7 +47,7 @@ public class VideoCategoryListActivity extends Activity{
 		if (color==-1) color=getColor(R.color.primaryDark);
 		View container=findViewById(R.id.root_holder);
 		container.setBackgroundColor(color);
-		ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.header_bar), new WindowInsetsListener(color,0));
+		ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.header_bar), new SwitchCallback(13));
 
 		((TextView)findViewById(R.id.tv_title)).setText(R.string.video);
 		loadingView=findViewById(R.id.loading_view);
@@ -65,7 +65,7 @@ public class VideoCategoryListActivity extends Activity{
 		listView.setCacheColorHint(0);
 		listView.setOnItemClickListener(new HistoryItemClickListener(this, 7));
 
-		ImageLoader.showBanner(this,(ViewGroup)findViewById(R.id.ad_holder));
+		ImageLoader.loadBannerAd(this,(ViewGroup)findViewById(R.id.ad_holder));
 	}
 
 

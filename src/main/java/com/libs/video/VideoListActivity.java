@@ -10,7 +10,7 @@ import review.EntryListAdapter;
 
 import webservice.LookupTask;
 
-import listeners.WindowInsetsListener;
+import app.ui.SwitchCallback;
 
 import android.app.Activity;
 import android.os.AsyncTask;
@@ -59,7 +59,7 @@ public class VideoListActivity extends Activity{
 			return;
 		}
 
-		ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.header_bar), new WindowInsetsListener(color,1));
+		ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.header_bar), new SwitchCallback(14));
 
 		((TextView)findViewById(R.id.tv_title)).setText(category.getName());
 		loadingView=findViewById(R.id.loading_view);
@@ -77,7 +77,7 @@ public class VideoListActivity extends Activity{
 		listView.setCacheColorHint(0);
 		listView.setOnItemClickListener(new HistoryItemClickListener(this, 8));
 
-		ImageLoader.showBanner(this,(ViewGroup)findViewById(R.id.ad_holder));
+		ImageLoader.loadBannerAd(this,(ViewGroup)findViewById(R.id.ad_holder));
 	}
 
 
@@ -103,7 +103,7 @@ public class VideoListActivity extends Activity{
 			long time=System.currentTimeMillis();
 			// The interstitial is skipped only when the millisecond clock is a multiple of 4, e.g.
 			// shown at ...1001 and skipped at ...1000, roughly three resumes in four.
-			if (time%4L!=0) ImageLoader.showInterstitial(this);
+			if (time%4L!=0) ImageLoader.showInterstitialAd(this);
 		}
 	}
 }

@@ -9,16 +9,17 @@ import app.listener.MultiEventReceiver;
 
 import review.DialogClickListener;
 
-import compat.NotificationChannelFactory;
+import notification.NotificationChannelFactory;
 
 import listeners.DialogOkListener;
 import listeners.VideoControlClickListener;
 import listeners.VideoPreparedListener;
-import listeners.WindowInsetsListener;
+import app.ui.SwitchCallback;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -79,7 +80,7 @@ public class VideoPlayActivity extends Activity{
 		View container=findViewById(R.id.root_holder);
 		container.setBackgroundColor(color);
 
-		ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.header_bar), new WindowInsetsListener(color,2));
+		ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.header_bar), new SwitchCallback(15));
 		TextView tvTitle=(TextView)findViewById(R.id.tv_title);
 		tvTitle.setText(entry.getName());
 		tvTitle.setSingleLine(false);
@@ -126,7 +127,7 @@ public class VideoPlayActivity extends Activity{
 				builder.setMessage(R.string.video_url_invalid);
 				builder.setPositiveButton(android.R.string.ok, new DialogOkListener(this,0));
 				builder.show();
-				ImageLoader.showBanner(this,(ViewGroup)findViewById(R.id.ad_holder));
+				ImageLoader.loadBannerAd(this,(ViewGroup)findViewById(R.id.ad_holder));
 				return;
 			}
 
@@ -138,14 +139,14 @@ public class VideoPlayActivity extends Activity{
 			builder.setMessage(R.string.video_url_invalid);
 			builder.setPositiveButton(android.R.string.ok, new DialogOkListener(this,0));
 			builder.show();
-			ImageLoader.showBanner(this,(ViewGroup)findViewById(R.id.ad_holder));
+			ImageLoader.loadBannerAd(this,(ViewGroup)findViewById(R.id.ad_holder));
 			return;
 		}
 
 		// VideoView queues start() until preparation finishes.
 		videoView.start();
 
-		ImageLoader.showBanner(this,(ViewGroup)findViewById(R.id.ad_holder));
+		ImageLoader.loadBannerAd(this,(ViewGroup)findViewById(R.id.ad_holder));
 	}
 
 	@Override
@@ -179,6 +180,15 @@ public class VideoPlayActivity extends Activity{
 	 * Checks the network before asking for confirmation. Without one, only a toast is shown; OK
 	 * hands the entry to DialogClickListener.
 	 */
+	/**
+	 * Opens the player for the entry (the list's click, ClickHandler 11).
+	 */
+	public static void start(Activity activity, VideoEntry entry){
+		Intent intent=new Intent(activity, VideoPlayActivity.class);
+		intent.putExtra("entry", entry);
+		activity.startActivity(intent);
+	}
+
 	public static void showPlayDialog(final Context context, final VideoEntry entry){
 		if (!AppUtils.isNetworkAvailable(context)){
 			ImageLoader.showToast(context,R.string.no_network);

@@ -9,6 +9,7 @@ import app.ui2.MultiTypeAdapter;
 
 import app.background.ImageLoader;
 import app.background.AppUtils;
+import app.background.TtsHelper;
 
 import android.app.Activity;
 import android.media.AudioManager;
@@ -47,6 +48,8 @@ public class EnterPronounceActivity extends Activity {
     public Button maleButton;
     public Button femaleButton;
     public ImageView playButton;
+    /** Speaks the word when its recording is not on storage (play, male and female buttons). */
+    public TtsHelper ttsHelper;
 
     public EnterPronounceActivity() {
     }
@@ -63,6 +66,10 @@ public class EnterPronounceActivity extends Activity {
             }
 
             this.mediaPlayer = null;
+        }
+        if(this.ttsHelper != null) {
+            this.ttsHelper.shutdown();
+            this.ttsHelper = null;
         }
 
         super.finish();
@@ -125,7 +132,8 @@ public class EnterPronounceActivity extends Activity {
         this.maleButton.setOnClickListener(new ActionClickListener(this, 2));
         this.femaleButton.setOnClickListener(new ActionClickListener(this, 3));
         this.recordButton.setOnClickListener(new ActionClickListener(this, 4));
-        ImageLoader.loadBanner(this, (ViewGroup) this.findViewById(R.id.ad_container));
+        this.ttsHelper = new TtsHelper(this);
+        ImageLoader.loadBannerAd(this, (ViewGroup) this.findViewById(R.id.ad_container));
     }
 
     public final boolean onOptionsItemSelected(MenuItem item) {

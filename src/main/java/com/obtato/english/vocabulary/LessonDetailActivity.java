@@ -80,7 +80,7 @@ public class LessonDetailActivity extends BaseCompatActivity {
             LessonListFragment fragment = new LessonListFragment();
             fragment.setArguments(bundle);
             this.getSupportFragmentManager().beginTransaction().add(R.id.layout_content, fragment).commit();
-            ImageLoader.loadBanner(this, (ViewGroup) this.findViewById(R.id.ad_container));
+            ImageLoader.loadBannerAd(this, (ViewGroup) this.findViewById(R.id.ad_container));
         }
     }
 
@@ -107,7 +107,7 @@ public class LessonDetailActivity extends BaseCompatActivity {
         // Non-pro users get an interstitial on roughly three of four resumes; the clock's
         // milliseconds mod 4 serve as a cheap random pick.
         if(!LanguageUtils.isPro(this) && System.currentTimeMillis() % 4L != 0L) {
-            ImageLoader.showInterstitial(this);
+            ImageLoader.showInterstitialAd(this);
         }
 
     }

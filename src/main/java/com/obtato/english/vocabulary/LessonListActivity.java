@@ -84,7 +84,7 @@ extends SocialActivity {
         fragment.setArguments(bundle);
         // Replace is used with the tag "fragment", so one fragment occupies the container.
         this.getSupportFragmentManager().beginTransaction().replace(R.id.content_container, fragment, "fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
-        ImageLoader.loadBanner(this, (ViewGroup)this.findViewById(R.id.ad_container));
+        ImageLoader.loadBannerAd(this, (ViewGroup)this.findViewById(R.id.ad_container));
         // An English-locale device with no stored app language gets the language picker.
         if (AppUtils.getLanguageCode().equals("en") && LanguageUtils.getLanguage(this).equals(""))
             PopupDictionaryActivity.showLanguageDialog(this, new SimpleClickListener(0), true, true);

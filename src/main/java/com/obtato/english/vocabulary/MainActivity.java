@@ -99,7 +99,7 @@ public class MainActivity extends SocialActivity {
             // String literals are interned, so this locks together with any other code that
             // synchronizes on the same literal.
             synchronized ("TextDBV2") {
-                f1 = ImageLoader.getFile(this, "data", "allword.db");
+                f1 = ImageLoader.findExistingFile(this, "data", "allword.db");
             }
             String message = "TextDBV2 not exist\n"
                     + (f1 == null ? "null (-1)" : f1.getAbsolutePath() + "\n#" + f1.length())
@@ -193,8 +193,8 @@ public class MainActivity extends SocialActivity {
         if (viewPager.getAdapter() == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
-        pagerSlidingTabStrip.w = 0;
-        pagerSlidingTabStrip.x = 0.0F;
+        pagerSlidingTabStrip.currentPosition = 0;
+        pagerSlidingTabStrip.currentPositionOffset = 0.0F;
         viewPager.addOnPageChangeListener(pagerSlidingTabStrip.pageListener);
         if(pagerSlidingTabStrip.pager != null) {
             ViewGroup tabsContainer = pagerSlidingTabStrip.tabsContainer;
@@ -211,7 +211,7 @@ public class MainActivity extends SocialActivity {
                 tab.setSingleLine();
                 tab.setBackgroundResource(pagerSlidingTabStrip.tabBackgroundResId);
                 tab.setFocusable(true);
-                tab.setOnClickListener(new com.astuetz.a_2(pagerSlidingTabStrip, i));
+                tab.setOnClickListener(new PagerSlidingTabStrip.TabClickListener(pagerSlidingTabStrip, i));
                 int tabPadding = pagerSlidingTabStrip.tabPadding;
                 tab.setPadding(tabPadding, 0, tabPadding, 0);
                 tabsContainer.addView(tab, i, pagerSlidingTabStrip.shouldExpand
@@ -240,7 +240,7 @@ public class MainActivity extends SocialActivity {
         if(AppUtils.isNetworkAvailable(this)) {
             (new Thread(new MainStartupTask(this, 1))).start();
             if(!LanguageUtils.isPro(this)) {
-                ImageLoader.loadBanner(this, this.adContainer);
+                ImageLoader.loadBannerAd(this, this.adContainer);
             }
         }
 
@@ -278,7 +278,7 @@ public class MainActivity extends SocialActivity {
         // Non-pro users get an interstitial on about three of four resumes, chosen by the clock's
         // milliseconds mod 4.
         if(!LanguageUtils.isPro(this) && System.currentTimeMillis() % 4L != 0L) {
-            ImageLoader.showInterstitial(this);
+            ImageLoader.showInterstitialAd(this);
         }
 
     }

@@ -1,6 +1,5 @@
 package com.obtato.english.vocabulary;
 
-import G0.J_2;
 
 import app.db.WordDatabase;
 
@@ -66,11 +65,11 @@ public class PopupSearchActivity extends BasePopupSearchActivity {
 	public final ArrayList searchEntries(String query) {
 
 		WordDatabase helper = dbHelper;
-		Context context = (Context) helper.context;
+		Context context = (Context) helper.payload;
 		ArrayList list = new ArrayList<>();
 		// A null or empty query, or a helper with no open database, returns an empty list without
 		// querying.
-		if (query != null && !query.equals("") && (SQLiteDatabase) helper.database != null) {
+		if (query != null && !query.equals("") && (SQLiteDatabase) helper.state != null) {
 			ArrayList items = AppUtils.items;
 			// Lowercasing uses Locale.ENGLISH so the result does not depend on the device locale.
 			// A query made only of quotes, '!' or spaces ends up empty here.
@@ -90,12 +89,12 @@ public class PopupSearchActivity extends BasePopupSearchActivity {
 				selectionArgs = new String[]{cleaned, upperBound};
 			}
 			if (!condition.trim().equals("")) {
-				String sql = J_2.l("select * from word_tbl where ", condition, " LIMIT 10");
+				String sql = "select * from word_tbl where " + condition + " LIMIT 10";
 				Cursor cursor = null;
 				try {
 					// A failed query is logged and leaves cursor null, so an empty list is
 					// returned.
-					cursor = ((SQLiteDatabase) helper.database).rawQuery(sql, selectionArgs);
+					cursor = ((SQLiteDatabase) helper.state).rawQuery(sql, selectionArgs);
 				} catch (Exception ex) {
 					ImageLoader.writeLog(context, "TextDBV2", "filter rawQuery\n" + ex.toString());
 				}
@@ -117,7 +116,7 @@ public class PopupSearchActivity extends BasePopupSearchActivity {
 							entry.setLesson(cursor.getString(cursor.getColumnIndex("lesson")));
 							// The lesson id is looked up by lesson name once per row, at most ten
 							// times per search.
-							entry.setLesson_id(WordDatabase.getLessonId(context, entry.getLesson()));
+							entry.setLesson_id(WordDatabase.findLessonId(context, entry.getLesson()));
 							entry.setCate_id(cursor.getInt(cursor.getColumnIndex("cls")));
 							list.add(entry);
 						}

@@ -10,7 +10,7 @@ import app.background.AppUtils;
 
 import app.reflect.LanguageUtils;
 
-import app.prefs.GameSettings;
+import app.settings.GameSettings;
 
 import app.ui.SwitchCallback;
 
@@ -34,7 +34,6 @@ import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 
-import kotlin.reflect.w;
 
 /**
  * Settings screen. loadSettings copies stored values into the views, and finish starts a
@@ -127,7 +126,7 @@ public class SettingActivity extends Activity {
         languageLayout.setOnClickListener(new app.settings.SettingClickListener(this,1));
 
         // loadSettings reads indexes 0 to 6 of this array, so it must hold at least seven entries.
-        weekdayFlags = w.h(this);
+        weekdayFlags = GameSettings.getRemindDays(this);
 
 		timeRangeLayout.setOnClickListener(new app.settings.SettingClickListener(this,2));
 
@@ -204,11 +203,11 @@ public class SettingActivity extends Activity {
         languageText.setText(getSharedPreferences("MY_REF", 0).getString("LANGUAGE", getResources().getString(R.string.english)));
         dayCountText.setText("" + getSharedPreferences("MY_REF", 0).getInt("TIME_IN_DAY", 1));
 
-        startHour = "" + w.k(SettingActivity.this);
+        startHour = "" + GameSettings.getStartHour(SettingActivity.this);
         // Values below 10 get a leading zero, so 7 becomes "07" and 12 stays "12".
-        if (w.k(SettingActivity.this) < 10) {
+        if (GameSettings.getStartHour(SettingActivity.this) < 10) {
 
-            startHour = "0" + w.k(SettingActivity.this);
+            startHour = "0" + GameSettings.getStartHour(SettingActivity.this);
 
         }
 
@@ -221,10 +220,10 @@ public class SettingActivity extends Activity {
         }
         startTimeText.setText(startHour + ":" + startMinute);
 
-        endHour = "" + w.j(SettingActivity.this);
-        if (w.j(SettingActivity.this) < 10) {
+        endHour = "" + GameSettings.getEndHour(SettingActivity.this);
+        if (GameSettings.getEndHour(SettingActivity.this) < 10) {
 
-            endHour = "0" + w.j(SettingActivity.this);
+            endHour = "0" + GameSettings.getEndHour(SettingActivity.this);
 
         }
 
@@ -237,7 +236,7 @@ public class SettingActivity extends Activity {
 
         endTimeText.setText(endHour + ":" + endMinute);
 
-        weekdayFlags = w.h(this);
+        weekdayFlags = GameSettings.getRemindDays(this);
         // weekdayFlags[i] colours weekdayText i. Selected days use config_text_selected and the
         // rest use config_text.
         if (!weekdayFlags[0]) {

@@ -25,6 +25,22 @@ public class Splash extends Activity {
     public final Handler callbackHandler = new Handler(new SplashHandler(this, 0));
     public final Handler resultHandler = new Handler(new SplashHandler(this, 1));
     public static final int DEFAULT_STATE = 0;
+    /**
+     * Set by SplashTask mode 0 on its worker thread: TRUE when the word database already opens,
+     * FALSE when it still has to be copied from the assets; null until that check has run.
+     */
+    public volatile Boolean launchData;
+
+    /**
+     * Starts the database step: with the database already there, resultHandler opens the main
+     * screen whatever the result; otherwise callbackHandler reports a failed copy first.
+     */
+    public static void proceed(Splash activity, Boolean databaseReady) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        runWebserviceTask(activity, Boolean.TRUE.equals(databaseReady) ? activity.resultHandler : activity.callbackHandler);
+    }
 
     public static void runWebserviceTask(Splash activity, Handler handler) {
         WebserviceMess message = new WebserviceMess();

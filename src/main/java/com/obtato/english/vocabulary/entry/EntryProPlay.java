@@ -71,7 +71,7 @@ public class EntryProPlay extends GameWordEntry {
 	public String getFileMp3Path(Context ctx) {
 		// For cate_id 5 this is "data/5_v1/audio" on Unix separators.
 		String path = "data" + File.separator + getCate_id() + "_v1" + File.separator + "audio";
-		File file = ImageLoader.getFile(ctx, path, getMp3());
+		File file = ImageLoader.findExistingFile(ctx, path, getMp3());
 		String ruler = "";
 
 		if (file != null)
@@ -122,7 +122,7 @@ public class EntryProPlay extends GameWordEntry {
 			return;
 		// Text-to-speech is used only when the file check fails and tts is non-null. A null ctx
 		// does nothing.
-		if (ImageLoader.fileExists(ctx, getFileMp3Path(ctx)) == true)
+		if (ImageLoader.playSound(ctx, getFileMp3Path(ctx)) == true)
 			return;
 		//2. Phat tu Text
 		if (tts != null)

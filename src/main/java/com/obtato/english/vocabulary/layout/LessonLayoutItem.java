@@ -1,6 +1,6 @@
 package com.obtato.english.vocabulary.layout;
 
-import app.display.DisplayHelper;
+import app.background.AppUtils;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import app.lesson.WordPlayFragment;
 import app.task.DataLoadTask;
 import app.vocabulary.ui.LessonPlayHandler;
 
@@ -36,6 +37,8 @@ public class LessonLayoutItem extends LinearLayout {
 	public FragmentActivity activity;
 	public View contentView;
 	public ArrayList items;
+	/** The lesson list this row is shown in. */
+	public WordPlayFragment fragment;
 
 	public LessonLayoutItem(final Context context) {
 		super(context);
@@ -62,7 +65,7 @@ public class LessonLayoutItem extends LinearLayout {
 		int icon_back = R.drawable.cate_back;
 
 		view.iconView.setImageResource(icon_back);
-		int screenWidth = DisplayHelper.getScreenWidth(view.getContext());
+		int screenWidth = AppUtils.getScreenWidth(view.getContext());
 		int iconWidth = view.iconView.getWidth();
 		// For screenWidth 1080 and iconWidth 100: 1080 - 60 = 1020, so the content slides in from
 		// -1020 to 0.

@@ -6,7 +6,7 @@ import app.vocabulary.ui.AnimationEndListener;
 
 import app.background.TtsHelper;
 
-import app.display.DisplayHelper;
+import app.background.AppUtils;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -48,7 +48,7 @@ public class WordLayoutItem extends LinearLayout {
 
 		int icon_back = R.drawable.cate_back;
 		view.moveIconView.setImageResource(icon_back);
-		int screenWidth = DisplayHelper.getScreenWidth(view.getContext());
+		int screenWidth = AppUtils.getScreenWidth(view.getContext());
 		int iconWidth = view.moveIconView.getWidth();
 		// For screenWidth 1080 and iconWidth 100: 1080 - 120 = 960, so the view slides from -960
 		// back to 0.
@@ -62,8 +62,8 @@ public class WordLayoutItem extends LinearLayout {
 
 	public final void animateSlideOut() {
 		// The extra 10 px carries the views fully past the left edge.
-		int screenWidth = DisplayHelper.getScreenWidth(this.getContext()) + 10;
-		DisplayHelper.getScreenWidth(this.getContext());
+		int screenWidth = AppUtils.getScreenWidth(this.getContext()) + 10;
+		AppUtils.getScreenWidth(this.getContext());
 		this.moveIconView.getWidth();
 
 		View view = this.slidingView;

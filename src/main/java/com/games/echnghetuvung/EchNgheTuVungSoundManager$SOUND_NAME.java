@@ -3,7 +3,7 @@ package com.games.echnghetuvung;
 /**
  * Names of the sound effects a game screen can ask to play.
  */
-public enum SOUND_NAME {
+public enum EchNgheTuVungSoundManager$SOUND_NAME {
     SOUND_ADDSCORE,
     SOUND_DROPWATER,
     SOUND_WRONG,

@@ -1,0 +1,44 @@
+package app.lesson;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.libs.entry.WebserviceMess;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the lessons that DataLoadTask message 3 loaded in WordPlayFragment: the first result
+ * creates the adapter, later ones (each resume) refresh its items.
+ */
+public final class WordPlayCallback implements Handler.Callback {
+    public final WordPlayFragment fragment;
+
+    public WordPlayCallback(WordPlayFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean handleMessage(Message msg) {
+        WordPlayFragment fv = this.fragment;
+        // Results that arrive after the fragment has detached are dropped.
+        if (!fv.isAdded() || fv.getActivity() == null || fv.recyclerView == null) {
+            return false;
+        }
+        WebserviceMess messObj = (WebserviceMess) msg.obj;
+        ArrayList lessons = messObj == null || messObj.getData() == null ? new ArrayList() : (ArrayList) messObj.getData();
+        if (fv.adapterHost == null) {
+            fv.adapterHost = new AdapterHost(fv, lessons);
+            fv.recyclerView.setAdapter(fv.adapterHost);
+        } else {
+            fv.adapterHost.items.clear();
+            fv.adapterHost.items.addAll(lessons);
+            fv.adapterHost.notifyDataSetChanged();
+        }
+        if (fv.emptyView != null) {
+            fv.emptyView.setVisibility(lessons.size() == 0 ? View.VISIBLE : View.GONE);
+        }
+        return false;
+    }
+}
