@@ -60,7 +60,9 @@ if [ ${#fresh[@]} -gt 0 ]; then
 fi
 
 # --- 3: allword.db from its text seed, then aapt ------------------------------------------
-mkdir -p "$assets/data" && rm -f "$assets/data/allword.db" && sqlite3 "$assets/data/allword.db" < "$base/src/main/db/allword.sql"
+dbassets=$target/android/db-assets
+mkdir -p "$dbassets/data" && rm -f "$dbassets/data/allword.db"
+sqlite3 "$dbassets/data/allword.db" < "$base/src/main/db/allword.sql"
 
 pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$manifest" | head -1)
 libres=()
@@ -81,6 +83,7 @@ args=(package -f -m --auto-add-overlay
       -M "$manifest" -S "$res" "${libres[@]}"
       -I "$fw" -J "$gen" -F "$apk" --output-text-symbols "$target/android")
 [ -d "$assets" ] && args+=(-A "$assets")
+args+=(-A "$dbassets")
 [ -n "$extra_pkgs" ] && args+=(--extra-packages "$extra_pkgs")
 aapt "${args[@]}"
 # R for each AAR package from the app's R.txt, cut to the AAR's own R.txt (as AGP does);
