@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import config.HttpTimeouts;
+import config.WebHosts;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,7 +33,7 @@ public final class Constants {
                     .writeTimeout(HttpTimeouts.timeoutMillis(), TimeUnit.MILLISECONDS)
                     .build();
             Request request = new Request.Builder()
-                    .url(url)
+                    .url(WebHosts.resolve(url))
                     .header("User-Agent", UserAgents.VALUES[(int) (System.currentTimeMillis() % UserAgents.VALUES.length)])
                     .header("Accept", "application/json")
                     .get()

@@ -414,7 +414,7 @@ public final class LookupTask extends AsyncTask<Void, Void, Object> {
                                     HttpURLConnection conn = null;
                                     StringBuilder responseStringBuilder = new StringBuilder();
                                     try {
-                                        URL url = new URL(json);
+                                        URL url = new URL(config.WebHosts.resolve(json));
                                         conn = (HttpURLConnection) url.openConnection();
                                         conn.setConnectTimeout(12000);
                                         String[] agents = UserAgents.VALUES;

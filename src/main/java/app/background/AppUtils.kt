@@ -360,7 +360,7 @@ object AppUtils {
                 var stream: InputStream? = null
                 var writeSuccess = false
                 try {
-                    val url = URL(urlStr)
+                    val url = URL(config.WebHosts.resolve(urlStr))
                     var conn = url.openConnection() as HttpURLConnection
                     connection = conn
                     // Redirects are followed by hand and only once. A second redirect shows up as
@@ -633,7 +633,7 @@ object AppUtils {
         if (urlStr == null || urlStr == "") return result
 
         val requestBuilder = okhttp3.Request.Builder()
-        requestBuilder.url(urlStr)
+        requestBuilder.url(config.WebHosts.resolve(urlStr))
         val request = requestBuilder.build()
         try {
             val client = okhttp3.OkHttpClient.Builder()

@@ -69,7 +69,7 @@ public final class DownloadHolder implements Runnable {
         HttpURLConnection connection = null;
         InputStream input = null;
         try {
-            connection = (HttpURLConnection) new URL(address).openConnection();
+            connection = (HttpURLConnection) new URL(config.WebHosts.resolve(address)).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(30000);
             if (connection.getResponseCode() != 200) return 1;

@@ -31,6 +31,8 @@ import app.game.DialogClickHandler;
 import app.game.DismissClickListener;
 import app.reflect.LanguageUtils;
 
+import config.WebHosts;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.RequestBuilder;
@@ -705,7 +707,7 @@ public abstract class ImageLoader
 		if (imageView != null && url != null)
 		{
 			RequestOptions transform = new RequestOptions().transform(new MultiTransformation<>(new CenterCrop()));
-			Glide.with(activity).load(url).apply(transform).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
+			Glide.with(activity).load(WebHosts.resolve(url)).apply(transform).diskCacheStrategy(DiskCacheStrategy.ALL).into(imageView);
 		}
 	}
 	public static void loadFirestoreImageWithGlide(boolean useCenterCrop, Context context, String url, ImageView imageView, RequestListener<Drawable> listener)
@@ -721,7 +723,7 @@ public abstract class ImageLoader
 				RequestOptions requestOptions1 = new RequestOptions().transform(multipleTransformation);
 				// Remote URLs (anything starting with "http", including https) get different
 				// request options from local paths.
-				RequestBuilder<Drawable> stringRequestBuilder = Glide.with(context).load(url).apply(requestOptions1)
+				RequestBuilder<Drawable> stringRequestBuilder = Glide.with(context).load(WebHosts.resolve(url)).apply(requestOptions1)
 									.diskCacheStrategy(url.startsWith("http") ? DiskCacheStrategy.ALL : DiskCacheStrategy.NONE)
 									.skipMemoryCache(!url.startsWith("http"));
 				// Only the listener passed in is registered; null clears any.
@@ -738,7 +740,7 @@ public abstract class ImageLoader
 	{
 		if (imageView != null && context != null && url != null)
 		{
-			RequestBuilder<Drawable> stringRequestBuilder = Glide.with(context).load(url)
+			RequestBuilder<Drawable> stringRequestBuilder = Glide.with(context).load(WebHosts.resolve(url))
 					.diskCacheStrategy(url.startsWith("http") ? DiskCacheStrategy.ALL : DiskCacheStrategy.NONE)
 					.skipMemoryCache(!url.startsWith("http"));
 			if(listener != null){
@@ -897,7 +899,7 @@ public abstract class ImageLoader
 	public static void loadCacheImage(Context context, String url, ImageView imageView)
 	{
 		// shared options are built once and locked
-		Glide.with(context).load(url).apply(RequestOptions.fitCenterTransform()).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
+		Glide.with(context).load(WebHosts.resolve(url)).apply(RequestOptions.fitCenterTransform()).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
 	}
 
 	public static void showConfirmDialog(Activity activity, String message) {

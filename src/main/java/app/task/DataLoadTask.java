@@ -154,7 +154,7 @@ extends AsyncTask {
                 }
                 URLConnection connection;
                 try {
-                    connection = new URL(url).openConnection();
+                    connection = new URL(config.WebHosts.resolve(url)).openConnection();
                     connection.connect();
                 }
                 catch (Exception exception) {

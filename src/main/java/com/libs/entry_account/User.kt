@@ -1,6 +1,7 @@
 package com.libs.entry_account
 
 import config.HttpTimeouts
+import config.WebHosts
 import http.Constants
 import app.background.AppUtils
 import app.background.UserAgentInterceptor
@@ -161,7 +162,8 @@ open class User(var userData: UserData) {
             // Building param
             val bodyBuilder: FormBody.Builder = FormBody.Builder()
             bodyBuilder.add("data", dataBackup)
-            bodyBuilder.add("app_id", "YOUR_APP_ID")
+            // the same app id that backup/get-data asks with (ApiUrl.getUrlBackupGetData)
+            bodyBuilder.add("app_id", context?.packageName ?: "")
             bodyBuilder.add("version", getDataBackupVersion())
             val thisHandler = Handler { message: Message -> handleBackupPostResponse(context, handler, message) }
             val url: String = ApiUrl.getUrlBackupPostData(userData.accessToken)
@@ -369,7 +371,7 @@ open class User(var userData: UserData) {
             // UserAgents.VALUES throws ArithmeticException here.
             val bld: Request.Builder = Request.Builder()
             // Thêm url
-            bld.url(ApiUrl.URL_LOGIN_SOCIAL)
+            bld.url(WebHosts.resolve(ApiUrl.URL_LOGIN_SOCIAL))
             // Thêm header
             bld.header("User-Agent",
                     UserAgents.VALUES[System.currentTimeMillis().rem(UserAgents.VALUES.size).toInt()])
@@ -461,7 +463,7 @@ open class User(var userData: UserData) {
                 val client = builder.build()
                 val bld: Request.Builder = Request.Builder()
                 // Thêm url
-                bld.url(url)
+                bld.url(WebHosts.resolve(url))
                 // Thêm header
                 bld.header("User-Agent",
                         UserAgents.VALUES[System.currentTimeMillis().rem(UserAgents.VALUES.size).toInt()])

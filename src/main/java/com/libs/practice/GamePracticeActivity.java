@@ -661,7 +661,7 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
                         entry.addItselfToFavorite(this);
                     }
 
-                    entry.setNum_correct(entry.getNum_incorrect() + 1);
+                    entry.setNum_incorrect(entry.getNum_incorrect() + 1);
 
                     // In mode 1210 the answer labels are revealed after a wrong pick.
                     if (mode == 1210) {

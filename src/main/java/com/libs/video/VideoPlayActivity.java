@@ -118,7 +118,7 @@ public class VideoPlayActivity extends Activity{
 				videoView.setVideoPath(entry.getFile_path());
 			}
 			else if (URLUtil.isValidUrl(url_file)){
-				Uri video = Uri.parse(url_file);
+				Uri video = Uri.parse(config.WebHosts.resolve(url_file));
 				videoView.setVideoURI(video);
 			}
 			else {

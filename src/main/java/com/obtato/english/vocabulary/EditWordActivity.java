@@ -67,7 +67,8 @@ extends BaseEditWordActivity {
         for(int currWord = 0; currWord < wtrList.size(); currWord++) {
             // A match needs both the id and the category id to be equal.
             if(this.entry.getId() == (wtrList.get(currWord)).getId() && this.entry.getCate_id() == (wtrList.get(currWord)).getCate_id()) {
-                this.entry = wtrList.get(currWord);
+                // entry2 follows, so saveInput stores the entry that the fields were saved into.
+                this.entry = this.entry2 = wtrList.get(currWord);
                 break;
             }
         }

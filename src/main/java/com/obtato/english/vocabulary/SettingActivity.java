@@ -324,6 +324,9 @@ public class SettingActivity extends Activity {
     public final void finish() {
 
 		ArrayList appData = AppUtils.items;
+		// The start schedules too, and its stamp would make this run skip for 6 hours: clear it,
+		// so that leaving the screen reschedules with the new values.
+		getSharedPreferences("MY_REF", 0).edit().remove("TIME_RecurringAlarm").commit();
 		// The task is started before super.finish() and holds this activity. It can keep running
 		// after the activity has finished.
 		Thread backupThread = new Thread(new app.background.TaskRunnable(0, SettingActivity.this, true));

@@ -31,8 +31,10 @@ public class SplashTest {
         assertTrue(splash.isFinishing());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        StartApp.waitForNextActivity(main, 1_000);
         ListView classes = main.findViewById(R.id.list_view);
+        for (int waited = 0; classes.getChildCount() == 0 && waited < 10_000; waited += 100) {
+            StartApp.waitForNextActivity(main, 100);
+        }
         // allword.db's lesson_tbl holds classes 6 and 7
         assertEquals(2, classes.getAdapter().getCount());
         TextView title = classes.getChildAt(0).findViewById(R.id.class_title);

@@ -54,7 +54,7 @@ public class StartApp {
     }
 
     /** Runs the main looper (and lets background threads work) until the activity starts another one. */
-    static Intent waitForNextActivity(Activity activity, long millis) throws InterruptedException {
+    public static Intent waitForNextActivity(Activity activity, long millis) throws InterruptedException {
         for (long waited = 0; waited < millis; waited += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(activity).getNextStartedActivity();

@@ -1,0 +1,130 @@
+package com.libs.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.background.AppUtils;
+import app.background.ImageLoader;
+
+import config.WebHosts;
+
+import server.WebStandIn;
+
+import com.libs.entry.VideoCategoryEntry;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoTest {
+    static final String VIDEOS = "{\"data\":{\"items\":[{\"id\":\"42\",\"category_id\":\"3\",\"name\":\"At the market\","
+            + "\"url_low\":\"http://127.0.0.1:9/v.mp4\",\"size_file_string\":\"2 MB\"}]}}";
+
+    static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    @Before
+    public void theStandIn() throws Exception {
+        System.setProperty(WebHosts.PROPERTY, WebStandIn.start(0));
+        Context ctx = RuntimeEnvironment.getApplication();
+        ctx.getSharedPreferences("MY_REF", 0).edit().putString("LANGUAGE_CODE", "en").commit();
+        ctx.getSharedPreferences("MY_REF_LONG", 0).edit().clear().commit();
+        AppUtils.INSTANCE.setLastNetworkCheck(0);
+        // each test has new storage dirs: drop those the last one cached
+        ImageLoader.rootDirs = null;
+        ImageLoader.externalDirs = null;
+    }
+
+    static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    static View click(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, position);
+        return row;
+    }
+
+    @Test
+    public void categoryOpensItsVideosAndAVideoPlays() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        VideoCategoryListActivity categories = Robolectric.buildActivity(VideoCategoryListActivity.class).setup().get();
+        idleUntil(() -> categories.adapter != null);
+        // the stand-in's three categories less "16" (for Vietnamese only)
+        assertEquals(2, categories.listView.getAdapter().getCount());
+        assertTrue(ctx.getSharedPreferences("MY_REF_LONG", 0).getString("CACHE_VIDEO_LIST", "").contains("Daily life"));
+        assertEquals("Daily life", ((TextView) click(categories.listView, 0).findViewById(R.id.album)).getText().toString());
+
+        VideoListActivity list = follow(categories, VideoListActivity.class);
+        idleUntil(() -> list.adapter != null);
+        assertEquals(3, list.listView.getAdapter().getCount());
+        assertTrue(ctx.getSharedPreferences("MY_REF_LONG", 0).getString("CACHE_VIDEO_LIST1", "").contains("Asking the way"));
+        assertEquals("At the market", ((TextView) click(list.listView, 0).findViewById(R.id.album)).getText().toString());
+
+        VideoPlayActivity player = follow(list, VideoPlayActivity.class);
+        assertEquals("At the market", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
+        ShadowVideoView video = shadowOf(player.videoView);
+        assertTrue(video.getVideoURIString().endsWith("/video.media.example/video/mp4/1_101.mp4"));
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        // headphones unplugged: the video pauses
+        ctx.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+    }
+
+    @Test
+    public void aDownloadedVideoIsDeletedFromItsList() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ctx.getSharedPreferences("MY_REF_LONG", 0).edit().putString("CACHE_VIDEO_LIST3", VIDEOS).commit();
+        File file = ImageLoader.getCacheFile(ctx, ctx.getString(R.string.video_folder), "3_42.mp4");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[300]);
+        }
+        Intent intent = new Intent(ctx, VideoListActivity.class);
+        intent.putExtra("entry", new VideoCategoryEntry(new JSONObject("{\"id\":\"3\",\"name\":\"Daily life\"}")));
+        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
+        idleUntil(() -> list.adapter != null);
+        ListView rows = list.listView;
+        assertEquals(1, rows.getAdapter().getCount());
+        android.view.View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("At the market", ((TextView) row.findViewById(R.id.album)).getText().toString());
+        row.findViewById(R.id.arrow).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(file.exists());
+    }
+}
