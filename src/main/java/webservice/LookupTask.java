@@ -293,9 +293,11 @@ public final class LookupTask extends AsyncTask<Void, Void, Object> {
                             for (int k = 0; k < videos.length(); ++k) {
                                 VideoEntry videoEntry = new VideoEntry(videos.optJSONObject(k));
                                 // A video's local file is named category_id, underscore, id and
-                                // ".mp4", for example 3_42.mp4. The path is set only when getFile
-                                // returns a file.
+                                // ".mp4", for example 3_42.mp4. A video not found yet gets the path
+                                // its download is saved to (the player's download screen reads it).
                                 File video = ImageLoader.findExistingFile((Context) this.activityRef.get(), dirVideo,
+                                        videoEntry.getCategory_id() + "_" + videoEntry.getId() + ".mp4");
+                                if (video == null) video = ImageLoader.getCacheFile((Context) this.activityRef.get(), dirVideo,
                                         videoEntry.getCategory_id() + "_" + videoEntry.getId() + ".mp4");
                                 if (video != null) {
                                     videoEntry.setFile_path(video.getAbsolutePath());

@@ -8,12 +8,16 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.obtato.english.vocabulary.MainActivity;
 
+import config.WebHosts;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
+
+import server.WebStandIn;
 
 /** Issue 16: error reports are written to the realtime database (stand-in), 5 s apart, 13 at most (count 0..12). */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +41,11 @@ public class ReportTest {
 
     @Test
     public void mainWithoutTheWordDatabaseReportsIt() throws Exception {
+        // this test's storage, where Splash has not copied the database (an earlier test's dirs may be cached)
+        ImageLoader.rootDirs = null;
+        ImageLoader.externalDirs = null;
+        // Main also fetches the house ads: from the stand-in server
+        System.setProperty(WebHosts.PROPERTY, WebStandIn.start(0));
         ImageLoader.sendCount = 0;
         ImageLoader.lastSendTime = 0;
         REPORTS.setValue(null, null);

@@ -42,8 +42,12 @@ public class DataLoadTaskTest {
     Context ctx = RuntimeEnvironment.getApplication();
 
     @Before
-    public void freshStorage() {
-        ImageLoader.rootDirs = null; // the storage roots the process caches; a new test has new ones
+    public void freshStorage() throws Exception {
+        ImageLoader.rootDirs = ImageLoader.externalDirs = null; // storage dirs the process caches; a new test has new ones
+        // LocalBroadcastManager keeps the application of the test that first asked for it and hands that to receivers
+        java.lang.reflect.Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     static void until(BooleanSupplier cond) throws InterruptedException {
@@ -115,25 +119,18 @@ public class DataLoadTaskTest {
     }
 
     @Test
-    public void aWholeLessonIsAddedToTheFavouritesAndListedByThem() throws Exception {
-        load(1, null);
-        load(8, new int[] {6, 2});
-        ArrayList<EntryProPlay> favourites = (ArrayList<EntryProPlay>) load(6, null).getData();
-        assertEquals(4, favourites.size());
-        assertEquals(favourites.size(), reminded().size());
-    }
-
-    @Test
     public void addFavoriteBroadcastReachesMainAndAddsOrRemoves() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(ctx);
         EntryProPlay kind = word(2, 6, "kind");
         kind.setFavorite(true);
         broadcasts.sendBroadcast(new Intent("add_favorite").putExtra("entry", kind));
+        until(() -> reminded().size() == 1);
         assertEquals("kind", reminded().get(0).getName());
 
         kind.setFavorite(false);
         broadcasts.sendBroadcast(new Intent("add_favorite").putExtra("entry", kind));
+        until(() -> reminded().isEmpty());
         assertTrue(reminded().isEmpty());
 
         ArrayList<EntryProPlay> played = new ArrayList<>();

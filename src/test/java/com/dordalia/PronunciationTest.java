@@ -11,8 +11,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.widget.ListView;
 
+import app.background.ImageLoader;
 import app.db.AppDatabase;
 import app.speaking.ui.SpeechRecognizer2;
 import app.speaking.ui.WordEntryView;
@@ -24,6 +26,7 @@ import com.libs.entry.EntryProLesson;
 import edu.cmu.pocketsphinx.PocketSphinxJNI;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.libs.SettingSpeakingConversationActivity;
@@ -40,9 +44,17 @@ import com.libs.SettingSpeakingConversationActivity;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class PronunciationTest {
+
+    /** Each test has its own storage: drop the storage roots that an earlier test's run cached. */
+    @Before
+    public void freshStorage() {
+        ImageLoader.rootDirs = null;
+        ImageLoader.externalDirs = null;
+    }
 
     static ArrayList<EntryProPlay> words(String... names) {
         ArrayList<EntryProPlay> list = new ArrayList<>();
@@ -96,7 +108,6 @@ public class PronunciationTest {
         for (int i = 0; i < 100; i++) {
             idle(100);
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) System.out.println("NEXT " + next);
             if (next != null && next.getComponent() != null) return next;
         }
         return null;
@@ -113,8 +124,7 @@ public class PronunciationTest {
         idle(1000);
         ListView classes = main.findViewById(R.id.list_view);
         for (int i = 0; i < 50 && classes.getChildCount() == 0; i++) idle(100);
-        System.out.println("CLASSES " + classes.getAdapter() + " " + classes.getChildCount() + " " + classes.isShown()+ " " + classes.getHeight());
-        classes.getChildAt(0).findViewById(2131296631).performClick();
+        classes.getChildAt(0).findViewById(R.id.class_center_action).performClick();
         Intent intent = nextActivity(main);
         assertEquals(ActivityPro.class.getName(), intent.getComponent().getClassName());
 
@@ -139,6 +149,22 @@ public class PronunciationTest {
         db.close();
         File recording = new File(a.getExternalCacheDir(), "my_audio/" + SpeechRecognizer2.normalize(word) + ".raw");
         assertTrue(recording.length() > 200);
+
+        // the user's own recording plays back, then the screen is idle again
+        row.practiceButton.performClick();
+        assertEquals(3, BaseActivityPro.state);
+        for (int i = 0; i < 50 && BaseActivityPro.state == 3; i++) idle(100);
+        assertTrue(BaseActivityPro.isIdle());
+
+        // the word is played: with no sound file of its class on storage, it is spoken (the host's
+        // speech engine has the US voice and reports itself ready)
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+        TextToSpeech tts = a.audioHelper.tts;
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        for (int i = 0; i < 50 && !a.audioHelper.ready; i++) idle(100);
+        row.playButton.performClick();
+        for (int i = 0; i < 20 && !word.equals(shadowOf(tts).getLastSpokenText()); i++) idle(100);
+        assertEquals(word, shadowOf(tts).getLastSpokenText());
     }
 
     @Test
@@ -173,6 +199,7 @@ public class PronunciationTest {
         assertEquals(2, ((EntryProPlay) a.entries.get(1)).getCharacter());
 
         // the user says Ann's first line; Tom's line plays; the user's next line is heard and scored
+        // (a quiet microphone: each turn ends at the silence limit with the phrase the stand-in heard)
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
@@ -190,6 +217,8 @@ public class PronunciationTest {
         assertTrue(last.getStar() < 4);
         assertEquals(0, ((EntryProPlay) a.entries.get(1)).getTrying());
         assertTrue(BaseActivityPro.isIdle());
+        // Tom's line was played from the lesson's audio
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(a.entryPlayer).getState());
 
         AppDatabase db = new AppDatabase(ctx, 2);
         Cursor c = db.database.rawQuery("SELECT name, star FROM word_tbl WHERE lesson_id=2 ORDER BY name", null);

@@ -26,6 +26,7 @@ import com.libs.entry.EntryProLesson;
 import com.libs.entry.GameWordEntry;
 import com.obtato.english.vocabulary.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,13 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeakingTest {
+
+    /** Each test has its own storage: drop the storage roots that an earlier test's run cached. */
+    @Before
+    public void freshStorage() {
+        ImageLoader.rootDirs = null;
+        ImageLoader.externalDirs = null;
+    }
 
     static ArrayList<GameWordEntry> words(String... names) {
         ArrayList<GameWordEntry> list = new ArrayList<>();
@@ -115,7 +123,7 @@ public class SpeakingTest {
         assertTrue(a.getSharedPreferences("MY_REF", 0).getBoolean("IS_RECORDED_EXAMPLEcat", false));
 
         // say it: the recognizer's result comes back as request 100 and is scored
-        row.findViewById(2131296670).performClick();
+        row.findViewById(R.id.row_content).performClick();
         Intent asked = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
         shadowOf(a).receiveResult(asked, Activity.RESULT_OK,
@@ -125,19 +133,19 @@ public class SpeakingTest {
         for (int i = 0; i < 30 && savedStar(ctx, "cat") != cat.getStar(); i++) idle(100);
         assertEquals(cat.getStar(), savedStar(ctx, "cat"));
 
-        // leaving saves the lesson's and the class's progress: cat is the lesson's one stored word
-        // (1 correct from its recording, its stars), game 1/5 and speaking stars/4.5 weighted 2:1
+        // leaving saves the lesson's and the class's progress: of the lesson's two stored words cat has
+        // 1 correct (its recording) and its stars: game 1/(2*5), speaking stars/(4.5*2), weighted 2:1
         a.findViewById(R.id.closeButton).performClick();
         for (int i = 0; i < 50 && !a.isFinishing(); i++) idle(100);
         assertTrue(a.isFinishing());
         AppDatabase db = new AppDatabase(ctx, 2);
         Cursor c = db.database.rawQuery("SELECT star, percent_game, percent_speaking, percent FROM lesson_tbl WHERE id=1 AND cate_id=6", null);
         assertTrue(c.moveToFirst());
-        int speaking = (int) (cat.getStar() / 4.5 * 100);
+        int speaking = (int) (cat.getStar() / 9.0 * 100);
         assertEquals(cat.getStar(), c.getInt(0));
-        assertEquals(20, c.getInt(1));
+        assertEquals(10, c.getInt(1));
         assertEquals(speaking, c.getInt(2));
-        int percent = (int) ((cat.getStar() / 4.5 * 100 + 40) / 3);
+        int percent = (int) ((cat.getStar() / 9.0 * 100 + 20) / 3);
         assertEquals(percent, c.getInt(3));
         c.close();
         c = db.database.rawQuery("SELECT percent, star FROM cate_tbl WHERE id=6", null);

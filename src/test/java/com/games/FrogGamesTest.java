@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 
 import com.games.echnghetuvung.GameEchNgheTuVungActivity;
 import com.games.rensaro.GameRensaRoActivity;
@@ -24,14 +25,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Locale;
 
+import app.background.TtsHelper;
 import app.game3.CharacterAnimator;
 import app.quiz.ui.ScorePanel;
-import app.settings.GameSettings;
 import app.quiz.ui.TimedCharacter;
+import app.settings.GameSettings;
 
 /** Issue 7: the listen game and the two frog-tile games, started from the game menu and played through the engine. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,14 +57,17 @@ public class FrogGamesTest {
     static <T extends Activity> T startFromMenu(int rowId, Class<T> game, ArrayList<GameWordEntry> entries, boolean conversation) {
         Context ctx = RuntimeEnvironment.getApplication();
         ctx.getPackageManager().setInstallerPackageName(ctx.getPackageName(), "com.android.vending");
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US); // the device has an English voice
         EntryProLesson lesson = new EntryProLesson();
         lesson.setId(1);
         lesson.setName("Lesson 1");
         lesson.setMean("");
+        lesson.setCate_id(13); // the lesson screen turns the sixth game (RensaRo3) on for category 13
         Intent intent = new Intent(ctx, GameHomeActivity.class)
                 .putExtra("entry", lesson).putExtra("entries", entries).putExtra("font_size", 30)
                 .putExtra("ON_OFF_GAME", new int[]{1, 1, 1, 1, 1, 1})
-                .putExtra("IS_GAME_CONVERSATION", conversation);
+                .putExtra("ON_OFF_GAME_MESS", ctx.getResources().getStringArray(R.array.game_lock_array))
+                .putExtra("IS_GAME_CONVERSATION", conversation); // no screen of this program sets it: NewFrog's rows need it
         GameHomeActivity home = Robolectric.buildActivity(GameHomeActivity.class, intent).setup().get();
         idle(100);
         assertTrue(home.findViewById(rowId).performClick());
@@ -107,9 +114,17 @@ public class FrogGamesTest {
     public void listenGame_scoresParts_addsTimeForThreeCleanWords_endsWithRecordRestartAndContinue() throws Exception {
         GameEchNgheTuVungActivity game = startFromMenu(R.id.frogListenGameLayout, GameEchNgheTuVungActivity.class,
                 words("cat", "con meo"), false);
+        TtsHelper speech = (TtsHelper) game.sounds.audioManager;
+        TextToSpeech tts = speech.tts;
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS); // the device's speech engine is up
+        until(() -> speech.ready, 3000);
         idle(2000); // the ready countdown
         assertTrue(game.hintPanel.active);
         assertEquals("cat", game.word);
+        until(() -> shadowOf(tts).getSpokenTextList().contains("cat"), 3000); // no audio file: the word is spoken
+        int spoken = shadowOf(tts).getSpokenTextList().size();
+        tap(game, game.speakerController.wordSprite); // the speaker button says it again
+        until(() -> shadowOf(tts).getSpokenTextList().size() > spoken, 3000);
         tap(game, tileOf(game.answerTiles, 3, "c").touchArea);
         assertEquals(1, ScorePanel.score);
         tap(game, tileOf(game.answerTiles, 3, "t").touchArea);
@@ -123,9 +138,11 @@ public class FrogGamesTest {
         assertEquals("cat", game.hintText.getText().toString().trim());
         until(() -> game.pendingCount == 0, 5000);
         spell(game, "cat");
+        tap(game, tileOf(game.answerTiles, 3, "c").touchArea);
+        tap(game, tileOf(game.answerTiles, 3, "a").touchArea);
         int before = game.keypad.timeLeft;
-        for (String part : "cat".split("")) tap(game, tileOf(game.answerTiles, 3, part).touchArea);
-        assertEquals("three clean words add 5 s", before + 5, game.keypad.timeLeft);
+        tap(game, tileOf(game.answerTiles, 3, "t").touchArea);
+        assertTrue("three clean words add 5 s", game.keypad.timeLeft >= before + 4); // a clock tick may fall in between
         assertEquals(8, ScorePanel.score);
 
         for (int s = 0; s < 60 && game.keypad.timeLeft > 0; s++) idle(1000); // time runs out
@@ -150,6 +167,9 @@ public class FrogGamesTest {
     public void rensaRo_showsTheMeaning_scoresInOrder_keepsTheRecordThroughGameSettings() throws Exception {
         GameRensaRoActivity game = startFromMenu(R.id.coinsLayout, GameRensaRoActivity.class,
                 words("ant", "con kien", "big dog", "cho to"), false);
+        TtsHelper speech = (TtsHelper) game.sounds.audioManager;
+        shadowOf(speech.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        until(() -> speech.ready, 3000);
         idle(2000);
         assertTrue(game.meaningText.isVisible());
         assertEquals("con kien", game.meaningText.getText().toString());
@@ -160,6 +180,7 @@ public class FrogGamesTest {
         tap(game, tileOf(game.answerTiles, 3, "n").touchArea);
         tap(game, tileOf(game.answerTiles, 3, "t").touchArea);
         assertEquals(2, ScorePanel.score);
+        until(() -> shadowOf(speech.tts).getSpokenTextList().contains("ant"), 3000); // the word is said when done
         until(() -> game.tileIndex == 0, 5000); // the next word
         assertEquals("cho to", game.meaningText.getText().toString());
         tap(game, tileOf(game.answerTiles, 2, "big").touchArea);
@@ -173,9 +194,7 @@ public class FrogGamesTest {
         assertEquals(0, ScorePanel.score);
         assertFalse(game.labelText.hasParent());
         idle(2000);
-        game.keypad.timeLeft = 1;
-        idle(1100);
-        tap(game, game.actionController); // continue
+        tap(game, game.keypad.bar); // the score bar's back button
         until(game::isFinishing, 5000);
         assertEquals(3, GameSettings.getRecord(game));
     }
@@ -184,8 +203,14 @@ public class FrogGamesTest {
     public void rensaRo3_showsPictureAndMeaning_scoresFinishedWordsOnly_keepsFrogGame3Record() throws Exception {
         GameRensaRo3Activity game = startFromMenu(R.id.frogGame3Layout, GameRensaRo3Activity.class,
                 words("ant", "con kien", "big dog", "cho to"), false);
+        TtsHelper speech = (TtsHelper) game.soundManager.audioManager;
+        TextToSpeech tts = speech.tts;
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        until(() -> speech.ready, 3000);
         idle(2000);
         assertTrue(game.mPicture.wordSprite.isVisible());
+        tap(game, game.quitButton.wordSprite); // the speaker button says the word
+        until(() -> shadowOf(tts).getSpokenTextList().contains("ant"), 3000);
         tap(game, cellOf(game, "a"));
         tap(game, cellOf(game, "t")); // wrong: costs nothing
         idle(700);

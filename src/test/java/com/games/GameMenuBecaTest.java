@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.games.beca.GameBecaActivity;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import app.settings.GameSettings;
 import game.scene.AnswerOptionSprite;
 import game.scene.GameScene;
 import state.GameState;
@@ -214,6 +216,22 @@ public class GameMenuBecaTest {
         assertEquals(3, GameState.lives);
         assertEquals(1.6f, GameState.speed, 0.01f);
         assertTrue(game.resultDialog.startButton.isVisible());
+    }
+
+    @Test
+    public void menuSwitchesTurnMusicAndVibrationOffForTheGames() {
+        GameHomeActivity home = Robolectric.buildActivity(GameHomeActivity.class, menuIntent("cat", "con meo")).setup().get();
+        CheckBox music = home.findViewById(R.id.gamesMusicCheckBox);
+        CheckBox vibration = home.findViewById(R.id.gamesVibrationCheckBox);
+        assertTrue(music.isChecked() && vibration.isChecked());
+        music.performClick();
+        home.findViewById(R.id.vibrationRow).performClick();
+        assertFalse(music.isChecked() || vibration.isChecked());
+        assertFalse(GameSettings.isMusicEnabled(ctx) || GameSettings.isVibrationEnabled(ctx));
+        home.findViewById(R.id.fishGameLayout).performClick();
+        GameBecaActivity game = Robolectric.buildActivity(GameBecaActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(null, game.audio.music);
     }
 
     @Test

@@ -16,8 +16,10 @@ import android.widget.TextView;
 import ads.AdViewHolder;
 
 import app.background.AppUtils;
+import app.background.ImageLoader;
 import app.background.RequestThrottle;
 
+import com.libs.entry.AdEntry;
 import com.obtato.english.vocabulary.MainActivity;
 import com.obtato.english.vocabulary.Splash;
 import com.obtato.english.vocabulary.StartApp;
@@ -48,6 +50,10 @@ public class AdsTest {
         AppUtils.INSTANCE.setLastNetworkCheck(0);
         AppUtils.items = new ArrayList<>();
         RequestThrottle.getInstance(ctx).lastShownTime = 0;
+        RequestThrottle.getInstance(ctx).purchased = false;
+        // each test has new storage dirs: drop those an earlier test cached
+        ImageLoader.rootDirs = null;
+        ImageLoader.externalDirs = null;
     }
 
     static void idle() throws InterruptedException {
@@ -62,14 +68,19 @@ public class AdsTest {
         assertTrue(store.getDataString(), store.getDataString().endsWith("details?id=" + pack));
     }
 
-    @Test
-    public void backOnMainShowsAHouseAdThatInstallsOrSkips() throws Exception {
+    /** Launcher → Splash → Main, which fetches the ad list into AppUtils.items. */
+    MainActivity startMain() throws Exception {
         Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         Intent next = StartApp.waitForNextActivity(Robolectric.buildActivity(Splash.class, launch).setup().get(), 10_000);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         for (int i = 0; i < 100 && AppUtils.items.isEmpty(); i++) idle();
         assertEquals(3, AppUtils.items.size());
+        return main;
+    }
 
+    @Test
+    public void backOnMainShowsAHouseAdThatInstallsOrSkips() throws Exception {
+        MainActivity main = startMain();
         main.onBackPressed();
         ShadowActivity.IntentForResult shown = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(1114, shown.requestCode);
@@ -90,6 +101,24 @@ public class AdsTest {
         assertNull(shadowOf(again).getNextStartedActivity());
         assertEquals(0, shadowOf(again).getResultCode());
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void anAdShownItsQuotaGivesWayAndPremiumShowsNone() throws Exception {
+        // grammar was shown num_popup (3) times this round
+        ctx.getSharedPreferences("MY_REF", 0).edit().putInt("com.example.grammar", 3).commit();
+        MainActivity main = startMain();
+        main.onBackPressed();
+        AdEntry shown = (AdEntry) shadowOf(main).getNextStartedActivityForResult().intent.getSerializableExtra("item_show_ad");
+        assertEquals("com.example.listening", shown.getPack());
+        assertFalse(main.isFinishing());
+
+        RequestThrottle.getInstance(ctx).lastShownTime = 0;
+        RequestThrottle.getInstance(ctx).purchased = true;
+        while (shadowOf(main).getNextStartedActivityForResult() != null) ;
+        main.onBackPressed();
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        assertTrue(main.isFinishing());
     }
 
     @Test

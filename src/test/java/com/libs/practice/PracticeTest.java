@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.background.ImageLoader;
 import app.db.AppDatabase;
 import app.practice.listeners.WordChip;
 import com.libs.common.ImageButtonAnswer;
@@ -21,6 +22,7 @@ import com.libs.entry.EntryProLesson;
 import com.libs.entry.WordEntryPractice;
 import com.obtato.english.vocabulary.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PracticeTest {
+
+    /** Each test has its own storage: drop the storage roots that an earlier test's run cached. */
+    @Before
+    public void freshStorage() {
+        ImageLoader.rootDirs = null;
+        ImageLoader.externalDirs = null;
+    }
 
     static final String[] WORDS = {"apple", "banana", "cherry", "grape"};
 
@@ -111,6 +120,30 @@ public class PracticeTest {
         assertEquals(1, wrong);
     }
 
+    @Test
+    public void quizAsksTheMeaningOfAWordOrTheWordMissingFromAnExample() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ArrayList<WordEntryPractice> list = entries();
+        for (WordEntryPractice e : list) e.setInfo("a;b;I like " + e.getWord() + " a lot;d;e;f;g");
+        for (int mode : new int[]{1210, 3}) {
+            Intent intent = new Intent(ctx, GamePracticeActivity.class)
+                    .putExtra("entries", list).putExtra("entry", lesson()).putExtra("mode", mode);
+            GamePracticeActivity a = Robolectric.buildActivity(GamePracticeActivity.class, intent).setup().get();
+            a.findViewById(R.id.skip_button).performClick();
+            idle(500);
+            WordEntryPractice current = (WordEntryPractice) a.practiceList.get(a.currentIndex);
+            if (mode == 1210) {
+                // the word is shown and the options are meanings
+                assertEquals(current.getWord(), ((TextView) a.findViewById(R.id.word_text)).getText().toString());
+                option(a, current.getMeanNote(), true).performClick();
+            } else {
+                assertEquals("I like _______ a lot", ((TextView) a.findViewById(R.id.example_text)).getText().toString());
+                option(a, current.getDisplayWord(), true).performClick();
+            }
+            assertEquals(1, a.correctCount);
+        }
+    }
+
     static int savedCorrect(Context ctx, String word) {
         AppDatabase db = new AppDatabase(ctx, 2);
         Cursor c = db.database.rawQuery("SELECT num_correct FROM word_tbl WHERE name=?", new String[]{word});
@@ -133,7 +166,6 @@ public class PracticeTest {
                     }
                 }
             }
-            if (!found) { for (int r = 0; r < a.container.getChildCount(); r++) System.out.println("row " + a.container.getChildAt(r) + " " + ((ViewGroup) a.container.getChildAt(r)).getChildCount()); System.out.println(a.container.getWidth() + " " + a.container.isShown()); System.out.println("rows " + a.container.getChildCount() + " items " + a.container.items); }
             assertTrue("no chip " + ch, found);
         }
     }

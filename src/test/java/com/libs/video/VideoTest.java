@@ -19,12 +19,15 @@ import android.widget.TextView;
 
 import app.background.AppUtils;
 import app.background.ImageLoader;
+import app.background.RequestThrottle;
 
 import config.WebHosts;
 
 import server.WebStandIn;
 
+import com.libs.common.ActivityDownloadLibs;
 import com.libs.entry.VideoCategoryEntry;
+import com.libs.entry.VideoEntry;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -40,10 +43,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+/** Issue 13: video categories, lists and the player, from the stand-in server's catalogue. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
-    static final String VIDEOS = "{\"data\":{\"items\":[{\"id\":\"42\",\"category_id\":\"3\",\"name\":\"At the market\","
-            + "\"url_low\":\"http://127.0.0.1:9/v.mp4\",\"size_file_string\":\"2 MB\"}]}}";
+    /** A list cached earlier under CACHE_VIDEO_LIST3 (the stand-in has no category 3). */
+    static final String VIDEOS = "{\"data\":{\"items\":[{\"id\":\"42\",\"category_id\":\"3\",\"name\":\"At the market\"}]}}";
 
     static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
@@ -105,6 +109,38 @@ public class VideoTest {
     }
 
     @Test
+    public void thePlayersButtonDownloadsTheVideo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class);
+        intent.putExtra("entry", new VideoCategoryEntry(new JSONObject("{\"id\":\"2\",\"name\":\"At school\"}")));
+        VideoListActivity list = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
+        idleUntil(() -> list.adapter != null);
+        click(list.listView, 1);
+        VideoPlayActivity player = follow(list, VideoPlayActivity.class);
+        player.imageView.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityDownloadLibs download = follow(player, ActivityDownloadLibs.class);
+        idleUntil(download::isFinishing);
+        assertEquals(200, shadowOf(download).getResultCode());
+        File saved = new File(download.des);
+        assertEquals("2_202.mp4", saved.getName());
+        assertEquals(new File("stubs/server/data/video.media.example/video/mp4/2_202.mp4").length(), saved.length());
+        assertTrue(((VideoEntry) list.items.get(1)).isFileExist());
+    }
+
+    @Test
+    public void forPremiumTheBannerAreaHidesButTheListStays() throws Exception {
+        RequestThrottle.getInstance(RuntimeEnvironment.getApplication()).purchased = true;
+        try {
+            VideoCategoryListActivity categories = Robolectric.buildActivity(VideoCategoryListActivity.class).setup().get();
+            assertEquals(View.GONE, ((View) categories.findViewById(R.id.ad_holder).getParent()).getVisibility());
+            assertEquals(View.VISIBLE, categories.findViewById(R.id.root_holder).getVisibility());
+        } finally {
+            RequestThrottle.getInstance(RuntimeEnvironment.getApplication()).purchased = false;
+        }
+    }
+
+    @Test
     public void aDownloadedVideoIsDeletedFromItsList() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
         ctx.getSharedPreferences("MY_REF_LONG", 0).edit().putString("CACHE_VIDEO_LIST3", VIDEOS).commit();
@@ -118,8 +154,9 @@ public class VideoTest {
         idleUntil(() -> list.adapter != null);
         ListView rows = list.listView;
         assertEquals(1, rows.getAdapter().getCount());
-        android.view.View row = rows.getAdapter().getView(0, null, rows);
+        View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("At the market", ((TextView) row.findViewById(R.id.album)).getText().toString());
+        // the saved video's button asks to delete it
         row.findViewById(R.id.arrow).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);

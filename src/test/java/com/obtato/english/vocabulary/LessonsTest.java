@@ -3,11 +3,14 @@ package com.obtato.english.vocabulary;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -29,6 +32,7 @@ import config.WebHosts;
 import server.WebStandIn;
 
 import com.astuetz.PagerSlidingTabStrip;
+import com.games.GameHomeActivity;
 import com.libs.ActivityEdittext;
 import com.libs.common.ActivityDownloadLibs;
 import com.obtato.english.vocabulary.entry.EntryProPlay;
@@ -40,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,7 +62,8 @@ public class LessonsTest {
 
     @Before
     public void vietnameseChosen() {
-        ImageLoader.rootDirs = null; // the storage roots the process caches; a new test has new ones
+        ImageLoader.rootDirs = ImageLoader.externalDirs = null; // storage dirs the process caches; a new test has new ones
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         // the language the user picks in the chooser: meanings come from allword.db, look-up is offered
         ctx.getSharedPreferences("MY_REF", 0).edit().putString("LANGUAGE_CODE", "vi").commit();
     }
@@ -90,7 +96,7 @@ public class LessonsTest {
 
     /** The audio pack of class 6 as its download leaves it: 50 files in data/6_v1/audio. */
     void installPack() throws Exception {
-        File audio = new File(ctx.getFilesDir(), ".EnglishVocabulary/data/6_v1/audio");
+        File audio = new File((File) ImageLoader.getStorageRoots(ctx).get(0), ".EnglishVocabulary/data/6_v1/audio");
         audio.mkdirs();
         for (int i = 0; i < 50; i++) new File(audio, i + ".mp3").createNewFile();
     }
@@ -159,6 +165,7 @@ public class LessonsTest {
         RecyclerView list = loaded(lessons, R.id.recycler_view, 2);
         assertEquals("Lesson 1 - My friends|Lesson 2 - My house|", texts(list, R.id.title));
         assertTrue(((TextView) lessons.findViewById(R.id.title)).getText().toString().startsWith("Class 6"));
+        assertNull("the pack on storage is not downloaded again", shadowOf(lessons).getNextStartedActivity());
     }
 
     @Test
@@ -172,6 +179,28 @@ public class LessonsTest {
         assertEquals(ctx.getString(R.string.dialog_title_download), ShadowToast.getTextOfLatestToast());
         // unpacked beside the zip, where the lesson list looks for the pack
         assertEquals(50, new File(new File(download.des).getParent(), "6_v1/audio").list().length);
+    }
+
+    @Test
+    public void lessonRowAddsItsWordsToTheFavourites() throws Exception {
+        installPack();
+        View row = loaded(openClass6(), R.id.recycler_view, 2).getChildAt(1);
+        row.findViewById(R.id.move_icon).performClick();
+        row.findViewById(R.id.remind_icon).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> reminded().size() == 4);
+        ArrayList<String> names = new ArrayList<>();
+        for (EntryProPlay e : reminded()) names.add(e.getName());
+        assertTrue(names.toString(), names.containsAll(java.util.Arrays.asList("kitchen", "bedroom", "sofa", "messy")));
+    }
+
+    @Test
+    public void lessonRowStartsTheGamesWithItsWords() throws Exception {
+        installPack();
+        LessonListActivity lessons = openClass6();
+        loaded(lessons, R.id.recycler_view, 2).getChildAt(0).findViewById(R.id.game_icon).performClick();
+        GameHomeActivity games = follow(lessons, GameHomeActivity.class);
+        assertEquals(4, ((ArrayList<?>) games.getIntent().getSerializableExtra("entries")).size());
     }
 
     @Test
