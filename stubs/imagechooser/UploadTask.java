@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-/** Stand-in for the image chooser library's worker: copies the chosen image into the output folder. */
+/** Stand-in for the image chooser library's worker: copies the chosen image into the output folder and hands the copy to the chooser's listener. */
 public final class UploadTask extends Thread {
     public final String filePath;
     public final String outputFolder;
@@ -37,6 +37,8 @@ public final class UploadTask extends Thread {
             while ((n = in.read(buffer)) > 0) os.write(buffer, 0, n);
         } catch (Exception e) {
             if (chooser != null) chooser.reportError(e.toString());
+            return;
         }
+        if (chooser != null && chooser.listener != null) chooser.listener.onImageChosen(out.getAbsolutePath());
     }
 }

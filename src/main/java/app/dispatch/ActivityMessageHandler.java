@@ -155,6 +155,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                             UserData userData = activity.userData;
                             userData.avatarLink = avatarLink;
                             ImageLoader.saveUserData(activity, userData);
+                            ImageLoader.loadCacheImage(activity, avatarLink, activity.avatarView);
                         } else {
                             Toast.makeText(activity, 2131689986, 0).show();
                         }

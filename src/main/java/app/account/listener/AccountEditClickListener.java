@@ -36,8 +36,9 @@ public final class AccountEditClickListener implements View.OnClickListener {
 
             case 1:
                 activity.dialog.cancel();
-                // Types 1 and 2 differ only in the request code, 294 or 291.
-                activity.imageChooser = new ProgressDialog2(activity, 294);
+                // Types 1 and 2 differ only in the request code: 291 picks from the gallery, 294 takes
+                // a picture (as onActivityResult reads them).
+                activity.imageChooser = new ProgressDialog2(activity, 291);
                 activity.imageChooser.listener = activity;
                 // A failure showing the progress view is ignored, because the chooser is already
                 // created.
@@ -50,7 +51,7 @@ public final class AccountEditClickListener implements View.OnClickListener {
 
             case 2:
                 activity.dialog.cancel();
-                activity.imageChooser = new ProgressDialog2(activity, 291);
+                activity.imageChooser = new ProgressDialog2(activity, 294);
                 activity.imageChooser.listener = activity;
                 try {
                     activity.progressView.setVisibility(View.VISIBLE);

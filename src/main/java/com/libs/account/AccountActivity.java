@@ -2,6 +2,8 @@ package com.libs.account;
 
 import app.dispatch.ActivityMessageHandler;
 
+import shared.AccountDialogHolder;
+
 import app.ui.SwitchCallback;
 
 import app.background.ImageLoader;
@@ -319,6 +321,12 @@ public class AccountActivity extends Activity implements View.OnClickListener, I
 
             dialog.show();
         }
+    }
+
+    @Override
+    public final void onImageChosen(final String filePath) {
+        // The chooser's worker reports the copy; the upload's handlers belong to the UI thread.
+        runOnUiThread(() -> user.postAvatar(filePath, new Handler(new ActivityMessageHandler(new AccountDialogHolder(4, this, filePath), 4))));
     }
 
     /**

@@ -7,8 +7,11 @@ import app.background.AppUtils
 import app.background.UserAgentInterceptor
 import app.background.UserAgents
 import okhttp3.FormBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.Response
 import okio.ByteString.Companion.encode
 
@@ -17,6 +20,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Message
 
+import java.io.File
 import java.io.IOException
 import java.nio.charset.StandardCharsets
 import java.text.SimpleDateFormat
@@ -97,6 +101,26 @@ open class User(var userData: UserData) {
     @SuppressLint("NewApi")
     fun postAvatar(imgPath: String?, handler: Handler?) {
         val uiHandler = Handler { message: Message -> onAvatarResponse(handler, message) }
+        val url: String = ApiUrl.getUrlPostAvatar(userData.accessToken)
+        val thread = Thread {
+            // A failed upload or an unreadable answer hands on a null JSON.
+            var jsonResult: JSONObject? = null
+            try {
+                val body = MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart(JSON_KEY_LOGIN_IMAGE,
+                        File(imgPath!!).name, File(imgPath).asRequestBody("image/*".toMediaType())).build()
+                val client = OkHttpClient.Builder().addInterceptor(UserAgentInterceptor(1))
+                        .readTimeout(HttpTimeouts.timeoutMillis().toLong(), TimeUnit.MILLISECONDS).build()
+                client.newCall(Request.Builder().url(WebHosts.resolve(url)).post(body).build()).execute().use { response ->
+                    jsonResult = JSONObject(response.body!!.string())
+                }
+            } catch (ex: Exception) {
+                ex.toString()
+            }
+            val msgResult = uiHandler.obtainMessage()
+            msgResult.obj = jsonResult
+            msgResult.sendToTarget()
+        }
+        thread.start()
     }
 
     private fun onAvatarResponse(handler: Handler?, message: Message): Boolean {

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -215,22 +217,27 @@ public class AccountTest {
 
     @Test
     public void avatarChoiceCopiesThePickedImage() throws Exception {
-        ImageLoader.saveUserData(ctx, signedInUser());
         AccountActivity account = Robolectric.buildActivity(AccountActivity.class,
-                new Intent(ctx, AccountActivity.class)).setup().get();
+                signIn(typeOneSignIn(ctx), "g-t8-avatar")).setup().get();
         account.avatarView.performClick();
-        account.dialog.customView.findViewById(R.id.from_camera).performClick();
+        account.dialog.customView.findViewById(R.id.from_gallery).performClick();
         assertEquals(View.VISIBLE, account.progressView.getVisibility());
         ShadowActivity.IntentForResult chooser = shadowOf(account).getNextStartedActivityForResult();
         assertEquals(291, chooser.requestCode);
 
-        File picked = new File(ctx.getCacheDir(), "face.jpg");
-        Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        File picked = new File(ctx.getCacheDir(), "face.png");
+        Files.copy(new File("stubs/server/data/word_image/bedroom.png").toPath(), picked.toPath());
         shadowOf(account).receiveResult(chooser.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picked)));
         assertEquals(View.GONE, account.progressView.getVisibility());
         File folder = new File((String) account.imageChooser.outputFolder);
         ChatTest.waitUntil(() -> folder.list().length == 1);
+        // the copy is uploaded: the server's link is stored and the avatar shows the image it serves
+        ChatTest.waitUntil(() -> account.userData.avatarLink.startsWith("https://api.wordbook.example/v2/user/avatar/"));
+        assertEquals(account.userData.avatarLink, ((UserData) ImageLoader.loadUserData(ctx)).avatarLink);
+        int green = BitmapFactory.decodeFile(picked.getPath()).getPixel(0, 0);
+        ChatTest.waitUntil(() -> account.avatarView.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) account.avatarView.getDrawable()).getBitmap().getPixel(36, 36) == green);
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.obtato.english.vocabulary.StartApp;
 
 import config.WebHosts;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class AdsTest {
         // each test has new storage dirs: drop those an earlier test cached
         ImageLoader.rootDirs = null;
         ImageLoader.externalDirs = null;
+    }
+
+    @After
+    public void unpaid() {
+        RequestThrottle.getInstance(ctx).purchased = false;
     }
 
     static void idle() throws InterruptedException {
