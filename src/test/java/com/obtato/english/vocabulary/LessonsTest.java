@@ -240,6 +240,13 @@ public class LessonsTest {
         ExampleActivity example = follow(detail, ExampleActivity.class);
         assertEquals("She is my best friend.", ((TextView) example.findViewById(R.id.english_example_text_view)).getText().toString());
         assertEquals("Cô ấy là bạn thân nhất của tôi.", ((TextView) example.findViewById(R.id.viet_example_text_view)).getText().toString());
+        // a tap on the English example fetches its audio from the server (message 11) before playing it
+        System.setProperty(WebHosts.PROPERTY, WebStandIn.start(0));
+        File audio = new File(ctx.getApplicationInfo().dataDir, "friend.mp3");
+        example.findViewById(R.id.english_example_text_view).dispatchTouchEvent(
+                android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        until(audio::exists);
+        assertTrue(audio.length() > 0);
         example.findViewById(R.id.button_close).performClick();
         assertTrue(example.isFinishing());
     }
