@@ -2,6 +2,8 @@ package com.evvibex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.libs.practice.PracticeTest.idle;
+import static com.libs.practice.PracticeTest.lesson;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -64,22 +66,6 @@ public class SpeakingTest {
             list.add(e);
         }
         return list;
-    }
-
-    static EntryProLesson lesson() {
-        EntryProLesson lesson = new EntryProLesson();
-        lesson.setId(1);
-        lesson.setCate_id(6);
-        lesson.setName("Lesson 1");
-        lesson.setMean("Lesson 1");
-        return lesson;
-    }
-
-    static void idle(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
-        }
     }
 
     static int savedStar(Context ctx, String word) {

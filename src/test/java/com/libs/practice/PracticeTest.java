@@ -58,7 +58,7 @@ public class PracticeTest {
         return list;
     }
 
-    static EntryProLesson lesson() {
+    public static EntryProLesson lesson() {
         EntryProLesson lesson = new EntryProLesson();
         lesson.setId(1);
         lesson.setCate_id(6);
@@ -67,7 +67,7 @@ public class PracticeTest {
         return lesson;
     }
 
-    static void idle(long ms) throws InterruptedException {
+    public static void idle(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(5);
