@@ -36,6 +36,9 @@ INSERT INTO lesson_tbl VALUES (6, 1, 'Bài 1 - My friends', '6_1.jpg', 4, 0, 0);
 INSERT INTO lesson_tbl VALUES (6, 2, 'Bài 2 - My house', '6_2.jpg', 4, 0, 0);
 INSERT INTO lesson_tbl VALUES (7, 1, 'Bài 1 - My hobbies', '7_1.jpg', 3, 0, 0);
 INSERT INTO lesson_tbl VALUES (7, 2, 'Bài 2 - Health', '7_2.jpg', 3, 0, 0);
+-- Class 13 is the picture class: its pack holds image_word/<word>.jpg, which its word list and the
+-- picture game (the game menu's sixth row, on only for class 13) show.
+INSERT INTO lesson_tbl VALUES (13, 1, 'Bài 1 - Food', '13_1.jpg', 4, 0, 0);
 
 INSERT INTO word_tbl VALUES (1, 'friend', '/frend/', 'n', 'bạn bè', 'friend.mp3', 0, 'She is my best friend.', 'Cô ấy là bạn thân nhất của tôi.', 'Bài 1', 6);
 INSERT INTO word_tbl VALUES (2, 'kind', '/kaɪnd/', 'adj', 'tốt bụng', 'kind.mp3', 0, 'He is kind to everyone.', 'Anh ấy tốt bụng với mọi người.', 'Bài 1', 6);
@@ -51,6 +54,10 @@ INSERT INTO word_tbl VALUES (11, 'garden', '/ˈɡɑːdn/', 'v', 'làm vườn', 
 INSERT INTO word_tbl VALUES (12, 'healthy', '/ˈhelθi/', 'adj', 'khỏe mạnh', 'healthy.mp3', 0, 'Eat fruit to stay healthy.', 'Ăn trái cây để khỏe mạnh.', 'Bài 2', 7);
 INSERT INTO word_tbl VALUES (13, 'flu', '/fluː/', 'n', 'bệnh cúm', 'flu.mp3', 0, 'She has the flu.', 'Cô ấy bị cúm.', 'Bài 2', 7);
 INSERT INTO word_tbl VALUES (14, 'exercise', '/ˈeksəsaɪz/', 'v', 'tập thể dục', 'exercise.mp3', 0, 'I exercise every morning.', 'Tôi tập thể dục mỗi sáng.', 'Bài 2', 7);
+INSERT INTO word_tbl VALUES (15, 'apple', '/ˈæpl/', 'n', 'quả táo', 'apple.mp3', 0, 'I eat an apple every day.', 'Tôi ăn một quả táo mỗi ngày.', 'Bài 1', 13);
+INSERT INTO word_tbl VALUES (16, 'banana', '/bəˈnɑːnə/', 'n', 'quả chuối', 'banana.mp3', 0, 'Monkeys like bananas.', 'Khỉ thích chuối.', 'Bài 1', 13);
+INSERT INTO word_tbl VALUES (17, 'carrot', '/ˈkærət/', 'n', 'củ cà rốt', 'carrot.mp3', 0, 'Rabbits eat carrots.', 'Thỏ ăn cà rốt.', 'Bài 1', 13);
+INSERT INTO word_tbl VALUES (18, 'ice cream', '/ˌaɪs ˈkriːm/', 'n', 'kem', 'ice_cream.mp3', 0, 'We have ice cream after lunch.', 'Chúng tôi ăn kem sau bữa trưa.', 'Bài 1', 13);
 
 -- Size: WordDatabase refuses a file under 2,332,672 bytes. Filling a scratch table and dropping it
 -- leaves its pages on the free list (auto_vacuum is off), so the file keeps that size with only

@@ -5,7 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Names the active network's type ("WIFI", "MOBILE", ...), or "" when the device is offline.
+ * Names the active network's type ("WIFI", "MOBILE", ...), or "" when the device is offline. A network
+ * without a type name is named by its type number.
  */
 public final class Connectivity {
     private Connectivity() {
@@ -17,6 +18,6 @@ public final class Connectivity {
         if (manager == null) return "";
         NetworkInfo info = manager.getActiveNetworkInfo();
         if (info == null || !info.isConnectedOrConnecting()) return "";
-        return info.getTypeName();
+        return info.getTypeName() != null ? info.getTypeName() : String.valueOf(info.getType());
     }
 }

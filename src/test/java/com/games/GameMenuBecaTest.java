@@ -150,11 +150,12 @@ public class GameMenuBecaTest {
             assertEquals(menu.getSerializableExtra("entries"), game.getSerializableExtra("entries"));
             assertEquals(i == 1, game.getBooleanExtra("beca2", false));
         }
-        // the picture game's row is off for this class (ON_OFF_GAME[5] is 0), on for category 13
+        // the picture game's row is off for this class (ON_OFF_GAME[5] is 0), on for class 13, the last row
         home.findViewById(R.id.frogGame3Layout).performClick();
         assertEquals(null, next(home, 100));
-        menu.putExtra("ON_OFF_GAME", new int[]{1, 1, 1, 1, 1, 1});
-        home = Robolectric.buildActivity(GameHomeActivity.class, menu).setup().get();
+        classes.getChildAt(classes.getChildCount() - 1)
+                .findViewById(com.obtato.english.vocabulary.R.id.class_right_action).performClick();
+        home = Robolectric.buildActivity(GameHomeActivity.class, next(main, 10_000)).setup().get();
         home.findViewById(R.id.frogGame3Layout).performClick();
         assertEquals(GameRensaRo3Activity.class.getName(), next(home, 100).getComponent().getClassName());
     }

@@ -90,7 +90,7 @@ public class LessonsTest {
         Intent launch = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         MainActivity main = follow(Robolectric.buildActivity(Splash.class, launch).setup().get(), MainActivity.class);
         ListView classes = main.findViewById(R.id.list_view);
-        until(() -> classes.getChildCount() == 2);
+        until(() -> classes.getChildCount() == 3);
         return main;
     }
 
@@ -197,8 +197,12 @@ public class LessonsTest {
     @Test
     public void lessonRowStartsTheGamesWithItsWords() throws Exception {
         installPack();
+        ctx.getSharedPreferences("MY_REF", 0).edit().remove("LANGUAGE_CODE").commit();
         LessonListActivity lessons = openClass6();
         loaded(lessons, R.id.recycler_view, 2).getChildAt(0).findViewById(R.id.game_icon).performClick();
+        // no language yet: the chooser comes first, and the pick goes on to the games
+        ListView languages = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        languages.performItemClick(languages.getChildAt(1), 1, 1);
         GameHomeActivity games = follow(lessons, GameHomeActivity.class);
         assertEquals(4, ((ArrayList<?>) games.getIntent().getSerializableExtra("entries")).size());
     }
@@ -245,7 +249,7 @@ public class LessonsTest {
         File audio = new File(ctx.getApplicationInfo().dataDir, "friend.mp3");
         example.findViewById(R.id.english_example_text_view).dispatchTouchEvent(
                 android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-        until(audio::exists);
+        until(() -> audio.length() > 0);
         assertTrue(audio.length() > 0);
         example.findViewById(R.id.button_close).performClick();
         assertTrue(example.isFinishing());

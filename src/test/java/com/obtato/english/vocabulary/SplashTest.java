@@ -35,8 +35,8 @@ public class SplashTest {
         for (int waited = 0; classes.getChildCount() == 0 && waited < 10_000; waited += 100) {
             StartApp.waitForNextActivity(main, 100);
         }
-        // allword.db's lesson_tbl holds classes 6 and 7
-        assertEquals(2, classes.getAdapter().getCount());
+        // allword.db's lesson_tbl holds classes 6, 7 and 13
+        assertEquals(3, classes.getAdapter().getCount());
         TextView title = classes.getChildAt(0).findViewById(R.id.class_title);
         assertTrue(title.getText().toString(), title.getText().toString().startsWith("Class 6"));
     }

@@ -3,12 +3,15 @@ package com.obtato.english.vocabulary;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -16,13 +19,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
 
 /**
  * Starts the app in its host (Robolectric) as a launcher would: the manifest's MAIN/LAUNCHER activity, then every
- * activity that the running screen starts, printing what each screen shows.
- *   mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.click=view_id_name]
+ * activity that the running screen starts, printing what each screen shows. start.click names views to click in turn,
+ * each by its id name or its text, on the screen or dialog in front; a row of a list is clicked as a list item.
+ *   mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.click=name,name,...]
  * Not matched by Surefire's default includes, so `mvn test` leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,22 +39,77 @@ public class StartApp {
         Context ctx = RuntimeEnvironment.getApplication();
         Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         if (intent == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
-        String click = System.getProperty("start.click", "");
-        for (int screen = 0; intent != null && screen < 5; screen++) {
-            Activity activity = Robolectric.buildActivity(
-                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            System.out.println("== " + activity.getClass().getName());
-            intent = waitForNextActivity(activity, 10_000);
-            dump(activity.getWindow().getDecorView(), 1);
-            if (intent == null && !click.isEmpty()) {
-                int id = activity.getResources().getIdentifier(click, "id", ctx.getPackageName());
-                View v = id == 0 ? null : activity.findViewById(id);
-                if (v != null) {
-                    System.out.println("-- click #" + click);
-                    v.performClick();
-                    click = "";
-                    intent = waitForNextActivity(activity, 10_000);
+        ArrayDeque<String> clicks = new ArrayDeque<>();
+        for (String c : System.getProperty("start.click", "").split(",")) if (!c.isBlank()) clicks.add(c.trim());
+        ArrayDeque<Activity> callers = new ArrayDeque<>();
+        ArrayDeque<Intent> started = new ArrayDeque<>();
+        Activity activity = null;
+        for (int step = 0; step < 40; step++) {
+            if (intent != null) {
+                if (activity != null) {
+                    callers.push(activity);
+                    started.push(intent);
                 }
+                activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                        .asSubclass(Activity.class), intent).setup().get();
+                System.out.println("== " + activity.getClass().getName());
+            } else if (activity.isFinishing() && !callers.isEmpty()) {
+                // back to the screen that started this one, with its result
+                Activity caller = callers.pop();
+                shadowOf(caller).receiveResult(started.pop(), shadowOf(activity).getResultCode(),
+                        shadowOf(activity).getResultIntent());
+                activity = caller;
+                if (activity.isFinishing()) continue;
+                System.out.println("== back to " + activity.getClass().getName());
+            } else {
+                break;
+            }
+            intent = waitForNextActivity(activity, 10_000);
+            dumpFront(activity);
+            while (intent == null && !activity.isFinishing() && !clicks.isEmpty()) {
+                Dialog dialog = frontDialog(activity);
+                View v = find((dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView(), clicks.peek());
+                if (v == null) throw new AssertionError("nothing shown is named " + clicks.peek());
+                System.out.println("-- click " + clicks.poll());
+                click(v);
+                intent = waitForNextActivity(activity, 10_000);
+                if (intent == null) dumpFront(activity);
+            }
+        }
+    }
+
+    /** The first shown view whose id name is the given one, or whose text is it or begins with it and a space. */
+    static View find(View v, String name) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        String text = v instanceof TextView ? ((TextView) v).getText().toString() : "";
+        if (text.equals(name) || text.startsWith(name + " ")) return v;
+        try {
+            if (v.getId() > 0 && v.getResources().getResourceEntryName(v.getId()).equals(name)) return v;
+        } catch (Resources.NotFoundException e) {
+            // an id made at run time
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view: the nearest clickable one of it and its parents takes the click, else the list row that holds it. */
+    static void click(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.isClickable()) {
+                p.performClick();
+                return;
+            }
+            if (p.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int position = list.getPositionForView(p);
+                list.performItemClick(p, position, list.getItemIdAtPosition(position));
+                return;
             }
         }
     }
@@ -64,10 +125,26 @@ public class StartApp {
         return null;
     }
 
+    /** The dialog that the activity shows over itself, or null. */
+    static Dialog frontDialog(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        Context owner = dialog.getContext();
+        while (owner instanceof ContextWrapper && owner != activity) owner = ((ContextWrapper) owner).getBaseContext();
+        return owner == activity ? dialog : null;
+    }
+
+    /** Prints the screen and the dialog shown over it. */
+    static void dumpFront(Activity activity) {
+        dump(activity.getWindow().getDecorView(), 1);
+        Dialog dialog = frontDialog(activity);
+        if (dialog != null) dump(dialog.getWindow().getDecorView(), 1);
+    }
+
     static void dump(View v, int depth) {
         if (v.getVisibility() != View.VISIBLE) return;
         StringBuilder sb = new StringBuilder("  ".repeat(depth)).append(v.getClass().getSimpleName());
-        if (v.getId() != View.NO_ID) {
+        if (v.getId() > 0) {
             try {
                 sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
             } catch (Resources.NotFoundException e) {
