@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -27,7 +28,8 @@ import java.util.ArrayDeque;
 /**
  * Starts the app in its host (Robolectric) as a launcher would: the manifest's MAIN/LAUNCHER activity, then every
  * activity that the running screen starts, printing what each screen shows. start.click names views to click in turn,
- * each by its id name or its text, on the screen or dialog in front; a row of a list is clicked as a list item.
+ * each by its id name or its text, on the screen or dialog in front ("back" presses Back); a row of a list is clicked
+ * as a list item. Permission requests are answered as a user tapping Allow.
  *   mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.click=name,name,...]
  * Not matched by Surefire's default includes, so `mvn test` leaves it out.
  */
@@ -65,14 +67,22 @@ public class StartApp {
                 break;
             }
             intent = waitForNextActivity(activity, 10_000);
+            if (intent == null && allowPermissions(activity)) intent = waitForNextActivity(activity, 10_000);
             dumpFront(activity);
             while (intent == null && !activity.isFinishing() && !clicks.isEmpty()) {
                 Dialog dialog = frontDialog(activity);
-                View v = find((dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView(), clicks.peek());
-                if (v == null) throw new AssertionError("nothing shown is named " + clicks.peek());
-                System.out.println("-- click " + clicks.poll());
-                click(v);
+                if (clicks.peek().equals("back")) {
+                    System.out.println("-- " + clicks.poll());
+                    if (dialog != null) dialog.onBackPressed();
+                    else activity.onBackPressed();
+                } else {
+                    View v = find((dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView(), clicks.peek());
+                    if (v == null) throw new AssertionError("nothing shown is named " + clicks.peek());
+                    System.out.println("-- click " + clicks.poll());
+                    click(v);
+                }
                 intent = waitForNextActivity(activity, 10_000);
+                if (intent == null && allowPermissions(activity)) intent = waitForNextActivity(activity, 10_000);
                 if (intent == null) dumpFront(activity);
             }
         }
@@ -124,6 +134,20 @@ public class StartApp {
         }
         return null;
     }
+
+    /** Answers the permissions that the activity asked for as a user tapping Allow would; true if it asked. */
+    static boolean allowPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked == null || asked == lastAnswered) return false;
+        lastAnswered = asked;
+        System.out.println("-- allow " + String.join(", ", asked.requestedPermissions));
+        shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        return true;
+    }
+
+    static ShadowActivity.PermissionsRequest lastAnswered;
 
     /** The dialog that the activity shows over itself, or null. */
     static Dialog frontDialog(Activity activity) {
