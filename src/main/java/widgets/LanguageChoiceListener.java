@@ -5,10 +5,13 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import app.db.WordDatabase;
+
 /**
  * A language picked in PopupDictionaryActivity.showLanguageDialog: its name is kept as "LANGUAGE"
  * and its code as "LANGUAGE_CODE" in the "MY_REF" preferences (LanguageUtils.getLanguage reads the
- * code), the dialog closes and the caller's listener is told.
+ * code), the meanings cached for the old language are dropped, the dialog closes and the
+ * caller's listener is told.
  */
 public final class LanguageChoiceListener implements DialogInterface.OnClickListener {
     public final Context context;
@@ -30,6 +33,7 @@ public final class LanguageChoiceListener implements DialogInterface.OnClickList
             editor.putString("LANGUAGE", names[which]);
             editor.putString("LANGUAGE_CODE", codes[which]);
             editor.commit();
+            WordDatabase.clearCaches();
         }
         dialog.dismiss();
         if (listener != null) listener.onClick(null);

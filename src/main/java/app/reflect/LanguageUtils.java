@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.obtato.english.vocabulary.R;
+
+import java.util.Locale;
+
 import app.background.AppUtils;
 import app.background.RequestThrottle;
 
@@ -18,12 +22,23 @@ public final class LanguageUtils {
     }
 
     /**
-     * The translation language code that widgets.LanguageChoiceListener stores, "" when none is
-     * chosen.
+     * The translation language code that widgets.LanguageChoiceListener stores. Until one is
+     * chosen it is the device's language when language_array offers it (by its code, or as
+     * code-country such as "zh-TW"), and "" on an English device or one whose language is not
+     * offered.
      */
     public static String getLanguage(Context context) {
         if (context == null) return "";
-        return context.getSharedPreferences("MY_REF", 0).getString("LANGUAGE_CODE", "");
+        String code = context.getSharedPreferences("MY_REF", 0).getString("LANGUAGE_CODE", null);
+        if (code != null) return code;
+        String device = AppUtils.getLanguageCode();
+        if (device.equals("en")) return "";
+        String regional = device + "-" + Locale.getDefault().getCountry();
+        for (String item : context.getResources().getStringArray(R.array.language_array)) {
+            String offered = item.substring(item.indexOf(',') + 1).trim();
+            if (offered.equals(device) || offered.equals(regional)) return offered;
+        }
+        return "";
     }
 
     public static boolean isPremium(Context context) {

@@ -60,10 +60,14 @@ public class ConversationPandaGamesTest {
         assertEquals(16, game.wordList.size());
         for (String part : "abcdefghijklmnop".split("")) tap(game, tileOf(game, part));
         assertEquals(1, game.scoreHud.score);
-        until(() -> tile(game, "q") != null && tile(game, "r") != null, 5000); // the follow-up board (built on a timer thread)
+        // The follow-up board is built on a timer thread, which resets the tiles while the game's frames may read them:
+        // the frames wait (the looper is not run) until it has reset the last tile.
+        TimedCharacter last = (TimedCharacter) game.wordTiles.get(game.wordTiles.size() - 1);
+        for (long end = System.currentTimeMillis() + 10_000; !last.pending && System.currentTimeMillis() < end; ) Thread.sleep(20);
+        assertNotNull(tile(game, "q"));
         assertEquals(2, game.wordList.size());
         tap(game, tileOf(game, "r")); // wrong: costs nothing
-        idle(700);
+        until(() -> tile(game, "q") != null && tile(game, "r") != null, 5000); // the miss is shown, then the tile is back
         tap(game, tileOf(game, "q"));
         tap(game, tileOf(game, "r"));
         assertEquals(2, game.scoreHud.score);

@@ -90,10 +90,16 @@ public class FrogGamesTest {
     }
 
     static TimedCharacter tileOf(ArrayList<TimedCharacter> tiles, int count, String part) {
+        TimedCharacter tile = pendingTile(tiles, count, part);
+        if (tile == null) throw new AssertionError("no tile shows " + part);
+        return tile;
+    }
+
+    static TimedCharacter pendingTile(ArrayList<TimedCharacter> tiles, int count, String part) {
         for (int i = 0; i < count; i++) {
             if (tiles.get(i).getLabelText().equalsIgnoreCase(part) && tiles.get(i).pending) return tiles.get(i);
         }
-        throw new AssertionError("no tile shows " + part);
+        return null;
     }
 
     /** Runs the game clock along with real time (the games' java.util.Timer jobs) until the condition holds. */
@@ -129,10 +135,10 @@ public class FrogGamesTest {
         assertEquals(1, ScorePanel.score);
         tap(game, tileOf(game.answerTiles, 3, "t").touchArea);
         assertEquals(0, ScorePanel.score);
-        idle(700); // the frog shows the miss, then the tile is back
+        until(() -> pendingTile(game.answerTiles, 3, "t") != null, 5000); // the frog shows the miss, then the tile is back
         tap(game, tileOf(game.answerTiles, 3, "t").touchArea);
         assertEquals("no score below 0", 0, ScorePanel.score);
-        idle(700);
+        until(() -> pendingTile(game.answerTiles, 3, "t") != null, 5000);
         tap(game, tileOf(game.answerTiles, 3, "a").touchArea);
         tap(game, tileOf(game.answerTiles, 3, "t").touchArea);
         assertEquals("cat", game.hintText.getText().toString().trim());
@@ -176,7 +182,7 @@ public class FrogGamesTest {
         tap(game, tileOf(game.answerTiles, 3, "a").touchArea);
         tap(game, tileOf(game.answerTiles, 3, "t").touchArea);
         assertEquals(0, ScorePanel.score);
-        idle(700);
+        until(() -> pendingTile(game.answerTiles, 3, "t") != null, 5000);
         tap(game, tileOf(game.answerTiles, 3, "n").touchArea);
         tap(game, tileOf(game.answerTiles, 3, "t").touchArea);
         assertEquals(2, ScorePanel.score);
@@ -213,7 +219,7 @@ public class FrogGamesTest {
         until(() -> shadowOf(tts).getSpokenTextList().contains("ant"), 3000);
         tap(game, cellOf(game, "a"));
         tap(game, cellOf(game, "t")); // wrong: costs nothing
-        idle(700);
+        until(() -> cell(game, "t") != null, 5000);
         tap(game, cellOf(game, "n"));
         assertEquals(0, game.mTimer.score);
         tap(game, cellOf(game, "t"));
@@ -238,10 +244,16 @@ public class FrogGamesTest {
     }
 
     static Entity cellOf(GameRensaRo3Activity game, String part) {
+        CharacterAnimator cell = cell(game, part);
+        if (cell == null) throw new AssertionError("no cell shows " + part);
+        return cell.touchArea;
+    }
+
+    static CharacterAnimator cell(GameRensaRo3Activity game, String part) {
         for (int i = 0; i < game.wordParts.size(); i++) {
             CharacterAnimator cell = game.answerCells.get(i);
-            if (cell.label.getText().toString().equals(part) && cell.resetPending) return cell.touchArea;
+            if (cell.label.getText().toString().equals(part) && cell.resetPending) return cell;
         }
-        throw new AssertionError("no cell shows " + part);
+        return null;
     }
 }

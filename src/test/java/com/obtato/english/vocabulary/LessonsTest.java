@@ -18,6 +18,7 @@ import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -118,7 +119,10 @@ public class LessonsTest {
 
     /** Main → class 6 row → LessonListActivity. */
     LessonListActivity openClass6() throws Exception {
-        MainActivity main = startMain();
+        return openClass6(startMain());
+    }
+
+    static LessonListActivity openClass6(MainActivity main) throws Exception {
         ((ListView) main.findViewById(R.id.list_view)).getChildAt(0).findViewById(R.id.class_slide_line).performClick();
         return follow(main, LessonListActivity.class);
     }
@@ -126,7 +130,11 @@ public class LessonsTest {
     /** … → lesson 1 row → LessonDetailActivity with its header row and four words. */
     LessonDetailActivity openLesson1() throws Exception {
         installPack();
-        LessonListActivity lessons = openClass6();
+        return openLesson1(startMain());
+    }
+
+    static LessonDetailActivity openLesson1(MainActivity main) throws Exception {
+        LessonListActivity lessons = openClass6(main);
         loaded(lessons, R.id.recycler_view, 2).getChildAt(0).findViewById(R.id.lesson_content).performClick();
         LessonDetailActivity detail = follow(lessons, LessonDetailActivity.class);
         loaded(detail, R.id.recyclerview, 5);
@@ -214,6 +222,37 @@ public class LessonsTest {
         assertEquals("friend|kind|funny|share|", texts(words, R.id.name));
         assertEquals("bạn bè|tốt bụng|vui tính|chia sẻ|", texts(words, R.id.mean));
         assertEquals("Lesson 1 - My friends - 0%", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "vi-rVN-h1200dp")
+    public void vietnameseDeviceShowsVietnameseMeaningsUnasked() throws Exception {
+        ctx.getSharedPreferences("MY_REF", 0).edit().remove("LANGUAGE_CODE").commit();
+        LessonDetailActivity detail = openLesson1();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("bạn bè|tốt bụng|vui tính|chia sẻ|", texts(detail.findViewById(R.id.recyclerview), R.id.mean));
+    }
+
+    @Test
+    public void languagePickedInSettingsGivesTheWordsTheirMeanings() throws Exception {
+        installPack();
+        MainActivity main = startMain();
+        assertEquals("เพื่อน|ใจดี|ตลก|แบ่งปัน|", meaningsAfterPicking(main, "ไทย"));
+        assertEquals("友達|親切な|面白い|分け合う|", meaningsAfterPicking(main, "日本語"));
+    }
+
+    /** Main → settings → language row → `language` → back → class 6 → lesson 1: its meanings. */
+    static String meaningsAfterPicking(MainActivity main, String language) throws Exception {
+        main.findViewById(R.id.delete_view).performClick();
+        SettingActivity settings = follow(main, SettingActivity.class);
+        settings.findViewById(R.id.languageLayout).performClick();
+        ListView languages = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        for (int i = 0; i < languages.getCount(); i++) {
+            if (languages.getItemAtPosition(i).toString().equals(language)) languages.performItemClick(null, i, i);
+        }
+        assertEquals(language, ((TextView) settings.findViewById(R.id.languageText)).getText().toString());
+        settings.finish();
+        return texts(openLesson1(main).findViewById(R.id.recyclerview), R.id.mean);
     }
 
     @Test
@@ -337,8 +376,17 @@ public class LessonsTest {
         // no screen of the app starts the text dialog: it is started by its Intent
         Intent start = new Intent(ctx, ActivityEdittext.class).putExtra("title", "Name").putExtra("data", "Tom");
         ActivityEdittext dialog = Robolectric.buildActivity(ActivityEdittext.class, start).setup().get();
-        dialog.findViewById(R.id.btnSetFont).performClick();
+        ((EditText) dialog.findViewById(R.id.editText)).setText(" Tim ");
+        Button cancel = dialog.findViewById(R.id.apply);
+        assertEquals("Cancel", cancel.getText().toString());
+        cancel.performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(dialog).getResultCode());
+
+        dialog = Robolectric.buildActivity(ActivityEdittext.class, start).setup().get();
+        Button ok = dialog.findViewById(R.id.btnSetFont);
+        assertEquals("OK", ok.getText().toString());
+        ok.performClick();
+        assertEquals("unchanged text", Activity.RESULT_CANCELED, shadowOf(dialog).getResultCode());
 
         dialog = Robolectric.buildActivity(ActivityEdittext.class, start).setup().get();
         ((EditText) dialog.findViewById(R.id.editText)).setText(" Tim ");

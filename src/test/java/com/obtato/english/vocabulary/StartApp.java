@@ -19,25 +19,53 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Locale;
 
 /**
  * Starts the app in its host (Robolectric) as a launcher would: the manifest's MAIN/LAUNCHER activity, then every
  * activity that the running screen starts, printing what each screen shows. start.click names views to click in turn,
  * each by its id name or its text, on the screen or dialog in front ("back" presses Back); a row of a list is clicked
  * as a list item. Permission requests are answered as a user tapping Allow.
- *   mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.click=name,name,...]
+ * start.device gives the device's settings as resource qualifiers (vi-rVN: a device in Vietnamese).
+ *   mvn -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dstart.click=name,name,...] [-Dstart.device=vi-rVN]
  * Not matched by Surefire's default includes, so `mvn test` leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartApp.DeviceBack.class)
 public class StartApp {
+
+    /**
+     * Back as a device gives it to a screen with a screen below it: Activity.onBackPressed pops a fragment or else
+     * ends the screen by finishAfterTransition(), which runs the screen's own finish(). Robolectric's ends it without.
+     */
+    @Implements(Activity.class)
+    public static class DeviceBack extends ShadowActivity {
+        @RealObject Activity real;
+
+        @Implementation
+        protected void onBackPressed() {
+            android.app.FragmentManager fragments = real.getFragmentManager();
+            if (fragments.isStateSaved() || !fragments.popBackStackImmediate()) real.finishAfterTransition();
+        }
+    }
 
     @Test
     public void start() throws Exception {
+        String device = System.getProperty("start.device");
+        if (device != null) {
+            // the device's settings as resource qualifiers, such as its language: vi-rVN
+            RuntimeEnvironment.setQualifiers("+" + device);
+            Locale.setDefault(RuntimeEnvironment.getApplication().getResources().getConfiguration().getLocales().get(0));
+        }
         Context ctx = RuntimeEnvironment.getApplication();
         Intent intent = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         if (intent == null) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
