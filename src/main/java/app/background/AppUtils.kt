@@ -174,8 +174,9 @@ object AppUtils {
         val ads = ArrayList<AdEntry>()
         val adFile = ImageLoader.findExistingFile(activity, "ads", fileName)
         if (adFile != null) {
+            var fileInputStream: FileInputStream? = null
             try {
-                val fileInputStream = FileInputStream(adFile)
+                fileInputStream = FileInputStream(adFile)
                 val newPullParser = XmlPullParserFactory.newInstance().newPullParser()
                 newPullParser.setInput(fileInputStream, "UTF-8")
                 var eventType = newPullParser.getEventType()
@@ -227,6 +228,11 @@ object AppUtils {
                 }
                 fileInputStream.close()
             } catch (e: Exception) {
+            } finally {
+                try {
+                    fileInputStream?.close()
+                } catch (e: IOException) {
+                }
             }
         }
         return ads
@@ -370,10 +376,10 @@ object AppUtils {
                     conn.connect()
                     val responseCode = conn.getResponseCode()
                     if (responseCode == 301 || responseCode == 302) {
-                        // The Location header is URL-decoded, then resolved against the original
+                        // The Location header is resolved against the original
                         // URL. A missing header throws into the catch below and the file is
                         // deleted.
-                        val location = URLDecoder.decode(conn.getHeaderField("Location"), "UTF-8")
+                        val location = conn.getHeaderField("Location")
                         val redirectUrl = URL(url, location)
                         conn.disconnect()
                         conn = redirectUrl.openConnection() as HttpURLConnection
@@ -387,6 +393,7 @@ object AppUtils {
                         val buffer = ByteArray(4096)
                         val fileOutputStream: FileOutputStream?
                         fileOutputStream = FileOutputStream(saveFile)
+                        try {
                         while (true) {
                             val len = stream.read(buffer)
                             // A read of 0 bytes also ends the copy, not only end of stream.
@@ -396,7 +403,9 @@ object AppUtils {
                             fileOutputStream!!.write(buffer, 0, len)
                         }
                         fileOutputStream!!.flush()
-                        fileOutputStream!!.close()
+                        } finally {
+                            fileOutputStream!!.close()
+                        }
                         writeSuccess = true
                     } else if (urlStr.contains("mp3") && Build.VERSION.SDK_INT == 34) {
                         Thread(ReportTask(
