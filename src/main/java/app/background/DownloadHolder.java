@@ -72,7 +72,10 @@ public final class DownloadHolder implements Runnable {
             connection = (HttpURLConnection) new URL(config.WebHosts.resolve(address)).openConnection();
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(30000);
-            if (connection.getResponseCode() != 200) return 1;
+            if (connection.getResponseCode() != 200) {
+                connection.disconnect();
+                return 1;
+            }
             input = connection.getInputStream();
         } catch (IOException e) {
             if (connection != null) connection.disconnect();
@@ -93,7 +96,11 @@ public final class DownloadHolder implements Runnable {
             int read;
             while ((read = input.read(buffer)) != -1) {
                 if (screen.isFinishing()) return 2;
-                output.write(buffer, 0, read);
+                try {
+                    output.write(buffer, 0, read);
+                } catch (IOException e) {
+                    return 3;
+                }
                 done += read;
                 if (total > 0) {
                     final int percent = (int) (done * 100 / total);
@@ -152,8 +159,11 @@ public final class DownloadHolder implements Runnable {
                     return 3;
                 }
                 int read;
-                while ((read = in.read(buffer)) != -1) out.write(buffer, 0, read);
-                out.close();
+                try {
+                    while ((read = in.read(buffer)) != -1) out.write(buffer, 0, read);
+                } finally {
+                    out.close();
+                }
             }
             return 200;
         } catch (IOException e) {
