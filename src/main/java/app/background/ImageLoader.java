@@ -915,9 +915,17 @@ public abstract class ImageLoader
 		if (path == null || path.equals("") || context == null) return false;
 		try
 		{
-			// If MediaPlayer.create returns null, the start call throws and the result is false.
+			// If MediaPlayer.create returns null, the next call throws and the result is false.
 			// True means playback started, not that it finished.
 			MediaPlayer player = MediaPlayer.create(context, Uri.parse(path));
+			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
+			{
+				@Override
+				public void onCompletion(MediaPlayer mp)
+				{
+					mp.release();
+				}
+			});
 			player.start();
 		}
 		catch (Exception e)
