@@ -153,7 +153,14 @@ final class MultiTaskLibraryCases implements Runnable {
                     // One byte is read to prove the stream isn't at its end, then pushed back so
                     // the consumer still sees the full content. End of stream becomes an
                     // IOException handled below.
-                    int read = input.read();
+                    int read = -1;
+                    try {
+                        read = input.read();
+                    } finally {
+                        if (read == -1) {
+                            stream.close();
+                        }
+                    }
                     if (read == -1) {
                         throw new IOException("Unable to read from cache.");
                     }
