@@ -82,7 +82,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                         // Write-ahead logging is turned on only for the favorite/remind file.
                         database.enableWriteAheadLogging();
                     } catch (Exception e) {
-                        e.toString();
+                        ImageLoader.writeLog(c, "FavoriteDB", "FavoriteDB getWritableDatabase\n" + e);
                     }
                     onCreate(database);
                 }
@@ -293,7 +293,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
      * with a null or empty word returns null, the same as reaching the end.
      */
     public EntryProPlay getNextRemind(int lastId) {
-        SQLiteDatabase db = getWritableDatabase();
+        SQLiteDatabase db = database;
         if (db == null) return null;
         String content = "select * from remind_tbl where id > " + lastId + " order by id ASC";
         EntryProPlay result = null;
