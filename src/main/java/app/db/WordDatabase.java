@@ -340,9 +340,15 @@ public final class WordDatabase implements ITimerCallback {
             if (name != null) {
                 upstreamEntries.add(name);
             } else {
+                upstreamReader.close();
                 for (String path : upstreamEntries) {
                     String checksumFile = StringUtils.concat(path, ".md5");
-                    upstreamChecksums.put(path, new BufferedReader(new InputStreamReader(((AssetManager) this.payload).open(new File("sync", checksumFile).getPath()))).readLine());
+                    BufferedReader checksumReader = new BufferedReader(new InputStreamReader(((AssetManager) this.payload).open(new File("sync", checksumFile).getPath())));
+                    try {
+                        upstreamChecksums.put(path, checksumReader.readLine());
+                    } finally {
+                        checksumReader.close();
+                    }
                 }
                 // A missing or unreadable cached manifest leaves this empty, so every listed file
                 // is copied.
@@ -356,6 +362,7 @@ public final class WordDatabase implements ITimerCallback {
                         if (line != null) {
                             entries.add(line);
                         } else {
+                            buf.close();
                             for (String entry : entries) {
                                 // Each manifest line is "path checksum". Only the first two
                                 // space-separated parts are used, so paths must not contain
@@ -386,29 +393,36 @@ public final class WordDatabase implements ITimerCallback {
                 // Copy modified/new entries upstream -> downstream
                 for (String path : entriesToCopy) {
                     InputStream src = ((AssetManager) this.payload).open(new File("sync", path).getPath());
-                    File dst = new File(cacheDir, path);
-                    dst.getParentFile().mkdirs();
-                    OutputStream out = new FileOutputStream(dst);
-                    byte[] buffer = new byte[1024];
-                    while (true) {
-                        int read = src.read(buffer);
-                        if (read == -1) {
-                            break;
-                        }
-                        // A zero-length read falls back to a single-byte read, which blocks until
-                        // data or end of stream, so the loop cannot spin on zero.
-                        if (read == 0) {
-                            read = src.read();
-                            if (read < 0) {
-                                break;
+                    try {
+                        File dst = new File(cacheDir, path);
+                        dst.getParentFile().mkdirs();
+                        OutputStream out = new FileOutputStream(dst);
+                        try {
+                            byte[] buffer = new byte[1024];
+                            while (true) {
+                                int read = src.read(buffer);
+                                if (read == -1) {
+                                    break;
+                                }
+                                // A zero-length read falls back to a single-byte read, which blocks until
+                                // data or end of stream, so the loop cannot spin on zero.
+                                if (read == 0) {
+                                    read = src.read();
+                                    if (read < 0) {
+                                        break;
+                                    }
+                                    out.write(read);
+                                } else {
+                                    out.write(buffer, 0, read);
+                                }
                             }
-                            out.write(read);
-                        } else {
-                            out.write(buffer, 0, read);
+                        } finally {
+                            out.close();
                         }
+                        Log.i("b", String.format("Copying asset %s to %s", new Object[]{path, dst}));
+                    } finally {
+                        src.close();
                     }
-                    out.close();
-                    Log.i("b", String.format("Copying asset %s to %s", new Object[]{path, dst}));
                 }
 
                 // Delete obsolete downstream entries
