@@ -1239,6 +1239,7 @@ public final class GameUpdateScene extends Scene {
                             }
 
                             gameActivity.entities.remove(i);
+                            --i;
                         }
 
                         // The HUD shows lives as "N x" and is refreshed for every entity on every
@@ -1262,6 +1263,7 @@ public final class GameUpdateScene extends Scene {
                         ((GameController) gameActivity.entities.get(i)).update();
                         if (((GameController) gameActivity.entities.get(i)).result) {
                             gameActivity.entities.remove(i);
+                            --i;
                         }
                     }
                 } else if (gameActivity.gameOver) {
