@@ -93,7 +93,7 @@ public final class BackgroundSaveTask implements Runnable {
                 }
                 // Sets of fewer than 50 words wait 500 ms before returning to the UI thread. An
                 // interrupt only cuts the wait short.
-                if (this.activity.entries.size() < 50) {
+                if (this.activity.entries == null || this.activity.entries.size() < 50) {
                     long delay = 500;
                     try {
                         Thread.sleep(delay);
