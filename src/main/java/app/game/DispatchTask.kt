@@ -244,8 +244,8 @@ class DispatchTask(payload: Any?, @JvmField val TYPE_OF_TASK: Int) : Runnable {
             17 -> {
                 val activity = (payload as AnimationEndListener).target as GamePracticeActivity
                 if (!activity.isFinishing) {
+                    activity.cardView.x = activity.cardView.width.toFloat()
                     activity.cardView.animate()
-                        .x(activity.cardView.width.toFloat())
                         .translationX(0f)
                 }
             }
@@ -361,6 +361,10 @@ class DispatchTask(payload: Any?, @JvmField val TYPE_OF_TASK: Int) : Runnable {
                 try {
                     audioTrack.play()
                 } catch (t: Exception) {
+                    try {
+                        audioTrack.release()
+                    } catch (e: Exception) {
+                    }
                     // The handler is still notified, so its side learns playback is over even when
                     // play fails.
                     handler.sendEmptyMessage(0)
