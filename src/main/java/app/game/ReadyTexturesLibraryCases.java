@@ -8,7 +8,7 @@ import keys.ChildKey;
 
 /* moved from ReadyTextures: a Firebase Database operation constructor and its abstract bind,
    merged into the class by the shrinker; no app code calls them. */
-final class ReadyTexturesLibraryCases extends ReadyTextures {
+abstract class ReadyTexturesLibraryCases extends ReadyTextures {
     /**
      * Stores the arguments in the shared Object fields under unrelated names, so loadReadyTextures
      * throws ClassCastException on such an instance.
