@@ -137,7 +137,7 @@ final class MultiCallbackLibraryCases implements SuccessListener, FailureListene
      */
     public Object target;
 
-    public MultiCallback(Object target, int kind) {
+    public MultiCallbackLibraryCases(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -642,7 +642,7 @@ final class MultiCallbackLibraryCases implements SuccessListener, FailureListene
      * The two flag values are not stored. The getClass() calls only make a null flag lookup throw
      * here.
      */
-    public MultiCallback(WebView webView) {
+    public MultiCallbackLibraryCases(WebView webView) {
         this.kind = 15;
         xc preload = yc.a;
         this.target = webView;
@@ -655,7 +655,7 @@ final class MultiCallbackLibraryCases implements SuccessListener, FailureListene
     }
 
     // Creates the target object that matches the requested kind.
-    public MultiCallback(int kind) {
+    public MultiCallbackLibraryCases(int kind) {
         this.kind = kind;
         switch (kind) {
             case 1:
@@ -687,7 +687,7 @@ final class MultiCallbackLibraryCases implements SuccessListener, FailureListene
     /**
      * The tag is not kept.
      */
-    public MultiCallback(com.google.firebase.crashlytics.internal.common.h_2 target, String tag) {
+    public MultiCallbackLibraryCases(com.google.firebase.crashlytics.internal.common.h_2 target, String tag) {
         this.kind = 20;
         this.target = target;
     }
@@ -697,7 +697,7 @@ final class MultiCallbackLibraryCases implements SuccessListener, FailureListene
      * hands each task straight to a thread, so a burst starts a new thread whenever none is idle.
      * Idle threads end after 60 seconds.
      */
-    public MultiCallback(WorkerThreadFactory threadFactory) {
+    public MultiCallbackLibraryCases(WorkerThreadFactory threadFactory) {
         this.kind = 4;
         this.target = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue(), threadFactory);
     }
