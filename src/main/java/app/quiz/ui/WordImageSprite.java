@@ -61,13 +61,26 @@ public final class WordImageSprite extends ReadyTextures {
 		}
 
 		// build() must run before load(), because it places the region inside the 1024x1024 atlas.
-		// If either throws, construction continues and the sprite below is still created.
+		// If either throws, the placeholder image is used on a fresh atlas instead.
 		try {
 			textureAtlas1.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(
 					2, 0,
 					2));
 			textureAtlas1.load();
 		} catch (final Exception e) {
+			e.printStackTrace();
+			textureAtlas1 = new BuildableBitmapTextureAtlas(a.getTextureManager(), 1024, 1024,
+					BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+			wordTexture = BitmapTextureAtlasTextureRegionFactory
+					.createFromAsset(textureAtlas1, a.getAssets(), "singer_avatar.jpg");
+			try {
+				textureAtlas1.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(
+						2, 0,
+						2));
+				textureAtlas1.load();
+			} catch (final Exception e2) {
+				e2.printStackTrace();
+			}
 		}
 		wordSprite = new Sprite(363, 650, 150, 150, (TextureRegion) wordTexture,
 				pVertexBufferObjectManager);
