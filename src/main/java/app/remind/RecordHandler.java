@@ -87,6 +87,13 @@ Handler.Callback {
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					adapter.recorder.release();
+					adapter.recorder = null;
+					row.stopButton.setVisibility(4);
+					row.stopButton.setClickable(false);
+					// Redraws the row from the entry, so the record or play layout comes back.
+					adapter.notifyDataSetChanged();
+					return false;
 				}
 				
 				var a = row.entry;
