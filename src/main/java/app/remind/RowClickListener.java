@@ -95,8 +95,18 @@ View.OnClickListener {
 				TimerTask timerTask = new PlayAudioTask(word_adapter, entry);
 				// Creates a new Timer on every click. The audio follows the recording after
 				// getDelay ms, for example 3600 ms for "cat".
-				Timer timer = new Timer();
-				timer.schedule(timerTask, l_2);
+				// The Timer is cancelled once the audio task has run.
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						try {
+							timerTask.run();
+						} finally {
+							timer.cancel();
+						}
+					}
+				}, l_2);
 				break;
 			}
 			default: {
