@@ -73,18 +73,19 @@ final class TaskRunnerLibraryCases {
 			}
 			case 2: {
 				var this_ = (Zb) target;
-				// drains the reference queue forever; an interrupt only restores the flag
+				// drains the reference queue until interrupted; an interrupt restores the flag and returns
 				while (true)
 					try {
 						while (true) {
 							// remove() blocks until a reference is enqueued, and this case never
-							// breaks, so the calling thread stays inside this loop.
+							// breaks, so the calling thread stays inside this loop until interrupted.
 							Object ref = ((ReferenceQueue<?>)this_.g).remove();
 							this_.h((com.bumptech.glide.load.engine.b) ref);
 						}
 					}
 					catch (InterruptedException ie) {
 						Thread.currentThread().interrupt();
+						return null;
 					}
 			}
 			case 3:
