@@ -166,10 +166,10 @@ public final class SoundEffects extends AudioFilterBase {
 
 	/**
 	 * streak is 1-based and picks correctSounds[streak - 1]. For example, streak 3 plays
-	 * Correct3.mp3. With the bound streak < length, only streaks 1 to 6 play.
+	 * Correct3.mp3. Only streaks 1 to 7 play; other values play nothing.
 	 */
 	public final void playCorrect(int streak) {
-		if (correctSounds != null && streak < correctSounds.length) {
+		if (correctSounds != null && streak >= 1 && streak <= correctSounds.length) {
 			correctSounds[streak - 1].play();
 		}
 	}
