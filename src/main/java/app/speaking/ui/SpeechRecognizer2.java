@@ -88,7 +88,7 @@ public final class SpeechRecognizer2 {
 		
 		// Bonuses apply only when the hypothesis has no space. Each step checks the running score,
 		// so earlier bonuses can block later ones.
-		if(!hyp.contains(" ")) {
+		if(hyp != null && !hyp.contains(" ")) {
 			if(ICE_CREAM<=3) {
 				if(main.contains("phatamtienganh")) {
 		    		if(level>=3) {
