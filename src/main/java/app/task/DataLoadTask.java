@@ -27,6 +27,7 @@ import com.libs.entry.EntryProLesson;
 import com.libs.entry.WebserviceMess;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -161,9 +162,11 @@ extends AsyncTask {
                     result.setErrorCode(4);
                     return result;
                 }
+                InputStream input = null;
+                OutputStream output = null;
                 try {
-                    InputStream input = new BufferedInputStream(connection.getInputStream());
-                    OutputStream output = new FileOutputStream(filePath);
+                    input = new BufferedInputStream(connection.getInputStream());
+                    output = new FileOutputStream(filePath);
                     byte[] buffer = new byte[1024];
                     int read;
                     while ((read = input.read(buffer)) != -1) {
@@ -176,6 +179,9 @@ extends AsyncTask {
                 catch (IOException iOException) {
                     iOException.printStackTrace();
                     errorCode = 5;
+                    closeQuietly(output);
+                    closeQuietly(input);
+                    new File(filePath).delete();
                 }
                 result.setErrorCode(errorCode);
                 return result;
@@ -432,6 +438,16 @@ extends AsyncTask {
                 }
                 catch (Exception exception) {
                 }
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            }
+            catch (IOException exception) {
             }
         }
     }
