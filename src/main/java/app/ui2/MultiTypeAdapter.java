@@ -325,7 +325,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 return view;
             case 1:
                 if (convertView == null)
-                    view = pronounceInflater.inflate(2131492966, null);
+                    view = LayoutInflater.from(activity).inflate(2131492966, null);
                 else
                     view = convertView;
                 TextView pronounce = (TextView)view.findViewById(2131296591);
@@ -397,6 +397,6 @@ public final class MultiTypeAdapter extends BaseAdapter {
         this.items = items;
         this.activity = activity;
         activity.getResources();
-        pronounceInflater = (LayoutInflater)activity.getSystemService("layout_inflater");
+        pronounceInflater = (LayoutInflater)activity.getApplicationContext().getSystemService("layout_inflater");
     }
 }
