@@ -241,19 +241,21 @@ public class ActivityPro extends BaseActivityPro implements View.OnClickListener
 			if (mp3==null || mp3.equals("")) return;
 
 			try{
-				// reset() makes the player reusable; if it throws, the player is dropped and
+				// reset() makes the player reusable; if it throws, the player is released and
 				// recreated.
 				if (mediaPlayer!=null) mediaPlayer.reset();
 			}
 			catch (Exception e){
+				try {mediaPlayer.release();} catch (Exception e2){}
 				mediaPlayer=null;
 			}
 			if (mediaPlayer==null) mediaPlayer=new MediaPlayer();
 			try{
 				if (getPackageName().equals("com.elvetra.tienganhlop13")) {
 					// In this package, mp3 names an asset file.
-					AssetFileDescriptor afd = getAssets().openFd(mp3);
-					mediaPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+					try (AssetFileDescriptor afd = getAssets().openFd(mp3)) {
+						mediaPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+					}
 				}
 				else mediaPlayer.setDataSource(mp3);
 
@@ -383,6 +385,15 @@ public class ActivityPro extends BaseActivityPro implements View.OnClickListener
 			long time=System.currentTimeMillis();
 			if (time%4L!=0) ImageLoader.showInterstitialAd(this);
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mediaPlayer!=null) {
+			try {mediaPlayer.release();} catch (Exception e){}
+			mediaPlayer=null;
+		}
+		super.onDestroy();
 	}
 
 	public final int evaluateSpeech(String transcript){
