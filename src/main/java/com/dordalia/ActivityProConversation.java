@@ -366,8 +366,11 @@ public class ActivityProConversation extends BaseActivityPro {
                 this.recognizer.finishRecognition();
             }
 
-            this.adapter.selectedPosition = -1;
-            this.adapter.clearRecordingStates();
+            // No adapter when onCreate stopped at its one-speaker message.
+            if(this.adapter != null) {
+                this.adapter.selectedPosition = -1;
+                this.adapter.clearRecordingStates();
+            }
         }
     }
 
@@ -607,8 +610,8 @@ public class ActivityProConversation extends BaseActivityPro {
 	@Override
 	public final void onResume() {
 		super.onResume();
-		// Needs at least two entries, which onCreate ensures by requiring two speakers.
-		if(this.entries != null && this.entries.size() >= 2){
+		// Needs at least two entries and the two speakers that onCreate found before setting up the views.
+		if(this.entries != null && this.entries.size() >= 2 && this.persons != null && this.persons.size() == 2){
 			this.onRecordingStopped();
 			SharedPreferences pref = getSharedPreferences("MY_REF", Context.MODE_PRIVATE);
 
