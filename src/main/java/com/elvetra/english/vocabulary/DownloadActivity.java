@@ -44,10 +44,10 @@ public class DownloadActivity extends Activity {
 		String fileName = getIntent().getStringExtra("filename");
 		url = getIntent().getStringExtra("url");
 		
-		// Missing or empty url sets result 1 and returns without finish(), so the layout stays
-		// shown and no download starts.
+		// Missing or empty url sets result 1 and finishes the screen, so no download starts.
 		if (url == null || url.equals("")) {
 			setResult(1);
+			finish();
 			return;
 		}
 		
