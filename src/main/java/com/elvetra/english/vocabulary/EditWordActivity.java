@@ -68,11 +68,13 @@ public class EditWordActivity extends BaseEditWordActivity {
 
         // reload entry
         ArrayList<EntryProPlay> temp = db.getEntries();
+        db.close();
         // A stored entry matches only when both id and category id agree. The first match replaces
         // entry; with no match the current entry is kept.
         for (int i = 0; i < temp.size(); i++) {
             if (entry.getId() == temp.get(i).getId() && entry.getCate_id() == temp.get(i).getCate_id()) {
                 entry = temp.get(i);
+                entry2 = temp.get(i);
                 break;
             }
         }
