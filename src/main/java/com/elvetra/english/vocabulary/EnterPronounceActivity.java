@@ -149,4 +149,16 @@ public class EnterPronounceActivity extends Activity {
         }
         super.finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            try {
+                mediaPlayer.release();
+            } catch (Exception e) {
+            }
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
 }
