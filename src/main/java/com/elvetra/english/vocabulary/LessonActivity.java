@@ -128,6 +128,7 @@ public class LessonActivity extends BaseActivity implements ItemClickListener {
 	public void onItemClick(View view, int position, long id, Object object) {
 		LessonEntry entry = (LessonEntry) object;
 		Intent intent = new Intent(this, LessonDetailActivity.class);
+		intent.putExtra("entry", entry);
 		intent.putExtra("id", entry.getId());
 		intent.putExtra("name", entry.getName());
 		intent.putExtra("EXTRA_PUT_CLASS", classId);
