@@ -197,6 +197,10 @@ public abstract class SocialActivity extends FragmentActivity implements h_2, i_
                         // the resolution intent could not be sent, try connecting again
                         client.i();
                     } catch (ActivityNotFoundException e) {
+                        resolving = false;
+                        new AlertDialog.Builder(this).setMessage(errorMessage).setNeutralButton(android.R.string.ok, null)
+                                .create().show();
+                        return;
                     }
                 } else {
                     AtomicBoolean availabilityFlag = e.a;
@@ -212,6 +216,8 @@ public abstract class SocialActivity extends FragmentActivity implements h_2, i_
                         new AlertDialog.Builder(this).setMessage(errorMessage).setNeutralButton(android.R.string.ok, null)
                                 .create().show();
                     }
+                    resolving = false;
+                    return;
                 }
                 resolving = false;
             }
