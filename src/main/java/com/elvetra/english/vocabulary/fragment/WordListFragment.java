@@ -178,11 +178,12 @@ public class WordListFragment extends ListFragment implements OnClickListener, S
 						// leaves delete mode before the list redraws.
 						wordEntries.clear();
 						
-						// Before Honeycomb the adapter is notified directly; from Honeycomb the
-						// visible rows are rebuilt.
+						// The adapter is notified on every version; from Honeycomb the visible
+						// rows are also rebuilt.
 						if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
 							wordAdapter.notifyDataSetChanged();
 						} else {
+							wordAdapter.notifyDataSetChanged();
 							getListView().invalidateViews();
 						}
 						
@@ -487,6 +488,15 @@ public class WordListFragment extends ListFragment implements OnClickListener, S
 	}
 	
 	@Override
+	public void onDestroy() {
+		if (eventReceiver != null && getActivity() != null) {
+			getActivity().getApplicationContext().unregisterReceiver(eventReceiver);
+			eventReceiver = null;
+		}
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		int dividerHeight = getResources().getDimensionPixelSize(R.dimen.item_list_padding);
@@ -523,8 +533,8 @@ public class WordListFragment extends ListFragment implements OnClickListener, S
 		switch (v.getId()) {
 			case R.id.imgPlayGameHeaderLayout:
 				animatePlayGameHeader(v);
-				// Games need at least five words. A null list is not stopped here.
-				if (wordEntries != null && wordEntries.size() < 5) {
+				// Games need at least five words. A list that has not loaded yet is stopped too.
+				if (wordEntries == null || wordEntries.size() < 5) {
 					DialogUtils.showDialog(R.string.error_title, R.string.error_game, getActivity());
 				} else {
 					// With no dictionary chosen yet, the picker is shown first and the game starts
