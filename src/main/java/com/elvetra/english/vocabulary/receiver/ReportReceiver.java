@@ -75,7 +75,7 @@ public class ReportReceiver extends BroadcastReceiver {
 				e.setNum_total(e.getNum_total() + totalCurrent);
 
 				final int corrCurrent = (int) (e.getCurrentCorrect() * rate);
-				e.setNum_correct((int) (e.getNum_correct() * rate) + corrCurrent);
+				e.setNum_correct(e.getNum_correct() + corrCurrent);
 
 				if (totalCurrent >= threshold) {
 					percent = corrCurrent * 100 / totalCurrent;
