@@ -292,6 +292,7 @@ public class AccountActivity extends Activity implements View.OnClickListener, a
 		findViewById(R.id.close).setOnClickListener(this);
 		((TextView) findViewById(R.id.title)).setText(R.string.profile);
 		avatarView = (ImageView) findViewById(R.id.avatar);
+		avatarView.setOnClickListener(this);
 		loadingView = findViewById(R.id.progressBar);
 		fullNameView = (TextView) findViewById(R.id.fullname);
 		emailView = (TextView) findViewById(R.id.email);
