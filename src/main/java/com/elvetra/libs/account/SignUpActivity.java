@@ -267,6 +267,7 @@ public class SignUpActivity extends BaseAccountActivity{
 									  final int arg3) {
 
 				updateEmailSuggestions(emailField.getText().toString());
+				validateAll();
 
 			}
 
