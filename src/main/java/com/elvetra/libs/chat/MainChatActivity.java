@@ -247,6 +247,7 @@ public class MainChatActivity extends Activity {
 							return false;
 						}
 					}));
+					return false;
 				}
 				
 				DialogUtils.showToastWithCallback(R.string.server_error, MainChatActivity.this, new Handler(new Handler.Callback() {
@@ -366,7 +367,9 @@ public class MainChatActivity extends Activity {
 			if(AdsHelper.isChatLimited(MainChatActivity.this)){
 				showLimitedAlert();
 			} else {
-				startRoomChat(null);
+				Intent data = new Intent();
+				data.putExtra(ChatDef.EXTRA_NAME_LEVEL, level);
+				startRoomChat(data);
 			}
 		}
 	}
@@ -404,8 +407,8 @@ public class MainChatActivity extends Activity {
 	}
 	
 	/**
-	 * data is null when opened directly. Otherwise the filter-screen extras are copied into the
-	 * room intent.
+	 * data holds only the level when opened directly. Otherwise the filter-screen extras are
+	 * copied into the room intent.
 	 */
 	private void startRoomChat(Intent data) {
 		if (!AppUtils.isNetworkAvailable(this)) {
