@@ -70,6 +70,8 @@ public class Recorder {
 					mp3Sound.start();
 				}
 			} catch (Exception e) {
+				if (mp3Sound != null)
+					mp3Sound.release();
 				mp3Sound = null;
 			}
 		}
@@ -125,8 +127,12 @@ public class Recorder {
 					mRecorder.start();
 					setRecording(true);
 				} catch (Exception e) {
+					mRecorder.release();
 					mRecorder = null;
 				}
+			} else {
+				mRecorder.release();
+				mRecorder = null;
 			}
 		}
 	}
@@ -151,7 +157,7 @@ public class Recorder {
 	public void stopPlayRecorded() {
 		synchronized (this) {
 			try {
-				if (mp3Sound != null && mp3Sound.isPlaying())
+				if (mp3Sound != null)
 					mp3Sound.release();
 			} catch (Exception e) {
 			}
