@@ -195,22 +195,22 @@ public class RoomChatActivity extends Activity {
 					try {
 						context.receiveFile = new FileOutputStream(file);
 					} catch (Exception ex) {
-						ex.toString();
+						Log.e("RoomChat", "audio receive failed", ex);
 					}
 				}
 			}
 
 			// End of an incoming audio file
-			if (msg.type == 117) {
+			if (msg.type == 117 && context.receiveFile != null) {
 				try {
 					context.receiveFile.close();
 					ChatMessage newM = new ChatMessage(context.opponentProfile.profile_name, context.audioPath, false, System.currentTimeMillis(),
 							2);
 					context.runOnUiThread(new AddMessageRunnable(context, newM));
-					context.receiveFile = null;
 				} catch (Exception ex) {
-					ex.toString();
+					Log.e("RoomChat", "audio receive failed", ex);
 				}
+				context.receiveFile = null;
 			}
 
 		}
@@ -254,7 +254,13 @@ public class RoomChatActivity extends Activity {
 								receiveFile.write(data);
 								Log.d("RoomChat", "file size : " + receiveFile.getChannel().size());
 							} catch (IOException ex) {
-								ex.toString();
+								Log.e("RoomChat", "audio receive failed", ex);
+								try {
+									receiveFile.close();
+								} catch (IOException closeEx) {
+									closeEx.toString();
+								}
+								receiveFile = null;
 							}
 						}
 					}
@@ -566,10 +572,10 @@ public class RoomChatActivity extends Activity {
 						findViewById(R.id.ln_recording).setVisibility(View.GONE);
 						countdownTimer.cancel();
 						String audioPath = recorder.stop();
-						sendAudio(audioPath);
-
-						ChatMessage newMessage = new ChatMessage("You", audioPath, true, System.currentTimeMillis(), 2);
-						runOnUiThread(new AddMessageRunnable(RoomChatActivity.this, newMessage));
+						if (sendAudioFile(audioPath)) {
+							ChatMessage newMessage = new ChatMessage("You", audioPath, true, System.currentTimeMillis(), 2);
+							runOnUiThread(new AddMessageRunnable(RoomChatActivity.this, newMessage));
+						}
 
 					}
 
@@ -770,10 +776,29 @@ public class RoomChatActivity extends Activity {
 
 		socketClient = null;
 
+		if (receiveFile != null) {
+			try {
+				receiveFile.close();
+			} catch (IOException ex) {
+				ex.toString();
+			}
+			receiveFile = null;
+			if (audioPath != null) {
+				new File(audioPath).delete();
+			}
+		}
+
 	}
 
 	public void sendAudio(String audioPath) {
+		sendAudioFile(audioPath);
+	}
+
+	private boolean sendAudioFile(String audioPath) {
 		try {
+			if (socketClient == null || !socketClient.r()) {
+				return false;
+			}
 			MessageServer messageStart = new MessageServer(116, new Other());
 			socketClient.send(messageStart.toJsonString());
 			File audioFile = new File(audioPath);
@@ -781,14 +806,19 @@ public class RoomChatActivity extends Activity {
 			byte[] audioData = new byte[(int) audioFile.length()];
 
 			BufferedInputStream vis = new BufferedInputStream(new FileInputStream(audioFile));
-			vis.read(audioData, 0, audioData.length);
-			vis.close();
+			try {
+				vis.read(audioData, 0, audioData.length);
+			} finally {
+				vis.close();
+			}
 			socketClient.send(audioData);
 
 			MessageServer messageEnd = new MessageServer(117, new Other());
 			socketClient.send(messageEnd.toJsonString());
+			return true;
 		} catch (Exception ex) {
-			ex.toString();
+			Log.e("RoomChat", "audio send failed", ex);
+			return false;
 		}
 
 	}
