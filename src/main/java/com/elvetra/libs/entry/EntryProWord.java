@@ -34,7 +34,7 @@ public class EntryProWord extends GameWordEntry {
 		String[] parts_name = str.split(" ");
 		// A single word has no positions to hide, so only its first letter is kept, e.g. "apple"
 		// gives "a...".
-		if(parts_name.length == 1) return str.charAt(0) + "...";
+		if(parts_name.length == 1) return str.isEmpty() ? str : str.charAt(0) + "...";
 		// pick random word positions to hide
 		int[] saved_pos = new int[difficulty];
 		for(int i=0;i<difficulty;i++){
