@@ -221,14 +221,18 @@ public class ConversationActivity extends Activity {
         			FileInputStream fis = new FileInputStream(f);
         			// The player takes the descriptor before the stream is closed; closing it
         			// after setDataSource returns does not affect playback.
-        			mediaPlayer.setDataSource(fis.getFD());
-        			fis.close();
+        			try {
+        				mediaPlayer.setDataSource(fis.getFD());
+        			} finally {
+        				fis.close();
+        			}
         			mediaPlayer.prepare();
         			mediaPlayer.seekTo(at);
         			mediaPlayer.start();
         		}
             } catch(Exception e) {
-				// On any failure the player is dropped, so the next call tries to create it again.
+				// On any failure the player is released and dropped, so the next call tries to create it again.
+				mediaPlayer.release();
 				mediaPlayer = null;
         	}
         }
