@@ -106,4 +106,22 @@ public class RecordActivity extends Activity {
 		}
 		super.finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if(recorder != null) {
+			try {
+				recorder.release();
+			} catch (Exception e) {
+				
+			}
+			recorder = null;
+		}
+		
+		if(recordTimer != null) {
+			recordTimer.cancel();
+			recordTimer = null;
+		}
+		super.onDestroy();
+	}
 }
