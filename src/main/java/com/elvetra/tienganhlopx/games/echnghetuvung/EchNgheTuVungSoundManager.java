@@ -131,9 +131,9 @@ public final class EchNgheTuVungSoundManager extends gamesound.GameSoundManager{
 	
 	public final void playCorrect(int index_correct_combo){
 		if (correctSounds != null) {				
-			// The combo is 1-based: combo 1 plays correctSounds[0]. The check lets combos up to 6
-			// play; 7 or more play nothing.
-			if(index_correct_combo < correctSounds.length) correctSounds[index_correct_combo-1].play();				
+			// The combo is 1-based: combo 1 plays correctSounds[0]. The check lets combos up to 7
+			// play; 8 or more play nothing.
+			if(index_correct_combo <= correctSounds.length) correctSounds[index_correct_combo-1].play();				
 		}
 	}
 	
