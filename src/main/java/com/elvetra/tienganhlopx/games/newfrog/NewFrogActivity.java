@@ -376,6 +376,10 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 				player.pause();
 			} catch (Exception e) {
 				e.toString();
+				if (player != null) {
+					player.release();
+					player = null;
+				}
 			}
 		}
 	}
@@ -479,6 +483,9 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 				soundBank.electrocutionSound = electrocutionSound;
 				electrocutionSound.setVolume(1.0F);
 				// Replaces the countdown sound created in onCreate with one at a louder volume.
+				if (soundBank.countdownSound != null) {
+					((Sound) soundBank.countdownSound).release();
+				}
 				Sound countdownSound = SoundFactory.createSoundFromAsset(owner.getEngine().getSoundManager(), owner,
 						"sfx/start/321.mp3");
 				soundBank.countdownSound = countdownSound;
@@ -710,7 +717,7 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 			}
 		} catch (Exception e) {
 		}
-		for (int i = 0; i < ((Sound[]) soundBank.correctSounds).length; i++) {
+		for (int i = 0; soundBank.correctSounds != null && i < ((Sound[]) soundBank.correctSounds).length; i++) {
 			try {
 				Sound sound = ((Sound[]) soundBank.correctSounds)[i];
 				if (sound != null) {
