@@ -128,10 +128,10 @@ public class GameRensaRo3Activity extends LopXBaseGameActivity {
     }
 
     public final void showRound() {
-        // Lowercasing uses the device's default locale, so the image file name follows that
-        // locale's case rules. Trimming happens before the replacements, so outer spaces never
+        // Lowercasing uses the root locale, so the image file name does not depend on the
+        // device's case rules. Trimming happens before the replacements, so outer spaces never
         // become underscores.
-        String word = wordName.toString().toLowerCase(Locale.getDefault()).trim();
+        String word = wordName.toString().toLowerCase(Locale.ROOT).trim();
         // image names use "_" in place of spaces and hyphens
         String imageName = word;
         if (word.contains(" ")) {
@@ -401,7 +401,7 @@ public class GameRensaRo3Activity extends LopXBaseGameActivity {
             letterTiles.get(i).letterText.setText((String) nameLetters.get((Integer) answerOrder.get(i)));
         }
 
-        String word = wordName.toString().toLowerCase(Locale.getDefault()).trim();
+        String word = wordName.toString().toLowerCase(Locale.ROOT).trim();
         // image names use "_" in place of spaces and hyphens
         String imageName = word;
         if (word.contains(" ")) {
