@@ -143,17 +143,26 @@ public class ConversationActivity extends Activity {
 
             if (soundFile != null) {
                 FileInputStream inputStream = new FileInputStream(soundFile);
-                player.setDataSource(inputStream.getFD());
-                // The descriptor is needed only until setDataSource returns, so the stream is
-                // closed before prepare.
-                inputStream.close();
+                try {
+                    player.setDataSource(inputStream.getFD());
+                } finally {
+                    // The descriptor is needed only until setDataSource returns, so the stream is
+                    // closed before prepare.
+                    inputStream.close();
+                }
 
                 player.prepare();
                 player.seekTo(startTime);
                 player.start();
+            } else {
+                player.release();
+                player = null;
             }
         } catch (Exception e) {
             // Cleared on failure so the next call builds a new player.
+            if (player != null) {
+                player.release();
+            }
             player = null;
         }
     }
@@ -430,5 +439,22 @@ public class ConversationActivity extends Activity {
         }
 
         super.finish();
+    }
+
+    @Override
+    protected final void onDestroy() {
+
+        if (player != null) {
+
+            try {
+                player.release();
+            } catch (Exception e) {
+                // ignore
+            }
+
+            player = null;
+        }
+
+        super.onDestroy();
     }
 }
