@@ -112,4 +112,27 @@ public class RecordActivity extends Activity {
 
         super.finish();
     }
+
+    @Override
+    protected void onDestroy() {
+
+        // Also covers teardown without finish, such as rotation.
+        if (recorder != null) {
+
+            try {
+                recorder.release();
+            } catch (Exception e) {
+                // ignore
+            }
+
+            recorder = null;
+        }
+
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+
+        super.onDestroy();
+    }
 }
