@@ -107,6 +107,7 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 	public GameWordEntry currentEntry;
 	public GameWordEntry nextEntry;
 	public MediaPlayer mediaPlayer;
+	private Timer roundTimer;
 	public String soundFileName = "";
 	public String soundFolderName = "";
 	public GameAssets resources;
@@ -158,6 +159,10 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 				mediaPlayer.pause();
 			} catch (Exception e) {
 				e.toString();
+				if (mediaPlayer != null) {
+					mediaPlayer.release();
+					mediaPlayer = null;
+				}
 			}
 		}
 	}
@@ -232,6 +237,9 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 				((Sound) frogSoundManager.correctSound).setVolume(0.8f);
 				frogSoundManager.electrocutionSound = SoundFactory.createSoundFromAsset(activity.getEngine().getSoundManager(), activity, "sfx/rensaro/Electrocution.mp3");
 				((Sound) frogSoundManager.electrocutionSound).setVolume(1);
+				if (frogSoundManager.startSound != null) {
+					((Sound) frogSoundManager.startSound).release();
+				}
 				frogSoundManager.startSound = SoundFactory.createSoundFromAsset(activity.getEngine().getSoundManager(), activity, "sfx/start/321.mp3");
 				((Sound) frogSoundManager.startSound).setVolume(2);
 			}
@@ -610,7 +618,10 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 			if (soundDuration < 0) {
 				soundDuration = 0;
 			}
-			new Timer().schedule(new GameTimerTask(this, NEXTROUND_MESSAGE), soundDuration);
+			if (roundTimer == null) {
+				roundTimer = new Timer();
+			}
+			roundTimer.schedule(new GameTimerTask(this, NEXTROUND_MESSAGE), soundDuration);
 		}
 	}
 
@@ -651,6 +662,10 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 			if (bestScore < finalScore) {
 				GameSettings.setBestScore(this, finalScore);
 			}
+		}
+		if (roundTimer != null) {
+			roundTimer.cancel();
+			roundTimer = null;
 		}
 		super.finish();
 		if (mediaPlayer != null) {
