@@ -79,8 +79,8 @@ public class Condition {
     }
 
     public Condition(int condition_level, int condition_gender, int condition_age_min, int condition_age_max, int condition_type, String condition_language, int condition_member, int condition_country) {
-        // the maximum age argument is not used; the maximum stays at 100
-        this.condition_age_max = 100;
+        // the maximum age is taken from its argument
+        this.condition_age_max = condition_age_max;
         this.condition_level = condition_level;
         this.condition_gender = condition_gender;
         this.condition_age_min = condition_age_min;
