@@ -109,7 +109,11 @@ public class GameWordEntry extends WordEntryBase {
 		}
 		Random random = new Random();
 		boolean[] hidden = new boolean[parts.length];
-		for (int i = 0; i < hide; i++) hidden[random.nextInt(parts.length)] = true;
+		for (int i = 0; i < hide && i < parts.length; i++) {
+			int k;
+			do k = random.nextInt(parts.length); while (hidden[k]);
+			hidden[k] = true;
+		}
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < parts.length; i++) sb.append(hidden[i] ? "..." : parts[i]).append(' ');
 		name_display = sb.toString().trim();
