@@ -5,6 +5,7 @@ import app.background.ImageLoader;
 import app.background.RequestThrottle;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 
 import java.io.File;
@@ -246,7 +247,7 @@ public class WordEntryPractice extends WordEntryBase {
             }
             // A positive screenWidth is appended as a second w parameter after the fixed w=400.
             if (this.ver <= 1) {
-                String link = "https://audio.wordbook.example/v1/word/view-image?w=400&word=" + getWord() + "&kid=" + (isKidMode ? 1 : 0);
+                String link = "https://audio.wordbook.example/v1/word/view-image?w=400&word=" + Uri.encode(getWord()) + "&kid=" + (isKidMode ? 1 : 0);
                 if (screenWidth > 0) {
                     return link + "&w=" + screenWidth;
                 }
