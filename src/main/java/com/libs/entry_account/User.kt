@@ -264,7 +264,7 @@ open class User(var userData: UserData) {
                 ex.toString()
             }
         }
-        handler!!.sendEmptyMessage(REQUESS_FAIL)
+        handler?.sendEmptyMessage(REQUESS_FAIL)
         return false // return false để không chặn các handle khác
     }
 
