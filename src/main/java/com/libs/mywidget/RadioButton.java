@@ -124,6 +124,7 @@ public class RadioButton extends CompoundButton  {
                 break;
         }
 
+        int haloAlpha = haloPaint.getAlpha();
         if (isChecked()) {
             int color = checkedColor;
             // The halo takes the colour of the current state at 20% of its alpha, so an alpha of
@@ -149,6 +150,7 @@ public class RadioButton extends CompoundButton  {
             strokePaint.setStyle(Paint.Style.STROKE);
             strokePaint.setStrokeWidth(strokeWidth);
         }
+        haloPaint.setAlpha(Math.round(haloPaint.getAlpha() * haloAlpha / 255f));
         // The order matters: the halo is drawn under the ring, and the ring under the fill.
         canvas.drawCircle(getWidth() / 2, getHeight() / 2, haloRadius, haloPaint);
         canvas.drawCircle(getWidth() / 2, getHeight() / 2, ringRadius, strokePaint);
