@@ -777,6 +777,9 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
         } catch (Exception ex) {
 
         }
+        if (countdownHelper != null) {
+            countdownHelper.close();
+        }
         super.onDestroy();
     }
 
