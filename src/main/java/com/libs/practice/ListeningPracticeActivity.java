@@ -298,6 +298,9 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Requ
             }
         } catch (Exception ignored) {
         }
+        // When destroyed without finish, the database has not been closed yet.
+        if (!isFinishing() && audioController != null)
+            audioController.close();
         super.onDestroy();
     }
 
