@@ -334,6 +334,9 @@ public class ReadingPracticeActivity extends AppCompatActivity implements Reques
         if (audioHelper != null) {
             audioHelper.shutdown();
         }
+        if (database != null) {
+            database.close();
+        }
         try {
             if (correctSound != null) correctSound.release();
         } catch (Exception ignored) {
