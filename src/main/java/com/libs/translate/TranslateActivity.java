@@ -52,7 +52,7 @@ public class TranslateActivity extends Activity {
 		String[] words = rawSen.split(" ");
 		for (int i = 0; i < words.length; i++) {
 			// Words keep first-seen order and repeats are dropped.
-			if (!words[i].trim().equals("") && !wordsList.contains(words[i])) {
+			if (!words[i].trim().equals("") && !wordsList.contains(words[i].trim())) {
 				// check ki tu tiep theo xem co trong list wodlist ko
 				wordsList.add(words[i].trim());
 			}
