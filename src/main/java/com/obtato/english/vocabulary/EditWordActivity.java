@@ -64,6 +64,7 @@ extends BaseEditWordActivity {
         super.onResume();
         AppDatabase addWord2 = new AppDatabase(this, 0);
         ArrayList<EntryProPlay> wtrList = addWord2.getRemindList();
+        addWord2.close();
         for(int currWord = 0; currWord < wtrList.size(); currWord++) {
             // A match needs both the id and the category id to be equal.
             if(this.entry.getId() == (wtrList.get(currWord)).getId() && this.entry.getCate_id() == (wtrList.get(currWord)).getCate_id()) {
