@@ -75,6 +75,23 @@ public class EnterPronounceActivity extends Activity {
         super.finish();
     }
 
+    protected void onDestroy() {
+        if(this.mediaPlayer != null) {
+            try {
+                this.mediaPlayer.release();
+            } catch (Exception ignored) {
+            }
+
+            this.mediaPlayer = null;
+        }
+        if(this.ttsHelper != null) {
+            this.ttsHelper.shutdown();
+            this.ttsHelper = null;
+        }
+
+        super.onDestroy();
+    }
+
     /**
      * Does not call super, so no view state is saved.
      */
