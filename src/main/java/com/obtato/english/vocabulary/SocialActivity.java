@@ -321,12 +321,13 @@ public abstract class SocialActivity extends FragmentActivity implements GoogleA
             if (!resolved) {
 
                 resolvingError = false;
+                return;
 
             }
 
         }
 
-        // Also runs after a dialog was shown or a resolution started. connectGamesClient may set
+        // Also runs after a resolution started. connectGamesClient may set
         // signInRequested again.
         connectGamesClient();
 
