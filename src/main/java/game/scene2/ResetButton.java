@@ -50,6 +50,7 @@ public final class ResetButton extends LabeledSprite {
             this.activity.gameLayer.detachChild(this.activity.menuController);
             this.activity.gameLayer.unregisterTouchArea(this.activity.gameSettings);
             this.activity.gameLayer.unregisterTouchArea(this.activity.menuController);
+            this.activity.gameLayer.detachChild(this.activity.hintText);
             // A fresh empty hint holds up to 200 characters, word-wrapped to width 408, centered,
             // 85 units above meaningY.
             this.activity.hintText = new Text(240.0F, this.activity.playerMeaningY - 85.0F, this.activity.resources.hintFont, "", 200, new TextOptions(AutoWrap.WORDS, (int)408.0F, HorizontalAlign.CENTER), this.activity.getVertexBufferObjectManager());
