@@ -138,12 +138,14 @@ public final class EntryListAdapter extends BaseAdapter {
                     descText.setVisibility(View.GONE);
                 } else {
                     descText.setText(video.getDescription());
+                    descText.setVisibility(View.VISIBLE);
                 }
                 // An icon path of one character or less hides the thumbnail. Otherwise the path is
                 // appended to the fixed download host.
                 if (video.getIcon().length() > 1) {
                     String iconUrl = "https://download.example" + video.getIcon();
                     ImageLoader.loadFirestoreImageWithGlide(activity, iconUrl, thumbView, null);
+                    thumbView.setVisibility(View.VISIBLE);
                 } else {
                     thumbView.setVisibility(View.GONE);
                 }
