@@ -52,7 +52,7 @@ public final class VideoCategoryAdapter extends BaseAdapter {
         if (convertView == null) {
             // This reuses the video download row layout. Its arrow and thumbnail are always hidden
             // here.
-            convertView = inflater.inflate(R.layout.review_download_row, null);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.review_download_row, null);
         }
         TextView nameText = (TextView) convertView.findViewById(R.id.album);
         TextView countText = (TextView) convertView.findViewById(R.id.albumcount);
@@ -67,6 +67,7 @@ public final class VideoCategoryAdapter extends BaseAdapter {
         if (category.getDescription() == null || category.getDescription().equals("")) {
             descText.setVisibility(View.GONE);
         } else {
+            descText.setVisibility(View.VISIBLE);
             descText.setText(category.getDescription());
         }
         ImageView arrowView = (ImageView) convertView.findViewById(R.id.arrow);
@@ -78,6 +79,6 @@ public final class VideoCategoryAdapter extends BaseAdapter {
 
     public VideoCategoryAdapter(Activity activity, ArrayList entries) {
         categories = entries;
-        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 }
