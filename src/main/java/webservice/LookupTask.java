@@ -118,7 +118,7 @@ public final class LookupTask extends AsyncTask<Void, Void, Object> {
 
                 String pgName = ((Context) this.activityRef.get()).getPackageName();
 
-                // The stream is only closed when the end of the document is reached
+                // The stream is closed once the loop ends
                 parse:
                 while (true) {
                     // Event 1 is XmlPullParser.END_DOCUMENT; 2 below is START_TAG.
@@ -200,6 +200,7 @@ public final class LookupTask extends AsyncTask<Void, Void, Object> {
                         break;
                     }
                 }
+                is.close();
             } catch (Exception error) {
                 error.toString();
             }
