@@ -74,7 +74,7 @@ final class MultiTaskLibraryCases implements Runnable {
     /**
      * Kind 3: the error is reported and then the click URL is passed to the reporter.
      */
-    public MultiTask(up owner, Throwable error, mq reporter, String clickUrl) {
+    public MultiTaskLibraryCases(up owner, Throwable error, mq reporter, String clickUrl) {
         this.kind = 3;
         this.first = owner;
         this.second = error;
@@ -85,7 +85,7 @@ final class MultiTaskLibraryCases implements Runnable {
     /**
      * Kind 5 constructor.
      */
-    public MultiTask(AppMeasurementDynamiteService appMeasurementDynamiteService, T_2 callback, zzbf event, String appId) {
+    public MultiTaskLibraryCases(AppMeasurementDynamiteService appMeasurementDynamiteService, T_2 callback, zzbf event, String appId) {
         this.kind = 5;
         this.first = callback;
         this.second = event;
@@ -96,7 +96,7 @@ final class MultiTaskLibraryCases implements Runnable {
     /**
      * Kind 10 constructor.
      */
-    public MultiTask(n1 owner, String appId, String eventName, Bundle params) {
+    public MultiTaskLibraryCases(n1 owner, String appId, String eventName, Bundle params) {
         this.kind = 10;
         this.fourth = appId;
         this.second = eventName;
