@@ -32,7 +32,6 @@ public class LessonCatalog extends Fragment implements Handler.Callback {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_lesson_catalog, container, false);
-        MultiTypeAdapter.entryInflater = inflater;
         adapter = new MultiTypeAdapter();
         adapter.activity = getActivity();
         adapter.items = new ArrayList();

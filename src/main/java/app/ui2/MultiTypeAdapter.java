@@ -38,10 +38,7 @@ import java.util.ArrayList;
  */
 public final class MultiTypeAdapter extends BaseAdapter {
 
-    /**
-     * Static, so one value is shared by every instance; entryInflater must be non-null before a
-     * type 0 row is drawn.
-     */
+    /** Static, so one value is shared by every instance; rows are inflated from the activity. */
     public static LayoutInflater entryInflater;
     public static LayoutInflater pronounceInflater;
 
@@ -145,7 +142,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
             case 0:
                 ClassEntry classEntry = ((ArrayList<ClassEntry>)items).get(position);
                 if (convertView == null)
-                    view = entryInflater.inflate(2131492965, null);
+                    view = LayoutInflater.from(activity).inflate(2131492965, null);
                 else
                     view = convertView;
                 LinearLayout slideLine = (LinearLayout)view.findViewById(2131296587);
