@@ -21,8 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Mode 0 shows AdEntry rows; any other mode shows VideoEntry rows. The static inflater is shared
- * by all instances and is set only by the mode-1 constructor, and the video branch of getView
- * needs it.
+ * by all instances and is set only by the mode-1 constructor; rows are inflated from the activity.
  */
 public final class EntryListAdapter extends BaseAdapter {
 
@@ -115,7 +114,7 @@ public final class EntryListAdapter extends BaseAdapter {
                 VideoEntry video = (VideoEntry) dataList.get(position);
                 if (convertView == null) {
                     // The row is inflated without a parent.
-                    convertView = inflater.inflate(R.layout.review_download_row,null);
+                    convertView = LayoutInflater.from(activity).inflate(R.layout.review_download_row,null);
                 }
                 TextView nameText = (TextView) convertView.findViewById(R.id.album);
                 TextView countText = (TextView) convertView.findViewById(R.id.albumcount);
@@ -167,7 +166,7 @@ public final class EntryListAdapter extends BaseAdapter {
             case 1:
                 this.activity = activity;
                 dataList = entries;
-                inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                inflater = (LayoutInflater) activity.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 break;
             default:
                 this.activity = activity;
