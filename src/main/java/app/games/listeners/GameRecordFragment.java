@@ -406,7 +406,7 @@ public class GameRecordFragment extends Fragment
     {
         if (mediaPlayer != null)
         {
-            try{ mediaPlayer.reset(); } catch (Exception e) { mediaPlayer = null; }
+            try{ mediaPlayer.reset(); } catch (Exception e) { try { mediaPlayer.release(); } catch (Exception e2) {} mediaPlayer = null; }
         }
 
         if (mediaPlayer == null)
