@@ -103,4 +103,17 @@ public class HomeFragment extends Fragment {
 		super.onResume();
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (eventReceiver != null) {
+			getActivity().getApplicationContext().unregisterReceiver(eventReceiver);
+			eventReceiver = null;
+		}
+		if (purchaseReceiver != null) {
+			getActivity().getApplicationContext().unregisterReceiver(purchaseReceiver);
+			purchaseReceiver = null;
+		}
+		super.onDestroyView();
+	}
+
 }
