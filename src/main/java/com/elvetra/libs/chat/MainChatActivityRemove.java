@@ -132,8 +132,10 @@ public class MainChatActivityRemove extends Activity {
             }
 
         } else {
-            // With no purchase step the room opens with no extras from a filter screen.
-            mainActivity.openRoomChat(null);
+            // With no purchase step the room opens with only the chosen level.
+            Intent data = new Intent();
+            data.putExtra("level", startIntent);
+            mainActivity.openRoomChat(data);
         }
     }
 
