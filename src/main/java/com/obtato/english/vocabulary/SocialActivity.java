@@ -302,6 +302,8 @@ public abstract class SocialActivity extends FragmentActivity implements GoogleA
                     gamesClient.connect();
 
                 } catch (ActivityNotFoundException ex) {
+                    new AlertDialog.Builder(this).setMessage(errorMessage)
+                            .setNeutralButton(android.R.string.ok, null).create().show();
                 }
 
             } else {
