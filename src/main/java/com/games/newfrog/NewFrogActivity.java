@@ -433,7 +433,7 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 			e.toString();
 		}
 
-		for (int soundIndex = 0; soundIndex < ((Sound[]) soundManager.correctSounds).length; soundIndex++) {
+		for (int soundIndex = 0; soundManager.correctSounds != null && soundIndex < ((Sound[]) soundManager.correctSounds).length; soundIndex++) {
 			try {
 				if (((Sound[]) soundManager.correctSounds)[soundIndex] != null) {
 					((Sound[]) soundManager.correctSounds)[soundIndex].release();
