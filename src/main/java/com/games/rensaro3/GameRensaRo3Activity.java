@@ -138,7 +138,7 @@ public class GameRensaRo3Activity extends LopXBaseGameActivity {
 
 		// The picture name is the lowercased, trimmed word with spaces and hyphens as underscores:
 		// " Sea-Lion cub" becomes "sea_lion_cub".
-		String strLower = mName.toString().toLowerCase(Locale.getDefault())
+		String strLower = mName.toString().toLowerCase(Locale.ROOT)
 				.trim();
 		if (strLower.contains(" ")) {
 			strLower = strLower.replace(" ", "_");
@@ -352,7 +352,7 @@ public class GameRensaRo3Activity extends LopXBaseGameActivity {
 					(String) wordParts.get((Integer) wordOrder.get(i)));
 		}
 
-		String strLower = mName.toString().toLowerCase(Locale.getDefault())
+		String strLower = mName.toString().toLowerCase(Locale.ROOT)
 				.trim();
 		if (strLower.contains(" ")) {
 			strLower = strLower.replace(" ", "_");
