@@ -7,6 +7,7 @@ import app.vocabulary.ui.ImageVisibilityListener;
 import app.vocabulary.ui.WordActionListener;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.obtato.english.vocabulary.layout.WordLayoutItem;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Adapter rows: position 0 is the play header, positions 1..items.size() are words, and the last
@@ -90,11 +92,11 @@ public final class WordListAdapter extends RecyclerView.Adapter {
             view.indexView.setText((pos + 1) + ".");
             String imageUrl;
             // The remote image is the default. Only category 13 can swap it for a bundled file.
-            imageUrl = "https://audio.wordbook.example/v1/word/view-image?w=120&word=" + view.entry.getName();
+            imageUrl = "https://audio.wordbook.example/v1/word/view-image?w=120&word=" + Uri.encode(view.entry.getName());
             if (view.entry.getCate_id() == 13) {
                 // For example, "Ice-Cream Cone" becomes "ice_cream_cone" and is looked up as
                 // data/13_v1/image_word/ice_cream_cone.jpg.
-                String imgName = view.entry.getName().toLowerCase();
+                String imgName = view.entry.getName().toLowerCase(Locale.ROOT);
                 if (imgName.contains(" ")) {
                     imgName = imgName.replace(" ", "_");
                 }
