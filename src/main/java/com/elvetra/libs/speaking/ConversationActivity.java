@@ -94,6 +94,18 @@ public class ConversationActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if(mediaPlayer != null) {
+			try {
+				mediaPlayer.release();
+			} catch (Exception e) {
+			}
+			mediaPlayer = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Reset so the recognizer check runs again for this screen.
@@ -229,6 +241,9 @@ public class ConversationActivity extends Activity {
         			mediaPlayer.prepare();
         			mediaPlayer.seekTo(at);
         			mediaPlayer.start();
+        		} else {
+        			mediaPlayer.release();
+        			mediaPlayer = null;
         		}
             } catch(Exception e) {
 				// On any failure the player is released and dropped, so the next call tries to create it again.
