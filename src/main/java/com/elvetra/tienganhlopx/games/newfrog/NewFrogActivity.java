@@ -102,6 +102,7 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 	public GameWordEntry currentEntry;
 	public GameWordEntry nextEntry;
 	public MediaPlayer player;
+	private Timer roundTimer;
 
 	public int wordIndex = -1;
 	public boolean autoAdvance;
@@ -293,9 +294,11 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 			if (duration < 0) {
 				duration = 0;
 			}
-			Timer timer = new Timer();
+			if (roundTimer == null) {
+				roundTimer = new Timer();
+			}
 			RoundTimerTask task = new RoundTimerTask(this, 2);
-			timer.schedule(task, duration);
+			roundTimer.schedule(task, duration);
 		}
 	}
 
@@ -309,6 +312,10 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 				PermissionChecker.saveHighScore(
 						this, timerPanel.score);
 			}
+		}
+		if (roundTimer != null) {
+			roundTimer.cancel();
+			roundTimer = null;
 		}
 
 		super.finish();
