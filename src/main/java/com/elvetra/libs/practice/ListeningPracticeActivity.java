@@ -352,6 +352,11 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Word
             }
         } catch (Exception unused3) {
         }
+        // Destroyed without finish (e.g. rotation): finish() has not closed the database.
+        EntryDatabase entryDatabase = this.playbackController;
+        if (entryDatabase != null) {
+            entryDatabase.close();
+        }
         super.onDestroy();
     }
 
