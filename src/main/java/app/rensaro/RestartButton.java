@@ -80,6 +80,7 @@ public final class RestartButton extends LabeledSprite {
 			
 			activity.gameScene.detachChild(activity.actionController);			
 			activity.gameScene.unregisterTouchArea(activity.actionController);
+			activity.gameScene.detachChild(activity.hintText);
 			
 			// A new hint text is placed at x 240, bottomY - 85. It holds up to 200 characters and
 			// wraps by words within 408 px, centred.
@@ -120,6 +121,7 @@ public final class RestartButton extends LabeledSprite {
 		}
 		activity.gameScene.detachChild(activity.actionController);
 		activity.gameScene.unregisterTouchArea(activity.actionController);
+		activity.gameScene.detachChild(activity.hintText);
 
 		activity.hintText = new Text(240F, activity.bottomY - 85, activity.resources.timerFont, "", 200, new TextOptions(AutoWrap.WORDS, 408, HorizontalAlign.CENTER), activity.getVertexBufferObjectManager());
 		activity.gameScene.attachChild(activity.hintText);
