@@ -214,6 +214,25 @@ public class PronunciationTest {
     }
 
     @Test
+    public void conversationOfOneSpeakerSaysSoAndCloses() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ArrayList<EntryProPlay> lines = new Gson().fromJson("["
+                + "{\"id\":1,\"word\":\"Hello\",\"person\":\"Ann\",\"cate_id\":6,\"lesson_id\":3},"
+                + "{\"id\":2,\"word\":\"Goodbye\",\"person\":\"Ann\",\"cate_id\":6,\"lesson_id\":3}]",
+                new TypeToken<ArrayList<EntryProPlay>>() {}.getType());
+        Intent intent = new Intent(ctx, ActivityProConversation.class).putExtra("entries", lines).putExtra("entry", lesson());
+        ActivityProConversation a = Robolectric.buildActivity(ActivityProConversation.class, intent).setup().get();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(a.getString(2131689701), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && !a.isFinishing(); i++) { // the lesson's progress is saved first
+            Thread.sleep(20);
+            idle(100);
+        }
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void computeScoreRatesHowCloseTheHeardPhraseIs() {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         // nothing to compare with

@@ -92,6 +92,16 @@ public class ConversationPandaGamesTest {
     }
 
     @Test
+    public void newFrog_withTheSoundOffClosesWithoutError() {
+        GameSettings.setSoundEnabled(org.robolectric.RuntimeEnvironment.getApplication(), false);
+        NewFrogActivity game = startFromMenu(R.id.gamesConversationPlayButton, NewFrogActivity.class,
+                words("cat", "con meo"), true);
+        game.finish();
+        game.onDestroyResources(); // as the engine does when the screen is destroyed
+        assertNull(game.sounds.correctSounds);
+    }
+
+    @Test
     public void newFrog_aLineOfFortyTilesTakesBoardsOf16_16And8() {
         NewFrogActivity game = startFromMenu(R.id.gamesConversationPlayButton, NewFrogActivity.class,
                 words("abcdefghijklmnopqrstuvwxyzabcdefghijklmn", "bang chu cai"), true);

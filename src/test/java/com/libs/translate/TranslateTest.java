@@ -121,7 +121,7 @@ public class TranslateTest {
     @Test
     public void tappedWordOfTheSentenceIsLookedUp() throws Exception {
         Intent intent = new Intent(ctx, TranslateActivity.class);
-        intent.putExtra("sentence", "Good morning, my friend. Good!");
+        intent.putExtra("sentence", "Good morning, my friend.\nGood!"); // two lines
         TranslateActivity split = Robolectric.buildActivity(TranslateActivity.class, intent).setup().get();
         ViewGroup rows = split.findViewById(R.id.dictlayout);
         // four distinct words, two a row
