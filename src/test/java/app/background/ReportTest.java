@@ -19,7 +19,7 @@ import java.util.Map;
 
 import server.WebStandIn;
 
-/** Issue 16: error reports are written to the realtime database (stand-in), 5 s apart, 13 at most (count 0..12). */
+/** Error reports are written to the realtime database (stand-in), 5 s apart, 13 at most (count 0..12). */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

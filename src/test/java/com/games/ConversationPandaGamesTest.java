@@ -29,7 +29,7 @@ import app.quiz.ui.TimedCharacter;
 import game.scene2.GameTimerTask;
 import app.settings.GameSettings;
 
-/** Issue 8: the conversation frog game (play and study) and the panda game, started from the game menu and played through the engine. */
+/** The conversation frog game (play and study) and the panda game, started from the game menu and played through the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationPandaGamesTest {
 

@@ -37,7 +37,7 @@ import app.quiz.ui.ScorePanel;
 import app.quiz.ui.TimedCharacter;
 import app.settings.GameSettings;
 
-/** Issue 7: the listen game and the two frog-tile games, started from the game menu and played through the engine. */
+/** The listen game and the two frog-tile games, started from the game menu and played through the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class FrogGamesTest {
 

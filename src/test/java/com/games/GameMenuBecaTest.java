@@ -43,7 +43,7 @@ import game.scene.AnswerOptionSprite;
 import game.scene.GameScene;
 import state.GameState;
 
-/** Issue 6: the game menu as a lesson opens it, its rows, and the fish game (Beca) played through the engine. */
+/** The game menu as a lesson opens it, its rows, and the fish game (Beca) played through the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class GameMenuBecaTest {
     private final Context ctx = RuntimeEnvironment.getApplication();

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 14: Google sign-in, the profile, sign-out, backup and restore. */
+/** Google sign-in, the profile, sign-out, backup and restore. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private final Context ctx = RuntimeEnvironment.getApplication();

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 
 import server.WebStandIn;
 
-/** Issue 16: the house ads of the stand-in server (ad_popup_en.xml: grammar, listening, word puzzle). */
+/** The house ads of the stand-in server (ad_popup_en.xml: grammar, listening, word puzzle). */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     Context ctx = RuntimeEnvironment.getApplication();

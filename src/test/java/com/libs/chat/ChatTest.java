@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 15: chat history and transcript (chat.db log_tbl), the partner filter, the rating. */
+/** Chat history and transcript (chat.db log_tbl), the partner filter, the rating. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private final Context ctx = RuntimeEnvironment.getApplication();

@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import server.WebStandIn;
 
-/** Issue 12: the dictionary popup and the two sentence screens, translating through the stand-in server. */
+/** The dictionary popup and the two sentence screens, translating through the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslateTest {
     Context ctx = RuntimeEnvironment.getApplication();

@@ -43,7 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Issue 13: video categories, lists and the player, from the stand-in server's catalogue. */
+/** Video categories, lists and the player, from the stand-in server's catalogue. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
     /** A list cached earlier under CACHE_VIDEO_LIST3 (the stand-in has no category 3). */

@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
-/** Issue 4: the lessons and words screens, each reached from the launcher as a user reaches it. */
+/** The lessons and words screens, each reached from the launcher as a user reaches it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp")
 public class LessonsTest {

@@ -42,7 +42,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Issue 5: settings, daily reminders, flash-card review and the review / speaking settings. */
+/** Settings, daily reminders, flash-card review and the review / speaking settings. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersReviewTest {
 
