@@ -1,5 +1,7 @@
 package R;
 
+
+import com.obtato.english.vocabulary.R;
 import app.game.ReadyTextures;
 
 import com.games.LopXBaseGameActivity;
@@ -28,6 +30,6 @@ public final class ScoreHud extends ReadyTextures {
     public final void incrementCount() {
         this.count++;
         // The label is the string resource, a space, then the new count.
-        this.scoreText.setText(((LopXBaseGameActivity) activity).getResources().getString(2131689916) + " " + String.valueOf(this.count));
+        this.scoreText.setText(((LopXBaseGameActivity) activity).getResources().getString(R.string.game_score_label) + " " + String.valueOf(this.count));
     }
 }

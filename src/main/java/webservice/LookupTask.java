@@ -1,6 +1,8 @@
 package webservice;
 
 
+
+import com.obtato.english.vocabulary.R;
 import app.background.UserAgents;
 import app.background.RequestThrottle;
 import app.background.ImageLoader;
@@ -290,7 +292,7 @@ public final class LookupTask extends AsyncTask<Void, Void, Object> {
                         }
 
                         if (videos != null) {
-                            String dirVideo = ((Context) this.activityRef.get()).getString(2131689923);
+                            String dirVideo = ((Context) this.activityRef.get()).getString(R.string.video_folder);
                             for (int k = 0; k < videos.length(); ++k) {
                                 VideoEntry videoEntry = new VideoEntry(videos.optJSONObject(k));
                                 // A video's local file is named category_id, underscore, id and
@@ -337,7 +339,7 @@ public final class LookupTask extends AsyncTask<Void, Void, Object> {
                         }
                         // The resource string goes through AppUtils.decode and is used as a format
                         // taking from, to and the encoded word, in that order.
-                        html = String.format(AppUtils.base64Decode(activityContext.getString(2131689734)), from, to, json);
+                        html = String.format(AppUtils.base64Decode(activityContext.getString(R.string.translate_source_first)), from, to, json);
                         html = AppUtils.fetchUrlContent(html);
                         // An empty reply or a full HTML page counts as no translation.
                         if (html.equals("") || html.contains("</html>")) {
@@ -356,7 +358,7 @@ public final class LookupTask extends AsyncTask<Void, Void, Object> {
                                     transText = URLEncoder.encode(transText, "UTF-8");
                                 } catch (Exception ignore) {
                                 }
-                                html = String.format(AppUtils.base64Decode(activityContext.getString(2131689737)), amLapHtml, amLap, transText);
+                                html = String.format(AppUtils.base64Decode(activityContext.getString(R.string.translate_source_second)), amLapHtml, amLap, transText);
                                 html = AppUtils.fetchUrlContent(html);
                                 if (html.equals("") || html.contains("</html>")) {
                                     html = ggTrans;

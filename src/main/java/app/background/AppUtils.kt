@@ -844,8 +844,8 @@ object AppUtils {
                     return false
                 }
                 val builder = AlertDialog.Builder(context)
-                builder.setMessage(2131689982)
-                builder.setPositiveButton(context.getResources().getString(2131689548), clickListener)
+                builder.setMessage(R.string.dictionary_app_needed)
+                builder.setPositiveButton(context.getResources().getString(R.string.confirm_ok), clickListener)
                 try {
                     builder.show()
                     return false
@@ -886,9 +886,9 @@ object AppUtils {
                 // Unlike the first branch, a missing target app shows an install prompt and
                 // returns true.
                 val builder2 = AlertDialog.Builder(activity)
-                builder2.setMessage(2131689982)
-                builder2.setPositiveButton(2131689781, DialogClickListener(targetPackage, 2, activity))
-                builder2.setNegativeButton(2131689541, null as DialogInterface.OnClickListener?)
+                builder2.setMessage(R.string.dictionary_app_needed)
+                builder2.setPositiveButton(R.string.install_label, DialogClickListener(targetPackage, 2, activity))
+                builder2.setNegativeButton(R.string.no_label, null as DialogInterface.OnClickListener?)
                 try {
                     builder2.show()
                     return true

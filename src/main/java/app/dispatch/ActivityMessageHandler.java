@@ -148,7 +148,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     // A null message and a message without a link both end in the same toast.
                     // Otherwise msg.obj must be a String.
                     if (msg == null) {
-                        Toast.makeText(activity, 2131689986, 0).show();
+                        Toast.makeText(activity, R.string.avatar_update_failed, 0).show();
                     } else {
                         String avatarLink = (String) msg.obj;
                         if (avatarLink != null) {
@@ -157,7 +157,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                             ImageLoader.saveUserData(activity, userData);
                             ImageLoader.loadCacheImage(activity, avatarLink, activity.avatarView);
                         } else {
-                            Toast.makeText(activity, 2131689986, 0).show();
+                            Toast.makeText(activity, R.string.avatar_update_failed, 0).show();
                         }
                     }
                 }
@@ -171,16 +171,16 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     if (msg.arg1 == 1) {
                         ModalDialog dialog = ModalDialog.getInstance(activity);
                         activity.dialog = dialog;
-                        dialog.withTitle(activity.getString(2131689537));
+                        dialog.withTitle(activity.getString(R.string.sign_out_unsaved_title));
                         dialog.prepare();
                         dialog.iconView.setImageDrawable(null);
                         dialog.cancelable = false;
                         dialog.setCanceledOnTouchOutside(false);
                         dialog.duration = 700;
-                        dialog.setCustomView(activity, 2131492932);
+                        dialog.setCustomView(activity, R.layout.account_dialog_signout);
                         dialog.effect = Effectstype.Fadein;
-                        dialog.withFirstButtonText(activity.getString(2131689566));
-                        dialog.withSecondButtonText(activity.getString(2131689548));
+                        dialog.withFirstButtonText(activity.getString(R.string.sign_out_cancel));
+                        dialog.withSecondButtonText(activity.getString(R.string.confirm_ok));
                         // Both listeners are given this handler rather than the activity; only the
                         // second argument differs between the buttons.
                         AccountSignOutClickListener button1Listener = new AccountSignOutClickListener(this, 1);
@@ -225,7 +225,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                         }
                     } else if (!AppUtils.isNetworkAvailable(activity)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                        builder.setMessage(2131689698);
+                        builder.setMessage(R.string.no_network_retry);
                         builder.setPositiveButton(android.R.string.ok, new DialogClickHandler(activity, 2));
                         builder.show();
                     }
@@ -282,8 +282,8 @@ public final class ActivityMessageHandler implements Handler.Callback {
                             activity.titleView.setVisibility(8);
                         }
                     } else {
-                        activity.findViewById(2131296689).setVisibility(0);
-                        ((TextView) activity.findViewById(2131296689)).setText(2131689695);
+                        activity.findViewById(R.id.hint).setVisibility(0);
+                        ((TextView) activity.findViewById(R.id.hint)).setText(R.string.no_result_found);
                     }
                 }
                 return false;
@@ -297,7 +297,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     // Null data shows a fallback string. Otherwise the hint shows the main text,
                     // which may itself be null.
                     if (data == null) {
-                        activity.hintView.setText(activity.getString(2131689695));
+                        activity.hintView.setText(activity.getString(R.string.no_result_found));
                     } else {
                         activity.hintView.setText(data.getMain());
                     }
@@ -318,7 +318,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                         AppUtils.fadeIn(activity.listView, 1.0F, 400L);
                     } else if (!AppUtils.isNetworkAvailable(activity)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                        builder.setMessage(2131689698);
+                        builder.setMessage(R.string.no_network_retry);
                         builder.setPositiveButton(android.R.string.ok, new DialogClickHandler(activity, 8));
                         builder.show();
                     }
@@ -339,7 +339,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                         AppUtils.fadeIn(activity.listView, 1.0F, 400L);
                     } else if (!AppUtils.isNetworkAvailable(activity)) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                        builder.setMessage(2131689698);
+                        builder.setMessage(R.string.no_network_retry);
                         builder.setPositiveButton(android.R.string.ok, new DialogClickHandler(activity, 9));
                         builder.show();
                     }
@@ -421,8 +421,8 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 // -1 to -5 nothing changes; below -5 the end text is shown and a view is hidden.
                 int countdown = activity.countdownSeconds;
                 if (countdown == 0) {
-                    activity.timerView.setText(2131689956);
-                    ((ImageView) activity.findViewById(2131296575)).setImageResource(2131231081);
+                    activity.timerView.setText(R.string.recording_now);
+                    ((ImageView) activity.findViewById(R.id.record_image)).setImageResource(R.drawable.ic_record_active);
                     String wordName = activity.wordName;
                     // The word becomes a file name: "Ice Cream" gives "ice_cream.mp3" and
                     // "well-known" gives "well_known.mp3". Lowercasing uses the default locale,
@@ -454,8 +454,8 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 } else if (countdown > 0) {
                     activity.timerView.setText("" + activity.countdownSeconds);
                 } else if (countdown < -5) {
-                    activity.timerView.setText(2131689671);
-                    activity.findViewById(2131296353).setVisibility(8);
+                    activity.timerView.setText(R.string.record_done);
+                    activity.findViewById(R.id.record_buttons).setVisibility(8);
                 }
                 return false;
             }

@@ -107,24 +107,24 @@ public final class GameResources extends ReadyTextures {
 
         // Each font gets its own texture page, which must hold its glyphs at the given size. A
         // font is usable only after load.
-        this.smallFont = FontFactory.createFromAsset(game.getFontManager(), game.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, game.getAssets(), "FreeSansBold.ttf", 25, true, resources.getColor(2131099783));
+        this.smallFont = FontFactory.createFromAsset(game.getFontManager(), game.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, game.getAssets(), "FreeSansBold.ttf", 25, true, resources.getColor(R.color.beca_small_font));
         this.smallFont.load();
 
         // Sizes for the title, score, timer and body fonts come from named constants. The score,
         // timer and body fonts differ only in colour.
-        this.titleFont = FontFactory.createFromAsset(game.getFontManager(), game.getTextureManager(), 512, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA, game.getAssets(), "FreeSansBold.ttf", FontSizes.promptFontSize, true, resources.getColor(2131099782));
+        this.titleFont = FontFactory.createFromAsset(game.getFontManager(), game.getTextureManager(), 512, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA, game.getAssets(), "FreeSansBold.ttf", FontSizes.promptFontSize, true, resources.getColor(R.color.beca_title_font));
         this.titleFont.load();
 
-        this.scoreFont = FontFactory.createFromAsset(game.getFontManager(), game.getTextureManager(), 512, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, game.getAssets(), "FreeSansBold.ttf", FontSizes.optionFontSize, true, resources.getColor(2131099778));
+        this.scoreFont = FontFactory.createFromAsset(game.getFontManager(), game.getTextureManager(), 512, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, game.getAssets(), "FreeSansBold.ttf", FontSizes.optionFontSize, true, resources.getColor(R.color.beca_score_font));
         this.scoreFont.load();
 
-        this.timerFont = FontFactory.createFromAsset(game.getFontManager(), game.getTextureManager(), 512, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, game.getAssets(), "FreeSansBold.ttf", FontSizes.optionFontSize, true, resources.getColor(2131099779));
+        this.timerFont = FontFactory.createFromAsset(game.getFontManager(), game.getTextureManager(), 512, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, game.getAssets(), "FreeSansBold.ttf", FontSizes.optionFontSize, true, resources.getColor(R.color.beca_timer_font));
         this.timerFont.load();
 
-        this.bodyFont = FontFactory.createFromAsset(game.getFontManager(), game.getTextureManager(), 512, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, game.getAssets(), "FreeSansBold.ttf", FontSizes.optionFontSize, true, resources.getColor(2131099780));
+        this.bodyFont = FontFactory.createFromAsset(game.getFontManager(), game.getTextureManager(), 512, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, game.getAssets(), "FreeSansBold.ttf", FontSizes.optionFontSize, true, resources.getColor(R.color.beca_body_font));
         this.bodyFont.load();
 
-        this.largeFont = FontFactory.createFromAsset(game.getFontManager(), game.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, game.getAssets(), "FreeSansBold.ttf", 40, true, resources.getColor(2131099781));
+        this.largeFont = FontFactory.createFromAsset(game.getFontManager(), game.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, game.getAssets(), "FreeSansBold.ttf", 40, true, resources.getColor(R.color.beca_large_font));
         this.largeFont.load();
     }
 }

@@ -348,7 +348,7 @@ public final class GameUpdateScene extends Scene {
                     }
 
                     // The result message is a string resource formatted with the final score.
-                    String message = gameActivity.getString(2131689754, new Object[]{ScorePanel.score});
+                    String message = gameActivity.getString(R.string.game_end_score, new Object[]{ScorePanel.score});
                     // Holds at most 200 characters, wraps by word at width 408 and is centred at
                     // (240, 400).
                     gameActivity.labelText = new Text(240.0F, 400.0F, gameActivity.resources.headerFont, message, 200, new TextOptions(AutoWrap.WORDS, (int) 408.0F, HorizontalAlign.CENTER), gameActivity.getVertexBufferObjectManager());
@@ -379,12 +379,12 @@ public final class GameUpdateScene extends Scene {
                     if (!gameActivity.forTest) {
                         gameActivity.gameScene.attachChild(gameActivity.restartButton);
                         gameActivity.gameScene.registerTouchArea(gameActivity.restartButton);
-                        gameActivity.restartButton.setLabel(gameActivity.getString(2131689761));
+                        gameActivity.restartButton.setLabel(gameActivity.getString(R.string.game_end_replay));
                     }
 
                     gameActivity.gameScene.attachChild(gameActivity.actionController);
                     gameActivity.gameScene.registerTouchArea(gameActivity.actionController);
-                    gameActivity.actionController.setLabel(gameActivity.getString(2131689759));
+                    gameActivity.actionController.setLabel(gameActivity.getString(R.string.game_end_exit));
                     // The banner starts at scale 0 and grows to 0.65 over 1 s.
                     gameActivity.bannerSprite.setScale(0.0F);
                     gameActivity.bannerSprite.registerEntityModifier(new ScaleModifier(1.0F, 0.0F, 0.65F));
@@ -570,7 +570,7 @@ public final class GameUpdateScene extends Scene {
                         gameActivity.gameScene.unregisterTouchArea(character.touchArea);
                     }
 
-                    String message = gameActivity.getString(2131689754, new Object[]{ScorePanel.score});
+                    String message = gameActivity.getString(R.string.game_end_score, new Object[]{ScorePanel.score});
                     gameActivity.labelText = new Text(240.0F, 400.0F, gameActivity.resources.headerFont, message, 200, new TextOptions(AutoWrap.WORDS, (int) 408.0F, HorizontalAlign.CENTER), gameActivity.getVertexBufferObjectManager());
                     // In this scene speakerController holds the restart-style button. It is
                     // attached only when useMenuButton is false.
@@ -597,13 +597,13 @@ public final class GameUpdateScene extends Scene {
                     if (!gameActivity.forTest) {
                         gameActivity.gameScene.attachChild(gameActivity.speakerController);
                         gameActivity.gameScene.registerTouchArea(gameActivity.speakerController);
-                        gameActivity.speakerController.setLabel(gameActivity.getString(2131689761));
+                        gameActivity.speakerController.setLabel(gameActivity.getString(R.string.game_end_replay));
                     }
 
                     gameActivity.gameScene.attachChild(gameActivity.actionController);
                     gameActivity.gameScene.registerTouchArea(gameActivity.actionController);
                     Resources resources = gameActivity.getResources();
-                    gameActivity.actionController.setLabel(resources.getString(2131689759));
+                    gameActivity.actionController.setLabel(resources.getString(R.string.game_end_exit));
                     gameActivity.overlayRect.setScale(0.0F);
                     gameActivity.overlayRect.registerEntityModifier(new ScaleModifier(1.0F, 0.0F, 0.65F));
                     // Cleared so the end screen is built once per game.
@@ -734,7 +734,7 @@ public final class GameUpdateScene extends Scene {
                                     // For example, score 7 gives "<label> 7".
                                     int score = ++timerDisplay.score;
                                     Resources resources = ((LopXBaseGameActivity) timerDisplay.activity).getResources();
-                                    String scoreLabel = resources.getString(2131689916) + " " + String.valueOf(score);
+                                    String scoreLabel = resources.getString(R.string.game_score_label) + " " + String.valueOf(score);
                                     timerDisplay.scoreText.setText(scoreLabel);
 
                                     gameActivity.soundManager.playEntryAudio(gameActivity.currentEntry);
@@ -802,7 +802,7 @@ public final class GameUpdateScene extends Scene {
                         gameActivity.gameScene.unregisterTouchArea(cell.touchArea);
                     }
 
-                    String message = gameActivity.getString(2131689754, new Object[]{gameActivity.mTimer.score});
+                    String message = gameActivity.getString(R.string.game_end_score, new Object[]{gameActivity.mTimer.score});
                     gameActivity.question = new Text(240.0F, 400.0F, gameActivity.resManager.headerFont, message, 200, new TextOptions(AutoWrap.WORDS, (int) 408.0F, HorizontalAlign.CENTER), gameActivity.getVertexBufferObjectManager());
                     gameActivity.resetButton = new ResetButton(gameActivity, gameActivity.resManager.buttonRegion, gameActivity.getVertexBufferObjectManager(), gameActivity.resManager.bodyFont);
                     gameActivity.statusText.setVisible(false);
@@ -824,8 +824,8 @@ public final class GameUpdateScene extends Scene {
                     gameActivity.gameScene.attachChild(gameActivity.btnOnSet);
                     gameActivity.gameScene.registerTouchArea(gameActivity.btnOnSet);
                     Resources resources = gameActivity.getResources();
-                    gameActivity.resetButton.setLabel(resources.getString(2131689761));
-                    gameActivity.btnOnSet.setLabel(resources.getString(2131689759));
+                    gameActivity.resetButton.setLabel(resources.getString(R.string.game_end_replay));
+                    gameActivity.btnOnSet.setLabel(resources.getString(R.string.game_end_exit));
                     // The footer banner grows from scale 0 to 0.65 over 1 s.
                     gameActivity.endBanner.setScale(0.0F);
                     gameActivity.endBanner.registerEntityModifier(new ScaleModifier(1.0F, 0.0F, 0.65F));
@@ -994,7 +994,7 @@ public final class GameUpdateScene extends Scene {
                                     // string resource, a space and the score.
                                     int score = ++hud.score;
                                     Resources resources = ((LopXBaseGameActivity) hud.activity).getResources();
-                                    String scoreLabel = resources.getString(2131689916) + " " + String.valueOf(score);
+                                    String scoreLabel = resources.getString(R.string.game_score_label) + " " + String.valueOf(score);
                                     hud.scoreText.setText(scoreLabel);
                                     // While pendingWords remains, GameTimerTask 0 runs after 1 s
                                     // and num_correct is not incremented. Only the last part of an
@@ -1081,7 +1081,7 @@ public final class GameUpdateScene extends Scene {
                         gameActivity.gameLayer.unregisterTouchArea(tile.touchArea);
                     }
 
-                    String message = gameActivity.getString(2131689754, new Object[]{gameActivity.scoreHud.score});
+                    String message = gameActivity.getString(R.string.game_end_score, new Object[]{gameActivity.scoreHud.score});
                     gameActivity.labelText = new Text(240.0F, 400.0F, gameActivity.resources.largeFont, message, 200, new TextOptions(AutoWrap.WORDS, (int) 408.0F, HorizontalAlign.CENTER), gameActivity.getVertexBufferObjectManager());
                     gameActivity.gameSettings = new game.scene2.ResetButton(gameActivity, gameActivity.resources.soundRegion, gameActivity.getVertexBufferObjectManager(), gameActivity.resources.titleFont);
                     gameActivity.hintText.setVisible(false);
@@ -1100,8 +1100,8 @@ public final class GameUpdateScene extends Scene {
                     gameActivity.gameLayer.attachChild(gameActivity.menuController);
                     gameActivity.gameLayer.registerTouchArea(gameActivity.menuController);
                     Resources resources = gameActivity.getResources();
-                    gameActivity.gameSettings.setLabel(resources.getString(2131689761));
-                    gameActivity.menuController.setLabel(resources.getString(2131689759));
+                    gameActivity.gameSettings.setLabel(resources.getString(R.string.game_end_replay));
+                    gameActivity.menuController.setLabel(resources.getString(R.string.game_end_exit));
                     gameActivity.endBanner.setScale(0.0F);
                     gameActivity.endBanner.registerEntityModifier(new ScaleModifier(1.0F, 0.0F, 0.65F));
 
@@ -1280,7 +1280,7 @@ public final class GameUpdateScene extends Scene {
                     }
 
                     // The message is a string resource formatted with the final count.
-                    String message = gameActivity.getString(2131689762, new Object[]{gameActivity.hud.count});
+                    String message = gameActivity.getString(R.string.jalverix_end_score, new Object[]{gameActivity.hud.count});
                     gameActivity.infoText = new Text(240.0F, 400.0F, gameActivity.textures.bigFont, message, 200, new TextOptions(AutoWrap.WORDS, (int) 408.0F, HorizontalAlign.CENTER), gameActivity.getVertexBufferObjectManager());
                     gameActivity.gameData = new app.jalverix.state.RestartButton(gameActivity, gameActivity.textures.blueButtonRegion, gameActivity.getVertexBufferObjectManager(), gameActivity.textures.smallFont);
                     gameActivity.progress = new PlayButton(gameActivity, gameActivity.textures.blueButtonRegion, gameActivity.getVertexBufferObjectManager(), gameActivity.textures.smallFont);
@@ -1299,8 +1299,8 @@ public final class GameUpdateScene extends Scene {
                     gameActivity.scene.attachChild(gameActivity.progress);
                     gameActivity.scene.registerTouchArea(gameActivity.progress);
                     Resources resources = gameActivity.activity.getResources();
-                    gameActivity.gameData.setLabel(resources.getString(2131689761));
-                    gameActivity.progress.setLabel(resources.getString(2131689759));
+                    gameActivity.gameData.setLabel(resources.getString(R.string.game_end_replay));
+                    gameActivity.progress.setLabel(resources.getString(R.string.game_end_exit));
                     gameActivity.rhinoSprite.setScale(0.0F);
                     gameActivity.rhinoSprite.registerEntityModifier(new ScaleModifier(1.0F, 0.0F, 0.65F));
                     gameActivity.gameOver = false;

@@ -81,7 +81,7 @@ public final class ClickHandler implements View.OnClickListener {
                 SettingActivity activity = ((SettingClickListener) obj).activity;
                 // If no LANGUAGE is saved in "MY_REF", the resource string is shown instead.
                 activity.languageText.setText(activity.getSharedPreferences("MY_REF", 0)
-                        .getString("LANGUAGE", activity.getResources().getString(2131689791)));
+                        .getString("LANGUAGE", activity.getResources().getString(R.string.language_default_label)));
                 ClickTracker.track();
                 break;
             }
@@ -138,8 +138,8 @@ public final class ClickHandler implements View.OnClickListener {
                     // review.DialogClickListener mode 0 (delete the file). Otherwise it plays at once.
                     if (fileExist) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                        builder.setTitle(2131689524);
-                        builder.setMessage(2131689665);
+                        builder.setTitle(R.string.delete_video_title);
+                        builder.setMessage(R.string.delete_video_message);
                         builder.setPositiveButton(android.R.string.ok, new DialogClickListener(adapter, tag, 0));
                         builder.setNegativeButton(android.R.string.cancel, new DismissClickListener(8));
                         builder.show();

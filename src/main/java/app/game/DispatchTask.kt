@@ -266,9 +266,9 @@ class DispatchTask(payload: Any?, @JvmField val TYPE_OF_TASK: Int) : Runnable {
                 if (!activity.isFinishing) {
                     // The icon depends on whether the video file exists.
                     if (activity.entry != null && activity.entry!!.isFileExist()) {
-                        activity.imageView.setImageResource(2131230945)
+                        activity.imageView.setImageResource(R.drawable.btn_video_saved)
                     } else {
-                        activity.imageView.setImageResource(2131230950)
+                        activity.imageView.setImageResource(R.drawable.btn_video_get)
                     }
                 }
             }

@@ -115,7 +115,7 @@ public final class WordListAdapter extends RecyclerView.Adapter {
                 view.favoriteIconView.setImageResource(R.drawable.favorite_true);
             } else {
                 view.starIconView.setImageResource(R.drawable.ic_star);
-                view.favoriteIconView.setImageResource(2131230913);
+                view.favoriteIconView.setImageResource(R.drawable.favorite_false);
             }
             // selectMode applies to every row. The selection overlay replaces the favorite icon.
             if (view.selected) {

@@ -1,5 +1,7 @@
 package app.listener;
 
+
+import com.obtato.english.vocabulary.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -33,12 +35,12 @@ public final class ReviewClickListener implements View.OnClickListener {
                 // A true stopped flag goes with a pending message 0 on secondaryHandler; clearing
                 // the flag also removes that message.
                 if (app0.stopped) {
-                    app0.playButton.setImageResource(2131231014);
+                    app0.playButton.setImageResource(R.drawable.ic_conversation_play);
                     app0.stopped = false;
                     app0.secondaryHandler.removeMessages(0);
                     return;
                 }
-                app0.playButton.setImageResource(2131231013);
+                app0.playButton.setImageResource(R.drawable.ic_conversation_pause);
                 app0.stopped = true;
                 Handler secondaryHandler = app0.secondaryHandler;
                 int reviewSpeed = LanguageUtils.getReviewSpeed(app0);

@@ -1,5 +1,7 @@
 package app.listener;
 
+
+import com.obtato.english.vocabulary.R;
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -28,8 +30,8 @@ public final class ReviewSettingClickListener implements View.OnClickListener {
             case 0:
                 int i = SettingReviewActivity.DEFAULT;
                 AlertDialog.Builder builder = new AlertDialog.Builder(settingReviewActivity);
-                builder.setTitle(2131689904);
-                String[] stringArray = settingReviewActivity.getResources().getStringArray(2130903056);
+                builder.setTitle(R.string.review_speed_title);
+                String[] stringArray = settingReviewActivity.getResources().getStringArray(R.array.settingReviewName);
                 // Math.min keeps the preselected row inside a shorter list: a stored 7 with five
                 // entries selects row 4. Values below zero are not clamped.
                 builder.setSingleChoiceItems(stringArray, Math.min(LanguageUtils.getReviewSpeed(settingReviewActivity), stringArray.length - 1), new ReviewOptionDialogListener(settingReviewActivity, 0));
@@ -38,8 +40,8 @@ public final class ReviewSettingClickListener implements View.OnClickListener {
             case 1:
                 int i1 = SettingReviewActivity.DEFAULT;
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(settingReviewActivity);
-                builder1.setTitle(2131689905);
-                String[] stringArray1 = settingReviewActivity.getResources().getStringArray(2130903057);
+                builder1.setTitle(R.string.review_time_off_title);
+                String[] stringArray1 = settingReviewActivity.getResources().getStringArray(R.array.settingReviewDelayTime);
                 // When nothing is saved, time off preselects row 2 (number sound and delay display
                 // below use row 0), still clamped to the last entry.
                 builder1.setSingleChoiceItems(stringArray1, Math.min(settingReviewActivity.getSharedPreferences("MY_REF", 0).getInt("ReviewSettingTimeOff", 2), stringArray1.length - 1), new ReviewOptionDialogListener(settingReviewActivity, 1));
@@ -48,16 +50,16 @@ public final class ReviewSettingClickListener implements View.OnClickListener {
             case 2:
                 int i2 = SettingReviewActivity.DEFAULT;
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(settingReviewActivity);
-                builder2.setTitle(2131689902);
-                String[] stringArray2 = settingReviewActivity.getResources().getStringArray(2130903055);
+                builder2.setTitle(R.string.review_number_sound_title);
+                String[] stringArray2 = settingReviewActivity.getResources().getStringArray(R.array.settingReviewNumberNewPerSession);
                 builder2.setSingleChoiceItems(stringArray2, Math.min(settingReviewActivity.getSharedPreferences("MY_REF", 0).getInt("ReviewSettingNumberSound", 0), stringArray2.length - 1), new ReviewOptionDialogListener(settingReviewActivity, 2));
                 builder2.show();
                 return;
             case 3:
                 int i3 = SettingReviewActivity.DEFAULT;
                 AlertDialog.Builder builder3 = new AlertDialog.Builder(settingReviewActivity);
-                builder3.setTitle(2131689899);
-                String[] stringArray3 = settingReviewActivity.getResources().getStringArray(2130903054);
+                builder3.setTitle(R.string.review_delay_display_title);
+                String[] stringArray3 = settingReviewActivity.getResources().getStringArray(R.array.settingReviewDelay);
                 builder3.setSingleChoiceItems(stringArray3, Math.min(settingReviewActivity.getSharedPreferences("MY_REF", 0).getInt("ReviewSettingDelayDisplay", 0), stringArray3.length - 1), new ReviewOptionDialogListener(settingReviewActivity, 3));
                 builder3.show();
                 return;

@@ -1,5 +1,7 @@
 package app.listener;
 
+
+import com.obtato.english.vocabulary.R;
 import app.background.AppUtils;
 import app.background.ImageLoader;
 
@@ -53,7 +55,7 @@ public final class SettingCheckedListener implements CompoundButton.OnCheckedCha
                 // Turning reminders on is refused while notifications are disabled for the app: a
                 // message is shown and false is stored and displayed instead.
                 if (isChecked && !AppUtils.isNotificationEnabled(settingActivity)) {
-                    ImageLoader.showStringDialog(settingActivity, settingActivity.getString(2131689516));
+                    ImageLoader.showStringDialog(settingActivity, settingActivity.getString(R.string.notify_permission_needed));
                     isChecked0 = false;
                 }
                 SharedPreferences.Editor editor3 = settingActivity.getSharedPreferences("MY_REF", 0).edit();
@@ -71,7 +73,7 @@ public final class SettingCheckedListener implements CompoundButton.OnCheckedCha
                 }
                 // The toast appears only when reminders end up off, refused or not.
                 if (!isChecked0) {
-                    Toast.makeText(settingActivity, 2131689517, 0).show();
+                    Toast.makeText(settingActivity, R.string.notify_reminders_off, 0).show();
                     return;
                 }
                 return;

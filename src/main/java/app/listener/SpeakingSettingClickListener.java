@@ -1,5 +1,7 @@
 package app.listener;
 
+
+import com.obtato.english.vocabulary.R;
 import android.app.AlertDialog;
 import android.view.View;
 
@@ -29,7 +31,7 @@ public final class SpeakingSettingClickListener implements View.OnClickListener 
             case 1:
                 int i = SettingSpeakingConversationActivity.DEFAULT;
                 AlertDialog.Builder builder = new AlertDialog.Builder(speakingActivity);
-                builder.setTitle(2131689622);
+                builder.setTitle(R.string.choose_character_title);
                 int i1 = speakingActivity.getSharedPreferences("MY_REF", 0).getInt("SpeakingSettingPerson", 0);
                 // The names come from the activity's persons field, not resources. If the array is
                 // empty, min becomes -1 and the dialog opens with no row checked.
@@ -42,8 +44,8 @@ public final class SpeakingSettingClickListener implements View.OnClickListener 
             default:
                 int i2 = SettingSpeakingConversationActivity.DEFAULT;
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(speakingActivity);
-                builder1.setTitle(2131689621);
-                String[] stringArray = speakingActivity.getResources().getStringArray(2130903048);
+                builder1.setTitle(R.string.speaking_tts_title);
+                String[] stringArray = speakingActivity.getResources().getStringArray(R.array.speaking_languages);
                 // Listener index 1 makes SpeakingOptionDialogListener save the choice as
                 // difficulty.
                 builder1.setSingleChoiceItems(stringArray, Math.min(LanguageUtils.getSpeakingDifficult(speakingActivity), stringArray.length - 1), new SpeakingOptionDialogListener(speakingActivity, 1));

@@ -210,11 +210,11 @@ public final class WordListAdapter extends BaseAdapter {
 		boolean bIsEveRow = pos % 2 == 0;
 		View mRowBackground = view.rowBackground;
 		if (bIsEveRow) {
-			int backgroundId = 2131099697;
+			int backgroundId = R.color.remind_row_even;
 			mRowBackground.setBackgroundResource(backgroundId);
 		}
 		else {
-			int backgroundId = 2131099695;
+			int backgroundId = R.color.remind_row_odd;
 			mRowBackground.setBackgroundResource(backgroundId);
 		}
 		
@@ -234,53 +234,53 @@ public final class WordListAdapter extends BaseAdapter {
 		// All five stars are reset first because a reused row may still show old stars. A star
 		// count of 3 then fills the first three, and values above 5 fill all five.
 		ImageView star = view.star1;
-		int res = 2131231034;
+		int res = R.drawable.ic_remind_star_off;
 		star.setImageResource(res);
 		star = view.star2;
-		res = 2131231034;
+		res = R.drawable.ic_remind_star_off;
 		star.setImageResource(res);
 		star = view.star3;
-		res = 2131231034;
+		res = R.drawable.ic_remind_star_off;
 		star.setImageResource(res);
 		star = view.star4;
-		res = 2131231034;
+		res = R.drawable.ic_remind_star_off;
 		star.setImageResource(res);
 		star = view.star5;
-		res = 2131231034;
+		res = R.drawable.ic_remind_star_off;
 		star.setImageResource(res);
 		
 		int starNum = entry.getStar();
 		if (starNum > 0) {
 			star = view.star1;
-			res = 2131231035;
+			res = R.drawable.ic_remind_star_on;
 			star.setImageResource(res);
 		}
 		
 		starNum = entry.getStar();
 		if (starNum > 1) {
 			star = view.star2;
-			res = 2131231035;
+			res = R.drawable.ic_remind_star_on;
 			star.setImageResource(res);
 		}
 		
 		starNum = entry.getStar();
 		if (starNum > 2) {
 			star = view.star3;
-			res = 2131231035;
+			res = R.drawable.ic_remind_star_on;
 			star.setImageResource(res);
 		}
 		
 		starNum = entry.getStar();
 		if (starNum > 3) {
 			star = view.star4;
-			res = 2131231035;
+			res = R.drawable.ic_remind_star_on;
 			star.setImageResource(res);
 		}
 		starNum = entry.getStar();
 		
 		if (starNum > 4) {
 			star = view.star5;
-			res = 2131231035;
+			res = R.drawable.ic_remind_star_on;
 			star.setImageResource(res);
 		}
 		return view;

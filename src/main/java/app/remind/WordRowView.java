@@ -48,34 +48,34 @@ public final class WordRowView extends LinearLayout {
 		this.adapter = adapter;
 		
 		// A non-null root attaches the layout to this row and returns the row itself.
-		var inflated = View.inflate(act, 2131492968, this);
-		this.rowBackground = inflated.findViewById(2131296669);
-		this.star1 = inflated.findViewById(2131296570);
-		this.star2 = inflated.findViewById(2131296571);
-		this.star3 = inflated.findViewById(2131296572);
-		this.star4 = inflated.findViewById(2131296573);
-		this.star5 = inflated.findViewById(2131296574);
-		this.wordText = inflated.findViewById(2131296895);
-		this.pronunciationText = inflated.findViewById(2131296892);
-		this.meaningText = inflated.findViewById(2131296877);
+		var inflated = View.inflate(act, R.layout.remind_word_row, this);
+		this.rowBackground = inflated.findViewById(R.id.remind_row);
+		this.star1 = inflated.findViewById(R.id.remind_star1);
+		this.star2 = inflated.findViewById(R.id.remind_star2);
+		this.star3 = inflated.findViewById(R.id.remind_star3);
+		this.star4 = inflated.findViewById(R.id.remind_star4);
+		this.star5 = inflated.findViewById(R.id.remind_star5);
+		this.wordText = inflated.findViewById(R.id.remind_word);
+		this.pronunciationText = inflated.findViewById(R.id.remind_pro);
+		this.meaningText = inflated.findViewById(R.id.remind_meaning);
 		// Listener kinds map to targets: 0 is the row, 1 plays audio, 2 is the record layout, 3 is
 		// the stop button, 4 plays the recording, and 5 is another record trigger.
 		var v2 = new RowClickListener(this, 0);
-		inflated.findViewById(2131296670).setOnClickListener(v2);
+		inflated.findViewById(R.id.row_content).setOnClickListener(v2);
 	
-		this.recordLayout = inflated.findViewById(2131296746);
-		this.recordingLayout = inflated.findViewById(2131296658);
-		this.playLayout = inflated.findViewById(2131296657);
-		this.stopButton = inflated.findViewById(2131296799);
+		this.recordLayout = inflated.findViewById(R.id.remind_record_layout);
+		this.recordingLayout = inflated.findViewById(R.id.remind_recording_layout);
+		this.playLayout = inflated.findViewById(R.id.remind_play_layout);
+		this.stopButton = inflated.findViewById(R.id.remind_stop);
 		var v3 = new RowClickListener(this, 1);
-		inflated.findViewById(2131296569).setOnClickListener(v3);
+		inflated.findViewById(R.id.remind_play).setOnClickListener(v3);
 		var v4 = new RowClickListener(this, 2);
 		this.recordLayout.setOnClickListener(v4);
 		var v5 = new RowClickListener(this, 3);
 		this.stopButton.setOnClickListener(v5);
 		var v6 = new RowClickListener(this, 4);
-		inflated.findViewById(2131296722).setOnClickListener(v6);
+		inflated.findViewById(R.id.remind_play_record).setOnClickListener(v6);
 		var v7 = new RowClickListener(this, 5);
-		inflated.findViewById(2131296745).setOnClickListener(v7);
+		inflated.findViewById(R.id.remind_record_again).setOnClickListener(v7);
 	}
 }

@@ -1,5 +1,7 @@
 package app.rensaro;
 
+
+import com.obtato.english.vocabulary.R;
 import android.content.res.Resources;
 
 import app.game.ReadyTextures;
@@ -107,40 +109,40 @@ public final class GameResources extends ReadyTextures {
 						.getFontManager(), activity.getTextureManager(),
 						256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity
 								.getAssets(), "FreeSansBold.ttf", 25, true,
-						res.getColor(2131099789));
+						res.getColor(R.color.rensaro_body_font));
 				this.bodyFont.load();
 				// TextureFont đếm điểm
 				this.scoreFont = FontFactory.createFromAsset(
 						activity.getFontManager(), activity.getTextureManager(),
 						256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity
 								.getAssets(), "FreeSansBold.ttf", 28, true,
-						res.getColor(2131099788));
+						res.getColor(R.color.rensaro_score_font));
 				this.scoreFont.load();
 				// TextureFont thời gian
 				this.timerFont = FontFactory.createFromAsset(activity
 						.getFontManager(), activity.getTextureManager(),
 						256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity
 								.getAssets(), "FreeSansBold.ttf", 28, true,
-						res.getColor(2131099785));
+						res.getColor(R.color.rensaro_timer_font));
 				this.timerFont.load();
 				// TextureFont to
 				this.bigFont = FontFactory.createFromAsset(activity.getFontManager(),
 						activity.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA,
 						activity.getAssets(), "FreeSansBold.ttf", 35, true,
-						res.getColor(2131099787));
+						res.getColor(R.color.rensaro_big_font));
 				this.bigFont.load();
 				// TextureFont gợi ý
 				this.hintFont = FontFactory.createFromAsset(activity.getFontManager(),
 						activity.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA,
 						activity.getAssets(), "FreeSansBold.ttf", 28, true,
-						res.getColor(2131099787));
+						res.getColor(R.color.rensaro_big_font));
 				this.hintFont.load();
 				// TextureFont kết quả game
-				res.getColor(2131099787);
+				res.getColor(R.color.rensaro_big_font);
 				this.headerFont = FontFactory.createFromAsset(activity.getFontManager(),
 						activity.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA,
 						activity.getAssets(), "FreeSansBold.ttf", 40, true,
-						res.getColor(2131099786));
+						res.getColor(R.color.rensaro_header_font));
 				this.headerFont.load();
 				break;
 			}
@@ -205,40 +207,40 @@ public final class GameResources extends ReadyTextures {
 						.getFontManager(), activity.getTextureManager(),
 						256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity
 								.getAssets(), "FreeSansBold.ttf", 25, true,
-						res.getColor(2131099789));
+						res.getColor(R.color.rensaro_body_font));
 				this.bodyFont.load();
 				// TextureFont đếm điểm
 				this.scoreFont = FontFactory.createFromAsset(
 						activity.getFontManager(), activity.getTextureManager(),
 						256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity
 								.getAssets(), "FreeSansBold.ttf", 28, true,
-						res.getColor(2131099788));
+						res.getColor(R.color.rensaro_score_font));
 				this.scoreFont.load();
 				// TextureFont thời gian
 				this.timerFont = FontFactory.createFromAsset(activity
 						.getFontManager(), activity.getTextureManager(),
 						256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA, activity
 								.getAssets(), "FreeSansBold.ttf", 28, true,
-						res.getColor(2131099785));
+						res.getColor(R.color.rensaro_timer_font));
 				this.timerFont.load();
 				// TextureFont to
 				this.bigFont = FontFactory.createFromAsset(activity.getFontManager(),
 						activity.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA,
 						activity.getAssets(), "FreeSansBold.ttf", 35, true,
-						res.getColor(2131099787));
+						res.getColor(R.color.rensaro_big_font));
 				this.bigFont.load();
 				// TextureFont gợi ý
 				this.hintFont = FontFactory.createFromAsset(activity.getFontManager(),
 						activity.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA,
 						activity.getAssets(), "FreeSansBold.ttf", 28, true,
-						res.getColor(2131099787));
+						res.getColor(R.color.rensaro_big_font));
 				this.hintFont.load();
 				// TextureFont kết quả game
-				res.getColor(2131099787);
+				res.getColor(R.color.rensaro_big_font);
 				this.headerFont = FontFactory.createFromAsset(activity.getFontManager(),
 						activity.getTextureManager(), 256, 256, TextureOptions.BILINEAR_PREMULTIPLYALPHA,
 						activity.getAssets(), "FreeSansBold.ttf", 40, true,
-						res.getColor(2131099786));
+						res.getColor(R.color.rensaro_header_font));
 				this.headerFont.load();
 				break;
 			}

@@ -1,5 +1,7 @@
 package app.settings;
 
+
+import com.obtato.english.vocabulary.R;
 import app.chat.HistoryItem;
 import app.chat.HistoryListAdapter;
 import app.dispatch.ActivityMessageHandler;
@@ -149,8 +151,8 @@ public final class HistoryItemClickListener implements AdapterView.OnItemClickLi
                     // No recognizer: offer the settings (DialogClickHandler kind 11), as
                     // ConversationActivity.showConfirmDialog does.
                     new android.app.AlertDialog.Builder(fragment.getActivity())
-                            .setMessage(2131689531)
-                            .setPositiveButton(fragment.getString(2131689548), new app.game.DialogClickHandler(fragment, 11))
+                            .setMessage(R.string.speaking_no_recognizer)
+                            .setPositiveButton(fragment.getString(R.string.confirm_ok), new app.game.DialogClickHandler(fragment, 11))
                             .setNegativeButton(android.R.string.cancel, null)
                             .show();
                     return;

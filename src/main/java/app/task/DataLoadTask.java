@@ -112,7 +112,7 @@ extends AsyncTask {
     public final void prepareProgress() {
         this.showProgress = true;
         this.title = "";
-        this.message = this.context.getString(2131689876);
+        this.message = this.context.getString(R.string.loading);
     }
 
     @Override
@@ -289,7 +289,7 @@ extends AsyncTask {
                     }
                     if (cursor != null) {
                         try {
-                            String localizedLesson = dbContext.getString(2131689795);
+                            String localizedLesson = dbContext.getString(R.string.lesson_word);
                             while (cursor.moveToNext()) {
                                 LessonEntry entry = new LessonEntry();
                                 try {

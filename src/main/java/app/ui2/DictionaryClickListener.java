@@ -1,5 +1,7 @@
 package app.ui2;
 
+
+import com.obtato.english.vocabulary.R;
 import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,7 +37,7 @@ public final class DictionaryClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 MultiTypeAdapter  multiTypeAdapter  = this.adapter;
-                TransitionDrawable transitionDrawable = (TransitionDrawable)((FragmentActivity) multiTypeAdapter.activity).getResources().getDrawable(2131231157);
+                TransitionDrawable transitionDrawable = (TransitionDrawable)((FragmentActivity) multiTypeAdapter.activity).getResources().getDrawable(R.drawable.class_game_transition);
                 transitionDrawable.setCrossFadeEnabled(true);
                 ImageView imageView = this.imageView;
                 imageView.setImageDrawable(transitionDrawable);
@@ -53,7 +55,7 @@ public final class DictionaryClickListener implements View.OnClickListener {
                 // Other modes skip the language check and request words at once with gamePlay
                 // false.
                 MultiTypeAdapter  multiTypeAdapter1  = this.adapter;
-                TransitionDrawable transitionDrawable1 = (TransitionDrawable)((FragmentActivity) multiTypeAdapter1.activity).getResources().getDrawable(2131231159);
+                TransitionDrawable transitionDrawable1 = (TransitionDrawable)((FragmentActivity) multiTypeAdapter1.activity).getResources().getDrawable(R.drawable.class_pro_transition);
                 transitionDrawable1.setCrossFadeEnabled(true);
                 ImageView imageView1 = this.imageView;
                 imageView1.setImageDrawable(transitionDrawable1);

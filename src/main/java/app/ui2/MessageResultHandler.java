@@ -1,5 +1,7 @@
 package app.ui2;
 
+
+import com.obtato.english.vocabulary.R;
 import app.vocabulary.ui.LessonPlayHandler;
 import com.obtato.english.vocabulary.layout.LessonLayoutItem;
 
@@ -90,7 +92,7 @@ public final class MessageResultHandler implements Handler.Callback {
                                 intent.putExtra("entry", entryProLesson);
                                 context.startActivity(intent);
                             } else {
-                                ImageLoader.showToast(context, 2131689686);
+                                ImageLoader.showToast(context, R.string.toast_no_words);
                             }
                         }
                     }
@@ -139,7 +141,7 @@ public final class MessageResultHandler implements Handler.Callback {
                             controller.fragment.getActivity().startActivity(intent);
                         }
                     } else {
-                        ImageLoader.showToast(controller.fragment.getActivity(), 2131689686);
+                        ImageLoader.showToast(controller.fragment.getActivity(), R.string.toast_no_words);
                     }
                 }
             }

@@ -1,5 +1,7 @@
 package app.ui2;
 
+
+import com.obtato.english.vocabulary.R;
 import app.background.AppUtils;
 import app.task.DataLoadTask;
 import app.suggest.ViewHolder;
@@ -59,7 +61,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(entryText, "translationX", new float[]{ -(int) ((AppUtils.getScreenWidth(context)- (float)slideImage.getWidth() *1.2)), 0.0F });
         objectAnimator.setDuration(500L);
         objectAnimator.start();
-        TransitionDrawable transitionDrawable = (TransitionDrawable)context.getResources().getDrawable(2131231146);
+        TransitionDrawable transitionDrawable = (TransitionDrawable)context.getResources().getDrawable(R.drawable.class_slide_back_transition);
         transitionDrawable.setCrossFadeEnabled(true);
         slideImage.setImageDrawable(transitionDrawable);
         ((TransitionDrawable)slideImage.getDrawable()).reverseTransition(500);
@@ -142,29 +144,29 @@ public final class MultiTypeAdapter extends BaseAdapter {
             case 0:
                 ClassEntry classEntry = ((ArrayList<ClassEntry>)items).get(position);
                 if (convertView == null)
-                    view = LayoutInflater.from(activity).inflate(2131492965, null);
+                    view = LayoutInflater.from(activity).inflate(R.layout.item_class_row, null);
                 else
                     view = convertView;
-                LinearLayout slideLine = (LinearLayout)view.findViewById(2131296587);
-                TextView entryText = (TextView)view.findViewById(2131296890);
-                TextView number = (TextView)view.findViewById(2131296870);
-                ImageView slideImage = (ImageView)view.findViewById(2131296552);
-                ImageView slideArrow = (ImageView)view.findViewById(2131296555);
-                ImageView leftDictionary = (ImageView)view.findViewById(2131296528);
-                ImageView rightDictionary = (ImageView)view.findViewById(2131296534);
-                LinearLayout leftAction = (LinearLayout)view.findViewById(2131296623);
-                LinearLayout rightAction = (LinearLayout)view.findViewById(2131296626);
-                LinearLayout centerAction = (LinearLayout)view.findViewById(2131296631);
-                NumberProgressBar progressBar = (NumberProgressBar)view.findViewById(2131296709);
-                ImageView imageDone = (ImageView)view.findViewById(2131296553);
+                LinearLayout slideLine = (LinearLayout)view.findViewById(R.id.class_slide_line);
+                TextView entryText = (TextView)view.findViewById(R.id.class_title);
+                TextView number = (TextView)view.findViewById(R.id.class_number);
+                ImageView slideImage = (ImageView)view.findViewById(R.id.class_slide_image);
+                ImageView slideArrow = (ImageView)view.findViewById(R.id.class_slide_arrow);
+                ImageView leftDictionary = (ImageView)view.findViewById(R.id.class_left_dictionary);
+                ImageView rightDictionary = (ImageView)view.findViewById(R.id.class_right_dictionary);
+                LinearLayout leftAction = (LinearLayout)view.findViewById(R.id.class_left_action);
+                LinearLayout rightAction = (LinearLayout)view.findViewById(R.id.class_right_action);
+                LinearLayout centerAction = (LinearLayout)view.findViewById(R.id.class_center_action);
+                NumberProgressBar progressBar = (NumberProgressBar)view.findViewById(R.id.class_progress);
+                ImageView imageDone = (ImageView)view.findViewById(R.id.class_done);
                 resources = ((FragmentActivity)activity).getResources();
                 int j = classEntry.getScore();
                 String str = classEntry.getTitle() + " (" + j + " ";
                 // Scores up to 1 use one string resource and higher scores use another.
                 if (j <= 1) {
-                    j = 2131689915;
+                    j = R.string.stt_time;
                 } else {
-                    j = 2131689917;
+                    j = R.string.stt_times;
                 }
                 entryText.setText(str + resources.getString(j) + " )");
                 int i;
@@ -172,12 +174,12 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 // the same in every branch.
                 switch (classEntry.getId()) {
                     case 6:
-                        i = 2131231001;
+                        i = R.drawable.class_badge_6;
                         number.setBackgroundResource(i);
                         slideImage.setVisibility(View.GONE);
                         slideLine.setTranslationX(0.0F);
                         classEntry.setMove(false);
-                        slideArrow.setImageResource(2131231156);
+                        slideArrow.setImageResource(R.drawable.class_slide_transition);
                         slideArrow.setVisibility(View.GONE);
                         progressBar.setProgress(classEntry.getPercent());
                         imageDone.setVisibility(View.GONE);
@@ -192,12 +194,12 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         leftAction.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,1));
                         return view;
                     case 7:
-                        i = 2131231002;
+                        i = R.drawable.class_badge_7;
                         number.setBackgroundResource(i);
                         slideImage.setVisibility(View.GONE);
                         slideLine.setTranslationX(0.0F);
                         classEntry.setMove(false);
-                        slideArrow.setImageResource(2131231156);
+                        slideArrow.setImageResource(R.drawable.class_slide_transition);
                         slideArrow.setVisibility(View.GONE);
                         progressBar.setProgress(classEntry.getPercent());
                         imageDone.setVisibility(View.GONE);
@@ -208,12 +210,12 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         leftAction.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,1));
                         return view;
                     case 8:
-                        i = 2131231003;
+                        i = R.drawable.class_badge_8;
                         number.setBackgroundResource(i);
                         slideImage.setVisibility(View.GONE);
                         slideLine.setTranslationX(0.0F);
                         classEntry.setMove(false);
-                        slideArrow.setImageResource(2131231156);
+                        slideArrow.setImageResource(R.drawable.class_slide_transition);
                         slideArrow.setVisibility(View.GONE);
                         progressBar.setProgress(classEntry.getPercent());
                         imageDone.setVisibility(View.GONE);
@@ -224,12 +226,12 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         leftAction.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,1));
                         return view;
                     case 9:
-                        i = 2131231004;
+                        i = R.drawable.class_badge_9;
                         number.setBackgroundResource(i);
                         slideImage.setVisibility(View.GONE);
                         slideLine.setTranslationX(0.0F);
                         classEntry.setMove(false);
-                        slideArrow.setImageResource(2131231156);
+                        slideArrow.setImageResource(R.drawable.class_slide_transition);
                         slideArrow.setVisibility(View.GONE);
                         progressBar.setProgress(classEntry.getPercent());
                         imageDone.setVisibility(View.GONE);
@@ -240,12 +242,12 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         leftAction.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,1));
                         return view;
                     case 10:
-                        i = 2131231005;
+                        i = R.drawable.class_badge_10;
                         number.setBackgroundResource(i);
                         slideImage.setVisibility(View.GONE);
                         slideLine.setTranslationX(0.0F);
                         classEntry.setMove(false);
-                        slideArrow.setImageResource(2131231156);
+                        slideArrow.setImageResource(R.drawable.class_slide_transition);
                         slideArrow.setVisibility(View.GONE);
                         progressBar.setProgress(classEntry.getPercent());
                         imageDone.setVisibility(View.GONE);
@@ -256,12 +258,12 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         leftAction.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,1));
                         return view;
                     case 11:
-                        i = 2131231006;
+                        i = R.drawable.class_badge_11;
                         number.setBackgroundResource(i);
                         slideImage.setVisibility(View.GONE);
                         slideLine.setTranslationX(0.0F);
                         classEntry.setMove(false);
-                        slideArrow.setImageResource(2131231156);
+                        slideArrow.setImageResource(R.drawable.class_slide_transition);
                         slideArrow.setVisibility(View.GONE);
                         progressBar.setProgress(classEntry.getPercent());
                         imageDone.setVisibility(View.GONE);
@@ -272,12 +274,12 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         leftAction.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,1));
                         return view;
                     case 12:
-                        i = 2131231007;
+                        i = R.drawable.class_badge_12;
                         number.setBackgroundResource(i);
                         slideImage.setVisibility(View.GONE);
                         slideLine.setTranslationX(0.0F);
                         classEntry.setMove(false);
-                        slideArrow.setImageResource(2131231156);
+                        slideArrow.setImageResource(R.drawable.class_slide_transition);
                         slideArrow.setVisibility(View.GONE);
                         progressBar.setProgress(classEntry.getPercent());
                         imageDone.setVisibility(View.GONE);
@@ -288,12 +290,12 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         leftAction.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,1));
                         return view;
                     case 13:
-                        i = 2131231008;
+                        i = R.drawable.class_badge_13;
                         number.setBackgroundResource(i);
                         slideImage.setVisibility(View.GONE);
                         slideLine.setTranslationX(0.0F);
                         classEntry.setMove(false);
-                        slideArrow.setImageResource(2131231156);
+                        slideArrow.setImageResource(R.drawable.class_slide_transition);
                         slideArrow.setVisibility(View.GONE);
                         progressBar.setProgress(classEntry.getPercent());
                         imageDone.setVisibility(View.GONE);
@@ -310,7 +312,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 slideImage.setVisibility(View.GONE);
                 slideLine.setTranslationX(0.0F);
                 classEntry.setMove(false);
-                slideArrow.setImageResource(2131231156);
+                slideArrow.setImageResource(R.drawable.class_slide_transition);
                 slideArrow.setVisibility(View.GONE);
                 progressBar.setProgress(classEntry.getPercent());
                 imageDone.setVisibility(View.GONE);
@@ -322,10 +324,10 @@ public final class MultiTypeAdapter extends BaseAdapter {
                 return view;
             case 1:
                 if (convertView == null)
-                    view = LayoutInflater.from(activity).inflate(2131492966, null);
+                    view = LayoutInflater.from(activity).inflate(R.layout.item_pronounce_cell, null);
                 else
                     view = convertView;
-                TextView pronounce = (TextView)view.findViewById(2131296591);
+                TextView pronounce = (TextView)view.findViewById(R.id.pronounce_cell_text);
                 // The typeface is applied on every bind, including reused views.
                 AppUtils.applyArialTypeface((EnterPronounceActivity)activity, new View[] { pronounce });
                 pronounce.setText(((String[])items)[position]);
@@ -337,9 +339,9 @@ public final class MultiTypeAdapter extends BaseAdapter {
             // The holder is itself the row view, since the layout is inflated into it, so a reused
             // convertView is cast straight back to it.
             viewHolder = new ViewHolder((AppCompatActivity)activity);
-            View view1 = View.inflate((Context)activity, 2131492969, viewHolder);
-            viewHolder.word = (TextView)view1.findViewById(2131296910);
-            viewHolder.mean = (TextView)view1.findViewById(2131296912);
+            View view1 = View.inflate((Context)activity, R.layout.item_practice_result, viewHolder);
+            viewHolder.word = (TextView)view1.findViewById(R.id.practice_word);
+            viewHolder.mean = (TextView)view1.findViewById(R.id.practice_mean);
             String str = wordEntryPractice.getWord().replace("_", "");
             viewHolder.word.setText(str);
             viewHolder.mean.setText(wordEntryPractice.getMean());

@@ -1,5 +1,7 @@
 package app.ui2;
 
+
+import com.obtato.english.vocabulary.R;
 import app.background.AppUtils;
 
 import android.animation.ObjectAnimator;
@@ -48,7 +50,7 @@ public final class SlideClickListener implements View.OnClickListener {
                     objectAnimator.start();
                     // The icon transition is reversed over the same 500 ms as the slide, so the
                     // icon and the row animate together.
-                    TransitionDrawable transitionDrawable = (TransitionDrawable)context.getResources().getDrawable(2131231156);
+                    TransitionDrawable transitionDrawable = (TransitionDrawable)context.getResources().getDrawable(R.drawable.class_slide_transition);
                     transitionDrawable.setCrossFadeEnabled(true);
                     imageView.setImageDrawable(transitionDrawable);
                     ((TransitionDrawable)imageView.getDrawable()).reverseTransition(500);

@@ -149,7 +149,7 @@ public class ActivityProConversation extends BaseActivityPro {
 
             // An empty lesson name falls back to a string resource.
             if (lessonName.equals("")) {
-                lessonName = this.getString(2131689815);
+                lessonName = this.getString(R.string.default_lesson_name);
             }
 
             this.titleView.setText(lessonName);
@@ -289,7 +289,7 @@ public class ActivityProConversation extends BaseActivityPro {
             }
 
             if(this.recognizer == null) {
-                ImageLoader.showTitledDialog(this.getString(2131689705), this.getString(2131689885), this);
+                ImageLoader.showTitledDialog(this.getString(R.string.error_title), this.getString(R.string.recognizer_init_failed), this);
             } else {
                 BaseActivityPro.state = 2;
                 int delay = 500;
@@ -424,7 +424,7 @@ public class ActivityProConversation extends BaseActivityPro {
                 catch (Exception ignored) {
                 }
                 // Toast length 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this, 2131689884, 1).show();
+                Toast.makeText(this, R.string.try_again_text, 1).show();
             }
 
         }
@@ -446,18 +446,18 @@ public class ActivityProConversation extends BaseActivityPro {
         Handler handler;
 
         if (!this.getPackageName().equals("example.app.lessonsv2") && !this.getPackageName().equals("example.app.lessons")) {
-            this.appTitle = this.getString(2131689532);
+            this.appTitle = this.getString(R.string.speaking_app_title);
         } else {
-            this.appTitle = this.getString(2131689682);
+            this.appTitle = this.getString(R.string.speaking_app_title_lessons);
         }
 
         super.onCreate(savedInstanceState);
-        this.setContentView(2131492918);
+        this.setContentView(R.layout.activity_pro_conversation);
         // Missing lesson or entries shows an error dialog and leaves the views unset;
         // FinishHandlerCallback type 0 handles closing.
         if (this.lesson == null || this.entries == null || this.entries.size() == 0) {
             handler = new Handler(new FinishHandlerCallback(this, 0));
-            ImageLoader.showDialogWithHandler(2131689701, this, handler);
+            ImageLoader.showDialogWithHandler(R.string.no_data, this, handler);
             return;
         }
 
@@ -493,30 +493,30 @@ public class ActivityProConversation extends BaseActivityPro {
         this.persons = persons;
         if(this.persons.size() != 2) {
             handler = new Handler(new FinishHandlerCallback(this, 1));
-            ImageLoader.showDialogWithHandler(2131689701, this, handler);
+            ImageLoader.showDialogWithHandler(R.string.no_data, this, handler);
             return;
         }
 
-        View rootView = this.findViewById(2131296918);
+        View rootView = this.findViewById(R.id.pro_root);
         ViewCompat.setOnApplyWindowInsetsListener(rootView, new SwitchCallback(23));
 
 
-        findViewById(2131296517).setOnClickListener(new ConversationButtonClickListener(this, 0));
+        findViewById(R.id.pro_back).setOnClickListener(new ConversationButtonClickListener(this, 0));
 
-        this.subtitleView = (TextView) findViewById(2131296944);
+        this.subtitleView = (TextView) findViewById(R.id.pro_subtitle);
 
         this.subtitleView.setOnClickListener(new ConversationButtonClickListener(this, 1));
 
-        this.playButton = (ImageView) this.findViewById(2131296388);
+        this.playButton = (ImageView) this.findViewById(R.id.pro_play_button);
 
         this.playButton.setOnClickListener(new ConversationButtonClickListener(this, 2));
-        this.findViewById(2131296526).setVisibility(View.GONE);
+        this.findViewById(R.id.pro_hidden).setVisibility(View.GONE);
 
-        this.listView = (ListView)this.findViewById(2131296610);
-        this.findViewById(2131296668).setVisibility(View.INVISIBLE);
+        this.listView = (ListView)this.findViewById(R.id.pro_list);
+        this.findViewById(R.id.pro_content).setVisibility(View.INVISIBLE);
         this.listView.setVisibility(View.INVISIBLE);
         this.listView.setCacheColorHint(0);
-        this.listView.setBackgroundColor(this.getColor(2131099687));
+        this.listView.setBackgroundColor(this.getColor(R.color.pro_list_background));
 
         View headerView = AppUtils.createSpacerView(this, 4);
 
@@ -531,7 +531,7 @@ public class ActivityProConversation extends BaseActivityPro {
         if(this.getActionBar() != null) {
             this.getActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        this.titleView = (TextView) this.findViewById(2131296919);
+        this.titleView = (TextView) this.findViewById(R.id.pro_title);
 
         this.updateTitle();
         String newGrammar = "";
@@ -566,10 +566,10 @@ public class ActivityProConversation extends BaseActivityPro {
         this.grammar = newGrammar;
 
         if(this.entries.size() == 0) {
-            this.findViewById(2131296927).setVisibility(View.VISIBLE);
+            this.findViewById(R.id.pro_empty_note).setVisibility(View.VISIBLE);
             this.listView.setVisibility(View.GONE);
         } else {
-            ImageLoader.loadBannerAd(this, (ViewGroup)this.findViewById(2131296614));
+            ImageLoader.loadBannerAd(this, (ViewGroup)this.findViewById(R.id.pro_ad_holder));
             // A nonzero result means not granted. Request code 1 is matched in
             // onRequestPermissionsResult.
             boolean permission = ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.RECORD_AUDIO") != 0;
@@ -636,10 +636,10 @@ public class ActivityProConversation extends BaseActivityPro {
 	        
 	        int lang = LanguageUtils.getLanguageIndex(this);
 	        
-	        String[] langs = this.getResources().getStringArray(2130903048);
+	        String[] langs = this.getResources().getStringArray(R.array.speaking_languages);
 	        
 	        this.subtitleView.setText(this.currentPerson + " / " + langs[lang]);
-	        this.findViewById(2131296668).setVisibility(View.VISIBLE);
+	        this.findViewById(R.id.pro_content).setVisibility(View.VISIBLE);
 			this.listView.setVisibility(View.VISIBLE);
 			
 			for(GameWordEntry entry : (ArrayList<GameWordEntry>) this.adapter.items) {

@@ -104,7 +104,7 @@ public abstract class BaseActivityPro extends Activity implements RecognitionLis
 	public void finish() {
 		// This does not close the activity itself; Activity.finish() is reached through
 		// callSuperFinish.
-		this.showProgress(this.getString(2131689914));
+		this.showProgress(this.getString(R.string.waiting));
 		this.onRecordingStopped();
 		new Thread(new ScoreHud(this, 1)).start();
 	}
@@ -117,8 +117,8 @@ public abstract class BaseActivityPro extends Activity implements RecognitionLis
 		super.onCreate(savedInstanceState);
 		state = 0;
 		// normalize() relies on these arrays, so they are set before any lesson text is processed.
-		SpeechRecognizer2.separators = this.getResources().getStringArray(2130903051);
-		SpeechRecognizer2.punctuation = this.getResources().getStringArray(2130903050);
+		SpeechRecognizer2.separators = this.getResources().getStringArray(R.array.speech_separators);
+		SpeechRecognizer2.punctuation = this.getResources().getStringArray(R.array.speech_punctuation);
 		Intent intent = this.getIntent();
 		this.lesson = (EntryProLesson)intent.getSerializableExtra("entry");
 		this.entries = (ArrayList)intent.getSerializableExtra("entries");
@@ -131,21 +131,21 @@ public abstract class BaseActivityPro extends Activity implements RecognitionLis
 			try {
 				// MediaPlayer.create returns null on failure. The NPE from setVolume lands in the
 				// catch, so each sound is either usable or null.
-				this.startSound = MediaPlayer.create(this, 2131623942);
+				this.startSound = MediaPlayer.create(this, R.raw.sound_start);
 				this.startSound.setVolume(0.4F, 0.4F);
 			} catch (Exception ex) {
 				this.startSound = null;
 			}
 
 			try {
-				this.correctSound = MediaPlayer.create(this, 2131623937);
+				this.correctSound = MediaPlayer.create(this, R.raw.sound_correct);
 				this.correctSound.setVolume(0.4F, 0.4F);
 			} catch (Exception ex) {
 				this.correctSound = null;
 			}
 
 			try {
-				this.wrongSound = MediaPlayer.create(this, 2131623936);
+				this.wrongSound = MediaPlayer.create(this, R.raw.sound_wrong);
 				this.wrongSound.setVolume(0.4F, 0.4F);
 			} catch (Exception ex) {
 				this.wrongSound = null;
@@ -218,7 +218,7 @@ public abstract class BaseActivityPro extends Activity implements RecognitionLis
 			if(grantResults.length <= 0 || grantResults[0] != 0) {
 				int msg = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
 				if(msg != 0) {
-					String permissionDeniedError = this.getString(2131689519);
+					String permissionDeniedError = this.getString(R.string.speaking_permission_denied);
 					ImageLoader.showStringDialog(this, permissionDeniedError);
 				}
 			} else {
@@ -375,7 +375,7 @@ public abstract class BaseActivityPro extends Activity implements RecognitionLis
 		}
 
 		// Loading runs off the main thread as ScoreHud type 0, behind a progress dialog.
-		this.showProgress(this.getString(2131689876));
+		this.showProgress(this.getString(R.string.loading));
 		Thread scoreHandlerThread = new Thread(new ScoreHud(this, 0));
 		scoreHandlerThread.start();
 	}

@@ -60,8 +60,8 @@ public abstract class BaseVoiceLayout extends FrameLayout {
     public BaseVoiceLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
-        getResources().getString(2131689948);
-        label = getResources().getString(2131689947);
+        getResources().getString(R.string.voice_label_idle);
+        label = getResources().getString(R.string.voice_label_speaking);
 
         // Attributes are read by index, so indices 0 to 5 must follow the order of
         // ResourceIds.RESOURCE_IDS_EXTRA.
@@ -95,15 +95,15 @@ public abstract class BaseVoiceLayout extends FrameLayout {
 
         // All paddings are fractions of this one size, truncated to int. At 100 px the base icon
         // gets 9, the container 21, and the center image 17 for large or 12 otherwise.
-        int dimen = getContext().getResources().getDimensionPixelSize(2131165320);
+        int dimen = getContext().getResources().getDimensionPixelSize(R.dimen.voice_layout_size);
 
         setClipChildren(false);
 
         baseIcon = new ImageView(getContext());
         if (size.equals("large")) {
-            baseIcon.setImageResource(2131231120);
+            baseIcon.setImageResource(R.drawable.voice_base_large);
         } else {
-            baseIcon.setImageResource(2131231121);
+            baseIcon.setImageResource(R.drawable.voice_base_small);
         }
 
         int baseIconPadding = (int) (dimen * 0.09f);
@@ -121,9 +121,9 @@ public abstract class BaseVoiceLayout extends FrameLayout {
         micImage = new ImageView(getContext());
 
         if (size.equals("large")) {
-            micImage.setImageResource(2131231116);
+            micImage.setImageResource(R.drawable.voice_mic_large);
         } else {
-            micImage.setImageResource(2131231117);
+            micImage.setImageResource(R.drawable.voice_mic_small);
         }
 
         micImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -135,7 +135,7 @@ public abstract class BaseVoiceLayout extends FrameLayout {
         // Created even when not highlighted so updateState can always touch it.
         highlightImage = new ImageView(getContext());
         if (highlighted) {
-            highlightImage.setImageResource(2131231118);
+            highlightImage.setImageResource(R.drawable.voice_highlight);
             highlightImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
             highlightImage.setColorFilter(0xFFF1F1F1);
@@ -150,10 +150,10 @@ public abstract class BaseVoiceLayout extends FrameLayout {
 
         if (size.equals("large")) {
             centerPadding = (int) (dimen * 0.17f);
-            centerImage.setImageResource(2131231122);
+            centerImage.setImageResource(R.drawable.voice_center_large);
         } else {
             centerPadding = (int) (dimen * 0.12f);
-            centerImage.setImageResource(2131231123);
+            centerImage.setImageResource(R.drawable.voice_center_small);
         }
         centerImage.setPadding(centerPadding, centerPadding, centerPadding, centerPadding);
         centerImage.setScaleType(ImageView.ScaleType.FIT_CENTER);

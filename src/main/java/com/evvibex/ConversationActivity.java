@@ -96,11 +96,11 @@ public class ConversationActivity extends Activity {
     public static void showCharacterChooser(final ConversationActivity activity) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle(2131689622);
+        builder.setTitle(R.string.choose_character_title);
 
         // Index 0 is character2 and index 1 is character1, matching how mode picks the button
         // text, so mode doubles as the checked index.
-        final CharSequence[] items = {activity.getString(2131689996) + " " + activity.character2, activity.getString(2131689996) + " " + activity.character1};
+        final CharSequence[] items = {activity.getString(R.string.choose_character) + " " + activity.character2, activity.getString(R.string.choose_character) + " " + activity.character1};
 
         builder.setSingleChoiceItems(items, activity.mode, new DialogClickListener(activity, items, 4));
         builder.show();
@@ -109,8 +109,8 @@ public class ConversationActivity extends Activity {
     public final void showConfirmDialog() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(2131689531);
-        builder.setPositiveButton(getResources().getString(2131689548), new DialogClickHandler(this, 10));
+        builder.setMessage(R.string.speaking_no_recognizer);
+        builder.setPositiveButton(getResources().getString(R.string.confirm_ok), new DialogClickHandler(this, 10));
 
         builder.setNegativeButton(android.R.string.cancel, new DismissClickListener(17));
         builder.show();
@@ -172,7 +172,7 @@ public class ConversationActivity extends Activity {
         if (isFinishing()) return;
 
         if (!AppUtils.isNetworkAvailable(this)) {
-            LanguageUtils.showToast(this, 2131689837);
+            LanguageUtils.showToast(this, R.string.no_network);
             return;
         }
 
@@ -348,12 +348,12 @@ public class ConversationActivity extends Activity {
         // it.
         recognizerState = -1;
 
-        setContentView(2131492894);
+        setContentView(R.layout.conversation_activity);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         checkSpeechRecognizer(this);
 
-        int flagColor = getResources().getColor(2131099857);
+        int flagColor = getResources().getColor(R.color.speaking_status_bar);
         Window window = this.getWindow();
 
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -378,10 +378,10 @@ public class ConversationActivity extends Activity {
         // mode is always 1 at this point, so the button shows character1.
         switch (mode) {
             case 0:
-                actionButton.setText(getString(2131689996) + " " + character2);
+                actionButton.setText(getString(R.string.choose_character) + " " + character2);
                 break;
             case 1:
-                actionButton.setText(getString(2131689996) + " " + character1);
+                actionButton.setText(getString(R.string.choose_character) + " " + character1);
                 break;
         }
 
@@ -392,7 +392,7 @@ public class ConversationActivity extends Activity {
         // Without entries the activity shows a message and returns before the adapter and
         // currentEntry are set.
         if (entries == null) {
-            ImageLoader.showDialogWithHandler(2131689701, this, new Handler(new ConversationCallback(this, 0)));
+            ImageLoader.showDialogWithHandler(R.string.no_data, this, new Handler(new ConversationCallback(this, 0)));
             return;
         }
 

@@ -65,7 +65,7 @@ public class RecordActivity extends Activity {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(2131492920);
+        setContentView(R.layout.record_activity);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
 

@@ -50,7 +50,7 @@ public class SpeakingActivity extends AppCompatActivity {
     @Override
     public final void finish() {
 
-        String message = getString(2131689914);
+        String message = getString(R.string.waiting);
 
         // Skips the dialog when already finishing or when one is showing, so repeated calls don't
         // stack dialogs.
@@ -80,14 +80,14 @@ public class SpeakingActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        setContentView(2131492923);
+        setContentView(R.layout.speaking_activity);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         if (getActionBar() != null) {
             getActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        int flagColor = getResources().getColor(2131099857);
+        int flagColor = getResources().getColor(R.color.speaking_status_bar);
         Window window = this.getWindow();
 
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -108,7 +108,7 @@ public class SpeakingActivity extends AppCompatActivity {
         TextView textView = (TextView) findViewById(R.id.titleView);
 
         if (lesson == null) {
-            textView.setText(getString(2131689949));
+            textView.setText(getString(R.string.results_title));
         } else {
             textView.setText(lesson.getMean());
         }

@@ -223,7 +223,7 @@ public class PronunciationTest {
         Intent intent = new Intent(ctx, ActivityProConversation.class).putExtra("entries", lines).putExtra("entry", lesson());
         ActivityProConversation a = Robolectric.buildActivity(ActivityProConversation.class, intent).setup().get();
         android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(a.getString(2131689701), shadowOf(dialog).getMessage().toString());
+        assertEquals(a.getString(R.string.no_data), shadowOf(dialog).getMessage().toString());
         dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 100 && !a.isFinishing(); i++) { // the lesson's progress is saved first
             Thread.sleep(20);

@@ -78,7 +78,7 @@ public class ConversationPandaGamesTest {
 
         game.scoreHud.totalSeconds = 1; // wind the clock on
         idle(1100);
-        assertEquals(game.getString(2131689754, 2), game.labelText.getText().toString());
+        assertEquals(game.getString(R.string.game_end_score, 2), game.labelText.getText().toString());
         assertEquals(2, GameSettings.getBestScore(game));
         tap(game, game.gameSettings); // restart
         assertEquals(0, game.scoreHud.score);
@@ -168,7 +168,7 @@ public class ConversationPandaGamesTest {
 
         for (int frame = 0; frame < 3000 && game.infoText == null; frame++) idle(50); // misspelt boxes land
         assertEquals(0, game.lives);
-        assertEquals(game.getString(2131689762, score), game.infoText.getText().toString());
+        assertEquals(game.getString(R.string.jalverix_end_score, score), game.infoText.getText().toString());
         assertEquals(score, game.getSharedPreferences("MY_REF", 0).getInt("PANDA_GAME_RECORD", 0));
         tap(game, game.gameData); // restart
         assertEquals(3, game.lives);

@@ -153,7 +153,7 @@ public class FrogGamesTest {
 
         for (int s = 0; s < 60 && game.keypad.timeLeft > 0; s++) idle(1000); // time runs out
         assertTrue(game.labelText.hasParent());
-        assertEquals(game.getString(2131689754, 8), game.labelText.getText().toString());
+        assertEquals(game.getString(R.string.game_end_score, 8), game.labelText.getText().toString());
         assertEquals(8, game.getSharedPreferences("MY_REF", 0).getInt("FROG_LISTEN_GAME_RECORD", 0));
 
         tap(game, game.restartButton);
@@ -194,7 +194,7 @@ public class FrogGamesTest {
 
         game.keypad.timeLeft = 1; // wind the clock on
         idle(1100);
-        assertEquals(game.getString(2131689754, 3), game.labelText.getText().toString());
+        assertEquals(game.getString(R.string.game_end_score, 3), game.labelText.getText().toString());
         assertEquals(3, GameSettings.getRecord(game));
         tap(game, game.speakerController); // restart
         assertEquals(0, ScorePanel.score);
@@ -231,7 +231,7 @@ public class FrogGamesTest {
 
         game.mTimer.totalSeconds = 1; // wind the clock on
         idle(1100);
-        assertEquals(game.getString(2131689754, 1), game.question.getText().toString());
+        assertEquals(game.getString(R.string.game_end_score, 1), game.question.getText().toString());
         assertEquals(1, game.getSharedPreferences("MY_REF", 0).getInt("FROG_GAME3_RECORD", 0));
         tap(game, game.resetButton); // restart
         assertEquals(0, game.mTimer.score);

@@ -1,5 +1,7 @@
 package app.jalverix.state;
 
+
+import com.obtato.english.vocabulary.R;
 import android.content.res.Resources;
 
 import app.game.ReadyTextures;
@@ -118,25 +120,25 @@ public final class GameResources extends ReadyTextures {
 
         titleFont = FontFactory.createFromAsset(((LopXBaseGameActivity) activity).getFontManager(), ((LopXBaseGameActivity) activity).getTextureManager(), 256, 256,
                 TextureOptions.BILINEAR_PREMULTIPLYALPHA, ((LopXBaseGameActivity) activity).getAssets(), "FreeSansBold.ttf", 30f, true,
-                res.getColor(2131099792));
+                res.getColor(R.color.jalverix_title_font));
         // A font must be loaded before any text drawn with it can render.
         titleFont.load();
 
         smallFont = FontFactory.createFromAsset(((LopXBaseGameActivity) activity).getFontManager(), ((LopXBaseGameActivity) activity).getTextureManager(), 256, 256,
                 TextureOptions.BILINEAR_PREMULTIPLYALPHA, ((LopXBaseGameActivity) activity).getAssets(), "FreeSansBold.ttf", 25, true,
-                res.getColor(2131099793));
+                res.getColor(R.color.jalverix_small_font));
         smallFont.load();
 
         scoreFont = FontFactory.createFromAsset(((LopXBaseGameActivity) activity).getFontManager(), ((LopXBaseGameActivity) activity).getTextureManager(), 256, 256,
                 TextureOptions.BILINEAR_PREMULTIPLYALPHA, ((LopXBaseGameActivity) activity).getAssets(), "FreeSansBold.ttf", 40, true,
-                res.getColor(2131099790));
+                res.getColor(R.color.jalverix_score_font));
 
         scoreFont.load();
 
         // bigFont matches titleFont in file and size. Only the colour resource differs.
         bigFont = FontFactory.createFromAsset(((LopXBaseGameActivity) activity).getFontManager(), ((LopXBaseGameActivity) activity).getTextureManager(), 256, 256,
                 TextureOptions.BILINEAR_PREMULTIPLYALPHA, ((LopXBaseGameActivity) activity).getAssets(), "FreeSansBold.ttf", 30f, true,
-                res.getColor(2131099791));
+                res.getColor(R.color.jalverix_big_font));
         bigFont.load();
     }
 }

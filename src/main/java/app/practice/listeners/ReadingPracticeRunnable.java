@@ -81,7 +81,7 @@ public final class ReadingPracticeRunnable implements Runnable {
                                         ImageLoader.loadRoundedImageResource(activity, AppUtils.getDrawableId(activity, "upgrade"), activity.recordButtonImage, activity);
                                     }
                                 }
-                                ReadingPracticeActivity.fadeIn(activity.findViewById(2131296646));
+                                ReadingPracticeActivity.fadeIn(activity.findViewById(R.id.reading_control_panel));
                                 // Preloads the sound of the entry just shown.
                                 if (!activity.isFinishing()) {
                                     ArrayList<WordEntryPractice> arrayList2 = activity.practiceQueue;

@@ -1,5 +1,7 @@
 package app.quiz.ui;
 
+
+import com.obtato.english.vocabulary.R;
 import app.rensaro.GameResources;
 import app.game.ReadyTextures;
 import app.libraries.MultiCallback;
@@ -36,7 +38,7 @@ public final class ScorePanel extends ReadyTextures {
         textureRegions = scene;
         this.activity = a;
         String scoreStr = ((LopXBaseGameActivity) activity).getResources().getString(
-                2131689916)
+                R.string.game_score_label)
                 + " " + String.valueOf(0);
         // Integer division: 75 / 2 = 37, so yFinal = 763; xOffset = 18 gives a background centred
         // at x 222, 498 wide.
@@ -64,7 +66,7 @@ public final class ScorePanel extends ReadyTextures {
             score = 0;
         }
         scoreText.setText(((LopXBaseGameActivity) activity).getResources().getString(
-                2131689916)
+                R.string.game_score_label)
                 + " " + score);
     }
 
@@ -105,7 +107,7 @@ public final class ScorePanel extends ReadyTextures {
         timeLeft = Constants.gameDuration;
 
         String scoreStr1 = ((LopXBaseGameActivity) activity)
-                .getResources().getString(2131689916)
+                .getResources().getString(R.string.game_score_label)
                 + " "
                 + String.valueOf(score);
         scoreText.setText(scoreStr1);

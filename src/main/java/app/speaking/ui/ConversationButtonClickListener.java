@@ -64,7 +64,7 @@ public final class ConversationButtonClickListener implements View.OnClickListen
                     if (state == 1) {
                         BaseActivityPro.state = 0;
                         activity.adapter.speakingAllowed = true;
-                        activity.playButton.setImageResource(2131231014);
+                        activity.playButton.setImageResource(R.drawable.ic_conversation_play);
                         activity.onRecordingStopped();
                     } else {
                         int initialState =ActivityProConversation.INITIAL_STATE;
@@ -89,13 +89,13 @@ public final class ConversationButtonClickListener implements View.OnClickListen
                                 WordListAdapter adapter = activity.adapter;
                                 adapter.speakingAllowed = false;
                                 adapter.clearRecordingStates();
-                                activity.playButton.setImageResource(2131231013);
+                                activity.playButton.setImageResource(R.drawable.ic_conversation_pause);
                                 break;
                             }
                         }
 
                         // Reached when entries is null or too few lines are starred.
-                        ImageLoader.showMessageDialog(activity, 2131689864);
+                        ImageLoader.showMessageDialog(activity, R.string.practice_more_first);
                     }
                 } else {
                     activity.onRecordingStopped();

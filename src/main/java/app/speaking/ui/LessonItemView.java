@@ -26,10 +26,10 @@ public final class LessonItemView extends LinearLayout {
         super(activity);
         this.activity = activity;
         this.lesson = lesson;
-        View.inflate(activity, 2131492971, this);
-        description = findViewById(2131296934);
+        View.inflate(activity, R.layout.lesson_item_view, this);
+        description = findViewById(R.id.lesson_item_description);
         description.setText(lesson.getDes());
-        ImageView imageView = findViewById(2131296565);
+        ImageView imageView = findViewById(R.id.lesson_item_image);
         // Category id, then order twice, all as text: id 3 and order 2 give "img/322.png".
         String path = "img/"+lesson.getPhatamtienganh_cate_id() + lesson.getOrder()+lesson.getOrder()+".png";
 
@@ -43,7 +43,7 @@ public final class LessonItemView extends LinearLayout {
         }catch (IOException ex){
             return;
         }
-        ImageView play = (ImageView) findViewById(2131296566);
+        ImageView play = (ImageView) findViewById(R.id.lesson_item_play);
         play.setOnClickListener(new ClickHandler(this, 18));
 
 

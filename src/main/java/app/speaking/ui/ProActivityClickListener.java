@@ -24,7 +24,7 @@ public final class ProActivityClickListener implements View.OnClickListener {
                 if(activity.adapter!=null){
                     // The progress dialog is shown before the thread starts, so it is up while the
                     // task runs.
-                    activity.showProgress(activity.getString(2131689876));
+                    activity.showProgress(activity.getString(R.string.loading));
                     new Thread(new DispatchTask(this, 22)).start();
                 }
                 return;

@@ -38,7 +38,7 @@ public final class WordListAdapter extends BaseAdapter {
     public WordListAdapter(BaseActivityPro activity, ArrayList items) {
         this.activity = activity;
         this.items = items;
-        this.highlightColor = activity.getResources().getColor(2131099848);
+        this.highlightColor = activity.getResources().getColor(R.color.speaking_highlight);
     }
 
     /**
@@ -131,9 +131,9 @@ public final class WordListAdapter extends BaseAdapter {
 
                 favoriteButton.setVisibility(View.VISIBLE);
                 if (entry.isFavorite()) {
-                    favoriteButton.setImageResource(2131231129);
+                    favoriteButton.setImageResource(R.drawable.ic_favorite_on);
                 } else {
-                    favoriteButton.setImageResource(2131231128);
+                    favoriteButton.setImageResource(R.drawable.ic_favorite_off);
                 }
             } else {
                 character = entry.getCharacter();
@@ -162,7 +162,7 @@ public final class WordListAdapter extends BaseAdapter {
                         view.phoneticText.setVisibility(View.GONE);
                         view.wordText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
                         playButton.setVisibility(View.VISIBLE);
-                        playButton.setImageResource(2131230963);
+                        playButton.setImageResource(R.drawable.ic_speaking_play);
                         translationText.setVisibility(View.VISIBLE);
                         translationText.setText(entry.getPerson() + " speak");
 
@@ -170,7 +170,7 @@ public final class WordListAdapter extends BaseAdapter {
                     }
                 }
             }
-            View contentView = view.findViewById(2131296670);
+            View contentView = view.findViewById(R.id.row_content);
             contentView.setVisibility(View.VISIBLE);
             // Stars fill up to the count: 3 selects star1 to star3, 0 selects none, and anything
             // above 5 selects all five.

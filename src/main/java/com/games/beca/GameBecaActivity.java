@@ -1,5 +1,7 @@
 package com.games.beca;
 
+
+import com.obtato.english.vocabulary.R;
 import app.game.DigitSpriteDisplay;
 
 import app.dispatch.ActivityMessageHandler;
@@ -215,7 +217,7 @@ public class GameBecaActivity extends LopXBaseGameActivity
 		bar.scoreLabel = "";
 		bar.textureRegions = gameScene;
 		bar.activity = this;
-		String title = bar.scoreLabel = getResources().getString(2131689916);
+		String title = bar.scoreLabel = getResources().getString(R.string.game_score_label);
 		int barHeight = GameScene.ITEM_SIZE;
 		int barInset = barHeight / 4;
 		float barY = 800 - barHeight / 2;
@@ -298,9 +300,9 @@ public class GameBecaActivity extends LopXBaseGameActivity
 		dialog.activity = this;
 		dialog.overlaySprite = new Sprite(240, 400, resources.loseBackgroundRegion, vbom);
 		dialog.resultSprite = new Sprite(240, 600, resources.endBannerRegion, vbom);
-		dialog.titleText = new Text(240, 800 - 16 - halfBox - halfBox, resources.timerFont, getString(2131689747),
+		dialog.titleText = new Text(240, 800 - 16 - halfBox - halfBox, resources.timerFont, getString(R.string.beca_dialog_title),
 				vbom);
-		dialog.scoreText = new Text(240, 500, resources.timerFont, getString(2131689748), vbom);
+		dialog.scoreText = new Text(240, 500, resources.timerFont, getString(R.string.beca_dialog_message), vbom);
 
 		dialog.startButton = new StartButton(dialog, resources.wordButtonRegion,
 				vbom, resources.scoreFont);
@@ -319,11 +321,11 @@ public class GameBecaActivity extends LopXBaseGameActivity
 
 		((Scene) dialog.textureRegions).registerTouchArea(dialog.optionButton);
 
-		String replay = getResources().getString(2131689749);
+		String replay = getResources().getString(R.string.beca_replay);
 
-		dialog.startButton.setLabel(getResources().getString(2131689739));
+		dialog.startButton.setLabel(getResources().getString(R.string.beca_start));
 		dialog.restartButton2.setLabel(replay);
-		dialog.optionButton.setLabel(getResources().getString(2131689745));
+		dialog.optionButton.setLabel(getResources().getString(R.string.beca_exit));
 		resultDialog = dialog;
 
 		resultDialog.startAction = new ResumeTask(this, 0);

@@ -190,7 +190,7 @@ public class GameJalveRixActivity extends LopXBaseGameActivity {
 		scoreHud.textureRegions = this.scene;
 		scoreHud.activity = this.activity;
 		scoreHud.count = 0;
-		final String scoreLabel = ((LopXBaseGameActivity) scoreHud.activity).getResources().getString(2131689916) + " " + String.valueOf(0);
+		final String scoreLabel = ((LopXBaseGameActivity) scoreHud.activity).getResources().getString(R.string.game_score_label) + " " + String.valueOf(0);
 		final int barHeight = ScoreHud.ITEM_HEIGHT;
 		final int halfBarHeight = barHeight / 2;
 		// This puts the bar flush with the top edge. A barHeight of 80 gives barY 760.

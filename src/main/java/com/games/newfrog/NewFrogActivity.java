@@ -290,7 +290,7 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 		panel.totalSeconds = Constants.gameDuration;
 		panel.textureRegions = gameLayer;
 		panel.activity = this;
-		String scoreLabel = getResources().getString(2131689916) + " " + String.valueOf(0);
+		String scoreLabel = getResources().getString(R.string.game_score_label) + " " + String.valueOf(0);
 		int bannerHeight = TimerDisplay.MAX_TIME;
 		// Coordinates have their origin at the bottom left and refer to the entity's centre, so
 		// this puts the banner flush with the top edge. A height of 80 gives a y of 760.

@@ -269,7 +269,7 @@ public class GameRensaRo3Activity extends LopXBaseGameActivity {
 		timer.textureRegions = gameScene;
 		timer.activity = this;
 		String scoreLabel = ((LopXBaseGameActivity) timer.activity).getResources()
-				.getString(2131689916) + " " + String.valueOf(0);
+				.getString(R.string.game_score_label) + " " + String.valueOf(0);
 		// With a bar height of 80: overhang 20, centre y 760 so the bar touches the top edge, and
 		// the sprite is 500 wide centred at x 220.
 		int barHeight = TimerDisplay.MAX_TIME;

@@ -1,5 +1,7 @@
 package com.libs.mywidget;
 
+
+import com.obtato.english.vocabulary.R;
 import app.listener.ResourceIds;
 
 import android.content.Context;
@@ -44,19 +46,19 @@ public class RadioButton extends CompoundButton  {
         TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.attrsSecondary);
 
         uncheckedColor = array.getColor(1,
-                getResources().getColor(2131099846));
+                getResources().getColor(R.color.radio_unchecked));
         checkedColor = array.getColor(0,
-                getResources().getColor(2131099845));
+                getResources().getColor(R.color.radio_checked));
 
         // Recycled once both colours are read. The array must not be touched after this.
         array.recycle();
 
-        minWidth = getResources().getDimensionPixelSize(2131165391);
-        minHeight = getResources().getDimensionPixelSize(2131165387);
-        ringRadius = getResources().getDimensionPixelSize(2131165386);
-        fillRadius = getResources().getDimensionPixelSize(2131165390);
-        haloRadius = getResources().getDimensionPixelSize(2131165388);
-        strokeWidth = getResources().getDimensionPixelSize(2131165389);
+        minWidth = getResources().getDimensionPixelSize(R.dimen.radio_min_width);
+        minHeight = getResources().getDimensionPixelSize(R.dimen.radio_min_height);
+        ringRadius = getResources().getDimensionPixelSize(R.dimen.radio_ring_radius);
+        fillRadius = getResources().getDimensionPixelSize(R.dimen.radio_fill_radius);
+        haloRadius = getResources().getDimensionPixelSize(R.dimen.radio_halo_radius);
+        strokeWidth = getResources().getDimensionPixelSize(R.dimen.radio_stroke_width);
         // The fill always uses checkedColor. When unchecked it is hidden by a zero radius, not by
         // changing its colour.
         fillPaint.setColor(checkedColor);

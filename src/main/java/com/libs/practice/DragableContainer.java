@@ -77,7 +77,7 @@ public class DragableContainer extends LinearLayout {
         LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, this.context.getResources()
-                .getDimensionPixelOffset(2131165350), 0, 0);
+                .getDimensionPixelOffset(R.dimen.button_word_vertical_margin), 0, 0);
         rowContainer = new LinearLayout(context);
         rowContainer.setLayoutParams(layoutParams);
         rowContainer.setOrientation(LinearLayout.HORIZONTAL);

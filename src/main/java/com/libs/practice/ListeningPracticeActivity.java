@@ -139,7 +139,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Requ
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492909);
+        setContentView(R.layout.activity_listening_practice);
         ArrayList items = AppUtils.items;
 
         // Translucent status bar with a spacer sized to its height
@@ -190,7 +190,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Requ
         } else {
             ImageLoader.loadFirestoreImageResource(this, AppUtils.getDrawableId(this, "listening"), backgroundView);
         }
-        getIntent().getIntExtra("color", getColor(2131099809));
+        getIntent().getIntExtra("color", getColor(R.color.practice_header));
         isKid = getIntent().getBooleanExtra("is_kid", false);
 
         lesson = (EntryProLesson) getIntent().getSerializableExtra("entry");
@@ -217,7 +217,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Requ
             // Set title in header
             String title = getIntent().getStringExtra("title");
             if (title == null) {
-                title = lesson != null ? lesson.getMean() : getString(2131689875);
+                title = lesson != null ? lesson.getMean() : getString(R.string.practice_title);
             }
             final TextView titleView = (TextView) findViewById(R.id.tv_title);
             titleView.setText(title);
@@ -226,7 +226,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Requ
             findViewById(R.id.result_content).setVisibility(View.GONE);
             subtitleView = (TextView) findViewById(R.id.tv_subtitle);
             startButton = (Button) findViewById(R.id.bt_start);
-            startButton.setText(2131689954);
+            startButton.setText(R.string.practice_start_round);
             startButton.setOnClickListener(new ListeningControlListener(this, 4));
             reviewButton = (Button) findViewById(R.id.bt_review);
             reviewButton.setVisibility(View.GONE);
@@ -247,17 +247,17 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Requ
             answerBar.setOnClickListener(new ListeningControlListener(this, 1));
             // Sound effect players
             try {
-                tonePlayerC = MediaPlayer.create(this, 2131623943);
+                tonePlayerC = MediaPlayer.create(this, R.raw.sound_tap);
                 tonePlayerC.setVolume(0.5f, 0.5f);
             } catch (Exception ignored) {
             }
             try {
-                tonePlayerA = MediaPlayer.create(this, 2131623936);
+                tonePlayerA = MediaPlayer.create(this, R.raw.sound_wrong);
                 tonePlayerA.setVolume(0.5f, 0.5f);
             } catch (Exception ignored) {
             }
             try {
-                tonePlayerB = MediaPlayer.create(this, 2131623937);
+                tonePlayerB = MediaPlayer.create(this, R.raw.sound_correct);
                 tonePlayerB.setVolume(0.5f, 0.5f);
             } catch (Exception ignored) {
             }
@@ -267,7 +267,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Requ
         }
 
         final Handler handler = new Handler(new ActivityMessageHandler(this, 10));
-        String message = getString(2131689741, 2);
+        String message = getString(R.string.practice_need_words, 2);
         ImageLoader.showTextDialogWithHandler(message, this, handler);
     }
 
@@ -327,7 +327,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Requ
         // thread behind a non-cancelable dialog.
         if (currentIndex >= 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setMessage(2131689868).setPositiveButton(2131689545, new PracticeDialogListener(this, 0)).setNegativeButton(2131689541, null);
+            builder.setMessage(R.string.practice_leave).setPositiveButton(R.string.yes_label, new PracticeDialogListener(this, 0)).setNegativeButton(R.string.no_label, null);
             if (!isFinishing()) {
                 try {
                     builder.show();
@@ -336,7 +336,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Requ
             }
         } else {
             ProgressDialog progressDialog = new ProgressDialog(this);
-            progressDialog.setMessage(getString(2131689914));
+            progressDialog.setMessage(getString(R.string.waiting));
             progressDialog.show();
             progressDialog.setCancelable(false);
             new Thread(new ListeningSaveTask(this, progressDialog, 0)).start();
@@ -362,17 +362,17 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Requ
     }
 
     public final void showResults() {
-        startButton.setText(2131689874);
+        startButton.setText(R.string.practice_restart);
 
         // The review button and the list only appear when some entries still need review.
         if (reviewEntries.size() == 0) {
             reviewButton.setVisibility(View.GONE);
             resultList.setVisibility(View.GONE);
-            resultCount.setText(2131689801);
+            resultCount.setText(R.string.practice_none_wrong);
         } else {
             reviewButton.setVisibility(View.VISIBLE);
             resultList.setVisibility(View.VISIBLE);
-            resultCount.setText(getString(2131689802, reviewEntries.size()));
+            resultCount.setText(getString(R.string.practice_to_review, reviewEntries.size()));
             MultiTypeAdapter adapter = this.adapter;
             // The adapter is built once. Later calls refill its items in place and notify it.
             if (adapter == null) {

@@ -170,12 +170,12 @@ public class ReadingPracticeActivity extends AppCompatActivity implements Reques
             entries = (ArrayList<WordEntryPractice>) getIntent().getExtras().getSerializable("entries");
         }
         if (entries == null || entries.size() < 2) {
-            ImageLoader.showTextDialogWithHandler(getString(2131689741, 2), this, new Handler(new ReadingRecognizerHandler(this, 1)));
+            ImageLoader.showTextDialogWithHandler(getString(R.string.practice_need_words, 2), this, new Handler(new ReadingRecognizerHandler(this, 1)));
             return;
         }
         String title = getIntent().getStringExtra("title");
         if (title == null) {
-            title = lesson != null ? lesson.getMean() : getString(2131689875);
+            title = lesson != null ? lesson.getMean() : getString(R.string.practice_title);
         }
         ((TextView) findViewById(R.id.reading_title)).setText(title);
         findViewById(R.id.reading_back).setOnClickListener(new PracticeBackListener(this, 1));
@@ -199,7 +199,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements Reques
         nextButton = (Button) findViewById(R.id.reading_next);
         nextButton.setOnClickListener(new ReadingControlListener(this, 0));
         startButton = (Button) findViewById(R.id.reading_start);
-        startButton.setText(2131689954);
+        startButton.setText(R.string.practice_start_round);
         startButton.setOnClickListener(new ReadingControlListener(this, 4));
         reviewButton = (Button) findViewById(R.id.reading_review);
         reviewButton.setVisibility(View.GONE);
@@ -208,12 +208,12 @@ public class ReadingPracticeActivity extends AppCompatActivity implements Reques
         resultList = (ListView) findViewById(R.id.reading_result_list);
         resultList.setVisibility(View.GONE);
         try {
-            correctSound = MediaPlayer.create(this, 2131623937);
+            correctSound = MediaPlayer.create(this, R.raw.sound_correct);
             correctSound.setVolume(0.5f, 0.5f);
         } catch (Exception ignored) {
         }
         try {
-            wrongSound = MediaPlayer.create(this, 2131623936);
+            wrongSound = MediaPlayer.create(this, R.raw.sound_wrong);
             wrongSound.setVolume(0.5f, 0.5f);
         } catch (Exception ignored) {
         }
@@ -279,15 +279,15 @@ public class ReadingPracticeActivity extends AppCompatActivity implements Reques
             recognizer.cancel();
         }
         stopListening();
-        startButton.setText(2131689874);
+        startButton.setText(R.string.practice_restart);
         if (reviewEntries.size() == 0) {
             reviewButton.setVisibility(View.GONE);
             resultList.setVisibility(View.GONE);
-            resultCount.setText(2131689801);
+            resultCount.setText(R.string.practice_none_wrong);
         } else {
             reviewButton.setVisibility(View.VISIBLE);
             resultList.setVisibility(View.VISIBLE);
-            resultCount.setText(getString(2131689802, reviewEntries.size()));
+            resultCount.setText(getString(R.string.practice_to_review, reviewEntries.size()));
             if (adapter == null) {
                 adapter = new MultiTypeAdapter(this, new ArrayList(reviewEntries));
                 resultList.setAdapter(adapter);
@@ -309,7 +309,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements Reques
         // During a round, Back asks first; otherwise progress is saved behind a dialog.
         if (currentIndex >= 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setMessage(2131689868).setPositiveButton(2131689545, new PracticeDialogListener(this, 1)).setNegativeButton(2131689541, null);
+            builder.setMessage(R.string.practice_leave).setPositiveButton(R.string.yes_label, new PracticeDialogListener(this, 1)).setNegativeButton(R.string.no_label, null);
             if (!isFinishing()) {
                 try {
                     builder.show();
@@ -318,7 +318,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements Reques
             }
         } else {
             ProgressDialog progressDialog = new ProgressDialog(this);
-            progressDialog.setMessage(getString(2131689914));
+            progressDialog.setMessage(getString(R.string.waiting));
             progressDialog.show();
             progressDialog.setCancelable(false);
             new Thread(new ReadingSaveTask(this, progressDialog, 0)).start();
