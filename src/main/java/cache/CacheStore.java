@@ -25,7 +25,7 @@ public final class CacheStore {
 
     public static void saveVideoList(Context context, String id, String json) {
         if (context == null) return;
-        SharedPreferences.Editor editor = context.getSharedPreferences("MY_REF_LONG", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("MY_REF_LONG", Context.MODE_PRIVATE).edit();
         editor.putString("CACHE_VIDEO_LIST" + (id == null ? "" : id), json);
         editor.apply();
     }

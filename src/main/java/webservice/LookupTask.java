@@ -123,16 +123,15 @@ public final class LookupTask extends AsyncTask<Void, Void, Object> {
                 // The stream is closed once the loop ends
                 parse:
                 while (true) {
-                    // Event 1 is XmlPullParser.END_DOCUMENT; 2 below is START_TAG.
-                    if (e == 1) {
+                    if (e == XmlPullParser.END_DOCUMENT) {
                         is.close();
                         break;
                     }
                     switch (e) {
-                        case 0: break;
-                        case 1: default:
+                        case XmlPullParser.START_DOCUMENT: break;
+                        case XmlPullParser.END_DOCUMENT: default:
                             break;
-                        case 2:
+                        case XmlPullParser.START_TAG:
                             // Each attribute is read in its own try, so one bad attribute leaves
                             // the others set.
                             if (parser.getName().equals("ad")) {
@@ -229,7 +228,7 @@ public final class LookupTask extends AsyncTask<Void, Void, Object> {
 
                         // A cached category list skips the network. json then stays empty, which
                         // keeps the cache from being rewritten below.
-                        String cachedCat = ((Context) this.activityRef.get()).getSharedPreferences("MY_REF_LONG", 0)
+                        String cachedCat = ((Context) this.activityRef.get()).getSharedPreferences("MY_REF_LONG", Context.MODE_PRIVATE)
                                 .getString("CACHE_VIDEO_LIST", "");
                         json = "";
                         if (cachedCat.equals("")) {
@@ -274,7 +273,7 @@ public final class LookupTask extends AsyncTask<Void, Void, Object> {
                         // Each category has its own cache key; for example, id "3" reads
                         // "CACHE_VIDEO_LIST3" and otherwise fetches cate3.json.
                         String cachedKey = "CACHE_VIDEO_LIST" + category_id;
-                        String cachedVideos = ((Context) this.activityRef.get()).getSharedPreferences("MY_REF_LONG", 0)
+                        String cachedVideos = ((Context) this.activityRef.get()).getSharedPreferences("MY_REF_LONG", Context.MODE_PRIVATE)
                                 .getString(cachedKey, "");
 
                         String fetchedJson = "";

@@ -29,7 +29,7 @@ public final class LanguageChoiceListener implements DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which >= 0 && which < codes.length) {
-            SharedPreferences.Editor editor = context.getSharedPreferences("MY_REF", 0).edit();
+            SharedPreferences.Editor editor = context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
             editor.putString("LANGUAGE", names[which]);
             editor.putString("LANGUAGE_CODE", codes[which]);
             editor.commit();

@@ -605,7 +605,7 @@ object AppUtils {
     @JvmStatic
     fun buildDebugReport(context: Context?, includeWritableDirs: String): String {
         if (context == null) return ""
-        val sharedPref = context.getSharedPreferences("MY_REF", 0)
+        val sharedPref = context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE)
         val lastLog = sharedPref.getString("LOG_LAST_EXTRACT", "Empty last log")
         val logPart = if (lastLog != null && lastLog != "") "\n\n--\n$lastLog\n--\n" else "\n\n--\n"
         val extractInfo = RequestThrottle.getInstance(context)

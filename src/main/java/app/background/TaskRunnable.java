@@ -37,7 +37,7 @@ public final class TaskRunnable implements Runnable {
                 // concurrent runs cannot both pass the check and schedule twice.
                 synchronized (AppUtils.class) {
                     // Throttle rescheduling: 6 hours when the flag is set, otherwise 1 minute
-                    if (System.currentTimeMillis() <= context.getSharedPreferences("MY_REF", 0).getLong("TIME_RecurringAlarm", 0L) + (prayerAlertEnabled ? 21600000L : 60000L))
+                    if (System.currentTimeMillis() <= context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getLong("TIME_RecurringAlarm", 0L) + (prayerAlertEnabled ? 21600000L : 60000L))
                         return;
                     AlarmManager alarmManager2 = (AlarmManager) context.getSystemService("alarm");
                     if (alarmManager2 == null) {
@@ -45,8 +45,8 @@ public final class TaskRunnable implements Runnable {
                     }
                     // Only a full scheduling pass writes TIME_RecurringAlarm; the early returns
                     // leave the throttle unarmed, so the next run tries again.
-                    if (context.getSharedPreferences("MY_REF", 0).getBoolean("NOTIFY_STATE_REMIND", true)) {
-                        int totalPrayersPerDay = context.getSharedPreferences("MY_REF", 0).getInt("TIME_IN_DAY", 1);
+                    if (context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getBoolean("NOTIFY_STATE_REMIND", true)) {
+                        int totalPrayersPerDay = context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_IN_DAY", 1);
                         // Zero or negative counts would make the slot divisor below zero or
                         // negative.
                         if (totalPrayersPerDay <= 0)
@@ -55,13 +55,13 @@ public final class TaskRunnable implements Runnable {
                         startPrayerTime.setTime(new Date());
                         // Calendar fields 11, 12, 13 are HOUR_OF_DAY, MINUTE and SECOND; the
                         // window is today's start and end time from preferences.
-                        startPrayerTime.set(11, context.getSharedPreferences("MY_REF", 0).getInt("TIME_START_HOUR", 7));
-                        startPrayerTime.set(12, context.getSharedPreferences("MY_REF", 0).getInt("TIME_START_MINUTE", 0));
+                        startPrayerTime.set(11, context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_START_HOUR", 7));
+                        startPrayerTime.set(12, context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_START_MINUTE", 0));
                         startPrayerTime.set(13, 0);
                         Calendar endPrayerTime = Calendar.getInstance();
                         endPrayerTime.setTime(new Date());
-                        endPrayerTime.set(11, context.getSharedPreferences("MY_REF", 0).getInt("TIME_END_HOUR", 21));
-                        endPrayerTime.set(12, context.getSharedPreferences("MY_REF", 0).getInt("TIME_END_MINUTE", 0));
+                        endPrayerTime.set(11, context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_END_HOUR", 21));
+                        endPrayerTime.set(12, context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_END_MINUTE", 0));
                         endPrayerTime.set(13, 0);
                         Calendar now = Calendar.getInstance();
                         now.setTime(new Date());
@@ -160,7 +160,7 @@ public final class TaskRunnable implements Runnable {
                             }
                             addDay++;
                         }
-                        SharedPreferences preferences = context.getSharedPreferences("MY_REF", 0);
+                        SharedPreferences preferences = context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putLong("TIME_RecurringAlarm", System.currentTimeMillis());
                         editor.apply();

@@ -53,9 +53,8 @@ public final class TtsHelper implements TextToSpeech.OnInitListener {
     }
 
     public final void onInit(int status) {
-        // 0 is TextToSpeech.SUCCESS. Failures are logged only for activities whose class name
-        // contains "Translate".
-        if (status == 0) {
+        // Failures are logged only for activities whose class name contains "Translate".
+        if (status == TextToSpeech.SUCCESS) {
             new Thread(new SpeakerTask(this, 1)).start();
         } else if (this.activity != null && this.activity.getLocalClassName().contains("Translate")) {
             TextToSpeech textToSpeech = this.tts;

@@ -19,23 +19,23 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
     public final void onAnimationEnd(Animation animation) {
         switch (this.kind) {
             case 0:
-                // 8 is View.GONE, so the hidden view takes no layout space.
-                this.view.setVisibility(8);
+                // GONE, so the hidden view takes no layout space.
+                this.view.setVisibility(View.GONE);
                 return;
             case 1:
                 return;
             case 2:
-                this.view.setVisibility(8);
+                this.view.setVisibility(View.GONE);
                 return;
             case 3:
                 return;
             case 4:
-                this.view.setVisibility(8);
+                this.view.setVisibility(View.GONE);
                 return;
             case 5:
                 return;
             default:
-                this.view.setVisibility(8);
+                this.view.setVisibility(View.GONE);
                 return;
         }
     }
@@ -67,18 +67,17 @@ public final class VisibilityAnimationListener implements Animation.AnimationLis
             case 0:
                 return;
             case 1:
-                // 0 is View.VISIBLE.
-                this.view.setVisibility(0);
+                this.view.setVisibility(View.VISIBLE);
                 return;
             case 2:
                 return;
             case 3:
-                this.view.setVisibility(0);
+                this.view.setVisibility(View.VISIBLE);
                 return;
             case 4:
                 return;
             case 5:
-                this.view.setVisibility(0);
+                this.view.setVisibility(View.VISIBLE);
                 return;
             default:
                 return;

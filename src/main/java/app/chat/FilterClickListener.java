@@ -1,5 +1,9 @@
 package app.chat;
 
+
+
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -30,7 +34,7 @@ public final class FilterClickListener implements View.OnClickListener {
         // saved preference.
         if (i == 2) {
             int zero = ChatFilterActivity.ZERO;
-            SharedPreferences sharedPreferences = chatFilterActivity.getSharedPreferences("ANDROID_WEB_CHAT", 0);
+            SharedPreferences sharedPreferences = chatFilterActivity.getSharedPreferences("ANDROID_WEB_CHAT", Context.MODE_PRIVATE);
             Intent intent = new Intent();
             // The launching intent's extras are copied first, so the filter keys set below replace
             // any existing values with the same names.
@@ -97,8 +101,8 @@ public final class FilterClickListener implements View.OnClickListener {
                 editor.putInt("FILER_CHAT_AGE", 2);
                 editor.commit();
             }
-            // -1 is Activity.RESULT_OK. The caller receives the filled intent as the result.
-            chatFilterActivity.setResult(-1, intent);
+            // The caller receives the filled intent as the result.
+            chatFilterActivity.setResult(Activity.RESULT_OK, intent);
             chatFilterActivity.finish();
             return;
         }

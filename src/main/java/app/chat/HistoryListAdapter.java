@@ -64,13 +64,13 @@ public final class HistoryListAdapter extends BaseAdapter {
         if (view == null) {
             view = this.inflater.inflate(R.layout.chat_history_list_item, (ViewGroup) null);
         }
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE. The hidden button still keeps its space, so
-        // the row layout does not shift when edit mode changes.
+        // The hidden button still keeps its space, so the row layout does not shift when edit mode
+        // changes.
         if (this.editMode) {
-            view.findViewById(R.id.chat_history_list_item_delete).setVisibility(0);
+            view.findViewById(R.id.chat_history_list_item_delete).setVisibility(View.VISIBLE);
             view.findViewById(R.id.chat_history_list_item_delete).setOnClickListener(new ActionClickListener(1, this, historyItem));
         } else {
-            view.findViewById(R.id.chat_history_list_item_delete).setVisibility(4);
+            view.findViewById(R.id.chat_history_list_item_delete).setVisibility(View.INVISIBLE);
         }
         TextView textView = (TextView) view.findViewById(R.id.chat_history_list_item_header);
         Object[] objArr = {historyItem.title};

@@ -1,5 +1,7 @@
 package app.dispatch;
 
+
+import android.view.View;
 import app.util.StringUtils;
 
 import shared.AccountDialogHolder;
@@ -148,7 +150,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     // A null message and a message without a link both end in the same toast.
                     // Otherwise msg.obj must be a String.
                     if (msg == null) {
-                        Toast.makeText(activity, R.string.avatar_update_failed, 0).show();
+                        Toast.makeText(activity, R.string.avatar_update_failed, Toast.LENGTH_SHORT).show();
                     } else {
                         String avatarLink = (String) msg.obj;
                         if (avatarLink != null) {
@@ -157,7 +159,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                             ImageLoader.saveUserData(activity, userData);
                             ImageLoader.loadCacheImage(activity, avatarLink, activity.avatarView);
                         } else {
-                            Toast.makeText(activity, R.string.avatar_update_failed, 0).show();
+                            Toast.makeText(activity, R.string.avatar_update_failed, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -192,15 +194,15 @@ public final class ActivityMessageHandler implements Handler.Callback {
                         Handler handler = new Handler(new ActivityMessageHandler(this, 3));
                         activity.user.logout(handler);
                     }
-                    // The loading view is hidden (8 is View.GONE) on both paths.
-                    activity.progressView.setVisibility(8);
+                    // The loading view is hidden on both paths.
+                    activity.progressView.setVisibility(View.GONE);
                 }
                 return false;
             }
             case 6: {
                 AdsListActivity activity = (AdsListActivity) target;
                 if (!activity.isFinishing()) {
-                    activity.splashView.setVisibility(8);
+                    activity.splashView.setVisibility(View.GONE);
                     // getData may return null. Only then, and only when offline, is the network
                     // dialog shown; online with null data shows nothing.
                     if ((activity.items = (ArrayList) ((WebserviceMess) msg.obj).getData()) != null) {
@@ -239,12 +241,12 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     // The close button is shown only for a non-empty list. The adapter is set even
                     // when items is null or empty.
                     if (items != null && items.size() > 0) {
-                        activity.closeButton.setVisibility(0);
+                        activity.closeButton.setVisibility(View.VISIBLE);
                     }
                     HistoryListAdapter adapter = activity.listAdapter = new HistoryListAdapter(activity, activity.items);
                     activity.listView.setAdapter(adapter);
                     activity.listView.setOnItemClickListener(new HistoryItemClickListener(this, 2));
-                    activity.progress.setVisibility(8);
+                    activity.progress.setVisibility(View.GONE);
                 }
                 return false;
             }
@@ -252,7 +254,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                 HistoryDetailActivity activity = (HistoryDetailActivity) target;
                 if (!activity.isFinishing()) {
                     activity.listView.setAdapter(new WordListAdapter(activity, activity.items));
-                    activity.spinner.setVisibility(8);
+                    activity.spinner.setVisibility(View.GONE);
                 }
                 return false;
             }
@@ -271,18 +273,18 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     // msg.obj must be a WebserviceMess. A null Mean, or a null or empty main text,
                     // shows the fallback view instead of the title.
                     activity.meaning = (Mean) ((WebserviceMess) msg.obj).getData();
-                    activity.loadingView.setVisibility(8);
+                    activity.loadingView.setVisibility(View.GONE);
                     Mean meaning = activity.meaning;
                     if (meaning != null && meaning.getMain() != null && !activity.meaning.getMain().equals("")) {
                         String main = activity.meaning.getMain();
                         if (!main.equals("")) {
-                            activity.titleView.setVisibility(0);
+                            activity.titleView.setVisibility(View.VISIBLE);
                             activity.titleView.setText(main);
                         } else {
-                            activity.titleView.setVisibility(8);
+                            activity.titleView.setVisibility(View.GONE);
                         }
                     } else {
-                        activity.findViewById(R.id.hint).setVisibility(0);
+                        activity.findViewById(R.id.hint).setVisibility(View.VISIBLE);
                         ((TextView) activity.findViewById(R.id.hint)).setText(R.string.no_result_found);
                     }
                 }
@@ -291,8 +293,8 @@ public final class ActivityMessageHandler implements Handler.Callback {
             case 12: {
                 TranslateActivityV2 activity = (TranslateActivityV2) target;
                 if (!activity.isFinishing()) {
-                    activity.progressBar.setVisibility(8);
-                    activity.hintView.setVisibility(0);
+                    activity.progressBar.setVisibility(View.GONE);
+                    activity.hintView.setVisibility(View.VISIBLE);
                     Mean data = (Mean) ((WebserviceMess) msg.obj).getData();
                     // Null data shows a fallback string. Otherwise the hint shows the main text,
                     // which may itself be null.
@@ -307,7 +309,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
             case 13: {
                 VideoCategoryListActivity activity = (VideoCategoryListActivity) target;
                 if (!activity.isFinishing()) {
-                    activity.loadingView.setVisibility(8);
+                    activity.loadingView.setVisibility(View.GONE);
                     ArrayList data = (ArrayList) ((WebserviceMess) msg.obj).getData();
                     activity.items = data;
                     // A null or empty result sets no adapter, and the dialog appears only when the
@@ -328,7 +330,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
             case 14: {
                 VideoListActivity activity = (VideoListActivity) target;
                 if (!activity.isFinishing()) {
-                    activity.loadingView.setVisibility(8);
+                    activity.loadingView.setVisibility(View.GONE);
                     ArrayList data = (ArrayList) ((WebserviceMess) msg.obj).getData();
                     activity.items = data;
                     // Same rule as the category list: no adapter for null or empty data, and the
@@ -349,7 +351,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
             case 15: {
                 VideoPlayActivity activity = (VideoPlayActivity) target;
                 if (!activity.isFinishing()) {
-                    activity.loadingView.setVisibility(8);
+                    activity.loadingView.setVisibility(View.GONE);
                 }
                 return false;
             }
@@ -455,7 +457,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     activity.timerView.setText("" + activity.countdownSeconds);
                 } else if (countdown < -5) {
                     activity.timerView.setText(R.string.record_done);
-                    activity.findViewById(R.id.record_buttons).setVisibility(8);
+                    activity.findViewById(R.id.record_buttons).setVisibility(View.GONE);
                 }
                 return false;
             }

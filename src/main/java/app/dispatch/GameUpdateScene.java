@@ -4,6 +4,7 @@ import game.scene2.StartButton;
 import game.scene2.GameTimerTask;
 import game.scene2.FrogSoundManager;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
@@ -332,12 +333,11 @@ public final class GameUpdateScene extends Scene {
                 // Time is up: save the record and build the end screen once.
                 if (gameActivity.hasPlayed) {
                     // Stores the new score only when it beats the record; ties keep the old value.
-                    int record = gameActivity.getSharedPreferences("MY_REF", 0).getInt("FROG_LISTEN_GAME_RECORD", 0);
+                    int record = gameActivity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("FROG_LISTEN_GAME_RECORD", 0);
                     int score = ScorePanel.score;
                     if (record < score) {
-                        // Mode 0 is Context.MODE_PRIVATE. apply() writes asynchronously and does
-                        // not report failure.
-                        SharedPreferences.Editor editor = gameActivity.getSharedPreferences("MY_REF", 0).edit();
+                        // apply() writes asynchronously and does not report failure.
+                        SharedPreferences.Editor editor = gameActivity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
                         editor.putInt("FROG_LISTEN_GAME_RECORD", score);
                         editor.apply();
                     }
@@ -791,7 +791,7 @@ public final class GameUpdateScene extends Scene {
 
                     // Reads the record directly from MY_REF under FROG_GAME3_RECORD, with 0 when
                     // none is stored.
-                    int record = gameActivity.getSharedPreferences("MY_REF", 0).getInt("FROG_GAME3_RECORD", 0);
+                    int record = gameActivity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("FROG_GAME3_RECORD", 0);
                     int score = gameActivity.mTimer.score;
                     if (record < score) {
                         GameSettings.saveGame3Record(gameActivity, score);
@@ -836,7 +836,7 @@ public final class GameUpdateScene extends Scene {
                     picture = gameActivity.mPicture;
                     ((Scene) picture.textureRegions).unregisterTouchArea(picture.wordSprite);
                     picture.wordSprite.setVisible(false);
-                    int latestRecord = gameActivity.getSharedPreferences("MY_REF", 0).getInt("FROG_GAME3_RECORD", 0);
+                    int latestRecord = gameActivity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("FROG_GAME3_RECORD", 0);
                     int latestScore = gameActivity.mTimer.score;
                     if (latestRecord < latestScore) {
                         GameSettings.saveGame3Record(gameActivity, latestScore);
@@ -1271,10 +1271,10 @@ public final class GameUpdateScene extends Scene {
                     // Reached only after every item is gone and gameOver is set. gameOver is
                     // cleared at the end, so this runs once. The record is stored only when the
                     // count is strictly higher.
-                    int record = gameActivity.activity.getSharedPreferences("MY_REF", 0).getInt("PANDA_GAME_RECORD", 0);
+                    int record = gameActivity.activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("PANDA_GAME_RECORD", 0);
                     int count = gameActivity.hud.count;
                     if (record < count) {
-                        SharedPreferences.Editor editor = gameActivity.activity.getSharedPreferences("MY_REF", 0).edit();
+                        SharedPreferences.Editor editor = gameActivity.activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
                         editor.putInt("PANDA_GAME_RECORD", count);
                         editor.apply();
                     }

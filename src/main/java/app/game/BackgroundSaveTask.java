@@ -86,7 +86,7 @@ public final class BackgroundSaveTask implements Runnable {
                     game.database.updateCateProgress(game.lesson.getCate_id());
                 }
                 // When the preference is unset, the default is to add the entries.
-                if (this.activity.getSharedPreferences("MY_REF", 0).getBoolean("AUTO_ADD_REMIND_IN_GAME", true)) {
+                if (this.activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getBoolean("AUTO_ADD_REMIND_IN_GAME", true)) {
                     Intent localIntent = new Intent("add_favorite");
                     localIntent.putExtra("entries", this.activity.entries);
                     LocalBroadcastManager.getInstance(this.activity).sendBroadcast(localIntent);

@@ -1,5 +1,7 @@
 package app.game;
 
+
+import android.content.Context;
 import app.db.ClickTracker;
 import app.settings.SettingClickListener;
 import app.settings.SplashHandler;
@@ -80,7 +82,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 4: {
                 SettingActivity activity = ((SettingClickListener) obj).activity;
                 // If no LANGUAGE is saved in "MY_REF", the resource string is shown instead.
-                activity.languageText.setText(activity.getSharedPreferences("MY_REF", 0)
+                activity.languageText.setText(activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE)
                         .getString("LANGUAGE", activity.getResources().getString(R.string.language_default_label)));
                 ClickTracker.track();
                 break;
@@ -154,8 +156,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 13: {
                 Activity activity = (ChatRatingActivity) obj;
-                // 0 is Activity.RESULT_CANCELED.
-                activity.setResult(0);
+                activity.setResult(Activity.RESULT_CANCELED);
                 activity.finish();
                 break;
             }

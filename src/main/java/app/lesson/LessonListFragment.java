@@ -53,10 +53,9 @@ public class LessonListFragment extends Fragment {
             size = items.size();
         }
         if (size > 0) {
-            // 8 is GONE and 0 is VISIBLE.
-            this.emptyText.setVisibility(8);
+            this.emptyText.setVisibility(View.GONE);
         } else {
-            this.emptyText.setVisibility(0);
+            this.emptyText.setVisibility(View.VISIBLE);
         }
     }
 

@@ -1,5 +1,7 @@
 package app.listener;
 
+
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -49,7 +51,7 @@ public final class ActivityHandlerCallback implements Handler.Callback {
                 int delay = (LanguageUtils.getAutoPlayDelay(activity1) + 2) * 1000;
                 // Reschedules unless it just wrapped with ReviewSettingAutoRepeat off. In that
                 // case the play button is clicked once.
-                if (currentItem != -1 || activity1.getSharedPreferences("MY_REF", 0).getBoolean("ReviewSettingAutoRepeat", false) || ! activity1.stopped) {
+                if (currentItem != -1 || activity1.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getBoolean("ReviewSettingAutoRepeat", false) || ! activity1.stopped) {
                     activity1.secondaryHandler.sendEmptyMessageDelayed(0, delay);
                     return false;
                 }

@@ -1,5 +1,7 @@
 package app.listener;
 
+
+import android.content.Context;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -106,7 +108,7 @@ public final class ModeTextWatcher implements TextWatcher {
                             new Handler().postDelayed(new ListeningUpdateTask(activity, 2), 250);
                         }
                         activity.footerView.setBackgroundResource(R.drawable.border_red);
-                        SharedPreferences settings = activity.getSharedPreferences("MY_REF", 0);
+                        SharedPreferences settings = activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE);
                         boolean autoAdd = settings.getBoolean("AutoAddDifficultWord", true);
                         if (autoAdd) {
                             practiceEntry.addItselfToFavorite(activity);

@@ -1,5 +1,7 @@
 package app.listener;
 
+
+import android.content.Context;
 import app.worker.WorkerTask;
 
 import android.content.DialogInterface;
@@ -32,7 +34,7 @@ public final class ReviewOptionDialogListener implements DialogInterface.OnClick
                 return;
             case 1:
                 SettingReviewActivity settingReviewActivity = activity;
-                SharedPreferences.Editor editor = settingReviewActivity.getSharedPreferences("MY_REF", 0).edit();
+                SharedPreferences.Editor editor = settingReviewActivity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
                 editor.putInt("ReviewSettingTimeOff", which);
                 // The value is committed before dismiss and refreshSettings so the refreshed
                 // labels read it.
@@ -42,7 +44,7 @@ public final class ReviewOptionDialogListener implements DialogInterface.OnClick
                 return;
             case 2:
                 SettingReviewActivity settingReviewActivity1 = activity;
-                SharedPreferences.Editor editor1 = settingReviewActivity1.getSharedPreferences("MY_REF", 0).edit();
+                SharedPreferences.Editor editor1 = settingReviewActivity1.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
                 editor1.putInt("ReviewSettingNumberSound", which);
                 editor1.commit();
                 dialog.dismiss();
@@ -50,7 +52,7 @@ public final class ReviewOptionDialogListener implements DialogInterface.OnClick
                 return;
             default:
                 SettingReviewActivity settingReviewActivity2 = activity;
-                SharedPreferences.Editor editor2 = settingReviewActivity2.getSharedPreferences("MY_REF", 0).edit();
+                SharedPreferences.Editor editor2 = settingReviewActivity2.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
                 editor2.putInt("ReviewSettingDelayDisplay", which);
                 editor2.commit();
                 dialog.dismiss();

@@ -1,5 +1,7 @@
 package app.listener;
 
+
+import android.content.Context;
 import android.os.Handler;
 
 import androidx.viewpager.widget.ViewPager;
@@ -31,7 +33,7 @@ public final class ReviewPageChangeListener implements ViewPager.OnPageChangeLis
             app0.updatePageIndicator();
             if (app0.viewPager != null) {
                 // Sound is off when the preference has never been saved.
-                boolean isSoundOn = app0.getSharedPreferences("MY_REF", 0).getBoolean("ReviewSettingSound", false);
+                boolean isSoundOn = app0.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getBoolean("ReviewSettingSound", false);
                 FlashCardView findViewWithTag;
                 // The position is boxed to an Integer, so a page is found only if its tag equals
                 // that Integer; if none matches, nothing is played.

@@ -1,6 +1,8 @@
 package app.listener;
 
 
+
+import android.content.Context;
 import com.obtato.english.vocabulary.R;
 import android.app.AlertDialog;
 import android.view.View;
@@ -44,7 +46,7 @@ public final class ReviewSettingClickListener implements View.OnClickListener {
                 String[] stringArray1 = settingReviewActivity.getResources().getStringArray(R.array.settingReviewDelayTime);
                 // When nothing is saved, time off preselects row 2 (number sound and delay display
                 // below use row 0), still clamped to the last entry.
-                builder1.setSingleChoiceItems(stringArray1, Math.min(settingReviewActivity.getSharedPreferences("MY_REF", 0).getInt("ReviewSettingTimeOff", 2), stringArray1.length - 1), new ReviewOptionDialogListener(settingReviewActivity, 1));
+                builder1.setSingleChoiceItems(stringArray1, Math.min(settingReviewActivity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("ReviewSettingTimeOff", 2), stringArray1.length - 1), new ReviewOptionDialogListener(settingReviewActivity, 1));
                 builder1.show();
                 return;
             case 2:
@@ -52,7 +54,7 @@ public final class ReviewSettingClickListener implements View.OnClickListener {
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(settingReviewActivity);
                 builder2.setTitle(R.string.review_number_sound_title);
                 String[] stringArray2 = settingReviewActivity.getResources().getStringArray(R.array.settingReviewNumberNewPerSession);
-                builder2.setSingleChoiceItems(stringArray2, Math.min(settingReviewActivity.getSharedPreferences("MY_REF", 0).getInt("ReviewSettingNumberSound", 0), stringArray2.length - 1), new ReviewOptionDialogListener(settingReviewActivity, 2));
+                builder2.setSingleChoiceItems(stringArray2, Math.min(settingReviewActivity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("ReviewSettingNumberSound", 0), stringArray2.length - 1), new ReviewOptionDialogListener(settingReviewActivity, 2));
                 builder2.show();
                 return;
             case 3:
@@ -60,7 +62,7 @@ public final class ReviewSettingClickListener implements View.OnClickListener {
                 AlertDialog.Builder builder3 = new AlertDialog.Builder(settingReviewActivity);
                 builder3.setTitle(R.string.review_delay_display_title);
                 String[] stringArray3 = settingReviewActivity.getResources().getStringArray(R.array.settingReviewDelay);
-                builder3.setSingleChoiceItems(stringArray3, Math.min(settingReviewActivity.getSharedPreferences("MY_REF", 0).getInt("ReviewSettingDelayDisplay", 0), stringArray3.length - 1), new ReviewOptionDialogListener(settingReviewActivity, 3));
+                builder3.setSingleChoiceItems(stringArray3, Math.min(settingReviewActivity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("ReviewSettingDelayDisplay", 0), stringArray3.length - 1), new ReviewOptionDialogListener(settingReviewActivity, 3));
                 builder3.show();
                 return;
             case 4:

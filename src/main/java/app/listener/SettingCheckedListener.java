@@ -1,6 +1,10 @@
 package app.listener;
 
 
+
+
+import android.content.Context;
+import android.view.View;
 import com.obtato.english.vocabulary.R;
 import app.background.AppUtils;
 import app.background.ImageLoader;
@@ -31,7 +35,7 @@ public final class SettingCheckedListener implements CompoundButton.OnCheckedCha
         switch (mode) {
             case 0:
                 SettingReviewActivity settingReviewActivity = (SettingReviewActivity) activity;
-                SharedPreferences.Editor editor = settingReviewActivity.getSharedPreferences("MY_REF", 0).edit();
+                SharedPreferences.Editor editor = settingReviewActivity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("ReviewSettingSound", isChecked);
                 // commit writes synchronously, so the value is stored before this callback
                 // returns.
@@ -39,13 +43,13 @@ public final class SettingCheckedListener implements CompoundButton.OnCheckedCha
                 return;
             case 1:
                 SettingReviewActivity settingReviewActivity1 = (SettingReviewActivity) activity;
-                SharedPreferences.Editor editor1 = settingReviewActivity1.getSharedPreferences("MY_REF", 0).edit();
+                SharedPreferences.Editor editor1 = settingReviewActivity1.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
                 editor1.putBoolean("ReviewSettingAutoRepeat", isChecked);
                 editor1.commit();
                 return;
             case 2:
                 SettingReviewActivity settingReviewActivity2 = (SettingReviewActivity) activity;
-                SharedPreferences.Editor editor2 = settingReviewActivity2.getSharedPreferences("MY_REF", 0).edit();
+                SharedPreferences.Editor editor2 = settingReviewActivity2.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
                 editor2.putBoolean("ReviewSettingFlashCard", isChecked);
                 editor2.commit();
                 return;
@@ -58,22 +62,21 @@ public final class SettingCheckedListener implements CompoundButton.OnCheckedCha
                     ImageLoader.showStringDialog(settingActivity, settingActivity.getString(R.string.notify_permission_needed));
                     isChecked0 = false;
                 }
-                SharedPreferences.Editor editor3 = settingActivity.getSharedPreferences("MY_REF", 0).edit();
+                SharedPreferences.Editor editor3 = settingActivity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
                 editor3.putBoolean("NOTIFY_STATE_REMIND", isChecked0);
                 editor3.commit();
                 // Setting the box from the stored value keeps the box and the preference in step
                 // after a refusal.
                 settingActivity.notifyCheckBox.setChecked(isChecked0);
-                // The detail layout is visible only while reminders are on; 0 is VISIBLE and 8 is
-                // GONE.
+                // The detail layout is visible only while reminders are on.
                 if (isChecked0) {
-                    settingActivity.notifyDetailLayout.setVisibility(0);
+                    settingActivity.notifyDetailLayout.setVisibility(View.VISIBLE);
                 } else {
-                    settingActivity.notifyDetailLayout.setVisibility(8);
+                    settingActivity.notifyDetailLayout.setVisibility(View.GONE);
                 }
                 // The toast appears only when reminders end up off, refused or not.
                 if (!isChecked0) {
-                    Toast.makeText(settingActivity, R.string.notify_reminders_off, 0).show();
+                    Toast.makeText(settingActivity, R.string.notify_reminders_off, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;

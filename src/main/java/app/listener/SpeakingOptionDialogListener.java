@@ -1,5 +1,7 @@
 package app.listener;
 
+
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -23,7 +25,7 @@ public final class SpeakingOptionDialogListener implements DialogInterface.OnCli
         switch (this.which) {
             case 0:
                 SettingSpeakingConversationActivity speakingActivity = activity;
-                SharedPreferences.Editor editor = speakingActivity.getSharedPreferences("MY_REF", 0).edit();
+                SharedPreferences.Editor editor = speakingActivity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
                 editor.putInt("SpeakingSettingPerson", which);
                 // The commit comes before refreshLabels so the labels show the new choice.
                 editor.commit();
@@ -32,7 +34,7 @@ public final class SpeakingOptionDialogListener implements DialogInterface.OnCli
                 return;
             default:
                 SettingSpeakingConversationActivity speakingActivity1 = activity;
-                SharedPreferences.Editor editor1 = speakingActivity1.getSharedPreferences("MY_REF", 0).edit();
+                SharedPreferences.Editor editor1 = speakingActivity1.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
                 editor1.putInt("SpeakingSettingDifficult", which);
                 editor1.commit();
                 dialog.dismiss();

@@ -1,6 +1,8 @@
 package app.listener;
 
 
+
+import android.content.Context;
 import com.obtato.english.vocabulary.R;
 import android.app.AlertDialog;
 import android.view.View;
@@ -32,7 +34,7 @@ public final class SpeakingSettingClickListener implements View.OnClickListener 
                 int i = SettingSpeakingConversationActivity.DEFAULT;
                 AlertDialog.Builder builder = new AlertDialog.Builder(speakingActivity);
                 builder.setTitle(R.string.choose_character_title);
-                int i1 = speakingActivity.getSharedPreferences("MY_REF", 0).getInt("SpeakingSettingPerson", 0);
+                int i1 = speakingActivity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("SpeakingSettingPerson", 0);
                 // The names come from the activity's persons field, not resources. If the array is
                 // empty, min becomes -1 and the dialog opens with no row checked.
                 String[] strArr = speakingActivity.persons;

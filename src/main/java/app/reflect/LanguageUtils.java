@@ -29,7 +29,7 @@ public final class LanguageUtils {
      */
     public static String getLanguage(Context context) {
         if (context == null) return "";
-        String code = context.getSharedPreferences("MY_REF", 0).getString("LANGUAGE_CODE", null);
+        String code = context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getString("LANGUAGE_CODE", null);
         if (code != null) return code;
         String device = AppUtils.getLanguageCode();
         if (device.equals("en")) return "";
@@ -55,11 +55,11 @@ public final class LanguageUtils {
 
     /** Row of the review speed list; the flash-card pause is (value + 2) seconds. */
     public static int getReviewSpeed(Context context) {
-        return context.getSharedPreferences("MY_REF", 0).getInt("ReviewSettingName", 1);
+        return context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("ReviewSettingName", 1);
     }
 
     public static void setReviewSpeed(Context context, int value) {
-        context.getSharedPreferences("MY_REF", 0).edit().putInt("ReviewSettingName", value).commit();
+        context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit().putInt("ReviewSettingName", value).commit();
     }
 
     public static int getAutoPlayDelay(Context context) {
@@ -72,7 +72,7 @@ public final class LanguageUtils {
 
     /** Row of the speaking TTS-language list that SpeakingOptionDialogListener stores. */
     public static int getSpeakingDifficult(Context context) {
-        return context.getSharedPreferences("MY_REF", 0).getInt("SpeakingSettingDifficult", 0);
+        return context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("SpeakingSettingDifficult", 0);
     }
 
     public static int getTtsLanguageIndex(Context context) {

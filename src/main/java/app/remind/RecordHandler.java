@@ -1,5 +1,7 @@
 package app.remind;
 
+
+import android.view.View;
 import app.util.StringUtils;
 
 import android.media.MediaRecorder;
@@ -31,7 +33,7 @@ Handler.Callback {
 		
 		switch (kind){
 			case 0: {
-				row.stopButton.setVisibility(0);
+				row.stopButton.setVisibility(View.VISIBLE);
 				row.stopButton.setClickable(true);
 				var adapter = row.adapter;
 				String mName = row.entry.getName();
@@ -89,7 +91,7 @@ Handler.Callback {
 					e.printStackTrace();
 					adapter.recorder.release();
 					adapter.recorder = null;
-					row.stopButton.setVisibility(4);
+					row.stopButton.setVisibility(View.INVISIBLE);
 					row.stopButton.setClickable(false);
 					// Redraws the row from the entry, so the record or play layout comes back.
 					adapter.notifyDataSetChanged();
@@ -110,12 +112,12 @@ Handler.Callback {
 			}
 			default: {
 				row.entry.setRecording(false);
-				row.recordingLayout.setVisibility(8);
-				row.recordLayout.setVisibility(8);
-				row.stopButton.setVisibility(4);
+				row.recordingLayout.setVisibility(View.GONE);
+				row.recordLayout.setVisibility(View.GONE);
+				row.stopButton.setVisibility(View.INVISIBLE);
 				row.stopButton.setClickable(false);
 				
-				row.playLayout.setVisibility(0);
+				row.playLayout.setVisibility(View.VISIBLE);
 				var adapter = row.adapter;
 				var reco = adapter.recorder;
 				if (reco != null){

@@ -45,10 +45,10 @@ View.OnClickListener {
 				break;
 			}
 			case 2: {
-				row.recordLayout.setVisibility(8);
-				row.playLayout.setVisibility(8);
-				row.recordingLayout.setVisibility(0);
-				row.stopButton.setVisibility(4);
+				row.recordLayout.setVisibility(View.GONE);
+				row.playLayout.setVisibility(View.GONE);
+				row.recordingLayout.setVisibility(View.VISIBLE);
+				row.stopButton.setVisibility(View.INVISIBLE);
 				row.stopButton.setClickable(true);
 				WordEntryBase a = row.entry;
 				int p1 = a.getNum_correct();
@@ -63,10 +63,10 @@ View.OnClickListener {
 			case 3: {
 				var a = row.entry;
 				a.setRecording(false);
-				row.recordingLayout.setVisibility(8);
-				row.recordLayout.setVisibility(8);
-				row.playLayout.setVisibility(0);
-				row.stopButton.setVisibility(4);
+				row.recordingLayout.setVisibility(View.GONE);
+				row.recordLayout.setVisibility(View.GONE);
+				row.playLayout.setVisibility(View.VISIBLE);
+				row.stopButton.setVisibility(View.INVISIBLE);
 				row.stopButton.setClickable(false);
 				
 				var rc = adapter.recorder;
@@ -110,10 +110,10 @@ View.OnClickListener {
 				break;
 			}
 			default: {
-				row.recordLayout.setVisibility(8);
-				row.playLayout.setVisibility(8);
-				row.recordingLayout.setVisibility(0);
-				row.stopButton.setVisibility(4);
+				row.recordLayout.setVisibility(View.GONE);
+				row.playLayout.setVisibility(View.GONE);
+				row.recordingLayout.setVisibility(View.VISIBLE);
+				row.stopButton.setVisibility(View.INVISIBLE);
 				row.stopButton.setClickable(true);
 				
 				var handler = row.startHandler;

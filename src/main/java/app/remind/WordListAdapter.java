@@ -170,10 +170,10 @@ public final class WordListAdapter extends BaseAdapter {
 		
 		// An active recording takes precedence over the stored recorded flag.
 		if (recording) {
-			mRecordLayout.setVisibility(8);
-			mPlayLayout.setVisibility(8);
+			mRecordLayout.setVisibility(View.GONE);
+			mPlayLayout.setVisibility(View.GONE);
 			
-			mRecordingLayout.setVisibility(0);
+			mRecordingLayout.setVisibility(View.VISIBLE);
 		}
 		else {
 			Context activity = view.adapter.activity;
@@ -193,8 +193,8 @@ public final class WordListAdapter extends BaseAdapter {
 			boolean isRecorded = myRef.getBoolean($ALPHABET, false);
 			int visibility;
 			if (isRecorded) {
-				mRecordLayout.setVisibility(8);
-				mPlayLayout.setVisibility(0);
+				mRecordLayout.setVisibility(View.GONE);
+				mPlayLayout.setVisibility(View.VISIBLE);
 			}
 			else {
 				visibility = 0;

@@ -14,7 +14,7 @@ public final class GameSettings {
     }
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences("MY_REF", 0);
+        return context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE);
     }
 
     private static void putBoolean(Context context, String key, boolean value) {

@@ -1,5 +1,7 @@
 package app.settings;
 
+
+import android.content.Context;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,7 +41,7 @@ public final class SettingClickListener implements View.OnClickListener, DialogI
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                activity.getSharedPreferences("MY_REF", 0).edit()
+                activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit()
                         .putBoolean("AUTO_ADD_REMIND_IN_GAME", activity.remindInGameCheckBox.isChecked()).commit();
                 return;
             case 1:
@@ -51,7 +53,7 @@ public final class SettingClickListener implements View.OnClickListener, DialogI
                 for (int i = 0; i < counts.length; i++) {
                     counts[i] = String.valueOf(i + 1);
                 }
-                int current = activity.getSharedPreferences("MY_REF", 0).getInt("TIME_IN_DAY", 1);
+                int current = activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_IN_DAY", 1);
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(R.string.setting_times_a_day);
                 builder.setSingleChoiceItems(counts, Math.min(Math.max(current - 1, 0), counts.length - 1), this);
@@ -130,7 +132,7 @@ public final class SettingClickListener implements View.OnClickListener, DialogI
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         if (kind == 2) {
-            activity.getSharedPreferences("MY_REF", 0).edit().putInt("TIME_IN_DAY", which + 1).commit();
+            activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit().putInt("TIME_IN_DAY", which + 1).commit();
         } else {
             GameSettings.setRemindDays(activity, activity.weekdayFlags);
         }

@@ -1,5 +1,7 @@
 package app.settings;
 
+
+import android.content.Context;
 import android.app.TimePickerDialog;
 import android.widget.TimePicker;
 
@@ -21,7 +23,7 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
     @Override
     public final void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         String prefix = type == 1 ? "TIME_START_" : "TIME_END_";
-        activity.getSharedPreferences("MY_REF", 0).edit()
+        activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit()
                 .putInt(prefix + "HOUR", hourOfDay)
                 .putInt(prefix + "MINUTE", minute)
                 .commit();

@@ -85,7 +85,7 @@ extends AsyncTask {
             String log = WordDatabase.isDatabaseOpen(context) ? StringUtils.concat("Copy success, db exist\n", dbInfo) : "Copy fail, db not exist\n" + dbInfo + "\n" + copyResult;
             if (log != null && !log.equals("")) {
 
-                SharedPreferences.Editor editor = context.getSharedPreferences("MY_REF", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
                 ArrayList items = AppUtils.items;
                 String date = "";
                 DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);

@@ -423,8 +423,7 @@ public class ActivityProConversation extends BaseActivityPro {
                 }
                 catch (Exception ignored) {
                 }
-                // Toast length 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this, R.string.try_again_text, 1).show();
+                Toast.makeText(this, R.string.try_again_text, Toast.LENGTH_LONG).show();
             }
 
         }

@@ -1,5 +1,7 @@
 package com.libs;
 
+
+import android.view.View;
 import app.listener.EditResultClickListener;
 
 import android.os.Bundle;
@@ -32,12 +34,12 @@ public class ActivityEdittext extends AppCompatActivity {
 		if (extraTitle != null)
 			((TextView) this.findViewById(R.id.edittext_title)).setText(extraTitle);
 		else
-			this.findViewById(R.id.edittext_title).setVisibility(8);
+			this.findViewById(R.id.edittext_title).setVisibility(View.GONE);
 		extraTitle = this.getIntent().getStringExtra("label");
 		if (extraTitle != null)
 			((TextView) this.findViewById(R.id.edittext_label)).setText(extraTitle);
 		else
-			this.findViewById(R.id.edittext_label).setVisibility(8);
+			this.findViewById(R.id.edittext_label).setVisibility(View.GONE);
 		this.inputField = this.findViewById(R.id.editText);
 		// "single" switches the field to single-line plain text.
 		if (this.getIntent().getBooleanExtra("single", false))

@@ -1,5 +1,7 @@
 package com.libs;
 
+
+import android.content.Context;
 import notification.NotificationChannelFactory;
 
 import app.listener.MultiEventReceiver;
@@ -89,8 +91,8 @@ public class ReviewActivityApp extends Activity {
         positionView = findViewById(R.id.position);
         timerLabel = findViewById(R.id.timer);
         seekBar = findViewById(R.id.seek);
-        // 4 is View.INVISIBLE. The final visibility is decided by the entry count below.
-        seekBar.setVisibility(4);
+        // The final visibility is decided by the entry count below.
+        seekBar.setVisibility(View.INVISIBLE);
         seekBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
 
         // Theme color
@@ -133,11 +135,11 @@ public class ReviewActivityApp extends Activity {
 
         // hide progressbar, playButton if pageCount == 1
         if (this.entries.size() < 2) {
-            this.seekBar.setVisibility(8);
-            this.playButton.setVisibility(8);
+            this.seekBar.setVisibility(View.GONE);
+            this.playButton.setVisibility(View.GONE);
         } else {
-            this.seekBar.setVisibility(0);
-            this.playButton.setVisibility(0);
+            this.seekBar.setVisibility(View.VISIBLE);
+            this.playButton.setVisibility(View.VISIBLE);
         }
 
         //3. Set slide
@@ -163,14 +165,14 @@ public class ReviewActivityApp extends Activity {
         //B1. Set thoi gian ket thuc
         String[] settingString = getResources().getStringArray(R.array.SettingTimeOff);
         // The label shows the auto-close setting that B2 below applies (default row 2).
-        int index = this.getSharedPreferences("MY_REF", 0).getInt("ReviewSettingTimeOff", 2);
+        int index = this.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("ReviewSettingTimeOff", 2);
         // Clamps the index to the last label in the array.
         index = Math.min(index, settingString.length - 1);
         if (this.timerLabel != null)
             this.timerLabel.setText(settingString[index]);
 
         //B2. Try to close itself
-        int timeOff = this.getSharedPreferences("MY_REF", 0).getInt("ReviewSettingTimeOff", 2);
+        int timeOff = this.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("ReviewSettingTimeOff", 2);
         if (timeOff > 0) {
             int[] timeOffInt = this.getResources().getIntArray(R.array.SettingTimeOffInt);
             // The index is clamped to the array. An entry of 5 minutes gives 5 * 60000 = 300000

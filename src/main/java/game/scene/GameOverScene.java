@@ -1,5 +1,7 @@
 package game.scene;
 
+
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.games.LopXBaseGameActivity;
@@ -53,8 +55,8 @@ public final class GameOverScene extends ReadyTextures {
             result.setVisible(true);
             // The stored record is replaced only when strictly beaten, so a tie does not write.
             // apply() saves in the background.
-            if (lopXBaseGameActivity.getSharedPreferences("MY_REF", 0).getInt("FISH_GAME_RECORD", 0) < GameScene.score) {
-                SharedPreferences.Editor edit = lopXBaseGameActivity.getSharedPreferences("MY_REF", 0).edit();
+            if (lopXBaseGameActivity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("FISH_GAME_RECORD", 0) < GameScene.score) {
+                SharedPreferences.Editor edit = lopXBaseGameActivity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
                 edit.putInt("FISH_GAME_RECORD", GameScene.score);
                 edit.apply();
             }

@@ -106,7 +106,7 @@ public class SpeakingTest {
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(fragment.adapter.recorder).getState());
         idle(3600);
         assertEquals(View.VISIBLE, row.playLayout.getVisibility());
-        assertTrue(a.getSharedPreferences("MY_REF", 0).getBoolean("IS_RECORDED_EXAMPLEcat", false));
+        assertTrue(a.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getBoolean("IS_RECORDED_EXAMPLEcat", false));
 
         // say it: the recognizer's result comes back as request 100 and is scored
         row.findViewById(R.id.row_content).performClick();

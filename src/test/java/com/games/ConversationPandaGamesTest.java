@@ -1,5 +1,7 @@
 package com.games;
 
+
+import android.content.Context;
 import static com.games.FrogGamesTest.idle;
 import static com.games.FrogGamesTest.startFromMenu;
 import static com.games.FrogGamesTest.tap;
@@ -169,7 +171,7 @@ public class ConversationPandaGamesTest {
         for (int frame = 0; frame < 3000 && game.infoText == null; frame++) idle(50); // misspelt boxes land
         assertEquals(0, game.lives);
         assertEquals(game.getString(R.string.jalverix_end_score, score), game.infoText.getText().toString());
-        assertEquals(score, game.getSharedPreferences("MY_REF", 0).getInt("PANDA_GAME_RECORD", 0));
+        assertEquals(score, game.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("PANDA_GAME_RECORD", 0));
         tap(game, game.gameData); // restart
         assertEquals(3, game.lives);
         assertEquals(0, game.hud.count);

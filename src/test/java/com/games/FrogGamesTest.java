@@ -154,7 +154,7 @@ public class FrogGamesTest {
         for (int s = 0; s < 60 && game.keypad.timeLeft > 0; s++) idle(1000); // time runs out
         assertTrue(game.labelText.hasParent());
         assertEquals(game.getString(R.string.game_end_score, 8), game.labelText.getText().toString());
-        assertEquals(8, game.getSharedPreferences("MY_REF", 0).getInt("FROG_LISTEN_GAME_RECORD", 0));
+        assertEquals(8, game.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("FROG_LISTEN_GAME_RECORD", 0));
 
         tap(game, game.restartButton);
         assertEquals(0, ScorePanel.score);
@@ -166,7 +166,7 @@ public class FrogGamesTest {
         idle(1100);
         tap(game, game.actionController); // continue
         until(game::isFinishing, 5000);
-        assertEquals(8, game.getSharedPreferences("MY_REF", 0).getInt("FROG_LISTEN_GAME_RECORD", 0));
+        assertEquals(8, game.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("FROG_LISTEN_GAME_RECORD", 0));
     }
 
     @Test
@@ -232,7 +232,7 @@ public class FrogGamesTest {
         game.mTimer.totalSeconds = 1; // wind the clock on
         idle(1100);
         assertEquals(game.getString(R.string.game_end_score, 1), game.question.getText().toString());
-        assertEquals(1, game.getSharedPreferences("MY_REF", 0).getInt("FROG_GAME3_RECORD", 0));
+        assertEquals(1, game.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("FROG_GAME3_RECORD", 0));
         tap(game, game.resetButton); // restart
         assertEquals(0, game.mTimer.score);
         assertFalse(game.question.hasParent());

@@ -123,7 +123,7 @@ public class GameMenuBecaTest {
 
     @Test
     public void lessonGameButtonOpensTheMenuWhoseRowsStartTheirGames() throws Exception {
-        ctx.getSharedPreferences("MY_REF", 0).edit().putString("LANGUAGE_CODE", "vi").commit();
+        ctx.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit().putString("LANGUAGE_CODE", "vi").commit();
         Splash splash = Robolectric.buildActivity(Splash.class,
                 ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName())).setup().get();
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
@@ -186,7 +186,7 @@ public class GameMenuBecaTest {
         }
         assertTrue(game.resultDialog.gameOver);
         assertFalse(game.playing);
-        assertEquals(1, ctx.getSharedPreferences("MY_REF", 0).getInt("FISH_GAME_RECORD", 0));
+        assertEquals(1, ctx.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("FISH_GAME_RECORD", 0));
 
         touch(game, game.resultDialog.restartButton2);
         assertEquals(0, GameScene.score);

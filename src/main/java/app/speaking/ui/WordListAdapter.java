@@ -119,8 +119,7 @@ public final class WordListAdapter extends BaseAdapter {
                 recordButton.setVisibility(View.VISIBLE);
                 exampleText.setVisibility(View.VISIBLE);
                 actionButton.setVisibility(View.GONE);
-                // 0 is the value of View.VISIBLE.
-                view.phoneticText.setVisibility(0);
+                view.phoneticText.setVisibility(View.VISIBLE);
                 // Evaluated left to right: the int sum comes first, so position 2 shows "3", not
                 // "21".
                 exampleText.setText(position + 1 + "");

@@ -1,6 +1,8 @@
 package com.games.beca;
 
 
+
+import android.content.Context;
 import com.obtato.english.vocabulary.R;
 import app.game.DigitSpriteDisplay;
 
@@ -520,11 +522,11 @@ public class GameBecaActivity extends LopXBaseGameActivity
 	{
 		int score = GameScene.score;
 		// A missing record reads as 0, so only a positive score can ever be saved the first time.
-		int old = getSharedPreferences("MY_REF", 0).getInt("FISH_GAME_RECORD", 0);
+		int old = getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("FISH_GAME_RECORD", 0);
 		// The record is written only when strictly higher, so a tie keeps the stored value.
 		if (old < score)
 		{
-			SharedPreferences settings1 = getSharedPreferences("MY_REF", 0);
+			SharedPreferences settings1 = getSharedPreferences("MY_REF", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings1.edit();
 
 			editor.putInt("FISH_GAME_RECORD", score);

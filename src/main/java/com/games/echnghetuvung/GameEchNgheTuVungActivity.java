@@ -1,5 +1,7 @@
 package com.games.echnghetuvung;
 
+
+import android.content.Context;
 import app.background.ImageLoader;
 import cache.CacheStore;
 import constants.Constants;
@@ -289,10 +291,10 @@ public class GameEchNgheTuVungActivity extends LopXBaseGameActivity {
     {
         if(!forTest)
         {
-            int scorecurrent=getSharedPreferences("MY_REF", 0).getInt("FROG_LISTEN_GAME_RECORD", 0);
+            int scorecurrent=getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("FROG_LISTEN_GAME_RECORD", 0);
             if(scorecurrent<ScorePanel.score)
             {
-                SharedPreferences.Editor editor = getSharedPreferences("MY_REF", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
                 editor.putInt("FROG_LISTEN_GAME_RECORD", ScorePanel.score);
                 editor.apply();
             }

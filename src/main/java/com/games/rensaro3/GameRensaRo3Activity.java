@@ -1,5 +1,7 @@
 package com.games.rensaro3;
 
+
+import android.content.Context;
 import app.background.ImageLoader;
 import cache.CacheStore;
 import constants.Constants;
@@ -200,7 +202,7 @@ public class GameRensaRo3Activity extends LopXBaseGameActivity {
 
 		// mTimer is null if the scene was never built; there is then no score to compare.
 		if (mTimer != null) {
-			SharedPreferences settings = getSharedPreferences("MY_REF", 0);
+			SharedPreferences settings = getSharedPreferences("MY_REF", Context.MODE_PRIVATE);
 			// A stored best defaults to 0, so a score of 0 is never saved.
 			int best = settings.getInt("FROG_GAME3_RECORD", 0);
 			if (best < mTimer.score)

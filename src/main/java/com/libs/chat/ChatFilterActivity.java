@@ -1,5 +1,7 @@
 package com.libs.chat;
 
+
+import android.content.Context;
 import app.game.DialogClickHandler;
 import app.game.DismissClickListener;
 
@@ -84,7 +86,7 @@ public class ChatFilterActivity extends Activity {
         this.countryOneToggle.setOnClickListener(new FilterClickListener(this, 1));
         // The "FILER_" key spelling must stay as it is. Renaming a key makes previously saved
         // filters fall back to their defaults.
-        SharedPreferences pref = getSharedPreferences("ANDROID_WEB_CHAT", 0);
+        SharedPreferences pref = getSharedPreferences("ANDROID_WEB_CHAT", Context.MODE_PRIVATE);
         ToggleButton toggleButton = this.genderAllToggle;
         // Gender uses 2 for all, 0 for the first toggle and 1 for the second. A missing key reads
         // 2, so only the all toggle is checked. A stored value outside 0 to 2 leaves all three

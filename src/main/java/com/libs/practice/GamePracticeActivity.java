@@ -858,8 +858,7 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
                 activity.showResult();
             } else {
                 int loadingViewVisibility = activity.loadingView.getVisibility();
-                // 0 is View.VISIBLE.
-                if (loadingViewVisibility == 0) {
+                if (loadingViewVisibility == View.VISIBLE) {
                     AppUtils.fadeOut(activity.loadingView);
                 }
                 // The index moves forward before the card slides out by its own width. The end

@@ -128,7 +128,7 @@ public class AccountTest {
         assertTrue(account.isFinishing());
         assertFalse(PreferenceManager.getDefaultSharedPreferences(ctx).getBoolean("__PREFS_BOOLEAN_LOG_IN__", true));
         assertEquals(2, ((UserData) ImageLoader.loadUserData(ctx)).userStatus);
-        assertTrue(ctx.getSharedPreferences("MY_REF", 0).getLong("BACKUP_TIME", 0) > 0);
+        assertTrue(ctx.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getLong("BACKUP_TIME", 0) > 0);
         assertEquals(0, DatabaseUtils.queryNumEntries(new AppDatabase(ctx, 2).database, "word_tbl"));
 
         // a fresh install: no data, no settings; signing in again restores the backup

@@ -90,7 +90,7 @@ public class AdsTest {
         main.onBackPressed();
         ShadowActivity.IntentForResult shown = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(1114, shown.requestCode);
-        assertEquals(1, ctx.getSharedPreferences("MY_REF", 0).getInt("com.example.grammar", 0));
+        assertEquals(1, ctx.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("com.example.grammar", 0));
         PopupAdsActivity popup = Robolectric.buildActivity(PopupAdsActivity.class, shown.intent).setup().get();
         assertEquals("Grammar Practice", ((TextView) popup.findViewById(R.id.txtTitle)).getText().toString());
         popup.findViewById(R.id.btnInstall).performClick();
@@ -112,7 +112,7 @@ public class AdsTest {
     @Test
     public void anAdShownItsQuotaGivesWayAndPremiumShowsNone() throws Exception {
         // grammar was shown num_popup (3) times this round
-        ctx.getSharedPreferences("MY_REF", 0).edit().putInt("com.example.grammar", 3).commit();
+        ctx.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit().putInt("com.example.grammar", 3).commit();
         MainActivity main = startMain();
         main.onBackPressed();
         AdEntry shown = (AdEntry) shadowOf(main).getNextStartedActivityForResult().intent.getSerializableExtra("item_show_ad");
@@ -129,7 +129,7 @@ public class AdsTest {
 
     @Test
     public void moreAppsListsTheAdsAndOpensTheirStorePage() throws Exception {
-        ctx.getSharedPreferences("MY_REF", 0).edit().putString("LANGUAGE_CODE", "vi").commit();
+        ctx.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit().putString("LANGUAGE_CODE", "vi").commit();
         AdsListActivity more = Robolectric.buildActivity(AdsListActivity.class).setup().get();
         for (int i = 0; i < 100 && more.items == null; i++) idle();
         // ad_popup_vi_v2.xml: two ads, between the list's header and footer spacers

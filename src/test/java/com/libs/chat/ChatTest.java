@@ -146,7 +146,7 @@ public class ChatTest {
         assertEquals(1, result.getIntExtra("gender", -1));
         assertEquals(0, result.getIntExtra("member", -1));
         assertEquals(20, result.getIntExtra("age_max", -1));
-        assertEquals(1, ctx.getSharedPreferences("ANDROID_WEB_CHAT", 0).getInt("FILER_CHAT_AGE", 0));
+        assertEquals(1, ctx.getSharedPreferences("ANDROID_WEB_CHAT", Context.MODE_PRIVATE).getInt("FILER_CHAT_AGE", 0));
 
         ChatFilterActivity again = Robolectric.buildActivity(ChatFilterActivity.class,
                 new Intent(ctx, ChatFilterActivity.class)).setup().get();

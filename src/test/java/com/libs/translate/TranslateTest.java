@@ -44,7 +44,7 @@ public class TranslateTest {
     @Before
     public void vietnameseAndTheStandIn() throws Exception {
         System.setProperty(WebHosts.PROPERTY, WebStandIn.start(0));
-        ctx.getSharedPreferences("MY_REF", 0).edit().putString("LANGUAGE_CODE", "vi").commit();
+        ctx.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit().putString("LANGUAGE_CODE", "vi").commit();
         RequestThrottle throttle = RequestThrottle.getInstance(ctx);
         throttle.lastGoogleFailure = 0;
         throttle.lastMyMemoryFailure = 0;

@@ -60,8 +60,8 @@ public class VideoTest {
     public void theStandIn() throws Exception {
         System.setProperty(WebHosts.PROPERTY, WebStandIn.start(0));
         Context ctx = RuntimeEnvironment.getApplication();
-        ctx.getSharedPreferences("MY_REF", 0).edit().putString("LANGUAGE_CODE", "en").commit();
-        ctx.getSharedPreferences("MY_REF_LONG", 0).edit().clear().commit();
+        ctx.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit().putString("LANGUAGE_CODE", "en").commit();
+        ctx.getSharedPreferences("MY_REF_LONG", Context.MODE_PRIVATE).edit().clear().commit();
         AppUtils.INSTANCE.setLastNetworkCheck(0);
         // each test has new storage dirs: drop those the last one cached
         ImageLoader.rootDirs = null;
@@ -88,13 +88,13 @@ public class VideoTest {
         idleUntil(() -> categories.adapter != null);
         // the stand-in's three categories less "16" (for Vietnamese only)
         assertEquals(2, categories.listView.getAdapter().getCount());
-        assertTrue(ctx.getSharedPreferences("MY_REF_LONG", 0).getString("CACHE_VIDEO_LIST", "").contains("Daily life"));
+        assertTrue(ctx.getSharedPreferences("MY_REF_LONG", Context.MODE_PRIVATE).getString("CACHE_VIDEO_LIST", "").contains("Daily life"));
         assertEquals("Daily life", ((TextView) click(categories.listView, 0).findViewById(R.id.album)).getText().toString());
 
         VideoListActivity list = follow(categories, VideoListActivity.class);
         idleUntil(() -> list.adapter != null);
         assertEquals(3, list.listView.getAdapter().getCount());
-        assertTrue(ctx.getSharedPreferences("MY_REF_LONG", 0).getString("CACHE_VIDEO_LIST1", "").contains("Asking the way"));
+        assertTrue(ctx.getSharedPreferences("MY_REF_LONG", Context.MODE_PRIVATE).getString("CACHE_VIDEO_LIST1", "").contains("Asking the way"));
         assertEquals("At the market", ((TextView) click(list.listView, 0).findViewById(R.id.album)).getText().toString());
 
         VideoPlayActivity player = follow(list, VideoPlayActivity.class);
@@ -143,7 +143,7 @@ public class VideoTest {
     @Test
     public void aDownloadedVideoIsDeletedFromItsList() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
-        ctx.getSharedPreferences("MY_REF_LONG", 0).edit().putString("CACHE_VIDEO_LIST3", VIDEOS).commit();
+        ctx.getSharedPreferences("MY_REF_LONG", Context.MODE_PRIVATE).edit().putString("CACHE_VIDEO_LIST3", VIDEOS).commit();
         File file = ImageLoader.getCacheFile(ctx, ctx.getString(R.string.video_folder), "3_42.mp4");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[300]);

@@ -1,5 +1,7 @@
 package com.obtato.english.vocabulary;
 
+
+import android.media.AudioManager;
 import app.ui.SwitchCallback;
 
 import app.settings.ListClickListener;
@@ -59,23 +61,22 @@ extends SocialActivity {
             this.getActionBar().setDisplayHomeAsUpEnabled(true);
         }
         ViewCompat.setOnApplyWindowInsetsListener(this.findViewById(R.id.root_main), new SwitchCallback(4));
-        // 3 is AudioManager.STREAM_MUSIC.
-        this.setVolumeControlStream(3);
+        this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         this.backButton = (ImageView)this.findViewById(R.id.arrow_back_view);
         this.deleteButton = (ImageView)this.findViewById(R.id.delete_view);
         this.titleText = (TextView)this.findViewById(R.id.title);
         View view = this.findViewById(R.id.language_text_view);
         String lang = LanguageUtils.getLanguage(this);
         if (lang.equals("vi")) {
-            // 0 is View.VISIBLE and 8 is View.GONE. The language switch shows only for "vi".
-            view.setVisibility(0);
+            // The language switch shows only for "vi".
+            view.setVisibility(View.VISIBLE);
         } else {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         view.setOnClickListener(new ListClickListener(this, 0));
-        this.backButton.setVisibility(0);
+        this.backButton.setVisibility(View.VISIBLE);
         this.backButton.setOnClickListener(new ListClickListener(this, 1));
-        this.deleteButton.setVisibility(8);
+        this.deleteButton.setVisibility(View.GONE);
         this.deleteButton.setOnClickListener(new ListClickListener(this, 2));
         ClassEntry entry = this.classEntry;
         WordPlayFragment fragment = new WordPlayFragment();

@@ -1,5 +1,7 @@
 package com.obtato.english.vocabulary;
 
+
+import android.content.Context;
 import app.settings.SettingClickListener;
 import app.settings.TimeSetListener;
 
@@ -170,7 +172,7 @@ public class SettingActivity extends Activity {
         boolean remindState = false;
         // The box shows as on only when the stored flag is true (true when unset) and
         // notifications are enabled for the app.
-        if (getSharedPreferences("MY_REF", 0).getBoolean("NOTIFY_STATE_REMIND", true) && AppUtils.isNotificationEnabled(this)) {
+        if (getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getBoolean("NOTIFY_STATE_REMIND", true) && AppUtils.isNotificationEnabled(this)) {
             remindState = true;
         }
 
@@ -200,8 +202,8 @@ public class SettingActivity extends Activity {
 
         // Every setting is read from the "MY_REF" preferences with mode 0 (private). The language
         // label falls back to the english string, and the day count falls back to 1.
-        languageText.setText(getSharedPreferences("MY_REF", 0).getString("LANGUAGE", getResources().getString(R.string.english)));
-        dayCountText.setText("" + getSharedPreferences("MY_REF", 0).getInt("TIME_IN_DAY", 1));
+        languageText.setText(getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getString("LANGUAGE", getResources().getString(R.string.english)));
+        dayCountText.setText("" + getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_IN_DAY", 1));
 
         startHour = "" + GameSettings.getStartHour(SettingActivity.this);
         // Values below 10 get a leading zero, so 7 becomes "07" and 12 stays "12".
@@ -212,10 +214,10 @@ public class SettingActivity extends Activity {
         }
 
         // The minute defaults to 0 when unset, which displays as "00".
-        startMinute = "" + getSharedPreferences("MY_REF", 0).getInt("TIME_START_MINUTE", 0);
-        if (getSharedPreferences("MY_REF", 0).getInt("TIME_START_MINUTE", 0) < 10) {
+        startMinute = "" + getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_START_MINUTE", 0);
+        if (getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_START_MINUTE", 0) < 10) {
 
-            startMinute = "0" + getSharedPreferences("MY_REF", 0).getInt("TIME_START_MINUTE", 0);
+            startMinute = "0" + getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_START_MINUTE", 0);
 
         }
         startTimeText.setText(startHour + ":" + startMinute);
@@ -227,10 +229,10 @@ public class SettingActivity extends Activity {
 
         }
 
-        endMinute = "" + getSharedPreferences("MY_REF", 0).getInt("TIME_END_MINUTE", 0);
-        if (getSharedPreferences("MY_REF", 0).getInt("TIME_END_MINUTE", 0) < 10) {
+        endMinute = "" + getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_END_MINUTE", 0);
+        if (getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_END_MINUTE", 0) < 10) {
 
-            endMinute = "0" + getSharedPreferences("MY_REF", 0).getInt("TIME_END_MINUTE", 0);
+            endMinute = "0" + getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_END_MINUTE", 0);
 
         }
 
@@ -290,7 +292,7 @@ public class SettingActivity extends Activity {
 		}
 
 		// Unset means true, so the remind box starts checked.
-		boolean remindInGameState = getSharedPreferences("MY_REF", 0).getBoolean("AUTO_ADD_REMIND_IN_GAME", true);
+		boolean remindInGameState = getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getBoolean("AUTO_ADD_REMIND_IN_GAME", true);
 		if (remindInGameState) {
 			remindInGameCheckBox.setChecked(true);
 		} else {
@@ -326,7 +328,7 @@ public class SettingActivity extends Activity {
 		ArrayList appData = AppUtils.items;
 		// The start schedules too, and its stamp would make this run skip for 6 hours: clear it,
 		// so that leaving the screen reschedules with the new values.
-		getSharedPreferences("MY_REF", 0).edit().remove("TIME_RecurringAlarm").commit();
+		getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit().remove("TIME_RecurringAlarm").commit();
 		// The task is started before super.finish() and holds this activity. It can keep running
 		// after the activity has finished.
 		Thread backupThread = new Thread(new app.background.TaskRunnable(0, SettingActivity.this, true));

@@ -66,7 +66,7 @@ public class LessonsTest {
         ImageLoader.rootDirs = ImageLoader.externalDirs = null; // storage dirs the process caches; a new test has new ones
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         // the language the user picks in the chooser: meanings come from allword.db, look-up is offered
-        ctx.getSharedPreferences("MY_REF", 0).edit().putString("LANGUAGE_CODE", "vi").commit();
+        ctx.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit().putString("LANGUAGE_CODE", "vi").commit();
     }
 
     /** Runs the main looper, letting background tasks work, until cond holds (30 s at most). */
@@ -205,7 +205,7 @@ public class LessonsTest {
     @Test
     public void lessonRowStartsTheGamesWithItsWords() throws Exception {
         installPack();
-        ctx.getSharedPreferences("MY_REF", 0).edit().remove("LANGUAGE_CODE").commit();
+        ctx.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit().remove("LANGUAGE_CODE").commit();
         LessonListActivity lessons = openClass6();
         loaded(lessons, R.id.recycler_view, 2).getChildAt(0).findViewById(R.id.game_icon).performClick();
         // no language yet: the chooser comes first, and the pick goes on to the games
@@ -227,7 +227,7 @@ public class LessonsTest {
     @Test
     @Config(qualifiers = "vi-rVN-h1200dp")
     public void vietnameseDeviceShowsVietnameseMeaningsUnasked() throws Exception {
-        ctx.getSharedPreferences("MY_REF", 0).edit().remove("LANGUAGE_CODE").commit();
+        ctx.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit().remove("LANGUAGE_CODE").commit();
         LessonDetailActivity detail = openLesson1();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("bạn bè|tốt bụng|vui tính|chia sẻ|", texts(detail.findViewById(R.id.recyclerview), R.id.mean));

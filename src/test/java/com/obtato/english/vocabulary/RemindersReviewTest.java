@@ -53,7 +53,7 @@ public class RemindersReviewTest {
     @Before
     public void setUp() {
         ctx = RuntimeEnvironment.getApplication();
-        prefs = ctx.getSharedPreferences("MY_REF", 0);
+        prefs = ctx.getSharedPreferences("MY_REF", Context.MODE_PRIVATE);
         alarms = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
     }
 

@@ -22,7 +22,7 @@ public class AlarmReceiver extends AlarmReceiverBase {
     public void onReceive(final Context ctx, Intent localIntent) {
         // "MY_REF" is the same preferences file the review screen reads its auto-close setting
         // from.
-        SharedPreferences preferences = ctx.getSharedPreferences("MY_REF", 0);
+        SharedPreferences preferences = ctx.getSharedPreferences("MY_REF", Context.MODE_PRIVATE);
         // A reminder needs three things: a reminder day of the week, the time window, and the
         // notify flag, which defaults to on.
         if (isDateRemindInWeek(ctx) == true)
