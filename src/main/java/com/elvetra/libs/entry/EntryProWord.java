@@ -35,17 +35,19 @@ public class EntryProWord extends GameWordEntry {
 		// A single word has no positions to hide, so only its first letter is kept, e.g. "apple"
 		// gives "a...".
 		if(parts_name.length == 1) return str.isEmpty() ? str : str.charAt(0) + "...";
-		// pick random word positions to hide
+		// pick distinct random word positions to hide
+		java.util.ArrayList<Integer> order = new java.util.ArrayList<Integer>();
+		for(int i=0;i<parts_name.length;i++) order.add(i);
+		java.util.Collections.shuffle(order);
+		if(difficulty > parts_name.length) difficulty = parts_name.length;
 		int[] saved_pos = new int[difficulty];
 		for(int i=0;i<difficulty;i++){
-			saved_pos[i] = b_2.b(parts_name.length - 1);
+			saved_pos[i] = order.get(i);
 		}
 		int j = 0;
 		String str_return = "";
 		for(int i=0;i<parts_name.length;i++){
 			j = 0;
-			// The same position can be drawn twice, so fewer than difficulty words may end up
-			// hidden.
 			while(j<difficulty){
 				if(saved_pos[j] == i) break;
 				j++;
