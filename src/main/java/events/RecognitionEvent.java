@@ -2,7 +2,7 @@ package events;
 
 import app.speaking.ui.SpeechRecognizer2;
 
-import sphinx.RecognitionListener;
+import edu.cmu.pocketsphinx.RecognitionListener;
 
 /**
  * An event of the recognizer, posted to its main-looper handler: run() hands it to every

@@ -8,10 +8,6 @@
  */
 package edu.cmu.pocketsphinx;
 
-import sphinx.Config;
-import sphinx.Decoder;
-import sphinx.Hypothesis;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;

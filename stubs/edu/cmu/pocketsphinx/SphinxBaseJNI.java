@@ -5,8 +5,6 @@
  */
 package edu.cmu.pocketsphinx;
 
-import sphinx.Config;
-
 import java.util.HashMap;
 
 public class SphinxBaseJNI {

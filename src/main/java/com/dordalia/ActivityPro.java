@@ -33,7 +33,7 @@ import androidx.core.view.ViewCompat;
 
 import com.libs.entry.GameWordEntry;
 
-import sphinx.Hypothesis;
+import edu.cmu.pocketsphinx.Hypothesis;
 
 import edu.cmu.pocketsphinx.PocketSphinxJNI;
 

@@ -25,7 +25,7 @@ import app.speaking.ui.PreparedListener;
 
 import callbacks.SimpleStateCallback;
 
-import sphinx.Hypothesis;
+import edu.cmu.pocketsphinx.Hypothesis;
 
 import android.content.Context;
 import android.content.SharedPreferences;

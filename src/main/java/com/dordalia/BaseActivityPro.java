@@ -18,8 +18,8 @@ import app.speaking.ui.SpeechRecognizer2;
 import app.speaking.ui.StateCallback;
 import app.speaking.ui.WordListAdapter;
 
-import sphinx.Hypothesis;
-import sphinx.RecognitionListener;
+import edu.cmu.pocketsphinx.Hypothesis;
+import edu.cmu.pocketsphinx.RecognitionListener;
 
 import io.fileutil.StreamUtils;
 

@@ -2,7 +2,7 @@ package app.speaking.ui;
 
 import events.RecognitionEvent;
 
-import sphinx.RecognitionListener;
+import edu.cmu.pocketsphinx.RecognitionListener;
 
 import java.io.IOException;
 

@@ -6,9 +6,9 @@ import android.os.Handler;
 import edu.cmu.pocketsphinx.PocketSphinxJNI;
 import edu.cmu.pocketsphinx.SphinxBaseJNI;
 
-import sphinx.Config;
-import sphinx.Decoder;
-import sphinx.Hypothesis;
+import edu.cmu.pocketsphinx.Config;
+import edu.cmu.pocketsphinx.Decoder;
+import edu.cmu.pocketsphinx.Hypothesis;
 
 import java.io.File;
 import java.io.IOException;

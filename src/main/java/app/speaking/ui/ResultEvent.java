@@ -7,10 +7,10 @@ import events.RecognitionEvent;
 
 import io.fileutil.StreamUtils;
 
-import sphinx.Config;
-import sphinx.Decoder;
-import sphinx.Hypothesis;
-import sphinx.RecognitionListener;
+import edu.cmu.pocketsphinx.Config;
+import edu.cmu.pocketsphinx.Decoder;
+import edu.cmu.pocketsphinx.Hypothesis;
+import edu.cmu.pocketsphinx.RecognitionListener;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -11,8 +11,8 @@ import com.dordalia.BaseActivityPro;
 import edu.cmu.pocketsphinx.PocketSphinxJNI;
 import edu.cmu.pocketsphinx.SphinxBaseJNI;
 
-import sphinx.Config;
-import sphinx.Decoder;
+import edu.cmu.pocketsphinx.Config;
+import edu.cmu.pocketsphinx.Decoder;
 
 import java.io.File;
 

@@ -9,9 +9,9 @@ import app.game.DispatchTask;
 import edu.cmu.pocketsphinx.PocketSphinxJNI;
 import edu.cmu.pocketsphinx.SphinxBaseJNI;
 
-import sphinx.Config;
-import sphinx.Decoder;
-import sphinx.Hypothesis;
+import edu.cmu.pocketsphinx.Config;
+import edu.cmu.pocketsphinx.Decoder;
+import edu.cmu.pocketsphinx.Hypothesis;
 
 import java.io.IOException;
 import java.util.HashSet;

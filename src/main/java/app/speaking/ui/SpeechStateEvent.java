@@ -2,7 +2,7 @@ package app.speaking.ui;
 
 import events.RecognitionEvent;
 
-import sphinx.RecognitionListener;
+import edu.cmu.pocketsphinx.RecognitionListener;
 
 /**
  * Posted only when the decoder's in-speech flag changes; inSpeech holds the new value.

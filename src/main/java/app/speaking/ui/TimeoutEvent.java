@@ -2,7 +2,7 @@ package app.speaking.ui;
 
 import events.RecognitionEvent;
 
-import sphinx.RecognitionListener;
+import edu.cmu.pocketsphinx.RecognitionListener;
 
 /**
  * Posted by RecognitionThread when the silence limit runs out; it calls the listener's onTimeout.

@@ -1,5 +1,5 @@
-/* Stand-in for the pocketsphinx library's RecognitionListener (renamed package sphinx): what the recognizer's events call. */
-package sphinx;
+/* Stand-in for the pocketsphinx library's RecognitionListener: what the recognizer's events call. */
+package edu.cmu.pocketsphinx;
 
 import java.io.IOException;
 

@@ -1,7 +1,5 @@
-/* Stand-in for the pocketsphinx library's Decoder wrapper (renamed package sphinx). See edu/cmu/pocketsphinx/PocketSphinxJNI. */
-package sphinx;
-
-import edu.cmu.pocketsphinx.PocketSphinxJNI;
+/* Stand-in for the pocketsphinx library's Decoder wrapper. See edu/cmu/pocketsphinx/PocketSphinxJNI. */
+package edu.cmu.pocketsphinx;
 
 public class Decoder {
     public long swigCPtr;
