@@ -7,8 +7,8 @@ import java.lang.reflect.Method;
 public final class ReflectiveDelegateHandler implements InvocationHandler {
     public final Object target;
 
-    public ReflectiveDelegateHandler(Object obj) {
-        this.target = obj;
+    public ReflectiveDelegateHandler(Object target) {
+        this.target = target;
     }
 
     @Override
