@@ -29,10 +29,10 @@ public class GenderChooserLayout extends LinearLayout {
     public GenderChooserLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflating with this as the root attaches the buttons to this layout, which is why the
         // findViewById calls below find them.
-        mInflater.inflate(R.layout.account_account_gender, this);
+        inflater.inflate(R.layout.account_account_gender, this);
 
         maleButton = findViewById(R.id.male);
         femaleButton = findViewById(R.id.female);
