@@ -40,12 +40,12 @@ public class ChatFilterActivity extends Activity {
      */
     public final void showUpgradeDialog() {
         Log.d("ChatFilterActivity", "Upgrade button clicked; launching purchase flow for upgrade.");
-        AlertDialog.Builder bulder = new AlertDialog.Builder(this);
-        bulder.setTitle(R.string.text_warning);
-        bulder.setMessage(R.string.text_warning_vip);
-        bulder.setPositiveButton(17039370, new DismissClickListener(9));
-        bulder.setNegativeButton(17039360, new DismissClickListener(10));
-        bulder.show();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.text_warning);
+        builder.setMessage(R.string.text_warning_vip);
+        builder.setPositiveButton(17039370, new DismissClickListener(9));
+        builder.setNegativeButton(17039360, new DismissClickListener(10));
+        builder.show();
     }
 
     @Override
@@ -91,50 +91,50 @@ public class ChatFilterActivity extends Activity {
         // Gender uses 2 for all, 0 for the first toggle and 1 for the second. A missing key reads
         // 2, so only the all toggle is checked. A stored value outside 0 to 2 leaves all three
         // unchecked.
-        boolean z = pref.getInt("FILER_CHAT_GENDER", 2) == 2;
-        toggleButton.setChecked(z);
+        boolean checked = pref.getInt("FILER_CHAT_GENDER", 2) == 2;
+        toggleButton.setChecked(checked);
         toggleButton = this.genderFirstToggle;
-        z = pref.getInt("FILER_CHAT_GENDER", 2) == 0;
-        toggleButton.setChecked(z);
+        checked = pref.getInt("FILER_CHAT_GENDER", 2) == 0;
+        toggleButton.setChecked(checked);
         toggleButton = this.genderSecondToggle;
-        z = pref.getInt("FILER_CHAT_GENDER", 2) == 1;
-        toggleButton.setChecked(z);
+        checked = pref.getInt("FILER_CHAT_GENDER", 2) == 1;
+        toggleButton.setChecked(checked);
         toggleButton = this.memberZeroToggle;
         // Member and country default to 0, the same as Condition's no-argument constructor.
         // Gender's default of 2 also matches Condition.
-        z = pref.getInt("FILER_CHAT_MEMBER", 0) == 0;
-        toggleButton.setChecked(z);
+        checked = pref.getInt("FILER_CHAT_MEMBER", 0) == 0;
+        toggleButton.setChecked(checked);
         toggleButton = this.memberOneToggle;
-        z = pref.getInt("FILER_CHAT_MEMBER", 0) == 1;
-        toggleButton.setChecked(z);
+        checked = pref.getInt("FILER_CHAT_MEMBER", 0) == 1;
+        toggleButton.setChecked(checked);
         toggleButton = this.countryZeroToggle;
-        z = pref.getInt("FILER_CHAT_COUNTRY", 0) == 0;
-        toggleButton.setChecked(z);
+        checked = pref.getInt("FILER_CHAT_COUNTRY", 0) == 0;
+        toggleButton.setChecked(checked);
         toggleButton = this.countryOneToggle;
-        z = pref.getInt("FILER_CHAT_COUNTRY", 0) == 1;
-        toggleButton.setChecked(z);
+        checked = pref.getInt("FILER_CHAT_COUNTRY", 0) == 1;
+        toggleButton.setChecked(checked);
         toggleButton = this.ageZeroToggle;
         // Age maps stored values 0, 1 and 2 to its three toggles. A missing key checks the first
         // one.
-        z = pref.getInt("FILER_CHAT_AGE", 0) == 0;
-        toggleButton.setChecked(z);
+        checked = pref.getInt("FILER_CHAT_AGE", 0) == 0;
+        toggleButton.setChecked(checked);
         toggleButton = this.ageOneToggle;
-        z = pref.getInt("FILER_CHAT_AGE", 0) == 1;
-        toggleButton.setChecked(z);
+        checked = pref.getInt("FILER_CHAT_AGE", 0) == 1;
+        toggleButton.setChecked(checked);
         toggleButton = this.ageTwoToggle;
-        z = pref.getInt("FILER_CHAT_AGE", 0) == 2;
-        toggleButton.setChecked(z);
+        checked = pref.getInt("FILER_CHAT_AGE", 0) == 2;
+        toggleButton.setChecked(checked);
         // This runs only when the base64EncodedPublicKey resource is empty. The resulting dialog's
         // only button goes to DialogClickHandler.
         if (getString(R.string.base64EncodedPublicKey).equals("")) {
             DialogClickHandler listener = new DialogClickHandler(this, 3);
-            AlertDialog.Builder bulder = new AlertDialog.Builder(this);
-            bulder.setMessage("Base64 must not be empty");
-            bulder.setNeutralButton(17039370, listener);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage("Base64 must not be empty");
+            builder.setNeutralButton(17039370, listener);
             // Non-cancelable, so Back and outside taps cannot dismiss it. The neutral button is
             // the only way out.
-            bulder.setCancelable(false);
-            AlertDialog dialog = bulder.create();
+            builder.setCancelable(false);
+            AlertDialog dialog = builder.create();
             dialog.show();
         }
     }
