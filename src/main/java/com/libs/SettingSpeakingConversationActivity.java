@@ -41,15 +41,15 @@ public class SettingSpeakingConversationActivity extends Activity {
     }
 
     public final void refreshLabels() {
-        TextView voice = findViewById(R.id.voice);
-        int voiceS = getSharedPreferences("MY_REF", MODE_PRIVATE).getInt("SpeakingSettingPerson", 0);
+        TextView voiceView = findViewById(R.id.voice);
+        int personIndex = getSharedPreferences("MY_REF", MODE_PRIVATE).getInt("SpeakingSettingPerson", 0);
         // The stored voice index is capped at the last entry of persons, the same way the TTS
         // language index is capped below.
-        voice.setText(persons[Math.min(voiceS, persons.length - 1)]);
+        voiceView.setText(persons[Math.min(personIndex, persons.length - 1)]);
 
-        TextView voice2 = findViewById(R.id.voice2);
-        String[] voice2strs = getResources().getStringArray(R.array.speaking_languages);
-        int voice2s = LanguageUtils.getTtsLanguageIndex(SettingSpeakingConversationActivity.this);
-        voice2.setText(voice2strs[Math.min(voice2s, voice2strs.length - 1)]);
+        TextView languageView = findViewById(R.id.voice2);
+        String[] languages = getResources().getStringArray(R.array.speaking_languages);
+        int languageIndex = LanguageUtils.getTtsLanguageIndex(SettingSpeakingConversationActivity.this);
+        languageView.setText(languages[Math.min(languageIndex, languages.length - 1)]);
     }
 }
