@@ -67,18 +67,18 @@ public class SettingReviewActivity extends Activity {
         TextView delaytime = findViewById(R.id.delaytime);
         String[] delaytimes = getResources().getStringArray(R.array.settingReviewDelayTime);
         // When nothing is stored, the delay row shows the label at index 2.
-        int delayv = getSharedPreferences("MY_REF", MODE_PRIVATE).getInt("ReviewSettingTimeOff", 2);
-        delaytime.setText(delaytimes[Math.min(delayv, delaytimes.length - 1)]);
+        int delayIndex = getSharedPreferences("MY_REF", MODE_PRIVATE).getInt("ReviewSettingTimeOff", 2);
+        delaytime.setText(delaytimes[Math.min(delayIndex, delaytimes.length - 1)]);
 
         TextView number = findViewById(R.id.number);
         String[] numbers = getResources().getStringArray(R.array.settingReviewNumberNewPerSession);
-        int numberv = getSharedPreferences("MY_REF", MODE_PRIVATE).getInt("ReviewSettingNumberSound", 0);
-        number.setText(numbers[Math.min(numberv, numbers.length - 1)]);
+        int numberIndex = getSharedPreferences("MY_REF", MODE_PRIVATE).getInt("ReviewSettingNumberSound", 0);
+        number.setText(numbers[Math.min(numberIndex, numbers.length - 1)]);
 
         TextView method = findViewById(R.id.method);
         String[] methods = getResources().getStringArray(R.array.settingReviewDelay);
-        int methodv = getSharedPreferences("MY_REF", MODE_PRIVATE).getInt("ReviewSettingDelayDisplay", 0);
-        method.setText(methods[Math.min(methodv, methods.length - 1)]);
+        int methodIndex = getSharedPreferences("MY_REF", MODE_PRIVATE).getInt("ReviewSettingDelayDisplay", 0);
+        method.setText(methods[Math.min(methodIndex, methods.length - 1)]);
 
         // If this runs after onCreate has attached the auto-repeat listener, setChecked notifies
         // that listener whenever the stored value differs from the box.
