@@ -29,15 +29,15 @@ public class ActivityEdittext extends AppCompatActivity {
 		// 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or the call throws.
 		this.requestWindowFeature(1);
 		this.setContentView(R.layout.layout_edittext);
-		String extraTitle = this.getIntent().getStringExtra("title");
+		String extraText = this.getIntent().getStringExtra("title");
 
-		if (extraTitle != null)
-			((TextView) this.findViewById(R.id.edittext_title)).setText(extraTitle);
+		if (extraText != null)
+			((TextView) this.findViewById(R.id.edittext_title)).setText(extraText);
 		else
 			this.findViewById(R.id.edittext_title).setVisibility(View.GONE);
-		extraTitle = this.getIntent().getStringExtra("label");
-		if (extraTitle != null)
-			((TextView) this.findViewById(R.id.edittext_label)).setText(extraTitle);
+		extraText = this.getIntent().getStringExtra("label");
+		if (extraText != null)
+			((TextView) this.findViewById(R.id.edittext_label)).setText(extraText);
 		else
 			this.findViewById(R.id.edittext_label).setVisibility(View.GONE);
 		this.inputField = this.findViewById(R.id.editText);
