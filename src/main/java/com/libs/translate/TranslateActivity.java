@@ -43,13 +43,13 @@ public class TranslateActivity extends Activity {
 			finish();
 			return;
 		}
-		String rawSen = sentence;
+		String plainSentence = sentence;
 		List<String> wordsList = new ArrayList<String>();
 		for (String punct : punctuation) {
-			rawSen = rawSen.replace(punct, " ");
+			plainSentence = plainSentence.replace(punct, " ");
 		}
 		// Runs of spaces give empty tokens, skipped below.
-		String[] words = rawSen.split(" ");
+		String[] words = plainSentence.split(" ");
 		for (int i = 0; i < words.length; i++) {
 			// Words keep first-seen order and repeats are dropped.
 			if (!words[i].trim().equals("") && !wordsList.contains(words[i].trim())) {
@@ -58,15 +58,15 @@ public class TranslateActivity extends Activity {
 			}
 		}
 		// Load dict
-		ViewGroup dictLayout = (ViewGroup) findViewById(R.id.dictlayout);
+		ViewGroup dictLayout = findViewById(R.id.dictlayout);
 		// Two words per row; an odd count leaves the last right cell empty, e.g. 5 words give 3
 		// rows.
 		for (int i = 0; i < wordsList.size(); i += 2) {
 			WordPairView pairView = new WordPairView(this);
 			pairView.activity = this;
 			View itemView = View.inflate(this, R.layout.translate_item, pairView);
-			TextView leftTV = (TextView) itemView.findViewById(R.id.word1);
-			TextView rightTV = (TextView) itemView.findViewById(R.id.word2);
+			TextView leftTV = itemView.findViewById(R.id.word1);
+			TextView rightTV = itemView.findViewById(R.id.word2);
 			pairView.leftView = leftTV;
 			pairView.rightView = rightTV;
 			leftTV.setOnClickListener(pairView);
