@@ -43,7 +43,7 @@ public class TranslateActivityV2 extends Activity {
 		if (!getIntent().getBooleanExtra("isAllowCopy", false)) {
 			findViewById(R.id.copyButton).setVisibility(View.GONE);
 		}
-		progressBar = (ProgressBar) findViewById(R.id.loadingView);
+		progressBar = findViewById(R.id.loadingView);
 		// Events
 		findViewById(R.id.closeButton).setOnClickListener(new ToolbarActionListener(this, 0));
 		findViewById(R.id.copyButton).setOnClickListener(new ToolbarActionListener(this, 1));
@@ -54,10 +54,10 @@ public class TranslateActivityV2 extends Activity {
 			return;
 		}
 		// Load sentence
-		sentenceView = (TextView) findViewById(R.id.sentence1);
+		sentenceView = findViewById(R.id.sentence1);
 		sentenceView.setOnTouchListener(new TouchListener(this, 2));
 		sentenceView.setText(sentence);
-		hintView = (TextView) findViewById(R.id.sentence2);
+		hintView = findViewById(R.id.sentence2);
 		hintView.setVisibility(View.GONE);
 
 		// The source is always English, so no language, "other" or English itself gives nothing to
@@ -80,9 +80,9 @@ public class TranslateActivityV2 extends Activity {
 		input.setFrom("en"); // the SourceLanguage(english)
 		input.setWord(sentence);
 		input.setTo(langCode);
-		WebserviceMess pkg = new WebserviceMess();
-		pkg.setData(input);
-		pkg.setMessId(7);
-		new LookupTask(this, handler, pkg).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		WebserviceMess mess = new WebserviceMess();
+		mess.setData(input);
+		mess.setMessId(7);
+		new LookupTask(this, handler, mess).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 }
