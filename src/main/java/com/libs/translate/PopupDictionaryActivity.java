@@ -59,17 +59,17 @@ public class PopupDictionaryActivity extends Activity {
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		dictionaryHelper = new TtsHelper(this);
 		setContentView(R.layout.dictionary_layout);
-		wordView = (TextView) findViewById(R.id.word);
-		hintView = (TextView) findViewById(R.id.hint);
+		wordView = findViewById(R.id.word);
+		hintView = findViewById(R.id.hint);
 		hintView.setVisibility(View.GONE);
-		titleView = (TextView) findViewById(R.id.spinnerLang);
-		headerLayout = (LinearLayout) findViewById(R.id.header);
-		bodyLayout = (LinearLayout) findViewById(R.id.body);
+		titleView = findViewById(R.id.spinnerLang);
+		headerLayout = findViewById(R.id.header);
+		bodyLayout = findViewById(R.id.body);
 		contentView = findViewById(R.id.contentLayout);
-		backButton = (ImageView) findViewById(R.id.buttonBack);
-		speakButton = (ImageView) findViewById(R.id.showmeanButton);
-		popupFrame = (FrameLayout) findViewById(R.id.popupFrame);
-		searchInput = (EditText) findViewById(R.id.searchInput);
+		backButton = findViewById(R.id.buttonBack);
+		speakButton = findViewById(R.id.showmeanButton);
+		popupFrame = findViewById(R.id.popupFrame);
+		searchInput = findViewById(R.id.searchInput);
 		loadingView = findViewById(R.id.loadingView);
 		setFinishOnTouchOutside(true);
 		// A missing word becomes empty. translate() then skips the request and only hides loading.
@@ -126,10 +126,10 @@ public class PopupDictionaryActivity extends Activity {
 		handler = new Handler(new ActivityMessageHandler(this, 11));
 		// The source language is always English.
 		TranslateEntry input = new TranslateEntry(word, "en", to);
-		WebserviceMess pkg = new WebserviceMess();
-		pkg.setData(input);
-		pkg.setMessId(7);
-		new LookupTask(this, handler, pkg).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		WebserviceMess mess = new WebserviceMess();
+		mess.setData(input);
+		mess.setMessId(7);
+		new LookupTask(this, handler, mess).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	/**
@@ -141,21 +141,21 @@ public class PopupDictionaryActivity extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(R.string.chooseLanguage2);
 		builder.setCancelable(cancelable);
-		int iLang = -1;
-		int iSelected = -1;
-		String[] langFlagsName = context.getResources().getStringArray(R.array.language_array);
-		String[] langNameList = new String[langFlagsName.length];
-		String[] langCodeList = new String[langFlagsName.length];
+		int noChoice = -1;
+		int selectedIndex = -1;
+		String[] langEntries = context.getResources().getStringArray(R.array.language_array);
+		String[] langNameList = new String[langEntries.length];
+		String[] langCodeList = new String[langEntries.length];
 		String langCodeSelected = LanguageUtils.getLanguage(context);
-		for (int j = 0; j < langFlagsName.length; j++) {
-			String[] strTmp = langFlagsName[j].split(",");
-			langNameList[j] = strTmp[0].trim();
-			langCodeList[j] = strTmp[1].trim();
+		for (int j = 0; j < langEntries.length; j++) {
+			String[] nameAndCode = langEntries[j].split(",");
+			langNameList[j] = nameAndCode[0].trim();
+			langCodeList[j] = nameAndCode[1].trim();
 			if (langCodeSelected.equals(langCodeList[j])) {
-				iSelected = j;
+				selectedIndex = j;
 			}
 		}
-		builder.setSingleChoiceItems(langNameList, isCheckedSelection ? iSelected : iLang, new LanguageChoiceListener(context, langNameList, langCodeList, listener));
+		builder.setSingleChoiceItems(langNameList, isCheckedSelection ? selectedIndex : noChoice, new LanguageChoiceListener(context, langNameList, langCodeList, listener));
 		builder.show();
 	}
 
