@@ -45,8 +45,7 @@ public class VideoCategoryListActivity extends Activity{
 		// value is -1 (opaque white) is also replaced.
 		int color = getIntent().getIntExtra("PUT_DATA_COLOR_HEADER", -1);
 		if (color==-1) color=getColor(R.color.primaryDark);
-		View container=findViewById(R.id.root_holder);
-		container.setBackgroundColor(color);
+		findViewById(R.id.root_holder).setBackgroundColor(color);
 		ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.header_bar), new SwitchCallback(13));
 
 		((TextView)findViewById(R.id.tv_title)).setText(R.string.video);
@@ -58,10 +57,9 @@ public class VideoCategoryListActivity extends Activity{
 		// overlap tasks started elsewhere, and it is given handler.
 		WebserviceMess mess=new WebserviceMess();
 		mess.setMessId(4);
-		LookupTask lookupTask=new LookupTask(this,handler,mess);
-		lookupTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		new LookupTask(this,handler,mess).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
-		listView = (ListView) findViewById(R.id.lv_entries);
+		listView = findViewById(R.id.lv_entries);
 		listView.setCacheColorHint(0);
 		listView.setOnItemClickListener(new HistoryItemClickListener(this, 7));
 
