@@ -48,8 +48,7 @@ public class VideoListActivity extends Activity{
 		// back too.
 		int color = getIntent().getIntExtra("PUT_DATA_COLOR_HEADER", -1);
 		if (color==-1) color=getColor(R.color.primaryDark);
-		View container=findViewById(R.id.root_holder);
-		container.setBackgroundColor(color);
+		findViewById(R.id.root_holder).setBackgroundColor(color);
 
 		// Without an "entry" extra the screen closes before any view is wired, and the overridden
 		// finish() still plays the slide-out.
@@ -70,10 +69,9 @@ public class VideoListActivity extends Activity{
 		mess.setMessId(5);
 		// The category id travels as the lookup's data alongside message id 5.
 		mess.setData(category.getId());
-		LookupTask lookupTask=new LookupTask(this,handler,mess);
-		lookupTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		new LookupTask(this,handler,mess).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
-		listView = (ListView) findViewById(R.id.lv_entries);
+		listView = findViewById(R.id.lv_entries);
 		listView.setCacheColorHint(0);
 		listView.setOnItemClickListener(new HistoryItemClickListener(this, 8));
 
