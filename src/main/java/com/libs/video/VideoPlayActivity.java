@@ -60,11 +60,11 @@ public class VideoPlayActivity extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Volume keys adjust media volume while this screen is in front.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		IntentFilter intf = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
+		IntentFilter noisyFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
 		// Registration happens before the entry check, so onDestroy always has a receiver to
 		// unregister, even when the screen closes at once.
-		if (Build.VERSION.SDK_INT>=33) NotificationChannelFactory.registerReceiverCompat(this,noisyReceiver, intf);
-		else registerReceiver(noisyReceiver, intf);
+		if (Build.VERSION.SDK_INT>=33) NotificationChannelFactory.registerReceiverCompat(this,noisyReceiver, noisyFilter);
+		else registerReceiver(noisyReceiver, noisyFilter);
 
 		entry=(VideoEntry) getIntent().getSerializableExtra("entry");
 		if (entry==null) {
@@ -77,19 +77,18 @@ public class VideoPlayActivity extends Activity{
 		setContentView(R.layout.activity_video_play);
 		int color = getIntent().getIntExtra("PUT_DATA_COLOR_HEADER", -1);
 		if (color==-1) color=getColor(R.color.primaryDark);
-		View container=findViewById(R.id.root_holder);
-		container.setBackgroundColor(color);
+		findViewById(R.id.root_holder).setBackgroundColor(color);
 
 		ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.header_bar), new SwitchCallback(15));
-		TextView tvTitle=(TextView)findViewById(R.id.tv_title);
+		TextView tvTitle=findViewById(R.id.tv_title);
 		tvTitle.setText(entry.getName());
 		tvTitle.setSingleLine(false);
 		((TextView)findViewById(R.id.tv_sumary)).setText(entry.getSize_file_string());
 
-		imageView=(ImageView)findViewById(R.id.iv_video_play);
+		imageView=findViewById(R.id.iv_video_play);
 		imageView.setOnClickListener(new VideoControlClickListener(this,0));
 
-		videoView=(VideoView)findViewById(R.id.video_view);
+		videoView=findViewById(R.id.video_view);
 		loadingView=findViewById(R.id.loading_view);
 		findViewById(R.id.iv_back).setOnClickListener(new VideoControlClickListener(this,1));
 
@@ -103,12 +102,12 @@ public class VideoPlayActivity extends Activity{
 			return;
 		}
 		// A local file takes precedence; otherwise getUrl_low is the only URL tried.
-		String url_file=entry.getUrl_low();
+		String videoUrl=entry.getUrl_low();
 
-		MediaController mc = new MediaController(this);
-		mc.setAnchorView(videoView);
-		mc.setMediaPlayer(videoView);
-		videoView.setMediaController(mc);
+		MediaController mediaController = new MediaController(this);
+		mediaController.setAnchorView(videoView);
+		mediaController.setMediaPlayer(videoView);
+		videoView.setMediaController(mediaController);
 
 		// The prepared listener is set before the source, so it is in place when setVideoPath or
 		// setVideoURI begins preparing.
@@ -117,9 +116,8 @@ public class VideoPlayActivity extends Activity{
 			if (entry.isFileExist()){
 				videoView.setVideoPath(entry.getFile_path());
 			}
-			else if (URLUtil.isValidUrl(url_file)){
-				Uri video = Uri.parse(config.WebHosts.resolve(url_file));
-				videoView.setVideoURI(video);
+			else if (URLUtil.isValidUrl(videoUrl)){
+				videoView.setVideoURI(Uri.parse(config.WebHosts.resolve(videoUrl)));
 			}
 			else {
 				AlertDialog.Builder builder =new AlertDialog.Builder(this);
@@ -150,8 +148,8 @@ public class VideoPlayActivity extends Activity{
 	}
 
 	@Override
-	public final void onSaveInstanceState(Bundle oustate) {
-		super.onSaveInstanceState(oustate);
+	public final void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
@@ -167,10 +165,8 @@ public class VideoPlayActivity extends Activity{
 
 	@Override
 	public final void onResume() {
-		final Handler handler=new Handler();
-		int delay=500;
 		// Deferred 500 ms on every resume, including the first one after onCreate.
-		handler.postDelayed(new DispatchTask(this,20),delay);
+		new Handler().postDelayed(new DispatchTask(this,20),500);
 		super.onResume();
 	}
 
@@ -195,10 +191,10 @@ public class VideoPlayActivity extends Activity{
 			return;
 		}
 
-		AlertDialog.Builder dialog=new AlertDialog.Builder(context);
-		dialog.setMessage(R.string.message_video_play_from_internet);
-		dialog.setPositiveButton(android.R.string.ok,new DialogClickListener(context,entry,3));
-		dialog.setNegativeButton(android.R.string.cancel,new DismissClickListener(16));
-		dialog.show();
+		AlertDialog.Builder builder=new AlertDialog.Builder(context);
+		builder.setMessage(R.string.message_video_play_from_internet);
+		builder.setPositiveButton(android.R.string.ok,new DialogClickListener(context,entry,3));
+		builder.setNegativeButton(android.R.string.cancel,new DismissClickListener(16));
+		builder.show();
 	}
 }
