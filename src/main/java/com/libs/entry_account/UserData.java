@@ -57,9 +57,9 @@ public class UserData {
     public int userStatus = USER_STATUS_LOGOUT;
     public String lastTimeBackup = "";
 
-    public static UserData getUserData(Context cont) {
+    public static UserData getUserData(Context context) {
         // The saved object is cast to UserData, so it must have been stored as one.
-        return (UserData) ImageLoader.loadUserData(cont);
+        return (UserData) ImageLoader.loadUserData(context);
     }
 
     public static boolean isLogin(Context ctx) {
@@ -83,8 +83,8 @@ public class UserData {
 
     }
 
-    public UserData(String proviverId, String fullname, String email, String birthday, int gender, int providerType, String avatarLink, int coin) {
-        this.providerId = proviverId;
+    public UserData(String providerId, String fullname, String email, String birthday, int gender, int providerType, String avatarLink, int coin) {
+        this.providerId = providerId;
         this.fullname = fullname;
         this.email = email;
         this.birthday = birthday;
