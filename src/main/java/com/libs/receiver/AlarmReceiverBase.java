@@ -42,43 +42,43 @@ public class AlarmReceiverBase extends BroadcastReceiver {
 		SharedPreferences sharedPreferences = context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE);
 		// Index 0 is Monday through index 6 Sunday, read from DATE_REMIND_IN_WEEK_0..6. An unset
 		// key reads as true, so every day reminds until turned off.
-		boolean[] isCheckeds = new boolean[] { false, false, false, false, false, false, false };
-		for (int i = 0; i < isCheckeds.length; i++) {
-			isCheckeds[i] = sharedPreferences.getBoolean("DATE_REMIND_IN_WEEK_" + i, true);
+		boolean[] remindDays = new boolean[] { false, false, false, false, false, false, false };
+		for (int i = 0; i < remindDays.length; i++) {
+			remindDays[i] = sharedPreferences.getBoolean("DATE_REMIND_IN_WEEK_" + i, true);
 		}
 		switch (dayOfWeek) {
 		case Calendar.MONDAY:
-			if (isCheckeds[0]) {
+			if (remindDays[0]) {
 				return true;
 			}
 			break;
 		case Calendar.TUESDAY:
-			if (isCheckeds[1]) {
+			if (remindDays[1]) {
 				return true;
 			}
 			break;
 		case Calendar.WEDNESDAY:
-			if (isCheckeds[2]) {
+			if (remindDays[2]) {
 				return true;
 			}
 			break;
 		case Calendar.THURSDAY:
-			if (isCheckeds[3]) {
+			if (remindDays[3]) {
 				return true;
 			}
 			break;
 		case Calendar.FRIDAY:
-			if (isCheckeds[4]) {
+			if (remindDays[4]) {
 				return true;
 			}
 			break;
 		case Calendar.SATURDAY:
-			if (isCheckeds[5]) {
+			if (remindDays[5]) {
 				return true;
 			}
 			break;
 		case Calendar.SUNDAY:
-			if (isCheckeds[6]) {
+			if (remindDays[6]) {
 				return true;
 			}
 			break;
@@ -113,40 +113,40 @@ public class AlarmReceiverBase extends BroadcastReceiver {
 	}
 
 	// hien thong bao
-	public void showAlarm(Context context, String title, String message, String gTitle, int id, Intent activityIntent) {
-		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (mNotificationManager == null) {
+	public void showAlarm(Context context, String title, String message, String summaryText, int id, Intent activityIntent) {
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		if (notificationManager == null) {
 			return;
 		}
 		// The intent is started from outside an activity, so it needs a new task.
 		activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		NotificationCompat.Builder mBuilder;
+		NotificationCompat.Builder builder;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// From API 26 a notification needs a channel. Creating it on every call keeps it
 			// present after the user clears app data.
-			mNotificationManager.createNotificationChannel(NotificationChannelFactory.create(context.getString(R.string.reminder)));
-			mBuilder = new NotificationCompat.Builder(context, channel_id);
+			notificationManager.createNotificationChannel(NotificationChannelFactory.create(context.getString(R.string.reminder)));
+			builder = new NotificationCompat.Builder(context, channel_id);
 		} else {
-			mBuilder = new NotificationCompat.Builder(context);
+			builder = new NotificationCompat.Builder(context);
 		}
 
-		mBuilder.setVisibility(Notification.VISIBILITY_PUBLIC).setSmallIcon(R.drawable.view_alarm).setColor(context.getResources().getColor(R.color.bg_main)).setAutoCancel(true).setContentTitle(title).setContentText(message);
-		NotificationCompat.BigTextStyle mbs = new NotificationCompat.BigTextStyle();
-		mbs.bigText(message);
-		mbs.setBigContentTitle(title);
-		mbs.setSummaryText(gTitle);
-		mBuilder.setStyle(mbs);
+		builder.setVisibility(Notification.VISIBILITY_PUBLIC).setSmallIcon(R.drawable.view_alarm).setColor(context.getResources().getColor(R.color.bg_main)).setAutoCancel(true).setContentTitle(title).setContentText(message);
+		NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+		bigTextStyle.bigText(message);
+		bigTextStyle.setBigContentTitle(title);
+		bigTextStyle.setSummaryText(summaryText);
+		builder.setStyle(bigTextStyle);
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
 		stackBuilder.addNextIntent(activityIntent);
 		// The id is both the request code and the notification id. FLAG_CANCEL_CURRENT drops an
 		// older pending intent with the same id, so only the latest tap target is live.
 		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(id, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		mBuilder.setContentIntent(resultPendingIntent);
-		Notification notification = mBuilder.build();
+		builder.setContentIntent(resultPendingIntent);
+		Notification notification = builder.build();
 		// Assigning replaces every flag build() set, leaving just auto-cancel and group summary.
 		notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_GROUP_SUMMARY;
 
 		// Posting with an id already shown replaces that notification instead of adding another.
-		mNotificationManager.notify(id, notification);
+		notificationManager.notify(id, notification);
 	}
 }
