@@ -41,28 +41,27 @@ public final class SwitchCallback implements OnApplyWindowInsetsListener, ErrorC
      * The kind is fixed at construction, and one instance serves every interface below with it.
      * Callers must pass the kind that matches the interface they use.
      */
-    public SwitchCallback(int i) {
-        this.kind = i;
+    public SwitchCallback(int kind) {
+        this.kind = kind;
     }
 
     @Override
     public String getNameFor(Context context) {
         // Kind 27 gives the target SDK, 28 the minimum SDK and any other kind the device type.
         // Each falls back to "" when the data is missing.
-        int i = this.kind;
-        if (i == 27) {
+        if (this.kind == 27) {
             ApplicationInfo applicationInfo = context.getApplicationInfo();
             return applicationInfo != null ? String.valueOf(applicationInfo.targetSdkVersion) : "";
         }
-        if (i != 28) {
+        if (this.kind != 28) {
             int sdk = Build.VERSION.SDK_INT;
             // The checks run in order, so a device reporting several features gets the first
             // match: tv, then watch, then auto. Embedded is only checked on API 26 and later, and
             // no match yields "".
             return context.getPackageManager().hasSystemFeature("android.hardware.type.television") ? "tv" : context.getPackageManager().hasSystemFeature("android.hardware.type.watch") ? "watch" : context.getPackageManager().hasSystemFeature("android.hardware.type.automotive") ? "auto" : (sdk < 26 || !context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) ? "" : "embedded";
         }
-        ApplicationInfo applicationInfo2 = context.getApplicationInfo();
-        return applicationInfo2 != null ? String.valueOf(applicationInfo2.minSdkVersion) : "";
+        ApplicationInfo applicationInfo = context.getApplicationInfo();
+        return applicationInfo != null ? String.valueOf(applicationInfo.minSdkVersion) : "";
     }
 
     @Override
