@@ -584,7 +584,7 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
     @Override
     public void onClick(final View optionButton) {
         if (optionButton.getId() == R.id.option1 || optionButton.getId() == R.id.option2 || optionButton.getId() == R.id.option3 || optionButton.getId() == R.id.option4) {
-            String optionWord = ((ImageButtonAnswer) optionButton).c;
+            String optionWord = ((ImageButtonAnswer) optionButton).answerText;
             // A tap while currentIndex is -1, for example after showResult, finds no entry and
             // changes no score.
             WordEntryPractice entry = currentIndex >= 0 && currentIndex <= this.practiceList.size() - 1 ? (WordEntryPractice) this.practiceList.get(currentIndex) : null;
@@ -687,22 +687,22 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
                 }
 
                 // highlight correct answer
-                if (optionButton1.c.equals(w)) {
+                if (optionButton1.answerText.equals(w)) {
                     optionImage1.setImageResource(R.drawable.best_answer_star);
                     answerLabel1.setBackgroundResource(R.drawable.btn_rounded_green);
                     optionText1.setTextColor(correctTextColor);
                 }
-                if (optionButton2.c.equals(w)) {
+                if (optionButton2.answerText.equals(w)) {
                     optionImage2.setImageResource(R.drawable.best_answer_star);
                     answerLabel2.setBackgroundResource(R.drawable.btn_rounded_green);
                     optionText2.setTextColor(correctTextColor);
                 }
-                if (optionButton3.c.equals(w)) {
+                if (optionButton3.answerText.equals(w)) {
                     optionImage3.setImageResource(R.drawable.best_answer_star);
                     answerLabel3.setBackgroundResource(R.drawable.btn_rounded_green);
                     optionText3.setTextColor(correctTextColor);
                 }
-                if (optionButton4.c.equals(w)) {
+                if (optionButton4.answerText.equals(w)) {
                     optionImage4.setImageResource(R.drawable.best_answer_star);
                     answerLabel4.setBackgroundResource(R.drawable.btn_rounded_green);
                     optionText4.setTextColor(correctTextColor);
@@ -1076,10 +1076,10 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
                 // Each button keeps its option text with underscores removed. onClick compares
                 // this value against the meaning or display word of the current entry, so the two
                 // must keep matching.
-                this.optionButton1.c = this.optionText1.getText().toString().replace("_", "");
-                this.optionButton2.c = this.optionText2.getText().toString().replace("_", "");
-                this.optionButton3.c = this.optionText3.getText().toString().replace("_", "");
-                this.optionButton4.c = this.optionText4.getText().toString().replace("_", "");
+                this.optionButton1.answerText = this.optionText1.getText().toString().replace("_", "");
+                this.optionButton2.answerText = this.optionText2.getText().toString().replace("_", "");
+                this.optionButton3.answerText = this.optionText3.getText().toString().replace("_", "");
+                this.optionButton4.answerText = this.optionText4.getText().toString().replace("_", "");
                 this.answerLabel1.setText(this.optionText1.getText().toString().replace("_", ""));
                 this.answerLabel2.setText(this.optionText2.getText().toString().replace("_", ""));
                 this.answerLabel3.setText(this.optionText3.getText().toString().replace("_", ""));

@@ -78,7 +78,7 @@ public class PracticeTest {
         int[] ids = {R.id.option1, R.id.option2, R.id.option3, R.id.option4};
         for (int id : ids) {
             ImageButtonAnswer b = a.findViewById(id);
-            if (b.c.equals(word) == right) return b;
+            if (b.answerText.equals(word) == right) return b;
         }
         throw new AssertionError("no option for " + word);
     }
