@@ -195,9 +195,9 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
 
 
         // init views
-        backgroundImage = (ImageView) findViewById(R.id.background_image);
+        backgroundImage = findViewById(R.id.background_image);
 
-        resultList = (ListView) findViewById(R.id.resultList);
+        resultList = findViewById(R.id.resultList);
         resultList.setVisibility(View.GONE);
         // add OnClickListener
         resultList.setOnItemClickListener(new HistoryItemClickListener(this, 4));
@@ -230,17 +230,17 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
                 // Otherwise the element that shifts into slot i would be skipped: removing index 2
                 // moves the old index 3 to index 2.
                 for (int i = 0; i < allEntries.size(); i++) {
-                    if (((WordEntryPractice) allEntries.get(i)).getMeanNote().equals("")) {
+                    if (allEntries.get(i).getMeanNote().equals("")) {
                         allEntries.remove(i);
                         i--;
                     }
                 }
             } else {
                 for (int i = 0; i < allEntries.size(); i++) {
-                    String ex = ((WordEntryPractice) allEntries.get(i)).getExample_en();
+                    String example = allEntries.get(i).getExample_en();
                     // The check is case-sensitive, so an example holding only a capitalized form
                     // of the word is dropped here, even though showQuestion could blank it.
-                    if (ex.equals("") || !ex.contains(((WordEntryPractice) allEntries.get(i)).getWord())) {
+                    if (example.equals("") || !example.contains(allEntries.get(i).getWord())) {
                         allEntries.remove(i);
                         i--;
                     }
@@ -265,12 +265,11 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
         findViewById(R.id.pre_button).setOnClickListener(new PracticeNavListener(this,2));
 
         // set title
-        String strtitle = getIntent().getStringExtra("title");
-        String str = strtitle;
-        if (str == null) {
-            str = (lesson != null ? lesson.getMean() : getString(R.string.unknown));
+        String title = getIntent().getStringExtra("title");
+        if (title == null) {
+            title = (lesson != null ? lesson.getMean() : getString(R.string.unknown));
         }
-        ((TextView) findViewById(R.id.category_name)).setText(str);
+        ((TextView) findViewById(R.id.category_name)).setText(title);
 
         // init loading view
         loadingView = findViewById(R.id.loading_view);
@@ -298,10 +297,10 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
         retryButton.setVisibility(View.GONE);
         retryButton.setOnClickListener(new PracticeNavListener(this,5));
 
-        optionButton1 = (ImageButtonAnswer) findViewById(R.id.option1);
-        optionButton2 = (ImageButtonAnswer) findViewById(R.id.option2);
-        optionButton3 = (ImageButtonAnswer) findViewById(R.id.option3);
-        optionButton4 = (ImageButtonAnswer) findViewById(R.id.option4);
+        optionButton1 = findViewById(R.id.option1);
+        optionButton2 = findViewById(R.id.option2);
+        optionButton3 = findViewById(R.id.option3);
+        optionButton4 = findViewById(R.id.option4);
         optionButton1.setOnClickListener(this);
         optionButton2.setOnClickListener(this);
         optionButton3.setOnClickListener(this);
@@ -309,17 +308,17 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
 
         // word text
         answerContainer = findViewById(R.id.answer_container);
-        wordText = (TextView) findViewById(R.id.word_text);
-        exampleText = (TextView) findViewById(R.id.example_text);
-        proText = (TextView) findViewById(R.id.pro_text);
+        wordText = findViewById(R.id.word_text);
+        exampleText = findViewById(R.id.example_text);
+        proText = findViewById(R.id.pro_text);
 
-        lockImage = (ImageView) findViewById(R.id.lock_image);
+        lockImage = findViewById(R.id.lock_image);
         if (mode == 3) {
             lockImage.setVisibility(View.GONE);
         }
 
         // speaker button
-        speakerButton = (ImageView) findViewById(R.id.speaker_button);
+        speakerButton = findViewById(R.id.speaker_button);
         speakerButton.setVisibility(View.GONE);
         favoriteButton = findViewById(R.id.favorite_button);
         favoriteButton.setVisibility(View.GONE);
@@ -348,68 +347,67 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
 
 
         // init feed back text
-        feedbackText = (TextView) findViewById(R.id.feedback_text);
+        feedbackText = findViewById(R.id.feedback_text);
         feedbackText.setVisibility(View.INVISIBLE);
         // init progress texts
-        progressText = (TextView) findViewById(R.id.progress_text);
-        statsText = (TextView) findViewById(R.id.stats_text);
+        progressText = findViewById(R.id.progress_text);
+        statsText = findViewById(R.id.stats_text);
 
         // init image views, options
-        optionImage1 = (ImageView) findViewById(R.id.option_image1);
-        optionImage2 = (ImageView) findViewById(R.id.option_image2);
-        optionImage3 = (ImageView) findViewById(R.id.option_image3);
-        optionImage4 = (ImageView) findViewById(R.id.option_image4);
+        optionImage1 = findViewById(R.id.option_image1);
+        optionImage2 = findViewById(R.id.option_image2);
+        optionImage3 = findViewById(R.id.option_image3);
+        optionImage4 = findViewById(R.id.option_image4);
 
 
         // resize images
         if (mode == 1211) {
             // to keep ratio
-            FrameLayout l1 = (FrameLayout) findViewById(R.id.layout_image1);
-            FrameLayout l2 = (FrameLayout) findViewById(R.id.layout_image2);
-            FrameLayout l3 = (FrameLayout) findViewById(R.id.layout_image3);
-            FrameLayout l4 = (FrameLayout) findViewById(R.id.layout_image4);
+            FrameLayout imageLayout1 = findViewById(R.id.layout_image1);
+            FrameLayout imageLayout2 = findViewById(R.id.layout_image2);
+            FrameLayout imageLayout3 = findViewById(R.id.layout_image3);
+            FrameLayout imageLayout4 = findViewById(R.id.layout_image4);
 
-            FrameLayout layout = l1;
-            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) layout.getLayoutParams();
+            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageLayout1.getLayoutParams();
 
             int ratio = 3;
             // resize image with ratio
             lp.height = lp.height * ratio / 4;
-            l1.setLayoutParams(lp);
-            l2.setLayoutParams(lp);
-            l3.setLayoutParams(lp);
-            l4.setLayoutParams(lp);
+            imageLayout1.setLayoutParams(lp);
+            imageLayout2.setLayoutParams(lp);
+            imageLayout3.setLayoutParams(lp);
+            imageLayout4.setLayoutParams(lp);
 
         }
 
         // init option texts
-        answerLabel1 = (TextView) findViewById(R.id.answer_label1);
-        answerLabel2 = (TextView) findViewById(R.id.answer_label2);
-        answerLabel3 = (TextView) findViewById(R.id.answer_label3);
-        answerLabel4 = (TextView) findViewById(R.id.answer_label4);
+        answerLabel1 = findViewById(R.id.answer_label1);
+        answerLabel2 = findViewById(R.id.answer_label2);
+        answerLabel3 = findViewById(R.id.answer_label3);
+        answerLabel4 = findViewById(R.id.answer_label4);
 
 
-        optionText1 = (TextView) findViewById(R.id.option_text1);
-        optionText2 = (TextView) findViewById(R.id.option_text2);
-        optionText3 = (TextView) findViewById(R.id.option_text3);
-        optionText4 = (TextView) findViewById(R.id.option_text4);
+        optionText1 = findViewById(R.id.option_text1);
+        optionText2 = findViewById(R.id.option_text2);
+        optionText3 = findViewById(R.id.option_text3);
+        optionText4 = findViewById(R.id.option_text4);
 
         optionLayout1 = findViewById(R.id.option_layout1);
         optionLayout2 = findViewById(R.id.option_layout2);
         optionLayout3 = findViewById(R.id.option_layout3);
         optionLayout4 = findViewById(R.id.option_layout4);
 
-        optionProText1 = (TextView) findViewById(R.id.pro_text1);
-        optionProText2 = (TextView) findViewById(R.id.pro_text2);
-        optionProText3 = (TextView) findViewById(R.id.pro_text3);
-        optionProText4 = (TextView) findViewById(R.id.pro_text4);
+        optionProText1 = findViewById(R.id.pro_text1);
+        optionProText2 = findViewById(R.id.pro_text2);
+        optionProText3 = findViewById(R.id.pro_text3);
+        optionProText4 = findViewById(R.id.pro_text4);
 
         // This runs before display_image is read, so it sees the field default of true.
         // showQuestion calls it again with the intent value.
         updateVisibility();
 
         // empty text
-        emptyText = (TextView) findViewById(R.id.empty_text);
+        emptyText = findViewById(R.id.empty_text);
 
         displayImage = getIntent().getBooleanExtra("display_image", true);
         if (!displayImage) {
@@ -547,7 +545,6 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        Drawable drawable = (Drawable) resource;
         return false;
     }
 
@@ -570,8 +567,7 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
             progressDialog.setMessage(getString(R.string.saving_data));
             progressDialog.show();
             progressDialog.setCancelable(false);
-            Thread thread = new Thread(new SaveAndExitTask(this, progressDialog,0));
-            thread.start();
+            new Thread(new SaveAndExitTask(this, progressDialog,0)).start();
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -597,8 +593,8 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
                 int delay = entry.getWord().equals(entry.getSoundWord()) ? 700 : 500;
 
                 // word to check
-                String  w = mode == 1210 ? entry.getMeanNote() : entry.getDisplayWord();
-                boolean isCorrect = w.equals(optionWord);
+                String  correctAnswer = mode == 1210 ? entry.getMeanNote() : entry.getDisplayWord();
+                boolean isCorrect = correctAnswer.equals(optionWord);
                 if (isCorrect) {
                     // increase combo score
                     ++streak;
@@ -620,15 +616,14 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
 
                     }
                     // a longer streak shortens the delay before the next question
-                    int streamDelay = delay - (streak * 100);
-                    int pointsNeeded = 1;
-                    entry.setNum_correct(entry.getNum_correct() + pointsNeeded);
+                    int streakDelay = delay - (streak * 100);
+                    entry.setNum_correct(entry.getNum_correct() + 1);
 
                     // This follow-up runs 1500 ms after the answer, independent of the shortened
                     // question delay.
                     new Handler().postDelayed(new PracticeDelayedAction(this,0), 1500);
 
-                    delay = streamDelay;
+                    delay = streakDelay;
                 } else {
                     // reset combo score
                     streak = 0;
@@ -656,8 +651,8 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
                     SharedPreferences preferences = getSharedPreferences("MY_REF", MODE_PRIVATE);
                     // The preference defaults to true, so missed entries are added to favorites
                     // unless the setting was turned off.
-                    boolean capFirst = preferences.getBoolean("AutoAddDifficultWord", true);
-                    if (capFirst) {
+                    boolean autoAddDifficult = preferences.getBoolean("AutoAddDifficultWord", true);
+                    if (autoAddDifficult) {
                         entry.addItselfToFavorite(this);
                     }
 
@@ -687,22 +682,22 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
                 }
 
                 // highlight correct answer
-                if (optionButton1.answerText.equals(w)) {
+                if (optionButton1.answerText.equals(correctAnswer)) {
                     optionImage1.setImageResource(R.drawable.best_answer_star);
                     answerLabel1.setBackgroundResource(R.drawable.btn_rounded_green);
                     optionText1.setTextColor(correctTextColor);
                 }
-                if (optionButton2.answerText.equals(w)) {
+                if (optionButton2.answerText.equals(correctAnswer)) {
                     optionImage2.setImageResource(R.drawable.best_answer_star);
                     answerLabel2.setBackgroundResource(R.drawable.btn_rounded_green);
                     optionText2.setTextColor(correctTextColor);
                 }
-                if (optionButton3.answerText.equals(w)) {
+                if (optionButton3.answerText.equals(correctAnswer)) {
                     optionImage3.setImageResource(R.drawable.best_answer_star);
                     answerLabel3.setBackgroundResource(R.drawable.btn_rounded_green);
                     optionText3.setTextColor(correctTextColor);
                 }
-                if (optionButton4.answerText.equals(w)) {
+                if (optionButton4.answerText.equals(correctAnswer)) {
                     optionImage4.setImageResource(R.drawable.best_answer_star);
                     answerLabel4.setBackgroundResource(R.drawable.btn_rounded_green);
                     optionText4.setTextColor(correctTextColor);
@@ -788,12 +783,12 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
      * from the entry, which receives the purchase and kid flags.
      */
     public void loadImage(WordEntryPractice option, ImageView optionImage) {
-        File dir = ImageLoader.findExistingFile(this, "my_images", option.getWord());
+        File cachedFile = ImageLoader.findExistingFile(this, "my_images", option.getWord());
         String path;
-        if (dir == null || !dir.exists()) {
+        if (cachedFile == null || !cachedFile.exists()) {
             path = option.getImgPath_IncOnline(isPurchased, this,300, isKid);
         } else {
-            path = dir.getAbsolutePath();
+            path = cachedFile.getAbsolutePath();
         }
         ImageLoader.loadFirestoreImageWithGlide(allowCrop, this, path, optionImage, this);
     }
@@ -857,8 +852,7 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
             if (activity.currentIndex >= size - 1) {
                 activity.showResult();
             } else {
-                int loadingViewVisibility = activity.loadingView.getVisibility();
-                if (loadingViewVisibility == View.VISIBLE) {
+                if (activity.loadingView.getVisibility() == View.VISIBLE) {
                     AppUtils.fadeOut(activity.loadingView);
                 }
                 // The index moves forward before the card slides out by its own width. The end
@@ -894,8 +888,7 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
             // The text shows the zero-based index, for example "0/10" on the first question.
             this.progressText.setText(currentIndex+"/"+this.practiceList.size());
 
-            String text = getString(R.string.right_wrong_label, correctCount, wrongCount);
-            this.statsText.setText(text);
+            this.statsText.setText(getString(R.string.right_wrong_label, correctCount, wrongCount));
 
             updateVisibility();
 
