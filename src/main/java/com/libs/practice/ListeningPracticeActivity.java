@@ -133,7 +133,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Requ
     }
 
     @Override
-    public final void onSaveInstanceState(Bundle args) {
+    public final void onSaveInstanceState(Bundle outState) {
     }
 
     @Override
@@ -154,14 +154,14 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Requ
         params.height = resourceId > 0 ? getResources().getDimensionPixelSize(
                 resourceId) : 84;
         statusBarSpacer.setVisibility(View.VISIBLE);
-        backgroundView = (ImageView) findViewById(R.id.background);
+        backgroundView = findViewById(R.id.background);
 
         // Volume keys control the media stream
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         audioController = new AppDatabase(this, 2);
 
-        resultList = (ListView) findViewById(R.id.result_list);
+        resultList = findViewById(R.id.result_list);
         resultList.setVisibility(View.GONE);
         resultList.setOnItemClickListener(new HistoryItemClickListener(this, 5));
         ttsHelper = new TtsHelper(this);
@@ -171,8 +171,8 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Requ
         allowCrop = getIntent().getBooleanExtra("allow_crop", true);
         footerView = findViewById(R.id.layout_footer);
         answerBar = findViewById(R.id.layout_proptxt);
-        headerText = (TextView) findViewById(R.id.tv_header);
-        actionIcon = (ImageView) findViewById(R.id.img_icon);
+        headerText = findViewById(R.id.tv_header);
+        actionIcon = findViewById(R.id.img_icon);
         if (!displayImage) {
             actionIcon.setVisibility(View.GONE);
             findViewById(R.id.layout_progress).setVisibility(View.GONE);
@@ -184,9 +184,9 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Requ
         final String backgroundPath = getIntent().getStringExtra("background");
         if (backgroundPath != null && !backgroundPath.equals("")) {
             // Asset URIs are used as given. Any other path is treated as a local file.
-            String assetPath = backgroundPath.startsWith("file:///android_asset") ?
+            String backgroundUri = backgroundPath.startsWith("file:///android_asset") ?
                     Uri.parse(backgroundPath).toString() : Uri.fromFile(new File(backgroundPath)).toString();
-            ImageLoader.loadFirestoreImage(this, assetPath, backgroundView);
+            ImageLoader.loadFirestoreImage(this, backgroundUri, backgroundView);
         } else {
             ImageLoader.loadFirestoreImageResource(this, AppUtils.getDrawableId(this, "listening"), backgroundView);
         }
@@ -203,7 +203,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Requ
             // Entries whose meaning note is blank are dropped. The i-- re-checks the element that
             // shifts into the removed slot.
             for (int i = 0; i < entries.size(); i++) {
-                if (((WordEntryPractice) entries.get(i)).getMeanNote().trim().equals("")) {
+                if (entries.get(i).getMeanNote().trim().equals("")) {
                     entries.remove(i);
                     i--;
                 }
@@ -219,23 +219,22 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Requ
             if (title == null) {
                 title = lesson != null ? lesson.getMean() : getString(R.string.practice_title);
             }
-            final TextView titleView = (TextView) findViewById(R.id.tv_title);
-            titleView.setText(title);
+            ((TextView) findViewById(R.id.tv_title)).setText(title);
             // Show initial results layout
             findViewById(R.id.layout_results).setVisibility(View.VISIBLE);
             findViewById(R.id.result_content).setVisibility(View.GONE);
-            subtitleView = (TextView) findViewById(R.id.tv_subtitle);
-            startButton = (Button) findViewById(R.id.bt_start);
+            subtitleView = findViewById(R.id.tv_subtitle);
+            startButton = findViewById(R.id.bt_start);
             startButton.setText(R.string.practice_start_round);
             startButton.setOnClickListener(new ListeningControlListener(this, 4));
-            reviewButton = (Button) findViewById(R.id.bt_review);
+            reviewButton = findViewById(R.id.bt_review);
             reviewButton.setVisibility(View.GONE);
             reviewButton.setOnClickListener(new ListeningControlListener(this, 5));
             findViewById(R.id.bt_back).setOnClickListener(new PracticeBackListener(this, 0));
-            answerInput = (EditText) findViewById(R.id.tv_proptxt);
+            answerInput = findViewById(R.id.tv_proptxt);
             answerInput.addTextChangedListener(new ModeTextWatcher(this, 1));
-            resultCount = (TextView) findViewById(R.id.tv_item_correct2);
-            container = (DragableContainer) findViewById(R.id.dragcontainer);
+            resultCount = findViewById(R.id.tv_item_correct2);
+            container = findViewById(R.id.dragcontainer);
             container.host = this;
             findViewById(R.id.bt_add).setOnClickListener(new ListeningControlListener(this, 6));
             if (getPackageName().contains("bibo")) {
@@ -266,9 +265,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Requ
             return;
         }
 
-        final Handler handler = new Handler(new ActivityMessageHandler(this, 10));
-        String message = getString(R.string.practice_need_words, 2);
-        ImageLoader.showTextDialogWithHandler(message, this, handler);
+        ImageLoader.showTextDialogWithHandler(getString(R.string.practice_need_words, 2), this, new Handler(new ActivityMessageHandler(this, 10)));
     }
 
     @Override
@@ -468,8 +465,7 @@ public class ListeningPracticeActivity extends AppCompatActivity implements Requ
     }
 
     @Override
-    public final boolean onResourceReady(Drawable result, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        Drawable resource = (Drawable) result;
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         return false;
     }
 
