@@ -179,11 +179,11 @@ public class ReadingPracticeActivity extends AppCompatActivity implements Reques
         }
         ((TextView) findViewById(R.id.reading_title)).setText(title);
         findViewById(R.id.reading_back).setOnClickListener(new PracticeBackListener(this, 1));
-        wordView = (TextView) findViewById(R.id.reading_word);
+        wordView = findViewById(R.id.reading_word);
         wordView.setOnClickListener(new ReadingControlListener(this, 7));
-        noteView = (TextView) findViewById(R.id.reading_note);
-        progressBar = (ProgressBar) findViewById(R.id.reading_progress);
-        recordButtonImage = (ImageView) findViewById(R.id.reading_image);
+        noteView = findViewById(R.id.reading_note);
+        progressBar = findViewById(R.id.reading_progress);
+        recordButtonImage = findViewById(R.id.reading_image);
         if (!showImage) {
             recordButtonImage.setVisibility(View.GONE);
         } else if (!isPurchased) {
@@ -191,21 +191,21 @@ public class ReadingPracticeActivity extends AppCompatActivity implements Reques
         }
         starViews = new ImageView[]{(ImageView) findViewById(R.id.reading_star1), (ImageView) findViewById(R.id.reading_star2),
                 (ImageView) findViewById(R.id.reading_star3), (ImageView) findViewById(R.id.reading_star4), (ImageView) findViewById(R.id.reading_star5)};
-        speaker = (BaseVoiceLayout) findViewById(R.id.reading_speaker);
+        speaker = findViewById(R.id.reading_speaker);
         speaker.setOnClickListener(new ReadingControlListener(this, 1));
         findViewById(R.id.reading_play).setOnClickListener(new ReadingControlListener(this, 6));
-        skipButton = (Button) findViewById(R.id.reading_skip);
+        skipButton = findViewById(R.id.reading_skip);
         skipButton.setOnClickListener(new ReadingControlListener(this, 0));
-        nextButton = (Button) findViewById(R.id.reading_next);
+        nextButton = findViewById(R.id.reading_next);
         nextButton.setOnClickListener(new ReadingControlListener(this, 0));
-        startButton = (Button) findViewById(R.id.reading_start);
+        startButton = findViewById(R.id.reading_start);
         startButton.setText(R.string.practice_start_round);
         startButton.setOnClickListener(new ReadingControlListener(this, 4));
-        reviewButton = (Button) findViewById(R.id.reading_review);
+        reviewButton = findViewById(R.id.reading_review);
         reviewButton.setVisibility(View.GONE);
         reviewButton.setOnClickListener(new ReadingControlListener(this, 5));
-        resultCount = (TextView) findViewById(R.id.reading_result_count);
-        resultList = (ListView) findViewById(R.id.reading_result_list);
+        resultCount = findViewById(R.id.reading_result_count);
+        resultList = findViewById(R.id.reading_result_list);
         resultList.setVisibility(View.GONE);
         try {
             correctSound = MediaPlayer.create(this, R.raw.sound_correct);
@@ -264,8 +264,7 @@ public class ReadingPracticeActivity extends AppCompatActivity implements Reques
     }
 
     public final void reloadEntries(boolean useReviewEntries) {
-        ArrayList<WordEntryPractice> queue = new ArrayList<>(useReviewEntries ? reviewEntries : entries);
-        practiceQueue = queue;
+        practiceQueue = new ArrayList<>(useReviewEntries ? reviewEntries : entries);
         reviewEntries.clear();
         currentIndex = -1;
         currentEntry = null;
