@@ -166,17 +166,17 @@ public class WordEntryPractice extends WordEntryBase {
         }
         // Every occurrence of the word becomes "...", so word "run" with note "run fast" gives
         // "... fast".
-        String tmpMean = this.mean.replace(this.word, "...");
-        String tmpNote = this.note.replace(this.word, "...");
+        String maskedMean = this.mean.replace(this.word, "...");
+        String maskedNote = this.note.replace(this.word, "...");
         // An empty note returns the meaning alone, a note over 30 characters returns the note
         // alone, and anything else gives "[note]\nmeaning".
-        if (tmpNote.equals("")) {
-            return tmpMean;
+        if (maskedNote.equals("")) {
+            return maskedMean;
         }
-        if (tmpNote.length() > 30) {
-            return tmpNote;
+        if (maskedNote.length() > 30) {
+            return maskedNote;
         }
-        return "[" + tmpNote + "]\n" + tmpMean;
+        return "[" + maskedNote + "]\n" + maskedMean;
     }
 
     public String getExample_en() {
@@ -205,11 +205,10 @@ public class WordEntryPractice extends WordEntryBase {
         }
         // Field 5 is hashed into the file name, and the last field picks the folder
         // vip/<last>/images.
-        String name_file = infos[5];
-        String hash = AppUtils.getImageHash(name_file);
-        String tk = infos[infos.length - 1];
-        File file = ImageLoader.findExistingFile(context, "vip" + File.separator + tk + File.separator + "images", hash);
-        return file;
+        String imageName = infos[5];
+        String hash = AppUtils.getImageHash(imageName);
+        String folder = infos[infos.length - 1];
+        return ImageLoader.findExistingFile(context, "vip" + File.separator + folder + File.separator + "images", hash);
     }
 
     private String getPathImageLoader(Context context) {
@@ -220,10 +219,10 @@ public class WordEntryPractice extends WordEntryBase {
         if (infos.length < 7) {
             return null;
         }
-        String name_file = infos[5];
-        String hash = AppUtils.getImageHash(name_file);
-        String tk = infos[infos.length - 1];
-        File file = ImageLoader.findExistingFile(context, "vip" + File.separator + tk + File.separator + "images", hash);
+        String imageName = infos[5];
+        String hash = AppUtils.getImageHash(imageName);
+        String folder = infos[infos.length - 1];
+        File file = ImageLoader.findExistingFile(context, "vip" + File.separator + folder + File.separator + "images", hash);
         if (file != null) {
             return "file://" + file.getAbsolutePath();
         }
