@@ -102,18 +102,18 @@ public class RadioButton extends CompoundButton  {
                 break;
             case 3:
                 if (dt < ANIMATION_DURATION) {
-                    long d = ANIMATION_DURATION - dt;
-                    // The halo fades out as it shrinks. At dt 50, d is 150, so alpha is
+                    long remaining = ANIMATION_DURATION - dt;
+                    // The halo fades out as it shrinks. At dt 50, remaining is 150, so alpha is
                     // 255*150/200 = 191.
-                    haloPaint.setAlpha(Math.round(255L * d / ANIMATION_DURATION));
-                    haloRadius = Math.round(this.haloRadius * d / ANIMATION_DURATION);
+                    haloPaint.setAlpha(Math.round(255L * remaining / ANIMATION_DURATION));
+                    haloRadius = Math.round(this.haloRadius * remaining / ANIMATION_DURATION);
                     // setChecked has already flipped the state on ACTION_UP. A newly checked
                     // button grows its fill from 0, and a newly unchecked one shrinks its fill
                     // from full size.
                     if (isChecked()) {
                         fillRadius = Math.round(dt * this.fillRadius / ANIMATION_DURATION);
                     } else {
-                        fillRadius = Math.round(d * this.fillRadius / ANIMATION_DURATION);
+                        fillRadius = Math.round(remaining * this.fillRadius / ANIMATION_DURATION);
                     }
                 } else {
                     // Past 200 ms the animation returns to idle. postInvalidate still runs once
