@@ -131,8 +131,7 @@ public class SignInActivity extends AppCompatActivity {
         if (status.isSuccess() && (signedInAccount = result.account) != null)
             task = Tasks.forResult(signedInAccount);
         else {
-            ApiException apiException = new ApiException(status);
-            task = Tasks.forException(apiException);
+            task = Tasks.forException(new ApiException(status));
         }
 
         try {
