@@ -158,9 +158,7 @@ public class BaseEditWordActivity extends Activity {
 
 	@Override
 	public final boolean onOptionsItemSelected(MenuItem item) {
-		int itemId = item.getItemId();
-
-		if (itemId == android.R.id.home) {
+		if (item.getItemId() == android.R.id.home) {
 			this.finish();
 		}
 		// Returns true for every item, so no menu selection reaches the default handling.
