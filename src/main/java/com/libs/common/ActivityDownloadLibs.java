@@ -56,8 +56,8 @@ public class ActivityDownloadLibs extends Activity {
 			finish();
 			return;
 		}
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		statusText = (TextView) findViewById(R.id.txtDownloadStatus);
+		progressBar = findViewById(R.id.progressBar);
+		statusText = findViewById(R.id.txtDownloadStatus);
 		findViewById(R.id.btnCancel).setOnClickListener(new ClickHandler(this, 15));
 		downloadHolder = new DownloadHolder(this);
 		if (!AppUtils.isNetworkAvailable(this)) {
