@@ -99,7 +99,7 @@ public class AccountActivity extends Activity implements View.OnClickListener, I
         mobileView = findViewById(R.id.mobile);
         birthdayView = findViewById(R.id.birthday);
 
-        ((TextView) findViewById(R.id.logout)).setOnClickListener(this);
+        findViewById(R.id.logout).setOnClickListener(this);
         findViewById(R.id.rowInfor).setOnClickListener(this);
         findViewById(R.id.rowLocation).setOnClickListener(this);
         findViewById(R.id.rowGender).setOnClickListener(this);
