@@ -163,21 +163,21 @@ public class ReviewActivityApp extends Activity {
         super.onResume();
 
         //B1. Set thoi gian ket thuc
-        String[] settingString = getResources().getStringArray(R.array.SettingTimeOff);
+        String[] timeOffLabels = getResources().getStringArray(R.array.SettingTimeOff);
         // The label shows the auto-close setting that B2 below applies (default row 2).
         int index = this.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("ReviewSettingTimeOff", 2);
         // Clamps the index to the last label in the array.
-        index = Math.min(index, settingString.length - 1);
+        index = Math.min(index, timeOffLabels.length - 1);
         if (this.timerLabel != null)
-            this.timerLabel.setText(settingString[index]);
+            this.timerLabel.setText(timeOffLabels[index]);
 
         //B2. Try to close itself
         int timeOff = this.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("ReviewSettingTimeOff", 2);
         if (timeOff > 0) {
-            int[] timeOffInt = this.getResources().getIntArray(R.array.SettingTimeOffInt);
+            int[] timeOffMinutes = this.getResources().getIntArray(R.array.SettingTimeOffInt);
             // The index is clamped to the array. An entry of 5 minutes gives 5 * 60000 = 300000
             // ms, and the long literal keeps the product from overflowing int.
-            long delay = timeOffInt[Math.min(timeOff, timeOffInt.length - 1)] * 60000L;
+            long delay = timeOffMinutes[Math.min(timeOff, timeOffMinutes.length - 1)] * 60000L;
             // Drops any pending close before re-posting, so repeated resumes never stack timers.
             this.autoCloseHandler.removeMessages(9);
             this.autoCloseHandler.sendEmptyMessageDelayed(9, delay);
