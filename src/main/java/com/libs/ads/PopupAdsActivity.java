@@ -26,9 +26,9 @@ public class PopupAdsActivity extends Activity {
         requestWindowFeature(1);
         setContentView(R.layout.ads_layout);
         setFinishOnTouchOutside(false);
-        ImageView img = findViewById(R.id.imgView);
-        TextView title = findViewById(R.id.txtTitle);
-        TextView des = findViewById(R.id.txtDes);
+        ImageView iconView = findViewById(R.id.imgView);
+        TextView titleView = findViewById(R.id.txtTitle);
+        TextView descriptionView = findViewById(R.id.txtDes);
         this.adEntry = (AdEntry) getIntent().getSerializableExtra("item_show_ad");
         // With no ad extra, the views keep their layout text and neither button gets a listener.
         if (this.adEntry == null) {
@@ -37,10 +37,10 @@ public class PopupAdsActivity extends Activity {
         // Only an icon path longer than one character is fetched. It is appended to the download
         // host.
         if (this.adEntry.getIcon().length() > 1) {
-            ImageLoader.loadFirestoreImageWithGlide(this, "https://download.example" + this.adEntry.getIcon(), img, null);
+            ImageLoader.loadFirestoreImageWithGlide(this, "https://download.example" + this.adEntry.getIcon(), iconView, null);
         }
-        title.setText(this.adEntry.getAppname());
-        des.setText(this.adEntry.getDes());
+        titleView.setText(this.adEntry.getAppname());
+        descriptionView.setText(this.adEntry.getDes());
         findViewById(R.id.btnInstall).setOnClickListener(new PopupButtonListener(this, 1));
         findViewById(R.id.btnSkip).setOnClickListener(new PopupButtonListener(this, 0));
     }
