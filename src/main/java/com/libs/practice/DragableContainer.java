@@ -53,10 +53,9 @@ public class DragableContainer extends LinearLayout {
 
         WordChip chip = new WordChip(context);
         String displayText = (String) this.items.get(startIndex);
-        final boolean fullSize = fullSizeText;
         final float textSize = chip.textSize;
         // When fullSizeText is false, the label is drawn at 80% of the chip's own text size.
-        if (fullSize) {
+        if (fullSizeText) {
             chip.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         } else {
             chip.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, 0.8f * textSize);
