@@ -45,18 +45,18 @@ open class User(var userData: UserData) {
                     userData.accessToken = jsonData.optString(JSON_KEY_LOGIN_RESULT_ACCESS_TOKEN)
                     userData.refreshToken = jsonData.optString(JSON_KEY_LOGIN_RESULT_REFRESH_TOKEN)
 
-                    val jsonAttachment: JSONObject? = jsonData.optJSONObject(JSON_KEY_LOGIN_RESULT_PROFILE)
-                    userData.coin = jsonAttachment!!.optInt("coin")
+                    val jsonProfile: JSONObject? = jsonData.optJSONObject(JSON_KEY_LOGIN_RESULT_PROFILE)
+                    userData.coin = jsonProfile!!.optInt("coin")
                     // getLong and getDouble throw when birthday or star is missing. Fields
                     // assigned before the throw keep their new values, but userStatus stays 2.
-                    userData.birthday = int2DateString(jsonAttachment.getLong(JSON_KEY_LOGIN_BIRTHDAY))
-                    userData.star = jsonAttachment.getDouble(JSON_KEY_LOGIN_STAR)
-                    userData.fullname = jsonAttachment.optString(JSON_KEY_LOGIN_FULL_NAME)
-                    userData.location = jsonAttachment.optString(JSON_KEY_LOGIN_LOCALTION)
-                    userData.gender = jsonAttachment.optInt(JSON_KEY_LOGIN_GENDER)
-                    userData.mobile = jsonAttachment.optString(JSON_KEY_LOGIN_MOBILE)
-                    userData.avatarLink = jsonAttachment.optString(JSON_KEY_LOGIN_IMAGE)
-                    userData.userId = jsonAttachment.optString(JSON_KEY_LOGIN_RESULT_USER_ID)
+                    userData.birthday = int2DateString(jsonProfile.getLong(JSON_KEY_LOGIN_BIRTHDAY))
+                    userData.star = jsonProfile.getDouble(JSON_KEY_LOGIN_STAR)
+                    userData.fullname = jsonProfile.optString(JSON_KEY_LOGIN_FULL_NAME)
+                    userData.location = jsonProfile.optString(JSON_KEY_LOGIN_LOCALTION)
+                    userData.gender = jsonProfile.optInt(JSON_KEY_LOGIN_GENDER)
+                    userData.mobile = jsonProfile.optString(JSON_KEY_LOGIN_MOBILE)
+                    userData.avatarLink = jsonProfile.optString(JSON_KEY_LOGIN_IMAGE)
+                    userData.userId = jsonProfile.optString(JSON_KEY_LOGIN_RESULT_USER_ID)
                     // userStatus becomes 1 only when every field above was read without an
                     // exception.
                     userData.userStatus = 1
@@ -69,9 +69,9 @@ open class User(var userData: UserData) {
         }
     }
 
-    fun loginKalaSocial(token: String, password: String, handler: Handler?) {
+    fun loginKalaSocial(username: String, password: String, handler: Handler?) {
         // Set callback khi có kết quả trả về từ server
-        val thisHandler = Handler { message: Message -> onLoginKalaSocialResponse(handler, message) }
+        val responseHandler = Handler { message: Message -> onLoginKalaSocialResponse(handler, message) }
         // Building param
         val bodyBuilder: FormBody.Builder = FormBody.Builder()
         bodyBuilder.add(JSON_KEY_LOGIN_PROVIDER_ID, userData.providerId)
@@ -88,8 +88,7 @@ open class User(var userData: UserData) {
             bodyBuilder.add(JSON_KEY_LOGIN_FULL_NAME, userData.fullname)
         }
         // Start thread request
-        val thread = Thread { executeSocialLogin(thisHandler, token, password, bodyBuilder) }
-        thread.start()
+        Thread { executeSocialLogin(responseHandler, username, password, bodyBuilder) }.start()
         bodyBuilder.build()
         userData.toString()
     }
@@ -162,16 +161,14 @@ open class User(var userData: UserData) {
         // The URL carries the access token, package name and backup version. It is read at call
         // time, so a token refreshed later is not used by this request.
         val url: String = ApiUrl.getUrlBackupGetData(userData.accessToken, context.getPackageName(), getDataBackupVersion())
-        val thread = Thread { sendBackupResult(uiHandler, url) }
-        thread.start()
+        Thread { sendBackupResult(uiHandler, url) }.start()
     }
 
     private fun onBackupGetResponse(context: Context, handler: Handler?, msg: Message): Boolean {
         // The JSON goes to a new thread, so getBackupController and restore run off the handler's
         // thread.
         val jsonResult = msg.obj as JSONObject?
-        val thread = Thread { processBackupGetData(jsonResult, context, handler) }
-        thread.start()
+        Thread { processBackupGetData(jsonResult, context, handler) }.start()
         return false
     }
 
@@ -189,10 +186,9 @@ open class User(var userData: UserData) {
             // the same app id that backup/get-data asks with (ApiUrl.getUrlBackupGetData)
             bodyBuilder.add("app_id", context?.packageName ?: "")
             bodyBuilder.add("version", getDataBackupVersion())
-            val thisHandler = Handler { message: Message -> handleBackupPostResponse(context, handler, message) }
+            val responseHandler = Handler { message: Message -> handleBackupPostResponse(context, handler, message) }
             val url: String = ApiUrl.getUrlBackupPostData(userData.accessToken)
-            val thread = Thread { executeBackupPost(thisHandler, url, bodyBuilder) }
-            thread.start()
+            Thread { executeBackupPost(responseHandler, url, bodyBuilder) }.start()
         } else {
             val msgResult = Message()
             // Having nothing to back up is reported with the same arg1 200 as a successful upload.
@@ -202,8 +198,7 @@ open class User(var userData: UserData) {
     }
 
     fun logout(handler: Handler?) {
-        val thread = Thread { performLogout(handler) }
-        thread.start()
+        Thread { performLogout(handler) }.start()
     }
 
     private fun onSignupResponse(handler: Handler, message: Message): Boolean {
@@ -241,20 +236,20 @@ open class User(var userData: UserData) {
             try {
                 if (jsonResult.optInt(JSON_KEY_LOGIN_RESULT_STATUS) == REQUESS_SUCCESS) {
                     val jsonData: JSONObject? = jsonResult.optJSONObject(JSON_KEY_LOGIN_RESULT_DATA)
-                    val jsonAttachment: JSONObject? = jsonData!!.optJSONObject(JSON_KEY_LOGIN_RESULT_PROFILE)
+                    val jsonProfile: JSONObject? = jsonData!!.optJSONObject(JSON_KEY_LOGIN_RESULT_PROFILE)
                     userData.expiresTokenDate = jsonData.optInt(JSON_KEY_LOGIN_RESULT_EXPIRES_TOKEN_DATE)
                     userData.accessToken = jsonData.optString(JSON_KEY_LOGIN_RESULT_ACCESS_TOKEN)
                     userData.refreshToken = jsonData.optString(JSON_KEY_LOGIN_RESULT_REFRESH_TOKEN)
-                    userData.userId = jsonAttachment!!.optString(JSON_KEY_LOGIN_RESULT_USER_ID)
+                    userData.userId = jsonProfile!!.optString(JSON_KEY_LOGIN_RESULT_USER_ID)
 
-                    userData.coin = jsonAttachment.optInt("coin")
-                    userData.birthday = int2DateString(jsonAttachment.getLong(JSON_KEY_LOGIN_BIRTHDAY))
-                    userData.star = jsonAttachment.getDouble(JSON_KEY_LOGIN_STAR)
-                    userData.fullname = jsonAttachment.optString(JSON_KEY_LOGIN_FULL_NAME)
-                    userData.location = jsonAttachment.optString(JSON_KEY_LOGIN_LOCALTION)
-                    userData.mobile = jsonAttachment.optString(JSON_KEY_LOGIN_MOBILE)
-                    userData.gender = jsonAttachment.optInt(JSON_KEY_LOGIN_GENDER)
-                    userData.avatarLink = jsonAttachment.optString(JSON_KEY_LOGIN_IMAGE)
+                    userData.coin = jsonProfile.optInt("coin")
+                    userData.birthday = int2DateString(jsonProfile.getLong(JSON_KEY_LOGIN_BIRTHDAY))
+                    userData.star = jsonProfile.getDouble(JSON_KEY_LOGIN_STAR)
+                    userData.fullname = jsonProfile.optString(JSON_KEY_LOGIN_FULL_NAME)
+                    userData.location = jsonProfile.optString(JSON_KEY_LOGIN_LOCALTION)
+                    userData.mobile = jsonProfile.optString(JSON_KEY_LOGIN_MOBILE)
+                    userData.gender = jsonProfile.optInt(JSON_KEY_LOGIN_GENDER)
+                    userData.avatarLink = jsonProfile.optString(JSON_KEY_LOGIN_IMAGE)
                     // Reaching this line needs status 1, a "data" object and a "profile" object.
                     // Otherwise userStatus stays 2.
                     userData.userStatus = 1
@@ -281,18 +276,18 @@ open class User(var userData: UserData) {
             } else {
                 val data: JSONObject? = jsonObject.optJSONObject("data")
                 data?.let {
-                    val dataGet: String = data.optString("data")
+                    val backupData: String = data.optString("data")
                     val backupController: BaseBackupController? = getBackupController(context)
                     // getBackupController returns a controller for any non-null context, so the
                     // !! below only throws for a null context.
                     val practiceValueFromLocal: Int = backupController!!.practiceValueFromLocal
-                    val practiceValueFromJson: Int = backupController.getPracticeValueFromJson(dataGet)
+                    val practiceValueFromJson: Int = backupController.getPracticeValueFromJson(backupData)
                     // The server copy is restored only when local progress is 0 or lower than the
                     // server's. For example, local 5 and server 7 restores, but local 7 and server
                     // 5, or a tie, keeps local data and leaves arg1 at 1.
                     if (practiceValueFromLocal == 0 || practiceValueFromLocal < practiceValueFromJson) {
                         val updateTime: Long = jsonObject.optLong("updated")
-                        backupController.restore(dataGet, updateTime)
+                        backupController.restore(backupData, updateTime)
                         msgResult.arg1 = 200
                     }
                 }
@@ -393,14 +388,14 @@ open class User(var userData: UserData) {
             // The User-Agent below is picked by the current time in milliseconds modulo the list
             // size, so with 5 entries a time ending in 1003 picks index 3. An empty
             // UserAgents.VALUES throws ArithmeticException here.
-            val bld: Request.Builder = Request.Builder()
+            val requestBuilder: Request.Builder = Request.Builder()
             // Thêm url
-            bld.url(WebHosts.resolve(ApiUrl.URL_LOGIN_SOCIAL))
+            requestBuilder.url(WebHosts.resolve(ApiUrl.URL_LOGIN_SOCIAL))
             // Thêm header
-            bld.header("User-Agent",
+            requestBuilder.header("User-Agent",
                     UserAgents.VALUES[System.currentTimeMillis().rem(UserAgents.VALUES.size).toInt()])
-            bld.header("Accept", "application/json")
-            bld.header("Content-Type", "application/json")
+            requestBuilder.header("Accept", "application/json")
+            requestBuilder.header("Content-Type", "application/json")
 
             if (!username.equals("")) {
                 val valueToEncode = "$username:$password"
@@ -408,9 +403,9 @@ open class User(var userData: UserData) {
                 // then Base64, so "a:b" becomes "Basic YTpi". The header is sent only when the
                 // username is non-empty.
                 val basicAuthHeader = "Basic " + valueToEncode.encode(StandardCharsets.ISO_8859_1).base64()
-                bld.header("Authorization", basicAuthHeader)
+                requestBuilder.header("Authorization", basicAuthHeader)
             }
-            bld.method("POST", requestBody)
+            requestBuilder.method("POST", requestBody)
 
             // This default result is what the handler gets when the body is not parsed. Its status
             // 0 equals REQUESS_FAIL, so callers read it as a failure.
@@ -422,7 +417,7 @@ open class User(var userData: UserData) {
             } catch (extraEx: JSONException) {
                 extraEx.printStackTrace()
             }
-            val request: Request = bld.build()
+            val request: Request = requestBuilder.build()
             val call = client.newCall(request)
             var message: String? = null
             // When the body was parsed, the response is sent on as it is
@@ -485,15 +480,15 @@ open class User(var userData: UserData) {
                 builder.readTimeout(HttpTimeouts.timeoutMillis().toLong(), TimeUnit.MILLISECONDS)
                 builder.writeTimeout(HttpTimeouts.timeoutMillis().toLong(), TimeUnit.MILLISECONDS)
                 val client = builder.build()
-                val bld: Request.Builder = Request.Builder()
+                val requestBuilder: Request.Builder = Request.Builder()
                 // Thêm url
-                bld.url(WebHosts.resolve(url))
+                requestBuilder.url(WebHosts.resolve(url))
                 // Thêm header
-                bld.header("User-Agent",
+                requestBuilder.header("User-Agent",
                         UserAgents.VALUES[System.currentTimeMillis().rem(UserAgents.VALUES.size).toInt()])
-                bld.header("Accept", "application/json")
-                bld.header("Content-Type", "application/json")
-                bld.method("POST", body)
+                requestBuilder.header("Accept", "application/json")
+                requestBuilder.header("Content-Type", "application/json")
+                requestBuilder.method("POST", body)
                 var jsonResult: JSONObject = JSONObject()
                 try {
                     jsonResult.put("code", 201)
@@ -502,7 +497,7 @@ open class User(var userData: UserData) {
                 } catch (extraEx: JSONException) {
                     extraEx.printStackTrace()
                 }
-                val request: Request = bld.build()
+                val request: Request = requestBuilder.build()
                 val call = client.newCall(request)
                 var message: String? = null
                 // When the body was parsed, the response is sent on as it is
@@ -548,8 +543,8 @@ open class User(var userData: UserData) {
             }
         }
 
-        private fun sendBackupResult(handler: Handler, mesg: String) {
-            Constants.sendResult(handler, mesg)
+        private fun sendBackupResult(handler: Handler, url: String) {
+            Constants.sendResult(handler, url)
         }
 
         @JvmStatic
