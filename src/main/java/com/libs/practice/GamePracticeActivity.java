@@ -169,14 +169,12 @@ public class GamePracticeActivity extends AppCompatActivity implements View.OnCl
         ViewGroup.LayoutParams params =  statusBarMock.getLayoutParams();
         // 84 px is used only when the platform status_bar_height resource is not found (identifier
         // 0).
-        int defaultHeight=84;
+        int statusBarHeight=84;
         int statusBarHeightId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int statusBarHeight;
         if (statusBarHeightId >0){
             statusBarHeight = getResources().getDimensionPixelSize(statusBarHeightId);
-            defaultHeight = statusBarHeight;
         }
-        params.height = defaultHeight;
+        params.height = statusBarHeight;
         statusBarMock.setVisibility(View.VISIBLE);
 
         // init local variables
