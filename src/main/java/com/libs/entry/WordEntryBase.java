@@ -144,9 +144,9 @@ public class WordEntryBase implements Serializable {
 	 * space, and a part in brackets is not spoken, so "ice_cream (n)" gives "ice cream".
 	 */
 	public String getSoundWord() {
-		String w = getWord();
-		if (w == null) return "";
-		return w.replaceAll("\\(.*?\\)", "").replace("_", " ").trim();
+		String text = getWord();
+		if (text == null) return "";
+		return text.replaceAll("\\(.*?\\)", "").replace("_", " ").trim();
 	}
 
 	/**
