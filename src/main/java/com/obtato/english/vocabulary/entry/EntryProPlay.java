@@ -72,12 +72,12 @@ public class EntryProPlay extends GameWordEntry {
 		// For cate_id 5 this is "data/5_v1/audio" on Unix separators.
 		String path = "data" + File.separator + getCate_id() + "_v1" + File.separator + "audio";
 		File file = ImageLoader.findExistingFile(ctx, path, getMp3());
-		String ruler = "";
+		String absolutePath = "";
 
 		if (file != null)
-			ruler = file.getAbsolutePath();
+			absolutePath = file.getAbsolutePath();
 		// Returns "" when no file is found, never null.
-		return (ruler.equals("")) ? "" : ruler;
+		return (absolutePath.equals("")) ? "" : absolutePath;
 	}
 
 	public int getAuto_id() {
