@@ -36,8 +36,7 @@ public class HelpActivity extends Activity {
         ViewCompat.setOnApplyWindowInsetsListener(this.findViewById(R.id.root_main), new SwitchCallback(2));
         ImageView backButton =  this.findViewById(R.id.arrow_back_view);
         TextView titleText = this.findViewById(R.id.title);
-        String titleString = this.getString(R.string.util_title_help);
-        titleText.setText(titleString);
+        titleText.setText(this.getString(R.string.util_title_help));
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(new ClickHandler(this, 3));
         WebView webView = this.findViewById(R.id.web_view);
