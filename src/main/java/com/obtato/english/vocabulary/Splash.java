@@ -56,12 +56,12 @@ public class Splash extends Activity {
         setContentView(R.layout.splash);
         // touches AppUtils so that its static state is initialised
         ArrayList items = AppUtils.items;
-        int activity_background = getResources().getColor(R.color.bg_split);
+        int statusBarColor = getResources().getColor(R.color.bg_split);
         Window window = getWindow();
         // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. setStatusBarColor only takes
         // effect when this flag is set.
         window.addFlags(Integer.MIN_VALUE);
-        window.setStatusBarColor(activity_background);
+        window.setStatusBarColor(statusBarColor);
         new Thread(new SplashTask(this, 0)).start();
         // Handler() binds to the main looper here, so mode 1 runs on the UI thread 200 ms later.
         // Mode 0 runs at once on its own thread.
