@@ -50,21 +50,18 @@ public class LessonLayoutItem extends LinearLayout {
 	 */
 	public static void sendLessonMessage(final LessonLayoutItem view, final boolean isAWord) {
 		Handler callbackHandler = new Handler(new LessonPlayHandler(view, isAWord));
-		Handler handler = callbackHandler;
 
 		WebserviceMess message = new WebserviceMess();
 		message.setMessId(4);
 		message.setData(view.lesson);
 
-		DataLoadTask task = new DataLoadTask(view.getContext(), handler, message);
+		DataLoadTask task = new DataLoadTask(view.getContext(), callbackHandler, message);
 		task.prepareProgress();
 		task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 	}
 
 	public static void slideOut(final LessonLayoutItem view) {
-		int icon_back = R.drawable.cate_back;
-
-		view.iconView.setImageResource(icon_back);
+		view.iconView.setImageResource(R.drawable.cate_back);
 		int screenWidth = AppUtils.getScreenWidth(view.getContext());
 		int iconWidth = view.iconView.getWidth();
 		// For screenWidth 1080 and iconWidth 100: 1080 - 60 = 1020, so the content slides in from
