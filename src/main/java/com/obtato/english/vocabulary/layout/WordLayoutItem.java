@@ -46,8 +46,7 @@ public class WordLayoutItem extends LinearLayout {
 			return;
 		view.entry.setMove(false);
 
-		int icon_back = R.drawable.cate_back;
-		view.moveIconView.setImageResource(icon_back);
+		view.moveIconView.setImageResource(R.drawable.cate_back);
 		int screenWidth = AppUtils.getScreenWidth(view.getContext());
 		int iconWidth = view.moveIconView.getWidth();
 		// For screenWidth 1080 and iconWidth 100: 1080 - 120 = 960, so the view slides from -960
@@ -66,16 +65,10 @@ public class WordLayoutItem extends LinearLayout {
 		AppUtils.getScreenWidth(this.getContext());
 		this.moveIconView.getWidth();
 
-		View view = this.slidingView;
-		float translationX = -screenWidth;
-
-		ObjectAnimator slideAnim = ObjectAnimator.ofFloat(view, "translationX", 0, translationX);
+		ObjectAnimator slideAnim = ObjectAnimator.ofFloat(this.slidingView, "translationX", 0, -screenWidth);
 		slideAnim.setDuration(500L).start();
 
-		View view2 = this.secondarySlidingView;
-		float translationX1 = -screenWidth;
-
-		ObjectAnimator slideAnim2 = ObjectAnimator.ofFloat(view2, "translationX", 0, translationX1);
+		ObjectAnimator slideAnim2 = ObjectAnimator.ofFloat(this.secondarySlidingView, "translationX", 0, -screenWidth);
 		// Only the second animator has the end listener. Both last 500 ms, so it fires when both
 		// slides finish.
 		slideAnim2.addListener(new AnimationEndListener(this, 0));
