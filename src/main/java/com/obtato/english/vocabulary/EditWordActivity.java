@@ -17,18 +17,18 @@ import java.util.ArrayList;
 public class EditWordActivity
 extends BaseEditWordActivity {
     public static final int DEFAULT_CODE = 0;
-    public EntryProPlay entry2;
+    public EntryProPlay playEntry;
 
     @Override
     public final void saveInput() {
         super.saveInput();
         // A new database handle is opened for each save and closed before the result is reported.
-        AppDatabase wordsToReview = new AppDatabase(this, 0);
-        long touchEdit = wordsToReview.addRemind(entry2);
-        wordsToReview.close();
+        AppDatabase appDb = new AppDatabase(this, 0);
+        long rowId = appDb.addRemind(playEntry);
+        appDb.close();
         // addRemind signals failure with a negative id. Only success closes the screen, so on
         // failure the user's input stays on screen to retry.
-        if (touchEdit > -1L) {
+        if (rowId > -1L) {
             Toast.makeText(this, R.string.action_successfully, Toast.LENGTH_SHORT).show();
             finish();
         } else {
@@ -50,9 +50,9 @@ extends BaseEditWordActivity {
 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // entry2 is the same object as entry, cast to EntryProPlay. The cast throws if
-        // super.onCreate left a different entry type, and a null entry gives a null entry2.
-        this.entry2 = (EntryProPlay) this.entry;
+        // playEntry is the same object as entry, cast to EntryProPlay. The cast throws if
+        // super.onCreate left a different entry type, and a null entry gives a null playEntry.
+        this.playEntry = (EntryProPlay) this.entry;
     }
 
     /**
@@ -62,14 +62,14 @@ extends BaseEditWordActivity {
 
     public final void onResume() {
         super.onResume();
-        AppDatabase addWord2 = new AppDatabase(this, 0);
-        ArrayList<EntryProPlay> wtrList = addWord2.getRemindList();
-        addWord2.close();
-        for(int currWord = 0; currWord < wtrList.size(); currWord++) {
+        AppDatabase appDb = new AppDatabase(this, 0);
+        ArrayList<EntryProPlay> remindList = appDb.getRemindList();
+        appDb.close();
+        for(int i = 0; i < remindList.size(); i++) {
             // A match needs both the id and the category id to be equal.
-            if(this.entry.getId() == (wtrList.get(currWord)).getId() && this.entry.getCate_id() == (wtrList.get(currWord)).getCate_id()) {
-                // entry2 follows, so saveInput stores the entry that the fields were saved into.
-                this.entry = this.entry2 = wtrList.get(currWord);
+            if(this.entry.getId() == (remindList.get(i)).getId() && this.entry.getCate_id() == (remindList.get(i)).getCate_id()) {
+                // playEntry follows, so saveInput stores the entry that the fields were saved into.
+                this.entry = this.playEntry = remindList.get(i);
                 break;
             }
         }
