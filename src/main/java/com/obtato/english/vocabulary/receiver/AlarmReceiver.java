@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 public class AlarmReceiver extends AlarmReceiverBase {
     @Override
-    public void onReceive(final Context ctx, Intent localIntent) {
+    public void onReceive(final Context ctx, Intent intent) {
         // "MY_REF" is the same preferences file the review screen reads its auto-close setting
         // from.
         SharedPreferences preferences = ctx.getSharedPreferences("MY_REF", Context.MODE_PRIVATE);
@@ -35,7 +35,7 @@ public class AlarmReceiver extends AlarmReceiverBase {
                     // notification.
                     new Thread(new TaskRunnable(0, ctx, true)).start();
 
-                    String action = localIntent.getAction();
+                    String action = intent.getAction();
 
                     if (action != null) {
                         if (action.contains("BOOT_COMPLETED"))
@@ -47,20 +47,18 @@ public class AlarmReceiver extends AlarmReceiverBase {
                             return;
                     }
 
-                    SharedPreferences sharedPreferences2 = preferences;
                     AppDatabase db = new AppDatabase(ctx, 0);
 
                     // The cursor is the auto_id of the last word shown, and -1 means start from
                     // the first reminder.
-                    int lastId = sharedPreferences2.getInt("NOTIFY_LAST_ID", -1);
+                    int lastId = preferences.getInt("NOTIFY_LAST_ID", -1);
                     EntryProPlay word = db.getNextRemind(lastId);
 
                     // Past the last reminder, the cursor resets to -1 and wraps to the first. If
                     // there are no reminders, word stays null and nothing is shown.
                     if (word == null) {
-                        SharedPreferences.Editor editor = sharedPreferences2.edit();
-                        int setResult = -1;
-                        editor.putInt("NOTIFY_LAST_ID", setResult);
+                        SharedPreferences.Editor editor = preferences.edit();
+                        editor.putInt("NOTIFY_LAST_ID", -1);
                         editor.commit();
 
                         word = db.getNextRemind(-1);
@@ -70,7 +68,7 @@ public class AlarmReceiver extends AlarmReceiverBase {
                         // The cursor stores auto_id, not getId().
                         lastId = word.getAuto_id();
 
-                        SharedPreferences.Editor editor = sharedPreferences2.edit();
+                        SharedPreferences.Editor editor = preferences.edit();
                         editor.putInt("NOTIFY_LAST_ID", lastId);
                         editor.commit();
 
@@ -85,21 +83,17 @@ public class AlarmReceiver extends AlarmReceiverBase {
                         }
 
                         String mean = word.getMean();
-                        localIntent = new Intent(ctx, MainActivity.class);
-                        int intentFlags = Intent.FLAG_ACTIVITY_CLEAR_TOP;
-                        int intentFlags2 = Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS;
+                        Intent mainIntent = new Intent(ctx, MainActivity.class);
                         // CLEAR_TOP reuses a running MainActivity, and EXCLUDE_FROM_RECENTS keeps
                         // it out of the recents list.
-                        localIntent.setFlags(intentFlags | intentFlags2);
+                        mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
-                        int lastId2 = word.getId();
                         // The extra carries getId(), but showAlarm below gets auto_id. The two
                         // match only when id is negative.
-                        localIntent.putExtra("item_id_alarm", lastId2);
-                        String date = "Reminder";
+                        mainIntent.putExtra("item_id_alarm", word.getId());
+                        String summary = "Reminder";
 
-                        lastId2 = word.getAuto_id();
-                        showAlarm(ctx, name, mean, date, lastId2, localIntent);
+                        showAlarm(ctx, name, mean, summary, word.getAuto_id(), mainIntent);
 
                         return;
                     }
