@@ -97,9 +97,9 @@ public class LessonDetailActivity extends BaseCompatActivity {
         // Progress is reloaded on every resume, through a one-element list, so the title reflects
         // changes made in the fragment.
         AppDatabase wordDB = new AppDatabase(this, 2);
-        ArrayList mList = new ArrayList();
-        mList.add(entry);
-        wordDB.loadLessonProgress(mList, entry.getCate_id());
+        ArrayList lessons = new ArrayList();
+        lessons.add(entry);
+        wordDB.loadLessonProgress(lessons, entry.getCate_id());
         wordDB.close();
         // For example, "Unit 1 - 40%".
         this.titleText.setText(this.lessonEntry.getName() + " - " + this.lessonEntry.getPercent() + "%");
