@@ -62,26 +62,25 @@ extends SocialActivity {
         }
         ViewCompat.setOnApplyWindowInsetsListener(this.findViewById(R.id.root_main), new SwitchCallback(4));
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        this.backButton = (ImageView)this.findViewById(R.id.arrow_back_view);
-        this.deleteButton = (ImageView)this.findViewById(R.id.delete_view);
-        this.titleText = (TextView)this.findViewById(R.id.title);
-        View view = this.findViewById(R.id.language_text_view);
+        this.backButton = this.findViewById(R.id.arrow_back_view);
+        this.deleteButton = this.findViewById(R.id.delete_view);
+        this.titleText = this.findViewById(R.id.title);
+        View langView = this.findViewById(R.id.language_text_view);
         String lang = LanguageUtils.getLanguage(this);
         if (lang.equals("vi")) {
             // The language switch shows only for "vi".
-            view.setVisibility(View.VISIBLE);
+            langView.setVisibility(View.VISIBLE);
         } else {
-            view.setVisibility(View.GONE);
+            langView.setVisibility(View.GONE);
         }
-        view.setOnClickListener(new ListClickListener(this, 0));
+        langView.setOnClickListener(new ListClickListener(this, 0));
         this.backButton.setVisibility(View.VISIBLE);
         this.backButton.setOnClickListener(new ListClickListener(this, 1));
         this.deleteButton.setVisibility(View.GONE);
         this.deleteButton.setOnClickListener(new ListClickListener(this, 2));
-        ClassEntry entry = this.classEntry;
         WordPlayFragment fragment = new WordPlayFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("entry", entry);
+        bundle.putSerializable("entry", this.classEntry);
         fragment.setArguments(bundle);
         // Replace is used with the tag "fragment", so one fragment occupies the container.
         this.getSupportFragmentManager().beginTransaction().replace(R.id.content_container, fragment, "fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
@@ -103,16 +102,16 @@ extends SocialActivity {
     public final void onResume() {
         // Progress is refreshed before the title is built, so returning from a lesson shows new
         // numbers.
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(this.classEntry);
+        ArrayList classes = new ArrayList();
+        classes.add(this.classEntry);
         AppDatabase lessonDB = new AppDatabase(this, 2);
-        lessonDB.loadCateProgress(arrayList);
+        lessonDB.loadCateProgress(classes);
         lessonDB.close();
-        int number = this.classEntry.getScore();
+        int score = this.classEntry.getScore();
         // A score of 0 or 1 takes the singular word and anything higher the plural, e.g. "Animals
         // -  50% - 2 " followed by stt_times.
-        String string = number <= 1 ? this.getResources().getString(R.string.stt_time) : this.getResources().getString(R.string.stt_times);
-        this.titleText.setText(this.classEntry.getTitle() + "  -  " + this.classEntry.getPercent() + "% - " + number + " " + string);
+        String timesLabel = score <= 1 ? this.getResources().getString(R.string.stt_time) : this.getResources().getString(R.string.stt_times);
+        this.titleText.setText(this.classEntry.getTitle() + "  -  " + this.classEntry.getPercent() + "% - " + score + " " + timesLabel);
         super.onResume();
     }
 }
