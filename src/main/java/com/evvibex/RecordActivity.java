@@ -71,15 +71,15 @@ public class RecordActivity extends Activity {
 
         // Dialog width is 85% of the screen width, so 1080 px gives 918 px. Height wraps the
         // content.
-        int w = (int) (dm.widthPixels * 0.85);
+        int dialogWidth = (int) (dm.widthPixels * 0.85);
 
-        getWindow().setLayout(w, WindowManager.LayoutParams.WRAP_CONTENT);
+        getWindow().setLayout(dialogWidth, WindowManager.LayoutParams.WRAP_CONTENT);
 
-        timerView = (TextView) findViewById(R.id.timerView);
+        timerView = findViewById(R.id.timerView);
 
         wordName = getIntent().getStringExtra("wordName");
 
-        TextView nameView = (TextView) findViewById(R.id.nameView);
+        TextView nameView = findViewById(R.id.nameView);
         nameView.setText(wordName);
 
         findViewById(R.id.cancelAnswer).setOnClickListener(new ClickHandler(this, 19));
