@@ -120,8 +120,7 @@ public class EnterPronounceActivity extends Activity {
         this.entry = (EntryProPlay)this.getIntent().getSerializableExtra("entry");
         this.backButton.setVisibility(View.VISIBLE);
         this.backButton.setOnClickListener(new ActionClickListener(this, 0));
-        String title = this.getString(R.string.pronounce_title);
-        this.titleText.setText(title);
+        this.titleText.setText(this.getString(R.string.pronounce_title));
         // A non-null entry must also have a non-null getPro(), or equals throws.
         if(this.entry != null && !this.entry.getPro().equals("")) {
             this.pronounce = this.entry.getPro();
