@@ -87,13 +87,13 @@ public class SpeakingActivity extends AppCompatActivity {
             getActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        int flagColor = getResources().getColor(R.color.speaking_status_bar);
+        int statusBarColor = getResources().getColor(R.color.speaking_status_bar);
         Window window = this.getWindow();
 
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(flagColor);
+        window.setStatusBarColor(statusBarColor);
 
-        closeButton = (ImageView) findViewById(R.id.closeButton);
+        closeButton = findViewById(R.id.closeButton);
 
         // -1 means no header color. Opaque white is also -1 as an int, so it cannot be passed
         // through this extra.
@@ -105,32 +105,31 @@ public class SpeakingActivity extends AppCompatActivity {
 
         // getExtras() must be non-null here; a null "entry" only changes the title.
         lesson = (EntryProLesson) getIntent().getExtras().getSerializable("entry");
-        TextView textView = (TextView) findViewById(R.id.titleView);
+        TextView titleView = findViewById(R.id.titleView);
 
         if (lesson == null) {
-            textView.setText(getString(R.string.results_title));
+            titleView.setText(getString(R.string.results_title));
         } else {
-            textView.setText(lesson.getMean());
+            titleView.setText(lesson.getMean());
         }
 
         closeButton.setOnClickListener(new ClickHandler(this, 20));
 
         // The list goes to the fragment unchanged, null included.
-        ArrayList arrayList = (ArrayList) getIntent().getExtras().getSerializable("entries");
-        EntryProLesson entry = lesson;
+        ArrayList entries = (ArrayList) getIntent().getExtras().getSerializable("entries");
 
         Fragment fragment = new WordListFragment();
 
         Bundle bundle = new Bundle();
         bundle.putBoolean("is_recent", false);
-        bundle.putSerializable("entries", arrayList);
-        bundle.putSerializable("entry", entry);
+        bundle.putSerializable("entries", entries);
+        bundle.putSerializable("entry", lesson);
 
         fragment.setArguments(bundle);
 
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, "fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
 
-        adContainer = (ViewGroup) findViewById(R.id.adContainer);
+        adContainer = findViewById(R.id.adContainer);
         ImageLoader.loadBannerAd(this, adContainer);
 
         // Request code 10 is handled in onRequestPermissionsResult.
