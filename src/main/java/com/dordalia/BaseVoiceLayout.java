@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -95,7 +94,7 @@ public abstract class BaseVoiceLayout extends FrameLayout {
 
         // All paddings are fractions of this one size, truncated to int. At 100 px the base icon
         // gets 9, the container 21, and the center image 17 for large or 12 otherwise.
-        int dimen = getContext().getResources().getDimensionPixelSize(R.dimen.voice_layout_size);
+        int layoutSize = getContext().getResources().getDimensionPixelSize(R.dimen.voice_layout_size);
 
         setClipChildren(false);
 
@@ -106,17 +105,17 @@ public abstract class BaseVoiceLayout extends FrameLayout {
             baseIcon.setImageResource(R.drawable.voice_base_small);
         }
 
-        int baseIconPadding = (int) (dimen * 0.09f);
+        int baseIconPadding = (int) (layoutSize * 0.09f);
         baseIcon.setPadding(baseIconPadding, baseIconPadding, baseIconPadding, baseIconPadding);
         baseIcon.setLayoutParams(new LayoutParams(0, 0, Gravity.CENTER));
         addView(baseIcon);
 
-        FrameLayout menuContainer = new FrameLayout(getContext());
-        menuContainer.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        FrameLayout micContainer = new FrameLayout(getContext());
+        micContainer.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
 
-        int micPadding = (int) (dimen * 0.21f);
-        menuContainer.setPadding(micPadding, micPadding, micPadding, micPadding);
-        addView(menuContainer);
+        int micPadding = (int) (layoutSize * 0.21f);
+        micContainer.setPadding(micPadding, micPadding, micPadding, micPadding);
+        addView(micContainer);
 
         micImage = new ImageView(getContext());
 
@@ -130,7 +129,7 @@ public abstract class BaseVoiceLayout extends FrameLayout {
         LayoutParams micParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
 
         micImage.setLayoutParams(micParams);
-        menuContainer.addView(micImage);
+        micContainer.addView(micImage);
 
         // Created even when not highlighted so updateState can always touch it.
         highlightImage = new ImageView(getContext());
@@ -141,7 +140,7 @@ public abstract class BaseVoiceLayout extends FrameLayout {
             highlightImage.setColorFilter(0xFFF1F1F1);
             LayoutParams highlightParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
             highlightImage.setLayoutParams(highlightParams);
-            menuContainer.addView(highlightImage);
+            micContainer.addView(highlightImage);
         }
 
         centerImage = new ImageView(getContext());
@@ -149,10 +148,10 @@ public abstract class BaseVoiceLayout extends FrameLayout {
         int centerPadding;
 
         if (size.equals("large")) {
-            centerPadding = (int) (dimen * 0.17f);
+            centerPadding = (int) (layoutSize * 0.17f);
             centerImage.setImageResource(R.drawable.voice_center_large);
         } else {
-            centerPadding = (int) (dimen * 0.12f);
+            centerPadding = (int) (layoutSize * 0.12f);
             centerImage.setImageResource(R.drawable.voice_center_small);
         }
         centerImage.setPadding(centerPadding, centerPadding, centerPadding, centerPadding);
@@ -160,7 +159,7 @@ public abstract class BaseVoiceLayout extends FrameLayout {
         centerImage.setColorFilter(0xFFF1F1F1);
         LayoutParams centerImageParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER);
         centerImage.setLayoutParams(centerImageParams);
-        menuContainer.addView(centerImage);
+        micContainer.addView(centerImage);
 
         statusText = new TextView(getContext());
         statusText.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
@@ -177,7 +176,6 @@ public abstract class BaseVoiceLayout extends FrameLayout {
         // state is still 0 here, so the layout starts in the idle look.
         updateState();
 
-        ViewTreeObserver vto = getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(new LayoutMeasureListener(this, 0));
+        getViewTreeObserver().addOnGlobalLayoutListener(new LayoutMeasureListener(this, 0));
     }
 }
