@@ -68,7 +68,7 @@ public class MainActivity extends SocialActivity {
     public ViewGroup adContainer;
     public ImageView menuButton;
     public View languageText;
-    public WordDatabase popupAdManager;
+    public WordDatabase wordDatabase;
     public int alarmItemId = -1;
     public final FavoriteReceiver favoriteReceiver;
 
@@ -92,57 +92,57 @@ public class MainActivity extends SocialActivity {
 
     public final void onBackPressed() {
         // Kiểm tra xem database có đang mở không.
-        File f1;
+        File dbFile;
         // The database file is deleted inside the message expression, so the delete runs only as
         // part of building this log text.
         if (!WordDatabase.isDatabaseOpen(this)) {
             // String literals are interned, so this locks together with any other code that
             // synchronizes on the same literal.
             synchronized ("TextDBV2") {
-                f1 = ImageLoader.findExistingFile(this, "data", "allword.db");
+                dbFile = ImageLoader.findExistingFile(this, "data", "allword.db");
             }
             String message = "TextDBV2 not exist\n"
-                    + (f1 == null ? "null (-1)" : f1.getAbsolutePath() + "\n#" + f1.length())
-                    + "\n" + (f1 != null ? (f1.delete() ? "delete db success" : "delete db fail") : "");
+                    + (dbFile == null ? "null (-1)" : dbFile.getAbsolutePath() + "\n#" + dbFile.length())
+                    + "\n" + (dbFile != null ? (dbFile.delete() ? "delete db success" : "delete db fail") : "");
             ImageLoader.writeLog(this, "MainActivity", message);
 
         }
 
         if (!LanguageUtils.isPro(this)) {
-            ArrayList<AdEntry> list = AppUtils.items;
+            ArrayList<AdEntry> ads = AppUtils.items;
 
             // The popup ad path runs only for non-pro users on API 29 and above.
             if (Build.VERSION.SDK_INT >= 29) {
                 RequestThrottle throttle = RequestThrottle.getInstance(this);
                 // An ad needs the throttle interval to have elapsed since the last one, the
                 // activity not finishing, a loaded ad list, and network access.
-                if (System.currentTimeMillis() - throttle.lastShownTime > throttle.interval && !isFinishing() && list != null && AppUtils.isNetworkAvailable(this)) {
+                if (System.currentTimeMillis() - throttle.lastShownTime > throttle.interval && !isFinishing() && ads != null && AppUtils.isNetworkAvailable(this)) {
                     SharedPreferences sharedPreferences = getSharedPreferences("MY_REF", Context.MODE_PRIVATE);
                     // Each ad may show up to num_popup × round times. For example, with num_popup
                     // 2 it shows twice in round 1 and up to four times in round 2.
                     int current_round = sharedPreferences.getInt("ad_round", 1);
                     // Tìm gói quảng cáo cần hiển thị.
-                    AdEntry chooseIndex = null;
+                    AdEntry chosenAd = null;
                     // The first ad in list order whose app is not installed and whose count is
                     // under quota wins.
-                    for (int i = 0; i < list.size(); i++) {
-                        AdEntry value = list.get(i);
-                        if (!AppUtils.isPackageInstalled(this, value.getPack()) &&
-                                getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt(value.getPack(), 0) < value.getNum_popup() * current_round) {
-                            chooseIndex = value;
+                    for (int i = 0; i < ads.size(); i++) {
+                        AdEntry ad = ads.get(i);
+                        if (!AppUtils.isPackageInstalled(this, ad.getPack()) &&
+                                getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt(ad.getPack(), 0) < ad.getNum_popup() * current_round) {
+                            chosenAd = ad;
                             break;
                         }
                     }
-                    if (chooseIndex != null) {
+                    if (chosenAd != null) {
                         // Hiển thị quảng cáo.
-                        int index = getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt(chooseIndex.getPack(), 0);
-                        SharedPreferences.Editor editor2 = getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
-                        editor2.putInt(chooseIndex.getPack(), index + 1);
-                        editor2.apply();
+                        int shownCount = getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt(chosenAd.getPack(), 0);
+                        SharedPreferences.Editor editor = getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
+                        editor.putInt(chosenAd.getPack(), shownCount + 1);
+                        editor.apply();
 
                         try {
                             Intent intent = new Intent(this, PopupAdsActivity.class);
-                            intent.putExtra("item_show_ad", chooseIndex);
+                            intent.putExtra("item_show_ad", chosenAd);
                             // The return skips finish; onActivityResult finishes once the popup
                             // closes.
                             startActivityForResult(intent, 1114);
@@ -169,7 +169,7 @@ public class MainActivity extends SocialActivity {
         this.setContentView(R.layout.activity_main);
 
         // Closed in onDestroy.
-        this.popupAdManager = new WordDatabase(this, 0);
+        this.wordDatabase = new WordDatabase(this, 0);
         // Unregistered in onDestroy; the two calls must stay paired.
         LocalBroadcastManager.getInstance(this).registerReceiver(this.favoriteReceiver, new IntentFilter("add_favorite"));
         ViewCompat.setOnApplyWindowInsetsListener(this.findViewById(R.id.root_main), new SwitchCallback(5));
@@ -259,8 +259,8 @@ public class MainActivity extends SocialActivity {
     public final void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.favoriteReceiver);
-        if(this.popupAdManager != null) {
-            this.popupAdManager.closeDatabase();
+        if(this.wordDatabase != null) {
+            this.wordDatabase.closeDatabase();
         }
 
     }
