@@ -73,26 +73,26 @@ public class SettingActivity extends Activity {
 
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.mainlayout), new SwitchCallback(6));
         
-        startTimeLayout = (LinearLayout) findViewById(R.id.startTimeLayout);
-        endTimeLayout = (LinearLayout) findViewById(R.id.endTimeLayout);
-        weekdayLayout = (LinearLayout) findViewById(R.id.weekdayLayout);
-		timeRangeLayout = (LinearLayout) findViewById(R.id.timeRangeLayout);
-        dayCountText = (TextView) findViewById(R.id.dayCountText);
-        startTimeText = (TextView) findViewById(R.id.startTimeText);
-        endTimeText = (TextView) findViewById(R.id.endTimeText);
-        languageText = (TextView) findViewById(R.id.languageText);
-        weekdayText0 = (TextView) findViewById(R.id.weekdayText0);
-        weekdayText1 = (TextView) findViewById(R.id.weekdayText1);
-        weekdayText2 = (TextView) findViewById(R.id.weekdayText2);
-        weekdayText3 = (TextView) findViewById(R.id.weekdayText3);
-        weekdayText4 = (TextView) findViewById(R.id.weekdayText4);
-        weekdayText5 = (TextView) findViewById(R.id.weekdayText5);
-        weekdayText6 = (TextView) findViewById(R.id.weekdayText6);
-        helpImage = (ImageView) findViewById(R.id.helpImage);
+        startTimeLayout = findViewById(R.id.startTimeLayout);
+        endTimeLayout = findViewById(R.id.endTimeLayout);
+        weekdayLayout = findViewById(R.id.weekdayLayout);
+		timeRangeLayout = findViewById(R.id.timeRangeLayout);
+        dayCountText = findViewById(R.id.dayCountText);
+        startTimeText = findViewById(R.id.startTimeText);
+        endTimeText = findViewById(R.id.endTimeText);
+        languageText = findViewById(R.id.languageText);
+        weekdayText0 = findViewById(R.id.weekdayText0);
+        weekdayText1 = findViewById(R.id.weekdayText1);
+        weekdayText2 = findViewById(R.id.weekdayText2);
+        weekdayText3 = findViewById(R.id.weekdayText3);
+        weekdayText4 = findViewById(R.id.weekdayText4);
+        weekdayText5 = findViewById(R.id.weekdayText5);
+        weekdayText6 = findViewById(R.id.weekdayText6);
+        helpImage = findViewById(R.id.helpImage);
 
-		TextView topText = findViewById(R.id.textView12);
+		TextView titleText = findViewById(R.id.textView12);
 
-		topText.setText(R.string.title_activity_setting);
+		titleText.setText(R.string.title_activity_setting);
 		helpImage.setVisibility(View.VISIBLE);
 		helpImage.setOnClickListener(new app.settings.SettingClickListener(this,7));
 
@@ -100,31 +100,31 @@ public class SettingActivity extends Activity {
         endTimeLayout.setOnClickListener(new app.settings.SettingClickListener(this,9));
         weekdayLayout.setOnClickListener(new app.settings.SettingClickListener(this,10));
 
-		notifyCheckBox = (CheckBox) findViewById(R.id.notify_checkbox);
-		notifyDetailLayout = (LinearLayout) findViewById(R.id.timeRangeLayout2);
-		notifyLayout = (LinearLayout) findViewById(R.id.notify_layout);
+		notifyCheckBox = findViewById(R.id.notify_checkbox);
+		notifyDetailLayout = findViewById(R.id.timeRangeLayout2);
+		notifyLayout = findViewById(R.id.notify_layout);
 		notifyLayout.setSoundEffectsEnabled(false);
 		notifyLayout.setOnClickListener(new app.settings.SettingClickListener(this,11));
 		// The listener is attached before the setChecked calls below. Those calls therefore invoke
 		// it whenever the state actually changes.
 		notifyCheckBox.setOnCheckedChangeListener(new SettingCheckedListener(this,3));
 
-        soundLayout = (LinearLayout) findViewById(R.id.sound_layout);
-        soundCheckBox = (CheckBox) findViewById(R.id.sound_checkbox);
+        soundLayout = findViewById(R.id.sound_layout);
+        soundCheckBox = findViewById(R.id.sound_checkbox);
 
         soundLayout.setOnClickListener(new app.settings.SettingClickListener(this,12));
         soundCheckBox.setOnClickListener(new app.settings.SettingClickListener(this,13));
 
-		autoAddLayout = (LinearLayout) findViewById(R.id.auto_add_layout);
-		autoAddCheckBox = (CheckBox) findViewById(R.id.auto_add_checkbox);
+		autoAddLayout = findViewById(R.id.auto_add_layout);
+		autoAddCheckBox = findViewById(R.id.auto_add_checkbox);
 
 		autoAddLayout.setOnClickListener(new app.settings.SettingClickListener(this,14));
 		autoAddCheckBox.setOnClickListener(new app.settings.SettingClickListener(this,15));
 
-		remindInGameCheckBox = (CheckBox) findViewById(R.id.auto_add_remind_checkbox);
+		remindInGameCheckBox = findViewById(R.id.auto_add_remind_checkbox);
 		remindInGameCheckBox.setOnClickListener(new app.settings.SettingClickListener(this,0));
 
-        LinearLayout languageLayout = (LinearLayout) findViewById(R.id.languageLayout);
+        LinearLayout languageLayout = findViewById(R.id.languageLayout);
         languageLayout.setOnClickListener(new app.settings.SettingClickListener(this,1));
 
         // loadSettings reads indexes 0 to 6 of this array, so it must hold at least seven entries.
@@ -134,7 +134,7 @@ public class SettingActivity extends Activity {
 
 		findViewById(R.id.share_layout).setOnClickListener(new app.settings.SettingClickListener(this,3));
 
-		vietnameseLinkText = (TextView) findViewById(R.id.vietnamese_link);
+		vietnameseLinkText = findViewById(R.id.vietnamese_link);
 
 		vietnameseLinkText.setOnClickListener(new app.settings.SettingClickListener(this,4));
 
@@ -152,16 +152,16 @@ public class SettingActivity extends Activity {
 
         // If the package lookup fails, the stack trace is printed and the version text keeps its
         // layout value.
-        PackageInfo pInfo = null;
+        PackageInfo packageInfo = null;
         try {
-            pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
         }
-        if (pInfo != null) {
+        if (packageInfo != null) {
 
-            TextView versionText = (TextView) findViewById(R.id.version_text);
-            versionText.setText(getResources().getString(R.string.version) + " " + pInfo.versionName);
+            TextView versionText = findViewById(R.id.version_text);
+            versionText.setText(getResources().getString(R.string.version) + " " + packageInfo.versionName);
 
         }
 
@@ -331,8 +331,7 @@ public class SettingActivity extends Activity {
 		getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit().remove("TIME_RecurringAlarm").commit();
 		// The task is started before super.finish() and holds this activity. It can keep running
 		// after the activity has finished.
-		Thread backupThread = new Thread(new app.background.TaskRunnable(0, SettingActivity.this, true));
-		backupThread.start();
+		new Thread(new app.background.TaskRunnable(0, SettingActivity.this, true)).start();
 		SettingActivity.super.finish();
 
     }
