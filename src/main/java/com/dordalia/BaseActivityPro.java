@@ -95,8 +95,7 @@ public abstract class BaseActivityPro extends Activity implements RecognitionLis
 	public static boolean isIdle() {
 		// Uses the same interned-literal lock as the recording code.
 		synchronized("BaseActivityPro") {
-			boolean idle = state == 0;
-			return idle;
+			return state == 0;
 		}
 	}
 
@@ -216,10 +215,9 @@ public abstract class BaseActivityPro extends Activity implements RecognitionLis
 			// An empty result array means the request was interrupted. The permission is checked
 			// again before showing the notice.
 			if(grantResults.length <= 0 || grantResults[0] != 0) {
-				int msg = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
-				if(msg != 0) {
-					String permissionDeniedError = this.getString(R.string.speaking_permission_denied);
-					ImageLoader.showStringDialog(this, permissionDeniedError);
+				int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+				if(permissionState != 0) {
+					ImageLoader.showStringDialog(this, this.getString(R.string.speaking_permission_denied));
 				}
 			} else {
 				this.startRecognition();
@@ -267,9 +265,7 @@ public abstract class BaseActivityPro extends Activity implements RecognitionLis
 		if(dir == null){
 			return null;
 		}
-		String path = "";
-
-		path = "my_audio" + File.separator + name + ".raw";
+		String path = "my_audio" + File.separator + name + ".raw";
 
 		File file = new File(dir, path);
 		if(file.exists()) {
@@ -295,9 +291,9 @@ public abstract class BaseActivityPro extends Activity implements RecognitionLis
 				// samples.
 				byte[] buffer = new byte[bytes.length - 200];
 				System.arraycopy(bytes, 0, buffer, 0, bytes.length - 200);
-				ShortBuffer intBuffer = ByteBuffer.wrap(buffer).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
-				short[] data = new short[intBuffer.limit()];
-				intBuffer.get(data);
+				ShortBuffer shortBuffer = ByteBuffer.wrap(buffer).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+				short[] data = new short[shortBuffer.limit()];
+				shortBuffer.get(data);
 				return data;
 			}
 		}
@@ -318,12 +314,12 @@ public abstract class BaseActivityPro extends Activity implements RecognitionLis
 			// be null here.
 			callback.onDone();
 		} else {
-			this._playAudioData(audioData, callback);
+			this.playAudioData(audioData, callback);
 		}
 
 	}
 
-	private void _playAudioData(short[] audioData, StateCallback callback) {
+	private void playAudioData(short[] audioData, StateCallback callback) {
 		if(this.playbackTask != null) {
 			if(this.playbackTask.thread != null) {
 				try {
@@ -340,9 +336,9 @@ public abstract class BaseActivityPro extends Activity implements RecognitionLis
 		// level.
 		this.savedVolume = this.audioManager.getStreamVolume(3);
 		int maxVolume = this.audioManager.getStreamMaxVolume(3);
-		int volumeDiv2 = maxVolume / 2;
-		if(this.savedVolume < volumeDiv2) {
-			this.savedVolume = volumeDiv2;
+		int halfMaxVolume = maxVolume / 2;
+		if(this.savedVolume < halfMaxVolume) {
+			this.savedVolume = halfMaxVolume;
 		}
 
 		int boostedVolume = (int)((float)this.savedVolume * 1.6F);
@@ -376,8 +372,7 @@ public abstract class BaseActivityPro extends Activity implements RecognitionLis
 
 		// Loading runs off the main thread as ScoreHud type 0, behind a progress dialog.
 		this.showProgress(this.getString(R.string.loading));
-		Thread scoreHandlerThread = new Thread(new ScoreHud(this, 0));
-		scoreHandlerThread.start();
+		new Thread(new ScoreHud(this, 0)).start();
 	}
 
 	public final void showProgress(String message) {
