@@ -23,8 +23,6 @@ import android.os.Handler;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
@@ -74,15 +72,15 @@ public class ActivityPro extends BaseActivityPro implements View.OnClickListener
 		}
 		else findViewById(R.id.btn_bookmark).setVisibility(View.GONE);
 
-		int color = getIntent().getIntExtra("color", getColor(R.color.bg_640));
+		int backgroundColor = getIntent().getIntExtra("color", getColor(R.color.bg_640));
 		View container=findViewById(R.id.root_holder);
-		container.setBackgroundColor(color);
+		container.setBackgroundColor(backgroundColor);
 		ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.header_bar), new SwitchCallback(16));
 
 		findViewById(R.id.iv_back).setOnClickListener(new ProActivityClickListener(this,1));
 		findViewById(R.id.iv_voice).setVisibility(View.GONE);
 
-		listView = (ListView) findViewById(R.id.lv_entries);
+		listView = findViewById(R.id.lv_entries);
 		listView.setCacheColorHint(0);
 		listView.setBackgroundColor(getColor(R.color.text_160));
 
@@ -111,7 +109,7 @@ public class ActivityPro extends BaseActivityPro implements View.OnClickListener
 		if (getActionBar()!=null) {
 			getActionBar().setDisplayHomeAsUpEnabled(true);
 		}
-		titleView=(TextView) findViewById(R.id.tv_title);
+		titleView=findViewById(R.id.tv_title);
 
 		updateTitle();
 
@@ -121,8 +119,8 @@ public class ActivityPro extends BaseActivityPro implements View.OnClickListener
 			// menu;\npublic <item> = cat | dog ; \n".
 			StringBuilder builder=new StringBuilder("#JSGF V1.0;\n");
 			builder.append("grammar menu;\n");
-			String item0=SpeechRecognizer2.normalize(((GameWordEntry) entries.get(0)).getName());
-			builder.append("public <item> = " + item0);
+			String firstItem=SpeechRecognizer2.normalize(((GameWordEntry) entries.get(0)).getName());
+			builder.append("public <item> = " + firstItem);
 			for (int i = 1; i < entries.size(); i++) {
 				String item=SpeechRecognizer2.normalize(((GameWordEntry) entries.get(i)).getName());
 				builder.append(" | " + item);
@@ -291,17 +289,17 @@ public class ActivityPro extends BaseActivityPro implements View.OnClickListener
 	public final void updateTitle(){
 		if (entries==null) return;
 		int count=countStarred();
-		String sumary="";
+		String summary="";
 		String name=lesson.getName();
 
 		// For lesson 1401 or a negative id, 12 words show as "Name (12)"; otherwise, with 5
 		// starred, "Name (5/12)".
 		if (lesson.getId()==1401 || lesson.getId()<0){
-			sumary=new StringBuilder().append(name).append(" (").append(entries.size()).append(")").toString();
+			summary=new StringBuilder().append(name).append(" (").append(entries.size()).append(")").toString();
 		}
-		else sumary=new StringBuilder().append(name).append(" (").append(count).append("/").append(entries.size()).append(")").toString();
+		else summary=new StringBuilder().append(name).append(" (").append(count).append("/").append(entries.size()).append(")").toString();
 
-		titleView.setText(sumary);
+		titleView.setText(summary);
 		if (getActionBar()!=null)	setTitle(titleView.getText());
 	}
 
