@@ -36,7 +36,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -112,26 +111,26 @@ public class ActivityProConversation extends BaseActivityPro {
             return sentence;
         }
 
-        String[] normalized = sentence.split(" ");
+        String[] words = sentence.split(" ");
         int[] removedIndices = new int[count];
 
         int i;
         for(i = 0; i < count; ++i) {
             // Picks may repeat, so fewer than count words can go: "a b c d" with picks {1,1} gives
             // "a c d". Dropping every word returns "", and callers check for that.
-            removedIndices[i] = ImageLoader.randomInt(normalized.length - 1);
+            removedIndices[i] = ImageLoader.randomInt(words.length - 1);
         }
 
         String result = "";
 
-        for(i = 0; i < normalized.length; ++i) {
+        for(i = 0; i < words.length; ++i) {
             int j = 0;
             while (j < count && removedIndices[j] != i) {
                 ++j;
             }
 
             if (j >= count) {
-                result = StringUtils.concat(StringUtils.builderOf(result), normalized[i], " ");
+                result = StringUtils.concat(StringUtils.builderOf(result), words[i], " ");
             }
         }
 
@@ -180,8 +179,7 @@ public class ActivityProConversation extends BaseActivityPro {
         this.entryPlayer.seekTo(entry.getStartTime());
         this.entryPlayer.setOnCompletionListener(new ConversationCompletionListener(this, callback));
 
-        Handler handler = new Handler();
-        handler.postDelayed(new ConversationDelayedTask(this, callback), duration);
+        new Handler().postDelayed(new ConversationDelayedTask(this, callback), duration);
     }
 
     /**
@@ -191,7 +189,6 @@ public class ActivityProConversation extends BaseActivityPro {
     public final void showEntryAt(int index) {
 
         GameWordEntry wordEntry;
-        Handler handler;
 
         if (this.entries == null || index < 0 || index > this.entries.size() - 1) {
             this.onRecordingStopped();
@@ -215,9 +212,8 @@ public class ActivityProConversation extends BaseActivityPro {
         ConversationStep step = new ConversationStep(this, 1);
 
         if (wordEntry != null && !this.isFinishing()) {
-            handler = new Handler();
             // The short delay lets the selection and scroll settle before WordTile starts.
-            handler.postDelayed(new WordTile(this, wordEntry, step), 120L);
+            new Handler().postDelayed(new WordTile(this, wordEntry, step), 120L);
         }
     }
 
@@ -292,11 +288,8 @@ public class ActivityProConversation extends BaseActivityPro {
                 ImageLoader.showTitledDialog(this.getString(R.string.error_title), this.getString(R.string.recognizer_init_failed), this);
             } else {
                 BaseActivityPro.state = 2;
-                int delay = 500;
-                Handler handler = new Handler();
                 // ScoreHud type 2 runs 500 ms after listening starts.
-                ScoreHud hud = new ScoreHud(this, 2);
-                handler.postDelayed(hud, delay);
+                new Handler().postDelayed(new ScoreHud(this, 2), 500);
 
                 this.currentEntry = entry;
                 index = 0;
@@ -397,12 +390,12 @@ public class ActivityProConversation extends BaseActivityPro {
         }
 
         // Scoring runs before taking the lock. A null hypothesis is scored as a null answer.
-        int answer = hypothesis != null ?scoreAnswer(PocketSphinxJNI.Hypothesis_hypstr_get(hypothesis.swigCPtr, hypothesis)) : scoreAnswer((String)null);
+        int score = hypothesis != null ?scoreAnswer(PocketSphinxJNI.Hypothesis_hypstr_get(hypothesis.swigCPtr, hypothesis)) : scoreAnswer(null);
 
         synchronized("BaseActivityPro") {
             this.adapter.clearRecordingStates();
 
-            if (answer > 0) {
+            if (score > 0) {
                 try {
                     if (this.correctSound != null) {
                         this.correctSound.start();
@@ -502,16 +495,16 @@ public class ActivityProConversation extends BaseActivityPro {
 
         findViewById(R.id.pro_back).setOnClickListener(new ConversationButtonClickListener(this, 0));
 
-        this.subtitleView = (TextView) findViewById(R.id.pro_subtitle);
+        this.subtitleView = findViewById(R.id.pro_subtitle);
 
         this.subtitleView.setOnClickListener(new ConversationButtonClickListener(this, 1));
 
-        this.playButton = (ImageView) this.findViewById(R.id.pro_play_button);
+        this.playButton = this.findViewById(R.id.pro_play_button);
 
         this.playButton.setOnClickListener(new ConversationButtonClickListener(this, 2));
         this.findViewById(R.id.pro_hidden).setVisibility(View.GONE);
 
-        this.listView = (ListView)this.findViewById(R.id.pro_list);
+        this.listView = this.findViewById(R.id.pro_list);
         this.findViewById(R.id.pro_content).setVisibility(View.INVISIBLE);
         this.listView.setVisibility(View.INVISIBLE);
         this.listView.setCacheColorHint(0);
@@ -530,7 +523,7 @@ public class ActivityProConversation extends BaseActivityPro {
         if(this.getActionBar() != null) {
             this.getActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        this.titleView = (TextView) this.findViewById(R.id.pro_title);
+        this.titleView = this.findViewById(R.id.pro_title);
 
         this.updateTitle();
         String newGrammar = "";
@@ -571,8 +564,8 @@ public class ActivityProConversation extends BaseActivityPro {
             ImageLoader.loadBannerAd(this, (ViewGroup)this.findViewById(R.id.pro_ad_holder));
             // A nonzero result means not granted. Request code 1 is matched in
             // onRequestPermissionsResult.
-            boolean permission = ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.RECORD_AUDIO") != 0;
-            if (permission) {
+            boolean permissionMissing = ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.RECORD_AUDIO") != 0;
+            if (permissionMissing) {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.RECORD_AUDIO"}, 1);
             } else {
                 this.startRecognition();
@@ -614,12 +607,12 @@ public class ActivityProConversation extends BaseActivityPro {
 			this.onRecordingStopped();
 			SharedPreferences pref = getSharedPreferences("MY_REF", Context.MODE_PRIVATE);
 
-	        int char_type = pref.getInt("SpeakingSettingPerson", 0);
+	        int speakerSetting = pref.getInt("SpeakingSettingPerson", 0);
 	    	
 	        // Setting 0 picks the first speaker and anything else picks the second. The chosen
 	        // speaker's lines get character 2 and the other's get 1, which selectItem uses to
 	        // choose the audio source.
-	        if (char_type == 0){
+	        if (speakerSetting == 0){
 	        	this.currentPerson = (String) this.persons.get(0);
 	        } else {
 	        	this.currentPerson = (String) this.persons.get(1);
@@ -660,8 +653,7 @@ public class ActivityProConversation extends BaseActivityPro {
             }
             // State 3 marks playback of a single saved recording.
             BaseActivityPro.state = 3;
-            StateCallback callback = new SimpleStateCallback(14);
-            this.playRecording(((GameWordEntry) this.entries.get(index)).getName(), callback);
+            this.playRecording(((GameWordEntry) this.entries.get(index)).getName(), new SimpleStateCallback(14));
         }
     }
 
@@ -669,6 +661,6 @@ public class ActivityProConversation extends BaseActivityPro {
     public final void onWordEntryUpdated(GameWordEntry entry) {
         this.onRecordingStopped();
         // A null callback means nothing continues after this entry's audio.
-        this.playEntryAudio(entry, (StateCallback)null);
+        this.playEntryAudio(entry, null);
     }
 }
