@@ -211,33 +211,33 @@ public class ConversationActivity extends Activity {
 
                 List<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                 // Only the target loses "?" and "!"; recognizer results are compared as returned.
-                String spokenText = this.currentEntry.getName().trim().replace("?", "").trim().replace("!", "").trim();
+                String targetText = this.currentEntry.getName().trim().replace("?", "").trim().replace("!", "").trim();
 
                 if (results != null) {
 
                     // Starting at 0 means a candidate replaces the first result only with a
                     // strictly positive similarity. Ties keep the earlier one.
-                    double bestDistance = 0;
+                    double bestSimilarity = 0;
                     String bestResult = results.get(0);
 
                     for (int i = 0; i < results.size(); i++) {
 
                         String textFromSpeech = results.get(i);
 
-                        double distance;
+                        double similarity;
 
                         String shortString = textFromSpeech;
-                        String longString = spokenText;
+                        String longString = targetText;
 
-                        // Equal lengths also swap, putting spokenText in shortString.
+                        // Equal lengths also swap, putting targetText in shortString.
                         if (shortString.length() >= longString.length()) {
-                            shortString = spokenText;
+                            shortString = targetText;
                             longString = textFromSpeech;
                         }
 
                         int longerLength = longString.length();
                         if (longerLength == 0) {
-                            distance = 1; /* both strings are zero length */
+                            similarity = 1; /* both strings are zero length */
 
                         } else {
                             String s1 = shortString.toLowerCase();
@@ -270,22 +270,22 @@ public class ConversationActivity extends Activity {
 
                             // Similarity runs from 0 to 1. "hello" against "hallo" is one edit
                             // over length 5, giving 0.8.
-                            distance = (longerLength - costs[s2.length()]) / (double) longerLength;
+                            similarity = (longerLength - costs[s2.length()]) / (double) longerLength;
                         }
 
-                        if (distance > bestDistance) {
-                            bestDistance = distance;
+                        if (similarity > bestSimilarity) {
+                            bestSimilarity = similarity;
                             bestResult = results.get(i);
                         }
                     }
 
                     // This check is case-sensitive while the similarity lowercases both sides, so
                     // "Hello" against "hello" scores 1.0 yet gets 2 stars.
-                    if (bestResult.equals(spokenText)) {
+                    if (bestResult.equals(targetText)) {
                         this.currentEntry.setStar(3);
                     } else {
 
-                        if (bestDistance >= 0.4 && bestDistance <= 1.0) {
+                        if (bestSimilarity >= 0.4 && bestSimilarity <= 1.0) {
                             this.currentEntry.setStar(2);
                         } else {
                             this.currentEntry.setStar(1);
@@ -353,16 +353,16 @@ public class ConversationActivity extends Activity {
 
         checkSpeechRecognizer(this);
 
-        int flagColor = getResources().getColor(R.color.speaking_status_bar);
+        int statusBarColor = getResources().getColor(R.color.speaking_status_bar);
         Window window = this.getWindow();
 
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(flagColor);
+        window.setStatusBarColor(statusBarColor);
 
-        iconView = (ImageView) findViewById(R.id.closeButton);
-        titleView = (TextView) findViewById(R.id.titleView);
-        listView = (ListView) findViewById(R.id.listView);
-        actionButton = (TextView) findViewById(R.id.actionButton);
+        iconView = findViewById(R.id.closeButton);
+        titleView = findViewById(R.id.titleView);
+        listView = findViewById(R.id.listView);
+        actionButton = findViewById(R.id.actionButton);
         actionButton.setOnClickListener(new ConversationClickListener(this, 0));
 
         character1 = getIntent().getStringExtra("EXTRA_CHARACTER_1");
@@ -372,8 +372,7 @@ public class ConversationActivity extends Activity {
 
         iconView.setOnClickListener(new ConversationClickListener(this, 1));
 
-        String title = getIntent().getStringExtra("EXTRA_TITLE");
-        titleView.setText(title);
+        titleView.setText(getIntent().getStringExtra("EXTRA_TITLE"));
 
         // mode is always 1 at this point, so the button shows character1.
         switch (mode) {
@@ -410,7 +409,7 @@ public class ConversationActivity extends Activity {
 
         new Handler().postDelayed(new DispatchTask(this, 27), 200);
 
-        adContainer = (ViewGroup) findViewById(R.id.adContainer);
+        adContainer = findViewById(R.id.adContainer);
         ImageLoader.loadBannerAd(this, adContainer);
     }
 
