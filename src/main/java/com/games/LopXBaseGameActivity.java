@@ -71,7 +71,7 @@ public abstract class LopXBaseGameActivity extends SimpleBaseGameActivity {
                             + this.getString(R.string.keysalt_word)
                             + this.getString(R.string.keysalt_start)
                             + this.getString(R.string.keysalt_end)) + "&filename=" + url + ".mp3";
-                } catch (Exception e1) {
+                } catch (Exception e) {
                     // An encoding failure passes a null URL on to downloadFile.
                     url = null;
                 }
@@ -89,8 +89,7 @@ public abstract class LopXBaseGameActivity extends SimpleBaseGameActivity {
             finish();
             return;
         }
-        String string = this.getString(R.string.txt_wait);
-        runOnUiThread(new AccountDialogHolder(7, this, string));
+        runOnUiThread(new AccountDialogHolder(7, this, this.getString(R.string.txt_wait)));
         new Thread(new BackgroundSaveTask(this, 1)).start();
     }
 
@@ -133,16 +132,16 @@ public abstract class LopXBaseGameActivity extends SimpleBaseGameActivity {
         forTest = this.getIntent().getBooleanExtra("FOR_TEST", false);
         saveResults = getIntent().getBooleanExtra("save", true);
         lesson = (EntryProLesson) this.getIntent().getSerializableExtra("entry");
-        ArrayList arrayList = (ArrayList) this.getIntent().getSerializableExtra("entries");
-        entries = arrayList;
+        ArrayList keptEntries = (ArrayList) this.getIntent().getSerializableExtra("entries");
+        entries = keptEntries;
         // NewFrogActivity takes the entries unfiltered.
         final boolean isFrog = this instanceof NewFrogActivity;
         if (!isFrog) {
             // Keep only entries whose name and meaning fit the games
-            arrayList = new ArrayList();
-            ArrayList<GameWordEntry> entries2 = entries;
-            if (entries2 != null) {
-                for (GameWordEntry entry : entries2) {
+            keptEntries = new ArrayList();
+            ArrayList<GameWordEntry> receivedEntries = entries;
+            if (receivedEntries != null) {
+                for (GameWordEntry entry : receivedEntries) {
                     // One pass halves runs of spaces, so four spaces become two, not one.
                     entry.setName(entry.getName().replace("  ", " "));
                     // Entries with a slash, a name or meaning over 200 characters, or an empty
@@ -164,11 +163,11 @@ public abstract class LopXBaseGameActivity extends SimpleBaseGameActivity {
                             continue;
                         }
                     }
-                    arrayList.add(entry);
+                    keptEntries.add(entry);
                 }
             }
         }
-        entries = arrayList;
+        entries = keptEntries;
         // Missing or fully filtered entries, or no lesson, close the game before the database is
         // opened.
         if (entries == null || entries.size() == 0 || lesson == null) {
