@@ -137,8 +137,8 @@ public class GameRensaRoActivity extends LopXBaseGameActivity {
         // This must run first, because the tile labels and meaningText below read wordParts,
         // answerOrder and meaning.
         startRound();
-        final Sprite gameImageSprite = new Sprite(240, 400, resources.backgroundRegion, getVertexBufferObjectManager());
-        scene.attachChild(gameImageSprite);
+        final Sprite backgroundSprite = new Sprite(240, 400, resources.backgroundRegion, getVertexBufferObjectManager());
+        scene.attachChild(backgroundSprite);
 
         bannerSprite = new Sprite(240, 600, resources.endBannerRegion, getVertexBufferObjectManager());
 
@@ -165,7 +165,7 @@ public class GameRensaRoActivity extends LopXBaseGameActivity {
         // A word split into more than 16 parts would index past answerTiles here.
         for (int i = 0; i < wordParts.size(); i++) 
         {
-            ((TimedCharacter) answerTiles.get(i)).label.setText((String) wordParts.get(answerOrder.get(i)));
+            answerTiles.get(i).label.setText(wordParts.get(answerOrder.get(i)));
         }
 
         // The meaning text is centred at y = 800 - 120 = 680 and wraps by words within 408 px.
@@ -184,9 +184,9 @@ public class GameRensaRoActivity extends LopXBaseGameActivity {
         typedAnswer = "";
 
         // Tiles and the meaning text start hidden, so the scene opens with none of them shown.
-        for(TimedCharacter word : answerTiles)
+        for(TimedCharacter tile : answerTiles)
         {
-            word.hide();
+            tile.hide();
         }
         meaningText.setVisible(false);
         return scene;
@@ -207,21 +207,21 @@ public class GameRensaRoActivity extends LopXBaseGameActivity {
         wordParts = ImageLoader.splitWords(((GameWordEntry) entries.get(entryIndex)).getName());
         meaning = ((GameWordEntry) entries.get(entryIndex)).getMeanForGame(this);
 
-        int wordLength = wordParts.size();
+        int partCount = wordParts.size();
 
         // Shuffle the part indexes into answerOrder
         ArrayList<Integer> order   = answerOrder;
         ArrayList<Integer> indexes = new ArrayList<Integer>();
         order.clear();
-        for (int i = 0; i < wordLength; i++) {
+        for (int i = 0; i < partCount; i++) {
             indexes.add(i);
         }
         // Each pass removes the index it picks, so answerOrder ends up as a permutation of
-        // 0..wordLength-1. For example, 4 parts may give [3, 1, 0, 2].
+        // 0..partCount-1. For example, 4 parts may give [3, 1, 0, 2].
         while (indexes.size() > 0) {
-            int temp = (int) (Math.random() * indexes.size());
-            order.add(indexes.get(temp));
-            indexes.remove(temp);
+            int pick = (int) (Math.random() * indexes.size());
+            order.add(indexes.get(pick));
+            indexes.remove(pick);
         }
         
         sounds.playCorrectSound(this);
@@ -232,14 +232,14 @@ public class GameRensaRoActivity extends LopXBaseGameActivity {
         // tiles below are still refreshed.
         try {
         this.meaningText.setText(meaning.toString());
-        } catch (Exception em) {}
+        } catch (Exception e) {}
         for (int i = 0; i < wordParts.size(); i++) 
         {
             // Only 16 tiles exist, so parts beyond that are skipped.
             if(i<answerTiles.size())
             {
-                ((TimedCharacter) answerTiles.get(i)).reset();
-                ((TimedCharacter) answerTiles.get(i)).label.setText((String) wordParts.get(answerOrder.get(i)));
+                answerTiles.get(i).reset();
+                answerTiles.get(i).label.setText(wordParts.get(answerOrder.get(i)));
             }
         }
 
@@ -248,8 +248,8 @@ public class GameRensaRoActivity extends LopXBaseGameActivity {
         {
             if(i<answerTiles.size())
             {
-                ((TimedCharacter) answerTiles.get(i)).reset();
-                ((TimedCharacter) answerTiles.get(i)).active=false;
+                answerTiles.get(i).reset();
+                answerTiles.get(i).active=false;
             }
         }
     }
@@ -258,8 +258,8 @@ public class GameRensaRoActivity extends LopXBaseGameActivity {
     public final void finish()
     {
 		// The record is compared and saved on every finish, with no disable flag checked.
-		int scorecurrent=GameSettings.getRecord(this);
-			if(scorecurrent<ScorePanel.score)
+		int record=GameSettings.getRecord(this);
+			if(record<ScorePanel.score)
 			{
 				GameSettings.saveRecord(this, ScorePanel.score);
 			}
