@@ -149,8 +149,8 @@ public class GameEchNgheTuVungActivity extends LopXBaseGameActivity {
         // This must run before the tile labels and meaningText are filled, because it sets
         // wordParts, answerOrder and meaning.
         startRound();
-        final Sprite gameImageSprite = new Sprite(240, 400, resources.backgroundRegion, getVertexBufferObjectManager());
-        scene.attachChild(gameImageSprite);
+        final Sprite backgroundSprite = new Sprite(240, 400, resources.backgroundRegion, getVertexBufferObjectManager());
+        scene.attachChild(backgroundSprite);
 
         bannerSprite = new Sprite(240, 600, resources.endBannerRegion, getVertexBufferObjectManager());
 
@@ -166,7 +166,7 @@ public class GameEchNgheTuVungActivity extends LopXBaseGameActivity {
         speakerButton.setPosition(440, 700);
         ((Scene) speakerController.textureRegions).attachChild(speakerButton);
         ((Scene) speakerController.textureRegions).registerTouchArea(speakerButton);
-        speakerController.wordTexture = new MultiCallback((Object) this, 7);
+        speakerController.wordTexture = new MultiCallback(this, 7);
 
         // Answer tile pool: four rows of four
         for (int i = 0; i < 16; i++) {
@@ -188,7 +188,7 @@ public class GameEchNgheTuVungActivity extends LopXBaseGameActivity {
         // part answerOrder.get(i), so an order of [2, 0, 1] puts part 2 on tile 0.
         for (int i = 0; i < wordParts.size(); i++) 
         {
-            ((TimedCharacter) answerTiles.get(i)).label.setText((String) wordParts.get(answerOrder.get(i)));
+            answerTiles.get(i).label.setText(wordParts.get(answerOrder.get(i)));
         }
 
         // With bottomY = 800 - 120 = 680, the meaning text is centred at y = 680 and wraps by
@@ -210,9 +210,9 @@ public class GameEchNgheTuVungActivity extends LopXBaseGameActivity {
 
         // Tiles, the meaning text and the speaker button are built and then hidden, so the scene
         // starts with none of them shown.
-        for(TimedCharacter word1 : answerTiles)
+        for(TimedCharacter tile : answerTiles)
         {
-            word1.hide();
+            tile.hide();
         }
         meaningText.setVisible(false);
         ((Scene) speakerController.textureRegions).unregisterTouchArea((QuitButton) speakerController.wordSprite); ((QuitButton) speakerController.wordSprite).setVisible(false);
@@ -234,22 +234,22 @@ public class GameEchNgheTuVungActivity extends LopXBaseGameActivity {
         meaning = ((GameWordEntry) entries.get(entryIndex)).getMeanForGame(this);
         word = ((GameWordEntry) entries.get(entryIndex)).getName();
 
-        int wordLength = wordParts.size();
+        int partCount = wordParts.size();
 
         // Shuffle the part indexes into answerOrder
         ArrayList<Integer> order   = answerOrder;
         ArrayList<Integer> indexes = new ArrayList<Integer>();
         order.clear();
-        for (int i = 0; i < wordLength; i++) {
+        for (int i = 0; i < partCount; i++) {
             indexes.add(i);
         }
         // Each pass draws from the indexes still left, so answerOrder becomes a permutation of
-        // 0..wordLength-1 with no repeats. For example, 3 parts may give [2, 0, 1], and an empty
+        // 0..partCount-1 with no repeats. For example, 3 parts may give [2, 0, 1], and an empty
         // word leaves it empty.
         while (indexes.size() > 0) {
-            int temp = (int) (Math.random() * indexes.size());
-            order.add(indexes.get(temp));
-            indexes.remove(temp);
+            int pick = (int) (Math.random() * indexes.size());
+            order.add(indexes.get(pick));
+            indexes.remove(pick);
         }
         
         sounds.playCorrectSound(this);
@@ -266,8 +266,8 @@ public class GameEchNgheTuVungActivity extends LopXBaseGameActivity {
             // Caps the work at the 16 tiles, so parts beyond that are not shown.
             if(i<answerTiles.size())
             {
-                ((TimedCharacter) answerTiles.get(i)).reset();
-                ((TimedCharacter) answerTiles.get(i)).label.setText((String) wordParts.get(answerOrder.get(i)));
+                answerTiles.get(i).reset();
+                answerTiles.get(i).label.setText(wordParts.get(answerOrder.get(i)));
             }
         }
 
@@ -276,14 +276,14 @@ public class GameEchNgheTuVungActivity extends LopXBaseGameActivity {
         {
             if(i<answerTiles.size())
             {
-                ((TimedCharacter) answerTiles.get(i)).reset();
-                ((TimedCharacter) answerTiles.get(i)).active=false;
+                answerTiles.get(i).reset();
+                answerTiles.get(i).active=false;
             }
         }
     }
 
     /**
-     * The score is written only when recordDisabled is false and ScorePanel.score beats the stored
+     * The score is written only when forTest is false and ScorePanel.score beats the stored
      * record. It is saved before super.finish(), and apply() writes to disk asynchronously.
      */
     @Override
@@ -291,8 +291,8 @@ public class GameEchNgheTuVungActivity extends LopXBaseGameActivity {
     {
         if(!forTest)
         {
-            int scorecurrent=getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("FROG_LISTEN_GAME_RECORD", 0);
-            if(scorecurrent<ScorePanel.score)
+            int record=getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("FROG_LISTEN_GAME_RECORD", 0);
+            if(record<ScorePanel.score)
             {
                 SharedPreferences.Editor editor = getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
                 editor.putInt("FROG_LISTEN_GAME_RECORD", ScorePanel.score);
@@ -304,7 +304,7 @@ public class GameEchNgheTuVungActivity extends LopXBaseGameActivity {
 
     @Override
     public final void onBackPressed() {
-        // Back is routed to handleBack instead of the default behaviour, which would finish the
+        // Back is routed to saveAndExit instead of the default behaviour, which would finish the
         // activity directly.
         this.saveAndExit();
     }
