@@ -85,17 +85,17 @@ public class GameJalveRixActivity extends LopXBaseGameActivity {
 		if(this.hud!=null){
 			// The best score is kept under "PANDA_GAME_RECORD" in the private "MY_REF" preferences
 			// and defaults to 0, so any positive first score becomes the record.
-			int previousDuration = this.activity.getSharedPreferences("MY_REF",
+			int previousRecord = this.activity.getSharedPreferences("MY_REF",
 					MODE_PRIVATE)
 					.getInt("PANDA_GAME_RECORD", 0);
-			int measuredDuration = this.hud.count;
+			int score = this.hud.count;
 			// The record is only overwritten by a strictly higher score; apply() writes it in the
 			// background, so finish is not held up.
-			if (previousDuration < measuredDuration) {
+			if (previousRecord < score) {
 				SharedPreferences prefs = this.activity
 						.getSharedPreferences("MY_REF", MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putInt("PANDA_GAME_RECORD", measuredDuration);
+				editor.putInt("PANDA_GAME_RECORD", score);
 				editor.apply();
 			}
 		}
