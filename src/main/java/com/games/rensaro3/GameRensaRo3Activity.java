@@ -108,28 +108,28 @@ public class GameRensaRo3Activity extends LopXBaseGameActivity {
 		String name = ((GameWordEntry) entries.get(currentWordIndex)).getName();
 
 		// Random
-		int size = wordParts.size();
-		// wordOrder becomes a random permutation of 0..size-1, each index exactly once; an empty
+		int partCount = wordParts.size();
+		// wordOrder becomes a random permutation of 0..partCount-1, each index exactly once; an empty
 		// word gives an empty order.
-		ArrayList<Integer> array = wordOrder;
-		int len, n;
-		Integer integer;
-		ArrayList<Integer> data;
-		array.clear();
-		len = size;
-		data = new ArrayList<Integer>();
+		ArrayList<Integer> order = wordOrder;
+		int len, pick;
+		Integer index;
+		ArrayList<Integer> indexes;
+		order.clear();
+		len = partCount;
+		indexes = new ArrayList<Integer>();
 		for (int i = 0; i < len; i++) {
-			data.add(i);
+			indexes.add(i);
 		}
 		len = 0;
-		while (data.size() > 0) {
+		while (indexes.size() > 0) {
 			// Picks from the indices still unused, so no index repeats; for three parts, removing
 			// 1, then 0, then 2 gives [1, 0, 2].
-			n = (int) (Math.random() * data.size());
-			integer = data.get(n);
-			integer = integer.intValue();
-			array.add(integer);
-			data.remove(n);
+			pick = (int) (Math.random() * indexes.size());
+			index = indexes.get(pick);
+			index = index.intValue();
+			order.add(index);
+			indexes.remove(pick);
 		}
 
 		soundManager.playCorrectSound(this);
@@ -140,22 +140,22 @@ public class GameRensaRo3Activity extends LopXBaseGameActivity {
 
 		// The picture name is the lowercased, trimmed word with spaces and hyphens as underscores:
 		// " Sea-Lion cub" becomes "sea_lion_cub".
-		String strLower = mName.toString().toLowerCase(Locale.ROOT)
+		String pictureName = mName.toString().toLowerCase(Locale.ROOT)
 				.trim();
-		if (strLower.contains(" ")) {
-			strLower = strLower.replace(" ", "_");
+		if (pictureName.contains(" ")) {
+			pictureName = pictureName.replace(" ", "_");
 		}
-		if (strLower.contains("-")) {
-			strLower = strLower.replace("-", "_");
+		if (pictureName.contains("-")) {
+			pictureName = pictureName.replace("-", "_");
 		}
 		mPicture = new WordImageSprite(gameScene, this,
 				getVertexBufferObjectManager(),
-				StringUtils.withSuffix(strLower, ".jpg"));
-		Sprite picEntity = mPicture.wordSprite;
+				StringUtils.withSuffix(pictureName, ".jpg"));
+		Sprite pictureSprite = mPicture.wordSprite;
 		
-		picEntity.setPosition(363.0f, 650.0f);
-		((Scene) mPicture.textureRegions).attachChild(picEntity);
-		((Scene) mPicture.textureRegions).registerTouchArea(picEntity);
+		pictureSprite.setPosition(363.0f, 650.0f);
+		((Scene) mPicture.textureRegions).attachChild(pictureSprite);
+		((Scene) mPicture.textureRegions).registerTouchArea(pictureSprite);
 		
 		Font font = resManager.scoreFont;
 		TextOptions textOptions = new TextOptions(AutoWrap.WORDS,
@@ -232,13 +232,13 @@ public class GameRensaRo3Activity extends LopXBaseGameActivity {
 
 	@Override
 	public final EngineOptions onCreateEngineOptions() {
-		Camera mCamera = new Camera(0.0f, 0.0f, 480.0f, 800.0f);
+		Camera camera = new Camera(0.0f, 0.0f, 480.0f, 800.0f);
 		IResolutionPolicy policy = new FillResolutionPolicy();
-		EngineOptions mOptions = new EngineOptions(true,
-				ScreenOrientation.PORTRAIT_FIXED, policy, mCamera);
-		mOptions.getAudioOptions().setNeedsSound(true);
-		mOptions.getAudioOptions().setNeedsMusic(true);
-		return mOptions;
+		EngineOptions options = new EngineOptions(true,
+				ScreenOrientation.PORTRAIT_FIXED, policy, camera);
+		options.getAudioOptions().setNeedsSound(true);
+		options.getAudioOptions().setNeedsMusic(true);
+		return options;
 	}
 
 	@Override
@@ -255,9 +255,9 @@ public class GameRensaRo3Activity extends LopXBaseGameActivity {
 		startNewRound();
 
 		// Background
-		Sprite bg = new Sprite(240.0f, 400.0f, resManager.backgroundRegion,
+		Sprite backgroundSprite = new Sprite(240.0f, 400.0f, resManager.backgroundRegion,
 				getVertexBufferObjectManager());
-		gameScene.attachChild(bg);
+		gameScene.attachChild(backgroundSprite);
 		endBanner = new Sprite(240.0f, 600.0f, resManager.endBannerRegion,
 				getVertexBufferObjectManager());
 
@@ -354,22 +354,22 @@ public class GameRensaRo3Activity extends LopXBaseGameActivity {
 					(String) wordParts.get((Integer) wordOrder.get(i)));
 		}
 
-		String strLower = mName.toString().toLowerCase(Locale.ROOT)
+		String pictureName = mName.toString().toLowerCase(Locale.ROOT)
 				.trim();
-		if (strLower.contains(" ")) {
-			strLower = strLower.replace(" ", "_");
+		if (pictureName.contains(" ")) {
+			pictureName = pictureName.replace(" ", "_");
 		}
-		if (strLower.contains("-")) {
-			strLower = strLower.replace("-", "_");
+		if (pictureName.contains("-")) {
+			pictureName = pictureName.replace("-", "_");
 		}
 		mPicture = new WordImageSprite(gameScene, this,
 				getVertexBufferObjectManager(),
-				StringUtils.withSuffix(strLower, ".jpg"));
-		Sprite picEntity = mPicture.wordSprite;
+				StringUtils.withSuffix(pictureName, ".jpg"));
+		Sprite pictureSprite = mPicture.wordSprite;
 		
-		picEntity.setPosition(363.0f, 650.0f);
-		((Scene) mPicture.textureRegions).attachChild(picEntity);
-		((Scene) mPicture.textureRegions).registerTouchArea(picEntity);
+		pictureSprite.setPosition(363.0f, 650.0f);
+		((Scene) mPicture.textureRegions).attachChild(pictureSprite);
+		((Scene) mPicture.textureRegions).registerTouchArea(pictureSprite);
 
 		quitButton = new WordImageSprite();
 		quitButton.textureRegions = gameScene;
@@ -398,11 +398,11 @@ public class GameRensaRo3Activity extends LopXBaseGameActivity {
 		keyboard.callback = new AnimationEffect(7);
 		font = resManager.timerFont;
 		// The status line sits 85 below the meaning text, at y 595.
-		float y = BUTTON_HEIGHT - 85;
+		float statusY = BUTTON_HEIGHT - 85;
 
 		textOptions = new TextOptions(AutoWrap.WORDS, (int) 408.0F,
 				HorizontalAlign.LEFT);
-		statusText = new Text(220.0f, y, font, "", 200, textOptions,
+		statusText = new Text(220.0f, statusY, font, "", 200, textOptions,
 				getVertexBufferObjectManager());
 		gameScene.attachChild(statusText);
 
