@@ -111,16 +111,16 @@ public class GameBecaActivity extends LopXBaseGameActivity
 	public DigitSpriteDisplay menuPanel;
 
 	@Override
-	public final void onCreate(Bundle paramBundle)
+	public final void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		// These defaults are set before the word scan, which may lower them to 22 and 24.
 		FontSizes.optionFontSize = 30;
 		FontSizes.promptFontSize = 33;
 		// Use smaller limits when any word contains a space
-		for (GameWordEntry _wordentry : (ArrayList<GameWordEntry>) entries)
+		for (GameWordEntry entry : (ArrayList<GameWordEntry>) entries)
 		{
-			String word = _wordentry.getName();
+			String word = entry.getName();
 			if (word.contains(" "))
 			{
 				FontSizes.optionFontSize = 22;
@@ -139,9 +139,9 @@ public class GameBecaActivity extends LopXBaseGameActivity
 	{
 		// All layout coordinates in this class assume this 480 x 800 portrait camera. AndEngine
 		// places sprites by their centre.
-		Camera mCamera = new Camera(0, 0, 480, 800);
+		Camera camera = new Camera(0, 0, 480, 800);
 		EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED,
-				new FillResolutionPolicy(), mCamera);
+				new FillResolutionPolicy(), camera);
 
 		engineOptions.getAudioOptions().setNeedsSound(true);
 		engineOptions.getAudioOptions().setNeedsMusic(true);
@@ -219,7 +219,7 @@ public class GameBecaActivity extends LopXBaseGameActivity
 		bar.scoreLabel = "";
 		bar.textureRegions = gameScene;
 		bar.activity = this;
-		String title = bar.scoreLabel = getResources().getString(R.string.game_score_label);
+		String scoreLabel = bar.scoreLabel = getResources().getString(R.string.game_score_label);
 		int barHeight = GameScene.ITEM_SIZE;
 		int barInset = barHeight / 4;
 		float barY = 800 - barHeight / 2;
@@ -235,7 +235,7 @@ public class GameBecaActivity extends LopXBaseGameActivity
 		float tapSize = barHeight * 0.85f;
 		bar.tapSprite = new ClickableSprite(bar, 3f * tapSize / 5f, barSprite.getY(), tapSize, tapSize,
 				resources.backButtonRegion, vbom);
-		bar.scoreText = new Text(0, 0, resources.smallFont, StringUtils.concat(title, " 0"), 20, vbom);
+		bar.scoreText = new Text(0, 0, resources.smallFont, StringUtils.concat(scoreLabel, " 0"), 20, vbom);
 		bar.comboText = new Text(0, 0, resources.smallFont, "3 x", 20, vbom);
 		hud = bar;
 
@@ -243,8 +243,8 @@ public class GameBecaActivity extends LopXBaseGameActivity
 		gameLayer = new Entity();
 
 		// Full screen background rectangle
-		Rectangle bg = new Rectangle((480 / 2), (800 / 2), 480, 800, getVertexBufferObjectManager());
-		gameLayer.attachChild(bg);
+		Rectangle backgroundRect = new Rectangle((480 / 2), (800 / 2), 480, 800, getVertexBufferObjectManager());
+		gameLayer.attachChild(backgroundRect);
 
 		// Attach Progress Bar to Game Layer
 		progressBar = new ProgressBar2(gameLayer, gameScene, this, getVertexBufferObjectManager(), resources);
@@ -275,8 +275,8 @@ public class GameBecaActivity extends LopXBaseGameActivity
 		fishEntity.animatedSprite.animate(80L);
 
 		// Ve bg
-		Sprite sBg = new Sprite((480 / 2), (800 / 2), resources.backgroundRegion, getVertexBufferObjectManager());
-		gameLayer.attachChild(sBg);
+		Sprite backgroundSprite = new Sprite((480 / 2), (800 / 2), resources.backgroundRegion, getVertexBufferObjectManager());
+		gameLayer.attachChild(backgroundSprite);
 
 		questionPanel = new OptionsPanel(gameScene, this, getVertexBufferObjectManager(), resources);
 		menuPanel = new DigitSpriteDisplay(gameScene, gameLayer, this, getVertexBufferObjectManager(), resources, audio);
@@ -323,10 +323,8 @@ public class GameBecaActivity extends LopXBaseGameActivity
 
 		((Scene) dialog.textureRegions).registerTouchArea(dialog.optionButton);
 
-		String replay = getResources().getString(R.string.beca_replay);
-
 		dialog.startButton.setLabel(getResources().getString(R.string.beca_start));
-		dialog.restartButton2.setLabel(replay);
+		dialog.restartButton2.setLabel(getResources().getString(R.string.beca_replay));
 		dialog.optionButton.setLabel(getResources().getString(R.string.beca_exit));
 		resultDialog = dialog;
 
@@ -522,12 +520,11 @@ public class GameBecaActivity extends LopXBaseGameActivity
 	{
 		int score = GameScene.score;
 		// A missing record reads as 0, so only a positive score can ever be saved the first time.
-		int old = getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("FISH_GAME_RECORD", 0);
+		int record = getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("FISH_GAME_RECORD", 0);
 		// The record is written only when strictly higher, so a tie keeps the stored value.
-		if (old < score)
+		if (record < score)
 		{
-			SharedPreferences settings1 = getSharedPreferences("MY_REF", Context.MODE_PRIVATE);
-			SharedPreferences.Editor editor = settings1.edit();
+			SharedPreferences.Editor editor = getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
 
 			editor.putInt("FISH_GAME_RECORD", score);
 			editor.apply();
