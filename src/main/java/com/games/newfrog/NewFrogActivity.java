@@ -171,8 +171,8 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 	public final EngineOptions onCreateEngineOptions() {
 		// The 480 by 800 portrait camera is the coordinate space that all positions in this class
 		// assume. FillResolutionPolicy stretches it to fill the screen.
-		Camera cameraOptions = new Camera(0.0f, 0.0f, 480.0f, 800.0f);
-		EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED, new FillResolutionPolicy(), cameraOptions);
+		Camera camera = new Camera(0.0f, 0.0f, 480.0f, 800.0f);
+		EngineOptions engineOptions = new EngineOptions(true, ScreenOrientation.PORTRAIT_FIXED, new FillResolutionPolicy(), camera);
 		engineOptions.getAudioOptions().setNeedsSound(true);
 		engineOptions.getAudioOptions().setNeedsMusic(true);
 		return engineOptions;
@@ -180,15 +180,15 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 
 	@Override
 	public final void onCreateResources() {
-		int resourceIndex = 0;
+		int soundIndex = 0;
 		GameAssets gameAssets = resources;
-		int readyLoop = 0;
+		int readyIndex = 0;
 		// The asset base path is global state. This loop depends on the "gfx/start/" path set in
 		// onCreate, and each later setAssetBasePath applies only to the createFromAsset calls that
 		// follow it. Slots 0 to 2 get Ready1 to Ready3, and slot 3 gets ReadyGo.
-		while (readyLoop < (resources.regionArray.length) - 1) {
-			gameAssets.regionArray[readyLoop] = BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameAssets.uiAtlas, gameAssets.activity.getAssets(), "Ready" + String.valueOf(readyLoop + 1) + ".png");
-			readyLoop++;
+		while (readyIndex < (resources.regionArray.length) - 1) {
+			gameAssets.regionArray[readyIndex] = BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameAssets.uiAtlas, gameAssets.activity.getAssets(), "Ready" + String.valueOf(readyIndex + 1) + ".png");
+			readyIndex++;
 		}
 		gameAssets.regionArray[3] = BitmapTextureAtlasTextureRegionFactory.createFromAsset(gameAssets.uiAtlas, gameAssets.activity.getAssets(), "ReadyGo.png");
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/rensaro/");
@@ -228,10 +228,10 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 				frogSoundManager.clockTickSound = SoundFactory.createSoundFromAsset(activity.getEngine().getSoundManager(), activity, "sfx/rensaro/ClockTick.mp3");
 				((Sound) frogSoundManager.clockTickSound).setVolume(5);
 				frogSoundManager.correctSounds = new Sound[7];
-				while (resourceIndex < ((Sound[]) frogSoundManager.correctSounds).length) {
-					((Sound[]) frogSoundManager.correctSounds)[resourceIndex] = SoundFactory.createSoundFromAsset(activity.getEngine().getSoundManager(), activity, "sfx/rensaro/Correct" + String.valueOf(resourceIndex + 1) + ".mp3");
-					((Sound[]) frogSoundManager.correctSounds)[resourceIndex].setVolume(0.5f);
-					resourceIndex++;
+				while (soundIndex < ((Sound[]) frogSoundManager.correctSounds).length) {
+					((Sound[]) frogSoundManager.correctSounds)[soundIndex] = SoundFactory.createSoundFromAsset(activity.getEngine().getSoundManager(), activity, "sfx/rensaro/Correct" + String.valueOf(soundIndex + 1) + ".mp3");
+					((Sound[]) frogSoundManager.correctSounds)[soundIndex].setVolume(0.5f);
+					soundIndex++;
 				}
 				frogSoundManager.correctSound = SoundFactory.createSoundFromAsset(activity.getEngine().getSoundManager(), activity, "sfx/rensaro/Correct1.mp3");
 				((Sound) frogSoundManager.correctSound).setVolume(0.8f);
@@ -279,7 +279,7 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 			resources.loadFonts();
 		}
 
-		((Scene) gameLayer).attachChild(new Sprite(240.0f, 400.0f, resources.iconRegion, getVertexBufferObjectManager()));
+		gameLayer.attachChild(new Sprite(240.0f, 400.0f, resources.iconRegion, getVertexBufferObjectManager()));
 
 		endBanner = new Sprite(240.0f, 600.0f, resources.arrowRegion, getVertexBufferObjectManager());
 
@@ -337,7 +337,7 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 			quitButton.setPosition(440.0f, 700.0f);
 			timerLayer.attachChild(quitButton);
 			timerLayer.registerTouchArea(quitButton);
-			countdownTimer.wordTexture = new MultiCallback((Object) this, 11);
+			countdownTimer.wordTexture = new MultiCallback(this, 11);
 		}
 
 		// Builds a 4 by 4 grid. Columns sit at x 63, 178, 293 and 408. Tiles 0 to 3 are on the top
@@ -354,10 +354,10 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 			} else {
 				wordTiles.add(new TimedCharacter((i % 4 * 115) + 63, 320.0f, gameLayer, this, getVertexBufferObjectManager(), resources));
 			}
-			TouchFlagSprite _sprite = ((TimedCharacter) wordTiles.get(i)).touchArea;
+			TouchFlagSprite touchArea = ((TimedCharacter) wordTiles.get(i)).touchArea;
 			GameUpdateScene tileLayer = (GameUpdateScene) ((TimedCharacter) wordTiles.get(i)).textureRegions;
-			tileLayer.registerTouchArea(_sprite);
-			tileLayer.attachChild(_sprite);
+			tileLayer.registerTouchArea(touchArea);
+			tileLayer.attachChild(touchArea);
 			tileLayer.attachChild(((TimedCharacter) wordTiles.get(i)).character);
 			tileLayer.attachChild(((TimedCharacter) wordTiles.get(i)).label);
 			tileLayer.attachChild(((TimedCharacter) wordTiles.get(i)).feedbackIcon);
@@ -369,24 +369,24 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 		}
 		meaningText = new Text(((int) (480.0f)) >> 1, playerMeaningY, resources.normalFont, "", 200, new TextOptions(AutoWrap.WORDS, (float) ((int) 408.0f), HorizontalAlign.CENTER), getVertexBufferObjectManager());
 		meaningText.setText(AppUtils.reverseIfRtl(this, currentMeaning.toString()));
-		((Scene) gameLayer).attachChild(meaningText);
+		gameLayer.attachChild(meaningText);
 		hintController = new DigitSpriteDisplay(gameLayer, gameLayer, this, getVertexBufferObjectManager(), resources, sounds);
 		hintController.startAnimation();
 		// Sits 125 below the meaning line: 680 - 125 = 555. Both texts are centred at x 240 and
 		// wrap at 408.
 		hintText = new Text(((int) (480.0f)) >> 1, playerMeaningY - 125.0f, resources.hintFont, "", 200, new TextOptions(AutoWrap.WORDS, (float) ((int) 408.0f), HorizontalAlign.CENTER), getVertexBufferObjectManager());
-		((Scene) gameLayer).attachChild(hintText);
+		gameLayer.attachChild(hintText);
 		hintWord = "";
-		for (TimedCharacter file : new ArrayList<TimedCharacter>(wordTiles)) {
-			file.hide();
+		for (TimedCharacter tile : new ArrayList<TimedCharacter>(wordTiles)) {
+			tile.hide();
 		}
 		meaningText.setVisible(false);
 		// The quit button exists only for a continued game. It starts hidden and does not respond
 		// to touches.
 		if (countdownTimer != null) {
-			QuitButton obj = (QuitButton) countdownTimer.wordSprite;
-			((GameUpdateScene) countdownTimer.textureRegions).unregisterTouchArea(obj);
-			obj.setVisible(false);
+			QuitButton quitButton = (QuitButton) countdownTimer.wordSprite;
+			((GameUpdateScene) countdownTimer.textureRegions).unregisterTouchArea(quitButton);
+			quitButton.setVisible(false);
 		}
 		return gameLayer;
 	}
@@ -541,19 +541,19 @@ public class NewFrogActivity extends LopXBaseGameActivity {
 
 		int wordCount = wordList.size();
 		ArrayList order = shuffleOrder;
-		ArrayList<Integer> temp = new ArrayList<Integer>();
+		ArrayList<Integer> remaining = new ArrayList<Integer>();
 		shuffleOrder.clear();
 		for (int i = 0; i <wordCount; i++) {
-			temp.add(i);
+			remaining.add(i);
 		}
-		while (temp.size() > 0) {
+		while (remaining.size() > 0) {
 			// Draws indices without replacement, so shuffleOrder ends as a permutation of 0 to
 			// wordCount - 1. For 3 tiles it might be [2, 0, 1]. An empty wordList leaves it empty.
 			// order is the same list as shuffleOrder, so its earlier clear is what keeps old
 			// indices out.
-			int index = (int) (Math.random() * ((double) temp.size()));
-			order.add(temp.get(index));
-			temp.remove(index);
+			int pick = (int) (Math.random() * ((double) remaining.size()));
+			order.add(remaining.get(pick));
+			remaining.remove(pick);
 		}
 		
 		FrogSoundManager frogSoundManager = sounds;
