@@ -83,16 +83,15 @@ public final class LookupTask extends AsyncTask<Void, Void, Object> {
     }
 
     /**
-     * Callers pass the remote URL as isAd and the local file name as directory. The file goes into
-     * the "ads" folder with a 12000 ms (12 s) timeout, and nothing is fetched without a live
-     * activity and network.
+     * Fetches url and saves it as fileName. The file goes into the "ads" folder with a 12000 ms
+     * (12 s) timeout, and nothing is fetched without a live activity and network.
      */
-    public final void downloadAd(String isAd, String directory) {
+    public final void downloadAd(String url, String fileName) {
         new WebserviceMess().setMessId(this.request.getMessId());
         if (this.activityRef.get() != null && AppUtils.isNetworkAvailable((Context) this.activityRef.get())) {
-            File fileImage = ImageLoader.getCacheFile((Context) this.activityRef.get(), "ads", directory);
-            if (fileImage != null)
-                AppUtils.downloadFile((Context) this.activityRef.get(), fileImage, isAd, 12000, "ads");
+            File adFile = ImageLoader.getCacheFile((Context) this.activityRef.get(), "ads", fileName);
+            if (adFile != null)
+                AppUtils.downloadFile((Context) this.activityRef.get(), adFile, url, 12000, "ads");
         }
     }
 
@@ -102,32 +101,32 @@ public final class LookupTask extends AsyncTask<Void, Void, Object> {
      * whatever ads were read before it.
      */
     public final WebserviceMess readAds(String xmlFile) {
-        WebserviceMess newTask = new WebserviceMess();
-        newTask.setMessId(this.request.getMessId());
+        WebserviceMess result = new WebserviceMess();
+        result.setMessId(this.request.getMessId());
         if (this.activityRef.get() != null) {
             ArrayList<AdEntry> lstAds = new ArrayList();
 
             try {
                 File xmlAds = ImageLoader.findExistingFile((Context) this.activityRef.get(), "ads", xmlFile);
-                if (xmlAds == null) return newTask;
+                if (xmlAds == null) return result;
 
                 InputStream is = new FileInputStream(xmlAds.getPath());
                 XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
                 XmlPullParser parser = parserFactory.newPullParser();
                 parser.setInput(is, "UTF-8");
 
-                int e = parser.getEventType();
+                int eventType = parser.getEventType();
 
-                String pgName = ((Context) this.activityRef.get()).getPackageName();
+                String packageName = ((Context) this.activityRef.get()).getPackageName();
 
                 // The stream is closed once the loop ends
                 parse:
                 while (true) {
-                    if (e == XmlPullParser.END_DOCUMENT) {
+                    if (eventType == XmlPullParser.END_DOCUMENT) {
                         is.close();
                         break;
                     }
-                    switch (e) {
+                    switch (eventType) {
                         case XmlPullParser.START_DOCUMENT: break;
                         case XmlPullParser.END_DOCUMENT: default:
                             break;
@@ -135,20 +134,20 @@ public final class LookupTask extends AsyncTask<Void, Void, Object> {
                             // Each attribute is read in its own try, so one bad attribute leaves
                             // the others set.
                             if (parser.getName().equals("ad")) {
-                                AdEntry AdEntry = new AdEntry();
+                                AdEntry adEntry = new AdEntry();
 
                                 try {
-                                    AdEntry.setAppname(parser.getAttributeValue(null, "appname"));
+                                    adEntry.setAppname(parser.getAttributeValue(null, "appname"));
                                 } catch (Exception ignore) {
                                 }
 
                                 try {
-                                    AdEntry.setIcon(parser.getAttributeValue(null, "icon"));
+                                    adEntry.setIcon(parser.getAttributeValue(null, "icon"));
                                 } catch (Exception ignore) {
                                 }
 
                                 try {
-                                    AdEntry.setPack(parser.getAttributeValue(null, "pack"));
+                                    adEntry.setPack(parser.getAttributeValue(null, "pack"));
                                 } catch (Exception ignore) {
                                 }
 
@@ -156,33 +155,33 @@ public final class LookupTask extends AsyncTask<Void, Void, Object> {
                                     String description = parser.getAttributeValue(null, "des");
                                     // The XML stores line breaks as a literal backslash-n, which
                                     // becomes a real newline here.
-                                    if (description != null) AdEntry.setDes(description.replace("\\n", "\n"));
+                                    if (description != null) adEntry.setDes(description.replace("\\n", "\n"));
                                 } catch (Exception ignore) {
                                 }
 
                                 try {
                                     // A missing or non-numeric num_popup is skipped.
-                                    AdEntry.setNum_popup(Integer.parseInt(parser.getAttributeValue(null, "num_popup")));
+                                    adEntry.setNum_popup(Integer.parseInt(parser.getAttributeValue(null, "num_popup")));
                                 } catch (Exception ignore) {
                                 }
 
                                 try {
                                     // Skip this app's own ad and duplicates
-                                    if (!AdEntry.getPack().equals(pgName)) {
+                                    if (!adEntry.getPack().equals(packageName)) {
                                         // The first ad with a given pack is kept; later ones with
                                         // the same pack are dropped.
-                                        boolean isAvailable = false;
+                                        boolean isDuplicate = false;
                                         Iterator iterator = lstAds.iterator();
 
                                         while (iterator.hasNext()) {
-                                            AdEntry ad = (AdEntry) iterator.next();
-                                            if (ad.getPack().equals(AdEntry.getPack())) {
-                                                isAvailable = true;
+                                            AdEntry kept = (AdEntry) iterator.next();
+                                            if (kept.getPack().equals(adEntry.getPack())) {
+                                                isDuplicate = true;
                                                 break;
                                             }
                                         }
 
-                                        if (!isAvailable) lstAds.add(AdEntry);
+                                        if (!isDuplicate) lstAds.add(adEntry);
                                     }
                                 } catch (Exception e2) {
                                     e2.toString();
@@ -194,7 +193,7 @@ public final class LookupTask extends AsyncTask<Void, Void, Object> {
                     }
 
                     try {
-                        e = parser.next();
+                        eventType = parser.next();
                     } catch (Exception nextError) {
                         nextError.toString();
                         // A parser error ends the loop the same way.
@@ -206,25 +205,25 @@ public final class LookupTask extends AsyncTask<Void, Void, Object> {
                 error.toString();
             }
 
-            newTask.setData(lstAds);
+            result.setData(lstAds);
         }
 
-        return newTask;
+        return result;
     }
 
     @Override
     public final Object doInBackground(Void[] voids) {
-        WebserviceMess newTask = new WebserviceMess();
+        WebserviceMess result = new WebserviceMess();
         String json;
         if (this.activityRef.get() != null) {
             ArrayList entries;
             // Message ids other than 4, 5, 7 and 8 return an empty result.
             switch (this.request.getMessId()) {
                 case 4:
-                    newTask = (new WebserviceMess());
+                    result = (new WebserviceMess());
                     if (this.activityRef.get() != null) {
                         entries = new ArrayList();
-                        newTask.setData(entries);
+                        result.setData(entries);
 
                         // A cached category list skips the network. json then stays empty, which
                         // keeps the cache from being rewritten below.
@@ -264,21 +263,21 @@ public final class LookupTask extends AsyncTask<Void, Void, Object> {
                     }
                     break;
                 case 5:
-                    newTask = (new WebserviceMess());
+                    result = (new WebserviceMess());
                     if (this.activityRef.get() != null) {
                         entries = new ArrayList();
-                        newTask.setData(entries);
+                        result.setData(entries);
 
-                        String category_id = (String) this.request.getData();
+                        String categoryId = (String) this.request.getData();
                         // Each category has its own cache key; for example, id "3" reads
                         // "CACHE_VIDEO_LIST3" and otherwise fetches cate3.json.
-                        String cachedKey = "CACHE_VIDEO_LIST" + category_id;
+                        String cachedKey = "CACHE_VIDEO_LIST" + categoryId;
                         String cachedVideos = ((Context) this.activityRef.get()).getSharedPreferences("MY_REF_LONG", Context.MODE_PRIVATE)
                                 .getString(cachedKey, "");
 
                         String fetchedJson = "";
                         if (cachedVideos.equals("")) {
-                            cachedVideos = AppUtils.fetchUrlContent("https://video.media.example/video/json/cate" + category_id + ".json");
+                            cachedVideos = AppUtils.fetchUrlContent("https://video.media.example/video/json/cate" + categoryId + ".json");
                             fetchedJson = cachedVideos;
                         }
 
@@ -314,13 +313,13 @@ public final class LookupTask extends AsyncTask<Void, Void, Object> {
                         // This follows the same rule as the category list: only fresh, non-empty
                         // results are cached, keyed by the category id.
                         if (entries.size() > 0 && !fetchedJson.equals("")) {
-                            CacheStore.saveVideoList((Context) this.activityRef.get(), category_id, fetchedJson);
+                            CacheStore.saveVideoList((Context) this.activityRef.get(), categoryId, fetchedJson);
                         }
                     }
                     break;
                 case 7:
                     TranslateEntry word = (TranslateEntry) this.request.getData();
-                    newTask = (new WebserviceMess());
+                    result = (new WebserviceMess());
                     if (this.activityRef.get() != null) {
                         String html;
                         String ggTrans;
@@ -500,7 +499,7 @@ public final class LookupTask extends AsyncTask<Void, Void, Object> {
                         // The first source that answered fills the meaning. It is empty if all of
                         // them failed.
                         meanEntry.setMeanMain(html);
-                        newTask.setData(meanEntry);
+                        result.setData(meanEntry);
                     }
                     break;
                 case 8:
@@ -514,19 +513,19 @@ public final class LookupTask extends AsyncTask<Void, Void, Object> {
                         // Use the cached ads now and refresh them in the background
                         WebserviceMess data = this.readAds(adFileName);
                         (new Thread(new TaskRunner(this, 0, adUrl, adFileName))).start();
-                        newTask = data;
+                        result = data;
                     } else {
                         // With no cached file, the download runs synchronously before parsing.
                         this.downloadAd(adUrl, adFileName);
-                        newTask = this.readAds(adFileName);
+                        result = this.readAds(adFileName);
                     }
                 // Case 8 falls through to here, which returns its result.
                 default:
-                    return newTask;
+                    return result;
             }
         }
 
-        return newTask;
+        return result;
     }
 
     @Override
