@@ -54,11 +54,11 @@ extends AsyncTask {
     public Boolean showProgress;
     public String title;
 
-    public DataLoadTask(Context context, Handler handler, WebserviceMess webserviceMess) {
+    public DataLoadTask(Context context, Handler handler, WebserviceMess request) {
         this.showProgress = false;
         this.context = context;
         this.handler = handler;
-        this.request = webserviceMess;
+        this.request = request;
     }
 
     /**
@@ -86,7 +86,6 @@ extends AsyncTask {
             if (log != null && !log.equals("")) {
 
                 SharedPreferences.Editor editor = context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
-                ArrayList items = AppUtils.items;
                 String date = "";
                 DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 Calendar calendar = Calendar.getInstance();
@@ -118,8 +117,7 @@ extends AsyncTask {
     @Override
     public final Object doInBackground(Object[] params) {
         WebserviceMess emptyResult = new WebserviceMess();
-        int n = this.request.getMessId();
-        switch (n) {
+        switch (this.request.getMessId()) {
             default: {
                 return emptyResult;
             }
@@ -427,8 +425,7 @@ extends AsyncTask {
     }
 
     public final void dismissProgress() {
-        ProgressDialog progressDialog = this.progressDialog;
-        if (progressDialog != null) {
+        if (this.progressDialog != null) {
             Context context = this.context;
             // A finishing activity is skipped, and any exception from dismiss is swallowed so a
             // detached dialog can't crash the callback.
