@@ -56,20 +56,20 @@ public final class MultiTypeAdapter extends BaseAdapter {
      * a 1080 px screen and a 100 px arrow start at -960. The move flag is cleared so the next
      * arrow tap slides out again.
      */
-    public static void resetSlide(MultiTypeAdapter ap,ClassEntry entry, ImageView slideImage, LinearLayout entryText ){
-        Context context = ap.activity;
-        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(entryText, "translationX", new float[]{ -(int) ((AppUtils.getScreenWidth(context)- (float)slideImage.getWidth() *1.2)), 0.0F });
+    public static void resetSlide(MultiTypeAdapter adapter,ClassEntry entry, ImageView slideArrow, LinearLayout slideLine ){
+        Context context = adapter.activity;
+        ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(slideLine, "translationX", new float[]{ -(int) ((AppUtils.getScreenWidth(context)- (float)slideArrow.getWidth() *1.2)), 0.0F });
         objectAnimator.setDuration(500L);
         objectAnimator.start();
         TransitionDrawable transitionDrawable = (TransitionDrawable)context.getResources().getDrawable(R.drawable.class_slide_back_transition);
         transitionDrawable.setCrossFadeEnabled(true);
-        slideImage.setImageDrawable(transitionDrawable);
-        ((TransitionDrawable)slideImage.getDrawable()).reverseTransition(500);
+        slideArrow.setImageDrawable(transitionDrawable);
+        ((TransitionDrawable)slideArrow.getDrawable()).reverseTransition(500);
         entry.setMove(false);
     }
 
-    public static void requestWords(MultiTypeAdapter ap,ClassEntry entry,boolean gamePlay){
-        MessageResultHandler callback = new MessageResultHandler(ap,entry,gamePlay);
+    public static void requestWords(MultiTypeAdapter adapter,ClassEntry entry,boolean gamePlay){
+        MessageResultHandler callback = new MessageResultHandler(adapter,entry,gamePlay);
         Handler handler = new Handler( callback);
         int  id = entry.getId();
         // Lesson id -1 asks DataLoadTask message 4 for the words of every lesson in the class.
@@ -79,7 +79,7 @@ public final class MultiTypeAdapter extends BaseAdapter {
         WebserviceMess mess = new WebserviceMess();
         mess.setMessId(4);
         mess.setData(lesson);
-        DataLoadTask task = new DataLoadTask(ap.activity, handler, mess);
+        DataLoadTask task = new DataLoadTask(adapter.activity, handler, mess);
         task.prepareProgress();
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
@@ -169,13 +169,13 @@ public final class MultiTypeAdapter extends BaseAdapter {
                     j = R.string.stt_times;
                 }
                 entryText.setText(str + resources.getString(j) + " )");
-                int i;
+                int badge;
                 // Ids 6 to 13 only choose the number badge background; the rest of the setup is
                 // the same in every branch.
                 switch (classEntry.getId()) {
                     case 6:
-                        i = R.drawable.class_badge_6;
-                        number.setBackgroundResource(i);
+                        badge = R.drawable.class_badge_6;
+                        number.setBackgroundResource(badge);
                         slideImage.setVisibility(View.GONE);
                         slideLine.setTranslationX(0.0F);
                         classEntry.setMove(false);
@@ -194,8 +194,8 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         leftAction.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,1));
                         return view;
                     case 7:
-                        i = R.drawable.class_badge_7;
-                        number.setBackgroundResource(i);
+                        badge = R.drawable.class_badge_7;
+                        number.setBackgroundResource(badge);
                         slideImage.setVisibility(View.GONE);
                         slideLine.setTranslationX(0.0F);
                         classEntry.setMove(false);
@@ -210,8 +210,8 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         leftAction.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,1));
                         return view;
                     case 8:
-                        i = R.drawable.class_badge_8;
-                        number.setBackgroundResource(i);
+                        badge = R.drawable.class_badge_8;
+                        number.setBackgroundResource(badge);
                         slideImage.setVisibility(View.GONE);
                         slideLine.setTranslationX(0.0F);
                         classEntry.setMove(false);
@@ -226,8 +226,8 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         leftAction.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,1));
                         return view;
                     case 9:
-                        i = R.drawable.class_badge_9;
-                        number.setBackgroundResource(i);
+                        badge = R.drawable.class_badge_9;
+                        number.setBackgroundResource(badge);
                         slideImage.setVisibility(View.GONE);
                         slideLine.setTranslationX(0.0F);
                         classEntry.setMove(false);
@@ -242,8 +242,8 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         leftAction.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,1));
                         return view;
                     case 10:
-                        i = R.drawable.class_badge_10;
-                        number.setBackgroundResource(i);
+                        badge = R.drawable.class_badge_10;
+                        number.setBackgroundResource(badge);
                         slideImage.setVisibility(View.GONE);
                         slideLine.setTranslationX(0.0F);
                         classEntry.setMove(false);
@@ -258,8 +258,8 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         leftAction.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,1));
                         return view;
                     case 11:
-                        i = R.drawable.class_badge_11;
-                        number.setBackgroundResource(i);
+                        badge = R.drawable.class_badge_11;
+                        number.setBackgroundResource(badge);
                         slideImage.setVisibility(View.GONE);
                         slideLine.setTranslationX(0.0F);
                         classEntry.setMove(false);
@@ -274,8 +274,8 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         leftAction.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,1));
                         return view;
                     case 12:
-                        i = R.drawable.class_badge_12;
-                        number.setBackgroundResource(i);
+                        badge = R.drawable.class_badge_12;
+                        number.setBackgroundResource(badge);
                         slideImage.setVisibility(View.GONE);
                         slideLine.setTranslationX(0.0F);
                         classEntry.setMove(false);
@@ -290,8 +290,8 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         leftAction.setOnClickListener(new SlideClickListener(this,classEntry,slideArrow,slideLine,1));
                         return view;
                     case 13:
-                        i = R.drawable.class_badge_13;
-                        number.setBackgroundResource(i);
+                        badge = R.drawable.class_badge_13;
+                        number.setBackgroundResource(badge);
                         slideImage.setVisibility(View.GONE);
                         slideLine.setTranslationX(0.0F);
                         classEntry.setMove(false);
@@ -307,8 +307,8 @@ public final class MultiTypeAdapter extends BaseAdapter {
                         return view;
                 }
                 // Ids outside 6 to 13 pass -1 as the badge resource.
-                i = -1;
-                number.setBackgroundResource(i);
+                badge = -1;
+                number.setBackgroundResource(badge);
                 slideImage.setVisibility(View.GONE);
                 slideLine.setTranslationX(0.0F);
                 classEntry.setMove(false);
@@ -339,18 +339,16 @@ public final class MultiTypeAdapter extends BaseAdapter {
             // The holder is itself the row view, since the layout is inflated into it, so a reused
             // convertView is cast straight back to it.
             viewHolder = new ViewHolder((AppCompatActivity)activity);
-            View view1 = View.inflate((Context)activity, R.layout.item_practice_result, viewHolder);
-            viewHolder.word = (TextView)view1.findViewById(R.id.practice_word);
-            viewHolder.mean = (TextView)view1.findViewById(R.id.practice_mean);
-            String str = wordEntryPractice.getWord().replace("_", "");
-            viewHolder.word.setText(str);
+            View row = View.inflate(activity, R.layout.item_practice_result, viewHolder);
+            viewHolder.word = (TextView)row.findViewById(R.id.practice_word);
+            viewHolder.mean = (TextView)row.findViewById(R.id.practice_mean);
+            viewHolder.word.setText(wordEntryPractice.getWord().replace("_", ""));
             viewHolder.mean.setText(wordEntryPractice.getMean());
         } else {
             viewHolder = (ViewHolder)convertView;
         }
         // Underscores are removed before display; e.g. "ice_cream" becomes "icecream".
-        String str1 = wordEntryPractice.getWord().replace("_", "");
-        viewHolder.word.setText(str1);
+        viewHolder.word.setText(wordEntryPractice.getWord().replace("_", ""));
         viewHolder.mean.setText(wordEntryPractice.getMean());
         return viewHolder;
     }
@@ -380,12 +378,12 @@ public final class MultiTypeAdapter extends BaseAdapter {
      * The result is copied into a new list, so later changes to it don't reach the adapter; a null
      * result throws.
      */
-    public MultiTypeAdapter(AppCompatActivity appCompatActivity, ArrayList result) {
+    public MultiTypeAdapter(AppCompatActivity activity, ArrayList result) {
         this.type = 2;
-        ArrayList<WordEntryPractice> arrayList = new ArrayList();
-        this.items = arrayList;
-        this.activity = appCompatActivity;
-        arrayList.addAll(result);
+        ArrayList<WordEntryPractice> copy = new ArrayList();
+        this.items = copy;
+        this.activity = activity;
+        copy.addAll(result);
     }
 
     /**
