@@ -25,12 +25,12 @@ public final class SlideClickListener implements View.OnClickListener {
     public final ImageView   imageView;
     public final LinearLayout layout;
 
-    public SlideClickListener(MultiTypeAdapter multiTypeAdapter, ClassEntry classEntry, ImageView imageView, LinearLayout linearLayout, int mode1) {
-        this.mode  = mode1;
-        this.adapter = multiTypeAdapter;
-        this.entry = classEntry;
+    public SlideClickListener(MultiTypeAdapter adapter, ClassEntry entry, ImageView imageView, LinearLayout layout, int mode) {
+        this.mode  = mode;
+        this.adapter = adapter;
+        this.entry = entry;
         this.imageView = imageView;
-        this.layout = linearLayout;
+        this.layout = layout;
     }
 
     @Override
