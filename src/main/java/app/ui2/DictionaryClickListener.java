@@ -25,11 +25,11 @@ public final class DictionaryClickListener implements View.OnClickListener {
     public final ImageView   imageView;
     public final ClassEntry   entry;
 
-    public DictionaryClickListener(MultiTypeAdapter multiTypeAdapter, ImageView imageView, ClassEntry classEntry, int mode) {
+    public DictionaryClickListener(MultiTypeAdapter adapter, ImageView imageView, ClassEntry entry, int mode) {
         this.mode  = mode;
-        this.adapter = multiTypeAdapter;
+        this.adapter = adapter;
         this.imageView = imageView;
-        this.entry = classEntry;
+        this.entry = entry;
     }
 
     @Override
@@ -37,10 +37,10 @@ public final class DictionaryClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 MultiTypeAdapter  multiTypeAdapter  = this.adapter;
-                TransitionDrawable transitionDrawable = (TransitionDrawable)((FragmentActivity) multiTypeAdapter.activity).getResources().getDrawable(R.drawable.class_game_transition);
-                transitionDrawable.setCrossFadeEnabled(true);
+                TransitionDrawable gameTransition = (TransitionDrawable)((FragmentActivity) multiTypeAdapter.activity).getResources().getDrawable(R.drawable.class_game_transition);
+                gameTransition.setCrossFadeEnabled(true);
                 ImageView imageView = this.imageView;
-                imageView.setImageDrawable(transitionDrawable);
+                imageView.setImageDrawable(gameTransition);
                 ((TransitionDrawable)imageView.getDrawable()).reverseTransition(400);
                 // With no language chosen yet, the language dialog is shown first, and words are
                 // not requested directly from this click.
@@ -54,13 +54,11 @@ public final class DictionaryClickListener implements View.OnClickListener {
             default:
                 // Other modes skip the language check and request words at once with gamePlay
                 // false.
-                MultiTypeAdapter  multiTypeAdapter1  = this.adapter;
-                TransitionDrawable transitionDrawable1 = (TransitionDrawable)((FragmentActivity) multiTypeAdapter1.activity).getResources().getDrawable(R.drawable.class_pro_transition);
-                transitionDrawable1.setCrossFadeEnabled(true);
-                ImageView imageView1 = this.imageView;
-                imageView1.setImageDrawable(transitionDrawable1);
-                ((TransitionDrawable)imageView1.getDrawable()).reverseTransition(400);
-                MultiTypeAdapter.requestWords(multiTypeAdapter1,this.entry,false);
+                TransitionDrawable proTransition = (TransitionDrawable)((FragmentActivity) this.adapter.activity).getResources().getDrawable(R.drawable.class_pro_transition);
+                proTransition.setCrossFadeEnabled(true);
+                this.imageView.setImageDrawable(proTransition);
+                ((TransitionDrawable)this.imageView.getDrawable()).reverseTransition(400);
+                MultiTypeAdapter.requestWords(this.adapter,this.entry,false);
                 return;
         }
     }
