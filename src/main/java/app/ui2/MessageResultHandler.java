@@ -37,59 +37,58 @@ public final class MessageResultHandler implements Handler.Callback {
     public final boolean   gamePlay;
     public final Serializable   entry;
 
-    public MessageResultHandler(MultiTypeAdapter multiTypeAdapter, ClassEntry classEntry, boolean gamePlay) {
+    public MessageResultHandler(MultiTypeAdapter adapter, ClassEntry entry, boolean gamePlay) {
         this.mode  = 0;
-        this.owner = multiTypeAdapter;
+        this.owner = adapter;
         this.gamePlay = gamePlay;
-        this.entry = classEntry;
+        this.entry = entry;
     }
 
     @Override
     public final boolean handleMessage(Message message) {
         switch (mode) {
             case 0:
-                WebserviceMess webserviceMess = (WebserviceMess)message.obj;
+                WebserviceMess result = (WebserviceMess)message.obj;
                 // A null message object, null data or an empty list ends here with nothing
                 // started.
-                if (webserviceMess != null && webserviceMess.getData() != null) {
-                    ArrayList<EntryProPlay> arrayList = (ArrayList<EntryProPlay>) webserviceMess.getData();
-                    if (arrayList.size() != 0) {
-                        EntryCateLib entryCateLib = (ClassEntry) entry;
+                if (result != null && result.getData() != null) {
+                    ArrayList<EntryProPlay> words = (ArrayList<EntryProPlay>) result.getData();
+                    if (words.size() != 0) {
+                        EntryCateLib classEntry = (ClassEntry) entry;
                         MultiTypeAdapter  multiTypeAdapter  = (MultiTypeAdapter)owner;
                         if (gamePlay) {
-                            ImageLoader.shuffleList(arrayList);
-                            Context context1 = multiTypeAdapter.activity;
-                            Intent intent1 = new Intent(context1, GameHomeActivity.class);
-                            EntryProLesson entryProLesson = new EntryProLesson();
-                            entryProLesson.setName(entryCateLib.getTitle());
-                            entryProLesson.setId(-1);
-                            entryProLesson.setCate_id(-1);
-                            intent1.putExtra("entry", entryProLesson);
-                            intent1.putExtra("entries", arrayList);
-                            intent1.putExtra("font_size", 30);
+                            ImageLoader.shuffleList(words);
+                            Context context = multiTypeAdapter.activity;
+                            Intent intent = new Intent(context, GameHomeActivity.class);
+                            EntryProLesson lesson = new EntryProLesson();
+                            lesson.setName(classEntry.getTitle());
+                            lesson.setId(-1);
+                            lesson.setCate_id(-1);
+                            intent.putExtra("entry", lesson);
+                            intent.putExtra("entries", words);
+                            intent.putExtra("font_size", 30);
                             // Six game switches: the first five are on, and the sixth is on only
                             // for category id 13.
-                            int[] arrayOfInt = { 1, 1, 1, 1, 1, 0 };
-                            if (entryCateLib.getId() == 13)
-                                arrayOfInt[5] = 1;
-                            intent1.putExtra("ON_OFF_GAME", arrayOfInt);
-                            intent1.putExtra("ON_OFF_GAME_MESS", AppUtils.getGameMessages(context1));
-                            context1.startActivity(intent1);
+                            int[] gameSwitches = { 1, 1, 1, 1, 1, 0 };
+                            if (classEntry.getId() == 13)
+                                gameSwitches[5] = 1;
+                            intent.putExtra("ON_OFF_GAME", gameSwitches);
+                            intent.putExtra("ON_OFF_GAME_MESS", AppUtils.getGameMessages(context));
+                            context.startActivity(intent);
                         } else {
                             Context context = multiTypeAdapter.activity;
-                            if (arrayList.size() > 0) {
-                                ArrayList<EntryProPlay> arrayList1 = new ArrayList();
-                                for (EntryProPlay entryProPlay : arrayList) {
-                                    EntryProPlay entryProPlay1 = new EntryProPlay(entryProPlay);
-                                    arrayList1.add(entryProPlay1);
+                            if (words.size() > 0) {
+                                ArrayList<EntryProPlay> copies = new ArrayList();
+                                for (EntryProPlay word : words) {
+                                    copies.add(new EntryProPlay(word));
                                 }
                                 Intent intent = new Intent(context, ActivityPro.class);
-                                intent.putExtra("entries", arrayList1);
-                                EntryProLesson entryProLesson = new EntryProLesson();
-                                entryProLesson.setId(-1);
-                                entryProLesson.setCate_id(entryCateLib.getId());
-                                entryProLesson.setName(entryCateLib.getTitle());
-                                intent.putExtra("entry", entryProLesson);
+                                intent.putExtra("entries", copies);
+                                EntryProLesson lesson = new EntryProLesson();
+                                lesson.setId(-1);
+                                lesson.setCate_id(classEntry.getId());
+                                lesson.setName(classEntry.getTitle());
+                                intent.putExtra("entry", lesson);
                                 context.startActivity(intent);
                             } else {
                                 ImageLoader.showToast(context, R.string.toast_no_words);
@@ -106,38 +105,38 @@ public final class MessageResultHandler implements Handler.Callback {
         if (lessonHandler.item.fragment.isAdded()) {
             LessonLayoutItem controller = lessonHandler.item;
             if (controller.fragment.getActivity() != null && !controller.fragment.getActivity().isFinishing()) {
-                WebserviceMess webserviceMess = (WebserviceMess)message.obj;
-                if (webserviceMess != null && webserviceMess.getData() != null) {
-                    ArrayList arrayList = (ArrayList) webserviceMess.getData();
+                WebserviceMess result = (WebserviceMess)message.obj;
+                if (result != null && result.getData() != null) {
+                    ArrayList words = (ArrayList) result.getData();
                     // Unlike mode 0, an empty result in mode 1 shows a toast.
-                    if (arrayList != null && arrayList.size() != 0) {
+                    if (words != null && words.size() != 0) {
                         // The lesson entry passed to the constructor is renamed in place to the
                         // category title, so the caller's object changes too.
-                        EntryProLesson entryProLesson = (LessonEntry)entry;
-                        entryProLesson.setName(controller.fragment.entry.getTitle());
-                        entryProLesson.setMean(controller.fragment.entry.getTitle());
+                        EntryProLesson lesson = (LessonEntry)entry;
+                        lesson.setName(controller.fragment.entry.getTitle());
+                        lesson.setMean(controller.fragment.entry.getTitle());
                         if(gamePlay) {
-                            ImageLoader.shuffleList(arrayList);
+                            ImageLoader.shuffleList(words);
                             Intent intent = new Intent(controller.fragment.getActivity(), GameHomeActivity.class);
-                            intent.putExtra("entry", entryProLesson);
-                            intent.putExtra("entries", arrayList);
+                            intent.putExtra("entry", lesson);
+                            intent.putExtra("entries", words);
                             intent.putExtra("font_size", 30);
-                            int[] arrayOfInt = { 1, 1, 1, 1, 1, 0 };
+                            int[] gameSwitches = { 1, 1, 1, 1, 1, 0 };
                             if (controller.fragment.entry.getId() == 13)
-                                arrayOfInt[5] = 1;
-                            intent.putExtra("ON_OFF_GAME", arrayOfInt);
+                                gameSwitches[5] = 1;
+                            intent.putExtra("ON_OFF_GAME", gameSwitches);
                             intent.putExtra("ON_OFF_GAME_MESS", AppUtils.getGameMessages(controller.fragment.getActivity()));
                             controller.fragment.startActivity(intent);
                         }
                         else {
                             // The practice list is capped at 300 entries by removing the tail of
                             // the message's own list; e.g. 450 results leave the first 300.
-                            int j = Math.min(300, arrayList.size());
-                            while (j < arrayList.size())
-                                arrayList.remove(j);
+                            int limit = Math.min(300, words.size());
+                            while (limit < words.size())
+                                words.remove(limit);
                             Intent intent = new Intent(controller.fragment.getActivity(), ActivityPro.class);
-                            intent.putExtra("entries", arrayList);
-                            intent.putExtra("entry", entryProLesson);
+                            intent.putExtra("entries", words);
+                            intent.putExtra("entry", lesson);
                             controller.fragment.getActivity().startActivity(intent);
                         }
                     } else {
@@ -149,10 +148,10 @@ public final class MessageResultHandler implements Handler.Callback {
         return false;
     }
 
-    public MessageResultHandler(LessonPlayHandler lessonHandler, LessonEntry lessonEntry, boolean gamePlay) {
+    public MessageResultHandler(LessonPlayHandler lessonHandler, LessonEntry entry, boolean gamePlay) {
         this.mode = 1;
         this.owner = lessonHandler;
-        this.entry = lessonEntry;
+        this.entry = entry;
         this.gamePlay = gamePlay;
     }
 }
