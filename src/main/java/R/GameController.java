@@ -52,22 +52,18 @@ public final class GameController extends ReadyTextures {
      * throw.
      */
     public final void removeSprites(){
-        Scene textureManager = (Scene)this.textureRegions;
+        Scene scene = (Scene)this.textureRegions;
 
         Hook hook = this.hook;
-        textureManager.detachChild(hook);
-        Scene mainScene = (Scene)this.textureRegions;
-        mainScene.detachChild(this.hintText);
-        Scene mainScene1 = (Scene)this.textureRegions;
-        mainScene1.unregisterTouchArea(hook);
+        scene.detachChild(hook);
+        ((Scene)this.textureRegions).detachChild(this.hintText);
+        ((Scene)this.textureRegions).unregisterTouchArea(hook);
 
         Scene bombScene = (Scene)this.bomb.textureRegions;
-        Bomb bomb = this.bomb;
-        bombScene.detachChild(bomb.sprite);
+        bombScene.detachChild(this.bomb.sprite);
 
         Scene enemyScene = (Scene)this.enemy.textureRegions;
-        Enemy enemy = this.enemy;
-        enemyScene.detachChild(enemy.sprite);
+        enemyScene.detachChild(this.enemy.sprite);
     }
 
     /**
@@ -85,9 +81,7 @@ public final class GameController extends ReadyTextures {
             bombSprite.animate(130);
 
             if(isSound){
-                JalveRixSoundManager$SOUND_NAME sound =
-                        JalveRixSoundManager$SOUND_NAME.SOUND_BOMB;
-                soundPlayer.playSound(sound);
+                soundPlayer.playSound(JalveRixSoundManager$SOUND_NAME.SOUND_BOMB);
             }
 
             bombActive = false;
@@ -170,21 +164,19 @@ public final class GameController extends ReadyTextures {
                     // The swing oscillates between about -0.3 and 0.3 in steps of 0.025. Crossing
                     // the full range takes 0.6 / 0.025 = 24 frames.
                     if (this.swingDirection) {
-                        float swingOffset = this.swingOffset;
-                        this.swingOffset = swingOffset - 0.025f;
-                        float f = this.swingOffset;
-                        if (f <= -0.3f) {
+                        this.swingOffset = this.swingOffset - 0.025f;
+                        float offset = this.swingOffset;
+                        if (offset <= -0.3f) {
                             this.swingDirection = false;
                         }
-                        this.swingOffset = f;
+                        this.swingOffset = offset;
                     } else {
-                        float swingOffset2 = this.swingOffset;
-                        this.swingOffset = swingOffset2 + 0.025f;
-                        float f2 = this.swingOffset;
-                        if (f2 >= 0.3f) {
+                        this.swingOffset = this.swingOffset + 0.025f;
+                        float offset = this.swingOffset;
+                        if (offset >= 0.3f) {
                             this.swingDirection = true;
                         }
-                        this.swingOffset = f2;
+                        this.swingOffset = offset;
                     }
                     this.hook.setY(this.hook.getY() - this.dropStep);
                     this.hookY = this.hook.getY();
@@ -218,15 +210,15 @@ public final class GameController extends ReadyTextures {
             } else {
                 // Below 120 the hook stops dropping and the swing is zeroed.
                 this.dropStep = 0.0f;
-                float swingOffset3 = this.swingOffset;
-                if (swingOffset3 < 0.0f) {
+                float offset = this.swingOffset;
+                if (offset < 0.0f) {
                     this.swingOffset = 0.0f;
-                } else if (swingOffset3 > 0.0f) {
+                } else if (offset > 0.0f) {
                     this.swingOffset = 0.0f;
                 }
                 if (this.hookReleased || this.hookHit) {
-                    int xDiff2 = (int) (this.hook.getX() - enemy.sprite.getX());
-                    if (Math.abs(xDiff2) == 0) {
+                    int xDiff = (int) (this.hook.getX() - enemy.sprite.getX());
+                    if (Math.abs(xDiff) == 0) {
                         soundPlayer.playSound(JalveRixSoundManager$SOUND_NAME.SOUND_CORRECT);
                     }
                     moveEnemy();
