@@ -30,8 +30,8 @@ public final class WordActionListener implements View.OnClickListener {
     public final int action;
     public final WordLayoutItem item;
 
-    public WordActionListener(WordLayoutItem item, int i) {
-        this.action = i;
+    public WordActionListener(WordLayoutItem item, int action) {
+        this.action = action;
         this.item = item;
     }
 
@@ -47,16 +47,14 @@ public final class WordActionListener implements View.OnClickListener {
                 WordLayoutItem.resetPosition(item);
                 return;
             case 2:
-                int i = WordLayoutItem.DEFAULT_FLAG;
                 // The icon is looked up by id on every click. The fresh drawable animates for 400
                 // ms.
-                ImageView imageView11 = item.findViewById(R.id.word_remind_icon);
-                TransitionDrawable d11 = (TransitionDrawable) item.getResources()
+                ImageView remindIcon = item.findViewById(R.id.word_remind_icon);
+                TransitionDrawable starTransition = (TransitionDrawable) item.getResources()
                         .getDrawable(R.drawable.star_transition);
-                d11.setCrossFadeEnabled(true);
-                imageView11.setImageDrawable(d11);
-                TransitionDrawable transition11 = (TransitionDrawable) imageView11.getDrawable();
-                transition11.reverseTransition(400);
+                starTransition.setCrossFadeEnabled(true);
+                remindIcon.setImageDrawable(starTransition);
+                ((TransitionDrawable) remindIcon.getDrawable()).reverseTransition(400);
                 // Each database branch opens its own AppDatabase and closes it at the end. Any
                 // early return added between the open and the close would leave it open.
                 AppDatabase database = new AppDatabase(item.getContext(), 0);
@@ -82,20 +80,20 @@ public final class WordActionListener implements View.OnClickListener {
                         item.entry.setMove(true);
                         // Truncated to int. For example, a 1080 px screen and a 100 px icon give
                         // 1080 - 120 = 960, so translationX goes from 0 to -960.
-                        int screen_width_2 = (int) (AppUtils.getScreenWidth(item.getContext())
+                        int slideDistance = (int) (AppUtils.getScreenWidth(item.getContext())
                                 - item.moveIconView.getWidth() * 1.2);
                         item.moveIconView.setImageResource(R.drawable.ic_to_left);
-                        ObjectAnimator y4 = ObjectAnimator.ofFloat(item.slidingView,
-                                "translationX", new float[]{0, -screen_width_2});
-                        y4.setDuration(500);
-                        y4.start();
+                        ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(item.slidingView,
+                                "translationX", new float[]{0, -slideDistance});
+                        slideAnimator.setDuration(500);
+                        slideAnimator.start();
                     }
                 } else {
                     WordLayoutItem.resetPosition(item);
                 }
                 return;
             case 4:
-                AppDatabase database22 = new AppDatabase(item.getContext(), 0);
+                AppDatabase appDatabase = new AppDatabase(item.getContext(), 0);
                 TransitionDrawable transition;
                 // The transition asset is chosen from the favorite state before that state is
                 // changed below. The animation here lasts 200 ms.
@@ -104,15 +102,13 @@ public final class WordActionListener implements View.OnClickListener {
                 } else {
                     transition = (TransitionDrawable) item.getResources().getDrawable(R.drawable.star_2_transition);
                 }
-                TransitionDrawable d22 = transition;
-                d22.setCrossFadeEnabled(true);
-                item.starIconView.setImageDrawable(d22);
-                TransitionDrawable transition12 = (TransitionDrawable) item.starIconView.getDrawable();
-                transition12.reverseTransition(200);
+                transition.setCrossFadeEnabled(true);
+                item.starIconView.setImageDrawable(transition);
+                ((TransitionDrawable) item.starIconView.getDrawable()).reverseTransition(200);
                 // Removing a favorite changes the UI only when rows were removed. The row slides
                 // out only when it is in an adapter and MainActivity.pageToShow is 1.
                 if (item.entry.isFavorite()) {
-                    if (database22.removeRemind(item.entry) > 0) {
+                    if (appDatabase.removeRemind(item.entry) > 0) {
                         item.favoriteIconView.setImageResource(R.drawable.star_normal);
                         Toast.makeText(item.getContext(), R.string.message_canceled, Toast.LENGTH_SHORT).show();
                         item.entry.setFavorite(false);
@@ -120,24 +116,20 @@ public final class WordActionListener implements View.OnClickListener {
                     if (item.adapter != null && MainActivity.pageToShow == 1) {
                         item.animateSlideOut();
                     }
-                } else if (database22.addRemind(item.entry) > 0) {
+                } else if (appDatabase.addRemind(item.entry) > 0) {
                     item.favoriteIconView.setImageResource(R.drawable.star_active);
                     Toast.makeText(item.getContext(), R.string.message_updated, Toast.LENGTH_SHORT).show();
                     item.entry.setFavorite(true);
                 }
-                database22.close();
+                appDatabase.close();
                 return;
             case 5:
-                int i2 = WordLayoutItem.DEFAULT_FLAG;
-
-                ImageView imageView14 = item.findViewById(R.id.word_example_icon);
-                TransitionDrawable d14 = (TransitionDrawable) item.getResources().getDrawable(R.drawable.book_transition);
-                d14.setCrossFadeEnabled(true);
-                imageView14.setImageDrawable(d14);
-                TransitionDrawable transition13 = (TransitionDrawable) imageView14.getDrawable();
-                transition13.reverseTransition(400);
+                ImageView exampleIcon = item.findViewById(R.id.word_example_icon);
+                TransitionDrawable bookTransition = (TransitionDrawable) item.getResources().getDrawable(R.drawable.book_transition);
+                bookTransition.setCrossFadeEnabled(true);
+                exampleIcon.setImageDrawable(bookTransition);
+                ((TransitionDrawable) exampleIcon.getDrawable()).reverseTransition(400);
                 Intent exampleIntent = new Intent(item.getContext(), ExampleActivity.class);
-                int code = ExampleActivity.DEFAULT_CODE;
                 // The receiving activity reads the example text, translation, audio and id under
                 // these PARAM_ keys.
                 exampleIntent.putExtra("PARAM_ENGLISH", item.entry.getExample_en());
@@ -159,13 +151,12 @@ public final class WordActionListener implements View.OnClickListener {
                     languageDialog.show();
                     return;
                 } else {
-                    ImageView imageView12 = item.findViewById(R.id.word_connect_icon);
-                    TransitionDrawable d12 = (TransitionDrawable) item.getResources()
+                    ImageView connectIcon = item.findViewById(R.id.word_connect_icon);
+                    TransitionDrawable globeTransition = (TransitionDrawable) item.getResources()
                             .getDrawable(R.drawable.globe_transition);
-                    d12.setCrossFadeEnabled(true);
-                    imageView12.setImageDrawable(d12);
-                    TransitionDrawable transition16 = (TransitionDrawable) imageView12.getDrawable();
-                    transition16.reverseTransition(400);
+                    globeTransition.setCrossFadeEnabled(true);
+                    connectIcon.setImageDrawable(globeTransition);
+                    ((TransitionDrawable) connectIcon.getDrawable()).reverseTransition(400);
                     String fromLang = AppUtils.getLanguageCode();
                     // An empty setting falls back to the code from AppUtils.getLanguageCode, and
                     // that code is used for both the quick translate and the popup dictionary.
@@ -199,11 +190,11 @@ public final class WordActionListener implements View.OnClickListener {
                 editIconView.setImageDrawable(iconBackground);
                 TransitionDrawable backgroundTransition = (TransitionDrawable) editIconView.getDrawable();
                 backgroundTransition.reverseTransition(400);
-                Intent word_log_intent = new Intent(item.activity, EditWordActivity.class);
+                Intent editIntent = new Intent(item.activity, EditWordActivity.class);
                 // Sends the current entry with add set to false.
-                word_log_intent.putExtra("entry", item.entry);
-                word_log_intent.putExtra("add", false);
-                item.activity.startActivity(word_log_intent);
+                editIntent.putExtra("entry", item.entry);
+                editIntent.putExtra("add", false);
+                item.activity.startActivity(editIntent);
                 return;
         }
     }
