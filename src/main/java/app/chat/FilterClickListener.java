@@ -20,20 +20,19 @@ public final class FilterClickListener implements View.OnClickListener {
     public final int action;
     public final ChatFilterActivity activity;
 
-    public FilterClickListener(ChatFilterActivity chatFilterActivity, int i) {
-        this.action = i;
-        this.activity = chatFilterActivity;
+    public FilterClickListener(ChatFilterActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         boolean unlocked = false;
         ChatFilterActivity chatFilterActivity = this.activity;
-        int i = this.action;
+        int action = this.action;
         // Apply step. Each group's checked toggle is written twice, as a result extra and as a
         // saved preference.
-        if (i == 2) {
-            int zero = ChatFilterActivity.ZERO;
+        if (action == 2) {
             SharedPreferences sharedPreferences = chatFilterActivity.getSharedPreferences("ANDROID_WEB_CHAT", Context.MODE_PRIVATE);
             Intent intent = new Intent();
             // The launching intent's extras are copied first, so the filter keys set below replace
@@ -108,7 +107,7 @@ public final class FilterClickListener implements View.OnClickListener {
         }
         // The remaining codes make each group act like radio buttons by unchecking the other
         // toggles in it. Only the first option of each group is free; the others need premium.
-        switch (i) {
+        switch (action) {
             case 0:
                 chatFilterActivity.countryZeroToggle.setChecked(true);
                 chatFilterActivity.countryOneToggle.setChecked(false);
