@@ -37,22 +37,22 @@ public final class TimedCharacter extends ReadyTextures {
     public boolean pending = true;
     public boolean needsAnimate = true;
 
-    public TimedCharacter(final float x, final float y, final Scene s, final LopXBaseGameActivity g, VertexBufferObjectManager vbo, final GameResources res) {
-        this(x, y, s, g, vbo, res.frogTiles, res.leafRegion, res.failFrogRegion, res.bigFont);
+    public TimedCharacter(final float x, final float y, final Scene scene, final LopXBaseGameActivity activity, VertexBufferObjectManager vbo, final GameResources res) {
+        this(x, y, scene, activity, vbo, res.frogTiles, res.leafRegion, res.failFrogRegion, res.bigFont);
     }
 
     /**
      * NewFrogActivity's tiles: the same frog, leaf and fail images from its GameAssets, labelled in
      * its tile font (smallFont, smaller when an entry is a phrase).
      */
-    public TimedCharacter(final float x, final float y, final Scene s, final LopXBaseGameActivity g, VertexBufferObjectManager vbo, final GameAssets res) {
-        this(x, y, s, g, vbo, res.tiledRegion, res.backgroundRegion, res.buttonRegion, res.smallFont);
+    public TimedCharacter(final float x, final float y, final Scene scene, final LopXBaseGameActivity activity, VertexBufferObjectManager vbo, final GameAssets res) {
+        this(x, y, scene, activity, vbo, res.tiledRegion, res.backgroundRegion, res.buttonRegion, res.smallFont);
     }
 
-    private TimedCharacter(final float x, final float y, final Scene s, final LopXBaseGameActivity g, VertexBufferObjectManager vbo,
+    private TimedCharacter(final float x, final float y, final Scene scene, final LopXBaseGameActivity activity, VertexBufferObjectManager vbo,
                            final TiledTextureRegion frogTiles, final TextureRegion leafRegion, final TextureRegion failFrogRegion, final Font font) {
-        textureRegions = s;
-        this.activity = g;
+        textureRegions = scene;
+        this.activity = activity;
         character = new AnimatedSprite(x, y, 100, 80, frogTiles, vbo);
         touchArea = new TouchFlagSprite(this, x + 5, y + 30, leafRegion, vbo);
         touchArea.setWidth(100);
@@ -60,7 +60,7 @@ public final class TimedCharacter extends ReadyTextures {
         feedbackIcon = new Sprite(x + 10, y + 20, failFrogRegion, vbo);
         feedbackIcon.setVisible(false);
         elapsed = 0;
-        label = new Text(x + -5, y + 75, font, "", 200, new TextOptions(AutoWrap.WORDS, (int) 96, HorizontalAlign.CENTER), vbo);
+        label = new Text(x + -5, y + 75, font, "", 200, new TextOptions(AutoWrap.WORDS, 96, HorizontalAlign.CENTER), vbo);
     }
 
     /**
