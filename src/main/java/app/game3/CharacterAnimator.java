@@ -38,31 +38,31 @@ public final class CharacterAnimator extends ReadyTextures {
     public boolean frameReset = true;
 
     public CharacterAnimator(final float startX, float startY,
-                             GameUpdateScene textures,
-                             GameRensaRo3Activity ec2,
+                             GameUpdateScene scene,
+                             GameRensaRo3Activity activity,
                              VertexBufferObjectManager vbom,
-                             GameResources r) {
+                             GameResources res) {
 
-        this.textureRegions = textures;
-        this.activity = ec2;
+        this.textureRegions = scene;
+        this.activity = activity;
 
         animatedSprite = new AnimatedSprite(startX, startY,
                 100.0F, 85.0F,
-                r.frogTiles, vbom);
+                res.frogTiles, vbom);
 
         touchArea = new TouchSprite(this,
-                startX + 5.0F, startY + 30.0F, r.leafRegion, vbom);
+                startX + 5.0F, startY + 30.0F, res.leafRegion, vbom);
 
         touchArea.setWidth(100.0F);
         touchArea.setHeight(85.0F);
 
-        flashSprite = new Sprite(startX + 10.0F, startY + 20.0F, r.failFrogRegion, vbom);
+        flashSprite = new Sprite(startX + 10.0F, startY + 20.0F, res.failFrogRegion, vbom);
         flashSprite.setVisible(false);
 
         elapsed = 0.0F;
 
         label = new Text(startX - 5.0F, startY + 80.0F,
-                r.bigFont, "",
+                res.bigFont, "",
                 200, new TextOptions(AutoWrap.WORDS, (int) 96.0F, HorizontalAlign.CENTER),
                 vbom);
     }
