@@ -64,9 +64,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Context ctx = (Context) payload;
                 Intent intent = new Intent(ctx, ActivityDownloadLibs.class);
                 VideoEntry videoEntry = (VideoEntry) extra;
-                String url = videoEntry.getUrl_low();
                 // Both "url" and "url2" receive the low-quality URL. "des" receives the file path.
-                intent.putExtra("url", url);
+                intent.putExtra("url", videoEntry.getUrl_low());
                 intent.putExtra("url2", videoEntry.getUrl_low());
                 intent.putExtra("des", videoEntry.getFile_path());
                 ctx.startActivity(intent);
@@ -122,15 +121,15 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         }
     }
 
-    public DialogClickListener(String message, int mode, Object extra) {
+    public DialogClickListener(String packageName, int mode, Object extra) {
         this.mode = mode;
         this.extra = extra;
-        payload = message;
+        payload = packageName;
     }
 
-    public DialogClickListener(Object extra, Serializable payload, int mode) {
+    public DialogClickListener(Object payload, Serializable extra, int mode) {
         this.mode = mode;
-        this.payload = extra;
-        this.extra = payload;
+        this.payload = payload;
+        this.extra = extra;
     }
 }
