@@ -35,8 +35,8 @@ public final class GameResources extends ReadyTextures {
 
     public Font bigFont, titleFont, scoreFont, smallFont;
 
-    public GameResources(LopXBaseGameActivity activity2) {
-        super(activity2);
+    public GameResources(LopXBaseGameActivity activity) {
+        super(activity);
     }
 
     /**
