@@ -34,9 +34,9 @@ public final class ScorePanel extends ReadyTextures {
     public final Sprite background;
     public final UiThreadButton bar;
 
-    public ScorePanel(LopXBaseGameActivity g, final Scene scene, final LopXBaseGameActivity a, final VertexBufferObjectManager vbo, final GameResources res) {
+    public ScorePanel(LopXBaseGameActivity buttonActivity, final Scene scene, final LopXBaseGameActivity activity, final VertexBufferObjectManager vbo, final GameResources res) {
         textureRegions = scene;
-        this.activity = a;
+        this.activity = activity;
         String scoreStr = ((LopXBaseGameActivity) activity).getResources().getString(
                 R.string.game_score_label)
                 + " " + String.valueOf(0);
@@ -49,7 +49,7 @@ public final class ScorePanel extends ReadyTextures {
         // 63.75 px; the x passed here is replaced in attachAll.
         final float backBtnSize = h * 0.85f;
         bar = new UiThreadButton(this, backBtnSize * 3 / 5, background.getY(),
-                backBtnSize, backBtnSize, res.backButtonRegion, vbo, g);
+                backBtnSize, backBtnSize, res.backButtonRegion, vbo, buttonActivity);
 
         // No zero padding: 125 seconds shows "2" and "5".
         int min = timeLeft / 60;
@@ -79,17 +79,17 @@ public final class ScorePanel extends ReadyTextures {
 
         ((Scene) textureRegions).attachChild(background);
 
-        Entity backgroundSprite = bar;
-        int h = (int) backgroundSprite.getHeight();
-        int w = (int) backgroundSprite.getWidth();
+        Entity backButton = bar;
+        int h = (int) backButton.getHeight();
+        int w = (int) backButton.getWidth();
         // Size truncates to 63, so offset = 6 and the button sits at (31 + 15, 800 - 6 - 31) =
         // (46, 763).
         int offset = (BAR_HEIGHT - h) / 2;
-        backgroundSprite.setPosition(w / 2 + 15, 800 - offset - h/2);
+        backButton.setPosition(w / 2 + 15, 800 - offset - h/2);
 
 
-        ((Scene) textureRegions).attachChild(backgroundSprite);
-        ((Scene) textureRegions).registerTouchArea(backgroundSprite);
+        ((Scene) textureRegions).attachChild(backButton);
+        ((Scene) textureRegions).registerTouchArea(backButton);
 
         ((Scene) textureRegions).attachChild(scoreText);
 
@@ -106,23 +106,23 @@ public final class ScorePanel extends ReadyTextures {
         score = 0;
         timeLeft = Constants.gameDuration;
 
-        String scoreStr1 = ((LopXBaseGameActivity) activity)
+        String scoreLabel = ((LopXBaseGameActivity) activity)
                 .getResources().getString(R.string.game_score_label)
                 + " "
                 + String.valueOf(score);
-        scoreText.setText(scoreStr1);
+        scoreText.setText(scoreLabel);
 
         // Passing 0 refreshes the timer text and clears timerStopped.
         addTime(0, false);
     }
 
     /**
-     * i may be negative. Below zero, -5 shows minutes "0" and seconds "-5", because Java division
-     * truncates toward zero.
+     * seconds may be negative. Below zero, -5 shows minutes "0" and seconds "-5", because Java
+     * division truncates toward zero.
      */
-    public void addTime(int i, boolean b) {
-        timerStopped = b;
-        timeLeft += i;
+    public void addTime(int seconds, boolean stopped) {
+        timerStopped = stopped;
+        timeLeft += seconds;
         int m = timeLeft / 60;
         minutesText.setText(String.valueOf(m));
         secondsText.setText(String.valueOf(timeLeft - m * 60));
