@@ -17,10 +17,10 @@ public final class UiThreadButton extends Sprite {
     public final ScorePanel owner;
     public final LopXBaseGameActivity activity;
 
-    public UiThreadButton(final ScorePanel o, final float pX, final float pY, final float pWidth, final float pHeight, final TextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager, final LopXBaseGameActivity a) {
+    public UiThreadButton(final ScorePanel owner, final float pX, final float pY, final float pWidth, final float pHeight, final TextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager, final LopXBaseGameActivity activity) {
         super(pX, pY, pWidth, pHeight, pTextureRegion, pVertexBufferObjectManager);
-        owner = o;
-        activity = a;
+        this.owner = owner;
+        this.activity = activity;
     }
 
     @Override
