@@ -18,10 +18,10 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public final class QuitButton extends Sprite {
     public final WordImageSprite wordTexture;
 
-    public QuitButton(WordImageSprite pWordFont, TextureRegion t,
+    public QuitButton(WordImageSprite wordImage, TextureRegion region,
                       VertexBufferObjectManager pVertexBufferObjectManager) {
-        super(380,700, 50, 50, t, pVertexBufferObjectManager);
-        wordTexture = pWordFont;
+        super(380,700, 50, 50, region, pVertexBufferObjectManager);
+        wordTexture = wordImage;
     }
 
     @Override
