@@ -12,9 +12,9 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public final class TouchFlagSprite extends Sprite {
     public final TimedCharacter panel;
 
-    public TouchFlagSprite(final TimedCharacter a, final float x, final float y, final TextureRegion region, final VertexBufferObjectManager vbo) {
+    public TouchFlagSprite(final TimedCharacter character, final float x, final float y, final TextureRegion region, final VertexBufferObjectManager vbo) {
         super(x, y, region, vbo);
-        panel = a;
+        panel = character;
     }
 
     @Override
