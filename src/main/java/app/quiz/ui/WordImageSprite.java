@@ -33,12 +33,12 @@ public final class WordImageSprite extends ReadyTextures {
 	 */
 	public Object wordTexture;
 
-	public WordImageSprite(GameUpdateScene pSpriteLight, GameRensaRo3Activity a, VertexBufferObjectManager pVertexBufferObjectManager, String url) {
-		textureRegions = pSpriteLight;
-		this.activity = a;
+	public WordImageSprite(GameUpdateScene scene, GameRensaRo3Activity activity, VertexBufferObjectManager pVertexBufferObjectManager, String url) {
+		textureRegions = scene;
+		this.activity = activity;
 
-		BuildableBitmapTextureAtlas textureAtlas1 = new BuildableBitmapTextureAtlas(
-				a.getTextureManager(), 1024, 1024,
+		BuildableBitmapTextureAtlas textureAtlas = new BuildableBitmapTextureAtlas(
+				activity.getTextureManager(), 1024, 1024,
 				BitmapTextureFormat.RGBA_8888,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 
@@ -48,36 +48,36 @@ public final class WordImageSprite extends ReadyTextures {
 
 		String sep = File.separator;
 		String imageBase = "data" + sep + "13_v1" + sep + "image_word";
-		File imgFile = ImageLoader.findExistingFile(a, imageBase, url);
+		File imgFile = ImageLoader.findExistingFile(activity, imageBase, url);
 		if (imgFile != null) {
 			wordTexture = TextureRegionFactory.createFromSource(
-					textureAtlas1,
+					textureAtlas,
 					FileBitmapTextureAtlasSource.create(imgFile),
 					0, 0, false);
 		} else {
 			// fall back to the bundled placeholder image
 			wordTexture = BitmapTextureAtlasTextureRegionFactory
-					.createFromAsset(textureAtlas1, a.getAssets(), "singer_avatar.jpg");
+					.createFromAsset(textureAtlas, activity.getAssets(), "singer_avatar.jpg");
 		}
 
 		// build() must run before load(), because it places the region inside the 1024x1024 atlas.
 		// If either throws, the placeholder image is used on a fresh atlas instead.
 		try {
-			textureAtlas1.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(
+			textureAtlas.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(
 					2, 0,
 					2));
-			textureAtlas1.load();
+			textureAtlas.load();
 		} catch (final Exception e) {
 			e.printStackTrace();
-			textureAtlas1 = new BuildableBitmapTextureAtlas(a.getTextureManager(), 1024, 1024,
+			textureAtlas = new BuildableBitmapTextureAtlas(activity.getTextureManager(), 1024, 1024,
 					BitmapTextureFormat.RGBA_8888, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 			wordTexture = BitmapTextureAtlasTextureRegionFactory
-					.createFromAsset(textureAtlas1, a.getAssets(), "singer_avatar.jpg");
+					.createFromAsset(textureAtlas, activity.getAssets(), "singer_avatar.jpg");
 			try {
-				textureAtlas1.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(
+				textureAtlas.build(new BlackPawnTextureAtlasBuilder<IBitmapTextureAtlasSource, BitmapTextureAtlas>(
 						2, 0,
 						2));
-				textureAtlas1.load();
+				textureAtlas.load();
 			} catch (final Exception e2) {
 				e2.printStackTrace();
 			}
