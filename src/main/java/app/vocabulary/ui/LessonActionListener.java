@@ -41,12 +41,11 @@ public final class LessonActionListener implements View.OnClickListener {
             case 1:
                 // A fresh TransitionDrawable is set on the icon. The animation then runs on the
                 // instance read back from the view, taking 400 ms.
-                TransitionDrawable d = (TransitionDrawable) item.getResources()
+                TransitionDrawable equalTransition = (TransitionDrawable) item.getResources()
                         .getDrawable(R.drawable.equal_transition);
-                d.setCrossFadeEnabled(true);
-                item.checkIconView.setImageDrawable(d);
-                TransitionDrawable transition14 = (TransitionDrawable) item.checkIconView.getDrawable();
-                transition14.reverseTransition(400);
+                equalTransition.setCrossFadeEnabled(true);
+                item.checkIconView.setImageDrawable(equalTransition);
+                ((TransitionDrawable) item.checkIconView.getDrawable()).reverseTransition(400);
                 
                 // An empty saved language opens the language dialog instead of sending the lesson
                 // message. The row slides out either way.
@@ -58,42 +57,38 @@ public final class LessonActionListener implements View.OnClickListener {
                 LessonLayoutItem.slideOut(item);
                 return;
             case 2:
-                int i = LessonLayoutItem.DEFAULT_FLAG;
-
-                TransitionDrawable drawable = (TransitionDrawable) item.getResources()
+                TransitionDrawable playTransition = (TransitionDrawable) item.getResources()
                         .getDrawable(R.drawable.play_transition);
-                drawable.setCrossFadeEnabled(true);
-                item.arrowIconView.setImageDrawable(drawable);
-                TransitionDrawable transition = (TransitionDrawable) item.arrowIconView.getDrawable();
-                transition.reverseTransition(400);
+                playTransition.setCrossFadeEnabled(true);
+                item.arrowIconView.setImageDrawable(playTransition);
+                ((TransitionDrawable) item.arrowIconView.getDrawable()).reverseTransition(400);
                 LessonLayoutItem.sendLessonMessage(item, false);
                 LessonLayoutItem.slideOut(item);
                 return;
             case 3:
-                TransitionDrawable d0 = (TransitionDrawable) item.getResources()
+                TransitionDrawable starTransition = (TransitionDrawable) item.getResources()
                         .getDrawable(R.drawable.star_2_transition);
-                d0.setCrossFadeEnabled(true);
-                item.favoriteIconView.setImageDrawable(d0);
-                TransitionDrawable transition15 = (TransitionDrawable) item.favoriteIconView.getDrawable();
-                transition15.reverseTransition(400);
+                starTransition.setCrossFadeEnabled(true);
+                item.favoriteIconView.setImageDrawable(starTransition);
+                ((TransitionDrawable) item.favoriteIconView.getDrawable()).reverseTransition(400);
                 
                 // Unlike the other branches, this one does not slide the row out. The OK handler
                 // receives the item and acts on it later.
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(item.getContext());
-                builder1.setTitle(R.string.dialog_remind_title);
-                builder1.setMessage(com.obtato.english.vocabulary.R.string.alert_message_remind);
-                builder1.setCancelable(true);
-                builder1.setPositiveButton(item.getResources().getString(android.R.string.ok),
+                AlertDialog.Builder builder = new AlertDialog.Builder(item.getContext());
+                builder.setTitle(R.string.dialog_remind_title);
+                builder.setMessage(com.obtato.english.vocabulary.R.string.alert_message_remind);
+                builder.setCancelable(true);
+                builder.setPositiveButton(item.getResources().getString(android.R.string.ok),
                         new DialogClickHandler(item, 1));
-                builder1.setNegativeButton(android.R.string.cancel, new DismissClickListener(6));
-                builder1.show();
+                builder.setNegativeButton(android.R.string.cancel, new DismissClickListener(6));
+                builder.show();
                 return;
             case 4:
                 // Passes the whole lesson under "entry"; the detail screen is opened from
                 // item.activity.
-                Intent i2 = new Intent(item.activity, LessonDetailActivity.class);
-                i2.putExtra("entry", item.lesson);
-                item.activity.startActivity(i2);
+                Intent detailIntent = new Intent(item.activity, LessonDetailActivity.class);
+                detailIntent.putExtra("entry", item.lesson);
+                item.activity.startActivity(detailIntent);
                 return;
             default:
                 // The first tap marks the lesson moved and slides the content left, leaving 60% of
@@ -103,13 +98,13 @@ public final class LessonActionListener implements View.OnClickListener {
                         item.lesson.setMove(true);
                         // The result is truncated to int. For example, a 1080 px screen and a 100
                         // px icon give 1080 - 60 = 1020, so translationX goes from 0 to -1020.
-                        int screen23 = (int) (AppUtils.getScreenWidth(item.getContext())
+                        int slideDistance = (int) (AppUtils.getScreenWidth(item.getContext())
                                 - item.iconView.getWidth() * 0.6);
                         item.iconView.setImageResource(R.drawable.ic_to_left);
-                        ObjectAnimator y5 = ObjectAnimator.ofFloat(item.contentView,
-                                "translationX", new float[]{0, -screen23});
-                        y5.setDuration(500);
-                        y5.start();
+                        ObjectAnimator slideAnimator = ObjectAnimator.ofFloat(item.contentView,
+                                "translationX", new float[]{0, -slideDistance});
+                        slideAnimator.setDuration(500);
+                        slideAnimator.start();
                     }
                 } else {
                     LessonLayoutItem.slideOut(item);
