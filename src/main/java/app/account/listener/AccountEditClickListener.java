@@ -85,13 +85,13 @@ public final class AccountEditClickListener implements View.OnClickListener {
                 // selectedGender is read from the content view after cancel(), since the layout
                 // object still holds it.
                 activity.dialog.cancel();
-                int gc = ((GenderChooserLayout) activity.dialog.customView).selectedGender;
+                int gender = ((GenderChooserLayout) activity.dialog.customView).selectedGender;
                 // Normalizes the value to 0, 1 or 2. Anything other than 0 or 1 is stored as 2.
-                if (gc == 1) gc = 1;
-                else if (gc == 0) gc = 0;
-                else gc = 2;
-                activity.genderView.setText(AccountActivity.genderName(activity, gc));
-                activity.userData.gender = gc;
+                if (gender == 1) gender = 1;
+                else if (gender == 0) gender = 0;
+                else gender = 2;
+                activity.genderView.setText(AccountActivity.genderName(activity, gender));
+                activity.userData.gender = gender;
                 ImageLoader.saveUserData(activity, activity.userData);
                 break;
             }
