@@ -88,12 +88,12 @@ public final class GameMenuClickListener implements View.OnClickListener {
                 return;
             case 10:
             case 11:
-                Intent intent0 = new Intent(recordFragment.getActivity(), GameBecaActivity.class);
+                Intent becaIntent = new Intent(recordFragment.getActivity(), GameBecaActivity.class);
                 // Action 10 starts Beca without "beca2"; only 11 adds it.
                 if (action == 11) {
-                    intent0.putExtra("beca2", true);
+                    becaIntent.putExtra("beca2", true);
                 }
-                recordFragment.startGameOrShowDialog(intent0);
+                recordFragment.startGameOrShowDialog(becaIntent);
                 return;
             case 12:
                 recordFragment.startGameOrShowDialog(new Intent(recordFragment.getActivity(), GameRensaRoActivity.class));
