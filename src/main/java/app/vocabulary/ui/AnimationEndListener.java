@@ -21,9 +21,9 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
     public final int action;
     public final KeyEvent.Callback target;
 
-    public AnimationEndListener(KeyEvent.Callback callback, int action) {
+    public AnimationEndListener(KeyEvent.Callback target, int action) {
         this.action = action;
-        this.target = callback;
+        this.target = target;
     }
 
     @Override
@@ -57,7 +57,6 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
                 // Skipped while the activity is finishing, so no question appears on a closing
                 // screen.
                 if (!practiceActivity.isFinishing()) {
-                    int i = GamePracticeActivity.defaultMode;
                     practiceActivity.showQuestion();
                     // A ViewPropertyAnimator keeps its listener across later animations. Clearing
                     // it stops this end callback from firing again on the next card.
