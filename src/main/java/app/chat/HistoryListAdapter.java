@@ -21,20 +21,20 @@ public final class HistoryListAdapter extends BaseAdapter {
     public final Context context;
     public boolean editMode = false;
 
-    public HistoryListAdapter(Context context, ArrayList arrayList) {
-        this.items = arrayList;
+    public HistoryListAdapter(Context context, ArrayList items) {
+        this.items = items;
         this.context = context;
         this.inflater = LayoutInflater.from(context);
     }
 
     @Override // android.widget.Adapter
-    public final HistoryItem getItem(int i) {
+    public final HistoryItem getItem(int position) {
         // Returns null for a null list or an index at or past the end.
         ArrayList arrayList = this.items;
-        if (arrayList == null || i >= arrayList.size()) {
+        if (arrayList == null || position >= arrayList.size()) {
             return null;
         }
-        return (HistoryItem) arrayList.get(i);
+        return (HistoryItem) arrayList.get(position);
     }
 
     @Override // android.widget.Adapter
@@ -47,9 +47,9 @@ public final class HistoryListAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // Falls back to id 0 when there is no item at that position.
-        HistoryItem historyItem = getItem(i);
+        HistoryItem historyItem = getItem(position);
         if (historyItem != null) {
             return historyItem.recordId;
         }
@@ -57,36 +57,35 @@ public final class HistoryListAdapter extends BaseAdapter {
     }
 
     @Override // android.widget.Adapter
-    public final View getView(int i, View view, ViewGroup viewGroup) {
-        HistoryItem historyItem = getItem(i);
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        HistoryItem historyItem = getItem(position);
         // Recycled rows are reused as they are, so every per-row view state has to be set again
         // below.
-        if (view == null) {
-            view = this.inflater.inflate(R.layout.chat_history_list_item, (ViewGroup) null);
+        if (convertView == null) {
+            convertView = this.inflater.inflate(R.layout.chat_history_list_item, (ViewGroup) null);
         }
         // The hidden button still keeps its space, so the row layout does not shift when edit mode
         // changes.
         if (this.editMode) {
-            view.findViewById(R.id.chat_history_list_item_delete).setVisibility(View.VISIBLE);
-            view.findViewById(R.id.chat_history_list_item_delete).setOnClickListener(new ActionClickListener(1, this, historyItem));
+            convertView.findViewById(R.id.chat_history_list_item_delete).setVisibility(View.VISIBLE);
+            convertView.findViewById(R.id.chat_history_list_item_delete).setOnClickListener(new ActionClickListener(1, this, historyItem));
         } else {
-            view.findViewById(R.id.chat_history_list_item_delete).setVisibility(View.INVISIBLE);
+            convertView.findViewById(R.id.chat_history_list_item_delete).setVisibility(View.INVISIBLE);
         }
-        TextView textView = (TextView) view.findViewById(R.id.chat_history_list_item_header);
-        Object[] objArr = {historyItem.title};
+        TextView textView = (TextView) convertView.findViewById(R.id.chat_history_list_item_header);
         Context context = this.context;
-        textView.setText(context.getString(R.string.chat_history_list_item_header_text, objArr));
-        ((TextView) view.findViewById(R.id.chat_history_list_item_info)).setText(context.getString(R.string.chat_history_list_item_info_text, historyItem.subtitle));
-        ((TextView) view.findViewById(R.id.chat_history_list_item_duration)).setText(context.getString(R.string.chat_history_list_item_duration_text, historyItem.detail));
-        return view;
+        textView.setText(context.getString(R.string.chat_history_list_item_header_text, historyItem.title));
+        ((TextView) convertView.findViewById(R.id.chat_history_list_item_info)).setText(context.getString(R.string.chat_history_list_item_info_text, historyItem.subtitle));
+        ((TextView) convertView.findViewById(R.id.chat_history_list_item_duration)).setText(context.getString(R.string.chat_history_list_item_duration_text, historyItem.detail));
+        return convertView;
     }
 
     @Override // android.widget.BaseAdapter, android.widget.ListAdapter
-    public final boolean isEnabled(int i) {
+    public final boolean isEnabled(int position) {
         // An empty list makes every position non-clickable.
         if (getCount() == 0) {
             return false;
         }
-        return super.isEnabled(i);
+        return super.isEnabled(position);
     }
 }
