@@ -78,12 +78,12 @@ public final class MultiCallback implements ITimerCallback {
                 return;
             default:
                 // NewFrogActivity's score bar (kind 12) is a TimerDisplay as well.
-                app.game3.TimerDisplay scorePanel2 = (app.game3.TimerDisplay) this.target;
-                if (scorePanel2.finished) {
-                    int remaining = scorePanel2.totalSeconds - 1;
-                    scorePanel2.totalSeconds = remaining;
+                app.game3.TimerDisplay scoreBar = (app.game3.TimerDisplay) this.target;
+                if (scoreBar.finished) {
+                    int remaining = scoreBar.totalSeconds - 1;
+                    scoreBar.totalSeconds = remaining;
                     if (remaining < 0) {
-                        scorePanel2.totalSeconds = 0;
+                        scoreBar.totalSeconds = 0;
                         return;
                     }
                     return;
