@@ -68,12 +68,9 @@ public final class FlashCardPagerAdapter extends PagerAdapter {
             } else {
                 flashCardView.favoriteIcon.setImageResource(R.drawable.btn_nofavorite);
             }
-            String name = flashCardView.entry.getName();
-            flashCardView.nameView.setText(name);
-            String mean = flashCardView.entry.getMean();
-            flashCardView.meanView.setText(mean);
-            String pron = flashCardView.entry.getPro();
-            flashCardView.proView.setText(pron);
+            flashCardView.nameView.setText(flashCardView.entry.getName());
+            flashCardView.meanView.setText(flashCardView.entry.getMean());
+            flashCardView.proView.setText(flashCardView.entry.getPro());
         }
         container.addView(flashCardView);
         // The page position is stored as the tag so callers can find which entry a view shows.
@@ -81,10 +78,10 @@ public final class FlashCardPagerAdapter extends PagerAdapter {
         return flashCardView;
     }
 
-    public FlashCardPagerAdapter(ReviewActivityApp reviewActivityApp, ArrayList wordList) {
-        activity = reviewActivityApp;
-        entries = wordList;
+    public FlashCardPagerAdapter(ReviewActivityApp activity, ArrayList entries) {
+        this.activity = activity;
+        this.entries = entries;
         // One TtsHelper is shared by every page of this adapter.
-        helper = new TtsHelper(reviewActivityApp);
+        helper = new TtsHelper(activity);
     }
 }
