@@ -23,19 +23,17 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (index) {
             case 0:
-                FlashCardView fv = owner;
-                fv.root.findViewById(R.id.show).setVisibility(View.GONE);
-                fv.root.findViewById(R.id.hide).setVisibility(View.VISIBLE);
+                owner.root.findViewById(R.id.show).setVisibility(View.GONE);
+                owner.root.findViewById(R.id.hide).setVisibility(View.VISIBLE);
                 break;
             case 1:
                 Intent intent = new Intent(owner.parent.activity, SettingReviewActivity.class);
                 owner.parent.activity.startActivity(intent);
                 break;
             case 2:
-                FlashCardView card = owner;
                 // The favorite flag is flipped first, so the icon and toast below reflect the new
                 // state.
-                card.entry.setFavorite(!card.entry.isFavorite());
+                owner.entry.setFavorite(!owner.entry.isFavorite());
                 if (owner.entry.isFavorite()) {
                     owner.favoriteIcon.setImageResource(R.drawable.btn_favorite);
                     Toast.makeText(owner.getContext(),
@@ -57,9 +55,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(owner.parent.activity).sendBroadcast(favoriteIntent);
                 break;
             default:
-                FlashCardView activityView = owner;
-                GameWordEntry entry = activityView.entry;
-                FlashCardPagerAdapter adapter = activityView.parent;
+                FlashCardView card = owner;
+                GameWordEntry entry = card.entry;
+                FlashCardPagerAdapter adapter = card.parent;
                 TtsHelper tts = adapter.helper;
                 ReviewActivityApp activity = adapter.activity;
                 // Audio goes through the pager adapter's single TtsHelper, which all cards share.
@@ -68,8 +66,8 @@ public final class ActionClickListener implements View.OnClickListener {
         }
     }
 
-    public ActionClickListener(FlashCardView flashCardView, int idx) {
-        index = idx;
-        owner = flashCardView;
+    public ActionClickListener(FlashCardView owner, int index) {
+        this.index = index;
+        this.owner = owner;
     }
 }
