@@ -21,9 +21,9 @@ public final class ImageVisibilityListener implements RequestListener<Drawable> 
     public final int kind;
     public final LinearLayout layout;
 
-    public ImageVisibilityListener(LinearLayout linearLayout, int kind) {
+    public ImageVisibilityListener(LinearLayout layout, int kind) {
         this.kind = kind;
-        this.layout = linearLayout;
+        this.layout = layout;
     }
 
     @Override
@@ -44,17 +44,15 @@ public final class ImageVisibilityListener implements RequestListener<Drawable> 
     }
 
     @Override
-    public final boolean onResourceReady(Drawable e, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         switch (this.kind) {
             case 0:
-                Drawable drawable = (Drawable) e;
                 ImageView imageSpeaker = ((WordLayoutItem)this.layout).speakerIconView;
                 if (imageSpeaker != null) {
                     imageSpeaker.setVisibility(View.VISIBLE);
                 }
                 break;
             default:
-                Drawable loaded = (Drawable) e;
                 ImageItemLayout imageLayout = (ImageItemLayout) this.layout;
                 imageLayout.imageView.setVisibility(View.VISIBLE);
                 break;
