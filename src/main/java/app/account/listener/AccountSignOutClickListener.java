@@ -31,23 +31,23 @@ public final class AccountSignOutClickListener implements View.OnClickListener {
         // then open sign-in with type 1 and finish.
         switch (mType) {
             case 0: {
-                AccountActivity aa = (AccountActivity) activityRef.target;
-                aa.dialog.cancel();
+                AccountActivity activity = (AccountActivity) activityRef.target;
+                activity.dialog.cancel();
                 // SignInResultHandler treats only status 1 as signed in, so a saved 2 reads as
                 // signed out.
-                aa.userData.userStatus = 2;
-                ImageLoader.saveUserData(aa, aa.userData);
+                activity.userData.userStatus = 2;
+                ImageLoader.saveUserData(activity, activity.userData);
                 SharedPreferences.Editor editor = PreferenceManager
-                        .getDefaultSharedPreferences(aa).edit();
+                        .getDefaultSharedPreferences(activity).edit();
                 editor.putBoolean("__PREFS_BOOLEAN_LOG_IN__", false);
                 // commit() writes synchronously, so the flag is already false when the sign-in
                 // screen starts.
                 editor.commit();
-                aa.user.getBackupController(aa).clearAll();
-                Intent signInIntent = new Intent(aa, SignInActivity.class);
+                activity.user.getBackupController(activity).clearAll();
+                Intent signInIntent = new Intent(activity, SignInActivity.class);
                 signInIntent.putExtra("type_signin", 1);
-                aa.startActivity(signInIntent);
-                aa.finish();
+                activity.startActivity(signInIntent);
+                activity.finish();
                 break;
             }
             default:
