@@ -40,7 +40,7 @@ public final class LessonPlayHandler implements Handler.Callback {
         }
         // A null or empty list only shows the no-response message, and no screen is opened.
         if (item.items != null && item.items.size() > 0) {
-            ArrayList<EntryProPlay> mItems = new ArrayList<>();
+            ArrayList<EntryProPlay> copies = new ArrayList<>();
             if (this.openGame) {
                 Intent gameIntent = new Intent(item.getContext(), GameHomeActivity.class);
                 gameIntent.putExtra("entry", item.lesson);
@@ -56,15 +56,15 @@ public final class LessonPlayHandler implements Handler.Callback {
                 gameIntent.putExtra("ON_OFF_GAME_MESS", AppUtils.getGameMessages(item.getContext()));
                 item.getContext().startActivity(gameIntent);
             } else {
-                // Each entry is wrapped in a new EntryProPlay. ActivityPro receives mItems, not
+                // Each entry is wrapped in a new EntryProPlay. ActivityPro receives copies, not
                 // item.items.
-                for (EntryProPlay value : (ArrayList<EntryProPlay>) item.items) {
-                    mItems.add(new EntryProPlay(value));
+                for (EntryProPlay word : (ArrayList<EntryProPlay>) item.items) {
+                    copies.add(new EntryProPlay(word));
                 }
-                Intent mIntent = new Intent(item.activity, ActivityPro.class);
-                mIntent.putExtra("entries", mItems);
-                mIntent.putExtra("entry", item.lesson);
-                item.activity.startActivity(mIntent);
+                Intent proIntent = new Intent(item.activity, ActivityPro.class);
+                proIntent.putExtra("entries", copies);
+                proIntent.putExtra("entry", item.lesson);
+                item.activity.startActivity(proIntent);
             }
         } else {
             ImageLoader.showMessageDialog(item.activity, R.string.txt_not_response);
