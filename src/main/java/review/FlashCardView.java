@@ -28,10 +28,10 @@ public final class FlashCardView extends LinearLayout {
         super.onDetachedFromWindow();
     }
 
-    public FlashCardView(FlashCardPagerAdapter pagerAdapter, ReviewActivityApp reviewActivityApp) {
-        super(reviewActivityApp);
-        parent = pagerAdapter;
-        root = View.inflate(pagerAdapter.activity, R.layout.review_flashcardview, this);
+    public FlashCardView(FlashCardPagerAdapter parent, ReviewActivityApp activity) {
+        super(activity);
+        this.parent = parent;
+        root = View.inflate(parent.activity, R.layout.review_flashcardview, this);
         nameView = (TextView)root.findViewById(R.id.revname);
         meanView = (TextView)root.findViewById(R.id.revmean);
         proView = (TextView)root.findViewById(R.id.revpron);
