@@ -22,30 +22,29 @@ public final class ConversationCallback implements Handler.Callback {
 
     @Override
     public final boolean handleMessage(Message msg) {
-        ConversationActivity a = activity;
         if (kind == 0) {
-            a.finish();
+            activity.finish();
             return false;
         }
-        if (a.isFinishing() || a.entries == null) {
+        if (activity.isFinishing() || activity.entries == null) {
             return false;
         }
-        if (a.player != null) {
+        if (activity.player != null) {
             try {
-                a.player.pause();
+                activity.player.pause();
             } catch (Exception e) {
             }
         }
-        if (a.currentIndex < a.entries.size() - 1) {
-            a.currentIndex += 1;
-            a.currentEntry = (GameWordEntry) a.entries.get(a.currentIndex);
-            a.adapter.selectedIndex = a.currentIndex;
-            a.adapter.notifyDataSetChanged();
-            a.listView.smoothScrollToPosition(a.currentIndex + 1);
+        if (activity.currentIndex < activity.entries.size() - 1) {
+            activity.currentIndex += 1;
+            activity.currentEntry = (GameWordEntry) activity.entries.get(activity.currentIndex);
+            activity.adapter.selectedIndex = activity.currentIndex;
+            activity.adapter.notifyDataSetChanged();
+            activity.listView.smoothScrollToPosition(activity.currentIndex + 1);
             if (ConversationActivity.recognizerState == 1) {
-                a.startSpeechRecognition();
+                activity.startSpeechRecognition();
             } else {
-                a.showConfirmDialog();
+                activity.showConfirmDialog();
             }
         }
         return false;
