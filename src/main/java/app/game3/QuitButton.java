@@ -18,11 +18,11 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
  */
 public final class QuitButton extends Sprite {
 
-    public final WordImageSprite scene;
+    public final WordImageSprite wordImage;
 
-    public QuitButton(WordImageSprite scene, TextureRegion textureRegion, VertexBufferObjectManager pVertexBufferObjectManager) {
+    public QuitButton(WordImageSprite wordImage, TextureRegion textureRegion, VertexBufferObjectManager pVertexBufferObjectManager) {
         super(459.0f, 715.0f, 40.0f, 40.0f, textureRegion, pVertexBufferObjectManager);
-        this.scene = scene;
+        this.wordImage = wordImage;
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class QuitButton extends Sprite {
         if (touchEvent.isActionUp()) {
             // wordTexture must be a MultiCallback whose target is the game activity, or these
             // casts throw.
-            MultiCallback callback = (MultiCallback) this.scene.wordTexture;
+            MultiCallback callback = (MultiCallback) this.wordImage.wordTexture;
             activity = (GameRensaRo3Activity) callback.target;
             activity.soundManager.playEntryAudio(activity.currentEntry);
             Log.d("QUi", "Qui");
