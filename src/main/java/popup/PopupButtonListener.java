@@ -15,9 +15,9 @@ public final class PopupButtonListener implements View.OnClickListener {
     public final int action;
     public final PopupAdsActivity popupActivity;
 
-    public PopupButtonListener(PopupAdsActivity activity, int actionType) {
-        this.action = actionType;
-        this.popupActivity = activity;
+    public PopupButtonListener(PopupAdsActivity popupActivity, int action) {
+        this.action = action;
+        this.popupActivity = popupActivity;
     }
 
     @Override
