@@ -30,8 +30,7 @@ public final class RunOnUiSprite extends Sprite {
     @Override
     public boolean onAreaTouched(TouchEvent touchEvent, float touchX, float touchY) {
         if (touchEvent.isActionUp()) {
-            DispatchTask runnableAction = new DispatchTask(this, 9);
-            activity.runOnUiThread(runnableAction);
+            activity.runOnUiThread(new DispatchTask(this, 9));
         }
         // Returns true on every phase, so the touch is consumed.
         return true;
