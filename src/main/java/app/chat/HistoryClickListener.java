@@ -12,9 +12,9 @@ public final class HistoryClickListener implements View.OnClickListener {
     public final int action;
     public final HistoryActivity activity;
 
-    public HistoryClickListener(HistoryActivity historyActivity, int i) {
-        this.action = i;
-        this.activity = historyActivity;
+    public HistoryClickListener(HistoryActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener
