@@ -27,8 +27,7 @@ public final class ActionButton extends Sprite {
         // Acts only on finger release, so one tap triggers once. The work is posted to the
         // activity's UI thread rather than run inside this callback.
         if (pSceneTouchEvent.isActionUp()){
-            DispatchTask spawnRunnable = new DispatchTask(this,12);
-            gameActivity.runOnUiThread(spawnRunnable);
+            gameActivity.runOnUiThread(new DispatchTask(this,12));
         }
         // The touch is always consumed.
         return true;
