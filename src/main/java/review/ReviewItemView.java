@@ -12,8 +12,7 @@ public final class ReviewItemView extends LinearLayout {
     public TextView meanView;
 
     public final void bind(GameWordEntry data) {
-        String name = data.getName();
-        nameView.setText(name);
+        nameView.setText(data.getName());
         
         String mean = data.getMean();
         // Visibility is set in both branches because rows are reused. An empty meaning hides the
