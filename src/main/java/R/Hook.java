@@ -16,14 +16,13 @@ public final class Hook extends Sprite {
 
     @Override
     public final boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-        GameController c = this.owner;
         // A touch counts only while playing, only once per drop, and only while the hook's y is at
         // least 140. scored is set only if the hook was not already released.
-        if (c.playing && !c.hookHit && c.hook.getY() >= 140.0f) {
-            if (!c.hookReleased) {
-                c.scored = true;
+        if (owner.playing && !owner.hookHit && owner.hook.getY() >= 140.0f) {
+            if (!owner.hookReleased) {
+                owner.scored = true;
             }
-            c.hookHit = true;
+            owner.hookHit = true;
         }
         // The touch is always consumed, whether or not it hit.
         return true;
