@@ -15,8 +15,8 @@ public final class Enemy extends ReadyTextures {
     public boolean gone = false;
     public final AnimatedSprite sprite;
 
-    public Enemy(float spawnX, GameUpdateScene textureManager, LopXBaseGameActivity gameActivity, VertexBufferObjectManager vbom, GameResources resources) {
-        this.textureRegions = textureManager;
+    public Enemy(float spawnX, GameUpdateScene scene, LopXBaseGameActivity gameActivity, VertexBufferObjectManager vbom, GameResources resources) {
+        this.textureRegions = scene;
         this.activity = gameActivity;
         this.x = spawnX;
         this.gone = false;
