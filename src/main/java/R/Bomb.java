@@ -15,8 +15,8 @@ public final class Bomb extends ReadyTextures {
     public boolean landed = false;
     public final AnimatedSprite sprite;
 
-    public Bomb(float spawnX, GameUpdateScene textureManager, LopXBaseGameActivity gameActivity, VertexBufferObjectManager vbom, GameResources resources) {
-        this.textureRegions = textureManager;
+    public Bomb(float spawnX, GameUpdateScene scene, LopXBaseGameActivity gameActivity, VertexBufferObjectManager vbom, GameResources resources) {
+        this.textureRegions = scene;
         this.activity = gameActivity;
         // The sprite starts at the initial landY of 200 and is 200 by 200. explodeBomb later moves
         // it to the hook's height.
