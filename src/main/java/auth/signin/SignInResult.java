@@ -11,8 +11,8 @@ public final class SignInResult implements Result {
     public final GoogleSignInAccount account;
     public final Status status;
 
-    public SignInResult(GoogleSignInAccount googleSignInAccount, Status status) {
-        this.account = googleSignInAccount;
+    public SignInResult(GoogleSignInAccount account, Status status) {
+        this.account = account;
         this.status = status;
     }
 
