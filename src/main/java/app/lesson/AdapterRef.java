@@ -6,8 +6,8 @@ package app.lesson;
 public final class AdapterRef {
     public final WordListAdapter adapter;
 
-    public AdapterRef(WordListAdapter word_list_adapter) {
+    public AdapterRef(WordListAdapter adapter) {
         super();
-        this.adapter = word_list_adapter;
+        this.adapter = adapter;
     }
 }
