@@ -23,7 +23,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int supText) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (action) {
             case 0: {
                 WordPlayViewHolder holder = this.holder;
@@ -32,17 +32,17 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Only a type 2 list empties the reminder table; other types just slide the panels
                 // back.
                 if (holder.adapter.fragment.type == 2) {
-                    AppDatabase dbTable = new AppDatabase(holder.adapter.fragment.getActivity(), 0);
-                    if (dbTable.database != null) {
+                    AppDatabase appDatabase = new AppDatabase(holder.adapter.fragment.getActivity(), 0);
+                    if (appDatabase.database != null) {
                         // shared lock on an interned string guards the reminder table
                         synchronized ("K2.a") {
                             // A null where clause deletes every row in the table.
-                            dbTable.database.delete("remind_tbl", null, null);
+                            appDatabase.database.delete("remind_tbl", null, null);
                         }
                     }
                     // After the table is emptied, the in-memory list is cleared to match and the
                     // empty state is refreshed.
-                    dbTable.close();
+                    appDatabase.close();
                     holder.adapter.items.clear();
                     holder.adapter.fragment.adapter.notifyDataSetChanged();
                     holder.adapter.fragment.updateEmptyState();
