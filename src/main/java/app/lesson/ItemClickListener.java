@@ -37,8 +37,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 transition.setCrossFadeEnabled(true);
                 ImageView imageView = v.findViewById(R.id.icon1);
                 imageView.setImageDrawable(transition);
-                TransitionDrawable transition1 = (TransitionDrawable) imageView.getDrawable();
-                transition1.reverseTransition(400);
+                ((TransitionDrawable) imageView.getDrawable()).reverseTransition(400);
                 // Slides the front panel back in, then redraws every row with select mode off.
                 WordPlayViewHolder.slideViews(holder);
                 adapter = holder.adapter.fragment.adapter;
@@ -71,18 +70,18 @@ public final class ItemClickListener implements View.OnClickListener {
      * cancel goes to DismissClickListener(4).
      */
     private void reset(View v) {
-        WordPlayViewHolder wv = this.holder;
-        ImageView reset = v.findViewById(R.id.iconReset);
-        TransitionDrawable drawable = (TransitionDrawable) wv.adapter.fragment.getResources().getDrawable(R.drawable.btn_back);
+        WordPlayViewHolder holder = this.holder;
+        ImageView resetIcon = v.findViewById(R.id.iconReset);
+        TransitionDrawable drawable = (TransitionDrawable) holder.adapter.fragment.getResources().getDrawable(R.drawable.btn_back);
         drawable.setCrossFadeEnabled(true);
-        reset.setImageDrawable(drawable);
-        drawable = (TransitionDrawable) reset.getDrawable();
+        resetIcon.setImageDrawable(drawable);
+        drawable = (TransitionDrawable) resetIcon.getDrawable();
         drawable.reverseTransition(400);
-        AlertDialog.Builder builder = new AlertDialog.Builder(wv.adapter.fragment.getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(holder.adapter.fragment.getActivity());
         builder.setTitle(R.string.dialog_title_warning);
         builder.setMessage(R.string.dialog_msg_reset);
         builder.setCancelable(true);
-        builder.setPositiveButton(wv.adapter.fragment.getResources().getString(android.R.string.ok), new DialogClickListener(wv, 0));
+        builder.setPositiveButton(holder.adapter.fragment.getResources().getString(android.R.string.ok), new DialogClickListener(holder, 0));
         builder.setNegativeButton(android.R.string.cancel, new DismissClickListener(4));
         builder.show();
     }
