@@ -18,8 +18,7 @@ public final class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        Rect rect = outRect;
-        rect.top = spacing;
-        rect.bottom = spacing;
+        outRect.top = spacing;
+        outRect.bottom = spacing;
     }
 }
