@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -36,7 +35,6 @@ public final class WordListAdapter extends RecyclerView.Adapter {
 
     public WordListAdapter(LessonListFragment fragment, ArrayList items) {
         this.fragment = fragment;
-        new ArrayList();
         this.items = items;
     }
 
@@ -67,14 +65,11 @@ public final class WordListAdapter extends RecyclerView.Adapter {
             view.entry = proPlay;
             view.selected = selectMode;
             view.nameView.setText(proPlay.getName());
-            TextView proView = view.proView;
             // The views get the pronunciation, the word type and the meaning, in that order. Their
             // field names don't follow this.
-            proView.setText(view.entry.getPro());
-            TextView meanView = view.meanView;
-            meanView.setText(view.entry.getWordType());
-            TextView typeView = view.typeView;
-            typeView.setText(view.entry.getMean());
+            view.proView.setText(view.entry.getPro());
+            view.meanView.setText(view.entry.getWordType());
+            view.typeView.setText(view.entry.getMean());
             // typeView holds the meaning, so it is hidden when the meaning is empty.
             if (view.entry.getMean().equals("")) {
                 view.typeView.setVisibility(View.GONE);
@@ -138,8 +133,7 @@ public final class WordListAdapter extends RecyclerView.Adapter {
             view.entry.setMove(false);
             view.moveIconView.setImageResource(R.drawable.ic_move);
             // The entry whose id matches the fragment's itemId is drawn in a highlight colour.
-            int selectedId = this.fragment.itemId;
-            if (view.entry.getId() == selectedId) {
+            if (view.entry.getId() == this.fragment.itemId) {
                 view.nameView.setTextColor(ctx.getResources().getColor(R.color.dark_cyan));
                 return;
             } else {
@@ -169,20 +163,20 @@ public final class WordListAdapter extends RecyclerView.Adapter {
             wordLayout.parentView = parent;
             ((LayoutInflater) ctx.getSystemService("layout_inflater")).inflate(R.layout.item_word_lesson_with_sliding, wordLayout);
             ((TextView)wordLayout.findViewById(R.id.xem)).setOnClickListener(new WordActionListener(wordLayout, 0));
-            wordLayout.nameView = (TextView)wordLayout.findViewById(R.id.name);
-            wordLayout.proView = (TextView)wordLayout.findViewById(R.id.property);
-            wordLayout.meanView = (TextView)wordLayout.findViewById(R.id.en_property);
-            wordLayout.typeView = (TextView)wordLayout.findViewById(R.id.mean);
-            wordLayout.speakerIconView = (ImageView)wordLayout.findViewById(R.id.speaker_icon);
-            wordLayout.indexView = (TextView)wordLayout.findViewById(R.id.index);
-            wordLayout.moveIconView = (ImageView)wordLayout.findViewById(R.id.move_icon);
+            wordLayout.nameView = wordLayout.findViewById(R.id.name);
+            wordLayout.proView = wordLayout.findViewById(R.id.property);
+            wordLayout.meanView = wordLayout.findViewById(R.id.en_property);
+            wordLayout.typeView = wordLayout.findViewById(R.id.mean);
+            wordLayout.speakerIconView = wordLayout.findViewById(R.id.speaker_icon);
+            wordLayout.indexView = wordLayout.findViewById(R.id.index);
+            wordLayout.moveIconView = wordLayout.findViewById(R.id.move_icon);
             wordLayout.slidingView = wordLayout.findViewById(R.id.slidingView);
             wordLayout.secondarySlidingView = wordLayout.findViewById(R.id.sliding_child);
             wordLayout.secondarySlidingView.setOnClickListener(new WordActionListener(wordLayout, 1));
             wordLayout.findViewById(R.id.selected_view).setOnClickListener(new WordActionListener(wordLayout, 2));
             wordLayout.moveIconView.setOnClickListener(new WordActionListener(wordLayout, 3));
-            wordLayout.starIconView = (ImageView)wordLayout.findViewById(R.id.bookmark_icon);
-            wordLayout.favoriteIconView = (ImageView)wordLayout.findViewById(R.id.favorite_icon);
+            wordLayout.starIconView = wordLayout.findViewById(R.id.bookmark_icon);
+            wordLayout.favoriteIconView = wordLayout.findViewById(R.id.favorite_icon);
             wordLayout.findViewById(R.id.hoc).setOnClickListener(new WordActionListener(wordLayout, 4));
             wordLayout.findViewById(R.id.xoa).setOnClickListener(new WordActionListener(wordLayout, 5));
             // The ko_dau button is shown only for quick-translate languages. Its listener is
