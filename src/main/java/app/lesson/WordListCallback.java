@@ -24,35 +24,35 @@ public final class WordListCallback implements Handler.Callback {
 
     @Override
     public final boolean handleMessage(Message msg) {
-        LessonListFragment fv = this.fragment;
+        LessonListFragment fragment = this.fragment;
         // Results that arrive after the fragment has detached are dropped.
-        if (!fv.isAdded() || fv.getActivity() == null) {
+        if (!fragment.isAdded() || fragment.getActivity() == null) {
             return false;
         }
-        if (fv.emptyView != null) {
-            fv.emptyView.setVisibility(View.GONE);
+        if (fragment.emptyView != null) {
+            fragment.emptyView.setVisibility(View.GONE);
         }
         WebserviceMess messObj = (WebserviceMess) msg.obj;
         if (messObj == null || messObj.getData() == null) {
             return false;
         }
-        ArrayList<WordEntryBase> lst = (ArrayList<WordEntryBase>) messObj.getData();
+        ArrayList<WordEntryBase> words = (ArrayList<WordEntryBase>) messObj.getData();
         // The first result creates the adapter; later results replace its items in place, and a
         // null list empties it.
-        if (fv.adapter == null) {
-            fv.adapter = new WordListAdapter(fv, lst);
-            fv.recyclerView.setAdapter(fv.adapter);
+        if (fragment.adapter == null) {
+            fragment.adapter = new WordListAdapter(fragment, words);
+            fragment.recyclerView.setAdapter(fragment.adapter);
         } else {
-            if (lst == null) {
-                lst = new ArrayList<>();
+            if (words == null) {
+                words = new ArrayList<>();
             }
-            fv.adapter.items.clear();
-            fv.adapter.items.addAll(lst);
-            fv.adapter.notifyDataSetChanged();
+            fragment.adapter.items.clear();
+            fragment.adapter.items.addAll(words);
+            fragment.adapter.notifyDataSetChanged();
         }
-        fv.updateEmptyState();
+        fragment.updateEmptyState();
         // When itemId is set, DispatchTask 8 runs 1.5 s after the list is shown.
-        if (fv.itemId > 0) {
+        if (fragment.itemId > 0) {
             new Handler().postDelayed(new DispatchTask(this, 8), 1500L);
         }
         return false;
