@@ -21,23 +21,23 @@ public final class WordPlayCallback implements Handler.Callback {
 
     @Override
     public final boolean handleMessage(Message msg) {
-        WordPlayFragment fv = this.fragment;
+        WordPlayFragment fragment = this.fragment;
         // Results that arrive after the fragment has detached are dropped.
-        if (!fv.isAdded() || fv.getActivity() == null || fv.recyclerView == null) {
+        if (!fragment.isAdded() || fragment.getActivity() == null || fragment.recyclerView == null) {
             return false;
         }
         WebserviceMess messObj = (WebserviceMess) msg.obj;
         ArrayList lessons = messObj == null || messObj.getData() == null ? new ArrayList() : (ArrayList) messObj.getData();
-        if (fv.adapterHost == null) {
-            fv.adapterHost = new AdapterHost(fv, lessons);
-            fv.recyclerView.setAdapter(fv.adapterHost);
+        if (fragment.adapterHost == null) {
+            fragment.adapterHost = new AdapterHost(fragment, lessons);
+            fragment.recyclerView.setAdapter(fragment.adapterHost);
         } else {
-            fv.adapterHost.items.clear();
-            fv.adapterHost.items.addAll(lessons);
-            fv.adapterHost.notifyDataSetChanged();
+            fragment.adapterHost.items.clear();
+            fragment.adapterHost.items.addAll(lessons);
+            fragment.adapterHost.notifyDataSetChanged();
         }
-        if (fv.emptyView != null) {
-            fv.emptyView.setVisibility(lessons.size() == 0 ? View.VISIBLE : View.GONE);
+        if (fragment.emptyView != null) {
+            fragment.emptyView.setVisibility(lessons.size() == 0 ? View.VISIBLE : View.GONE);
         }
         return false;
     }
