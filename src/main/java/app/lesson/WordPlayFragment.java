@@ -56,16 +56,16 @@ public class WordPlayFragment extends Fragment {
         // Without a context no storage is searched, so found stays null.
         if (context != null && path != null && !path.equals("")) {
             ArrayList<File> storageDirs = ImageLoader.getStorageRoots(context);
-            String n = context.getString(R.string.app_name_folder);
+            String appFolder = context.getString(R.string.app_name_folder);
             // The first storage dir holding a complete pack wins; later dirs are not checked.
             for (File parent : storageDirs) {
-                File file = new File(parent, StringUtils.joinPath(StringUtils.normalize(n), File.separator, path));
+                File file = new File(parent, StringUtils.joinPath(StringUtils.normalize(appFolder), File.separator, path));
                 if (file.exists()) {
                     // listFiles gives null when the path is not a directory or cannot be read,
                     // which counts as not installed.
-                    File[] fa = file.listFiles();
+                    File[] files = file.listFiles();
                     // the audio pack counts as installed once the folder holds at least 50 files
-                    if (fa != null && fa.length >= 50) {
+                    if (files != null && files.length >= 50) {
                         found = file;
                         break;
                     }
@@ -82,8 +82,8 @@ public class WordPlayFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), ActivityDownloadLibs.class);
                 String zipFileName = null;
                 // The same zip from two hosts, handed to the download screen as url and url2.
-                String str1 = StringUtils.buildUrl(entry.getId(), "https://cdn1.example/word_play/", "_v1.zip");
-                String str2 = StringUtils.buildUrl(entry.getId(), "https://cdn2.example/word_play/", "_v1.zip");
+                String url = StringUtils.buildUrl(entry.getId(), "https://cdn1.example/word_play/", "_v1.zip");
+                String url2 = StringUtils.buildUrl(entry.getId(), "https://cdn2.example/word_play/", "_v1.zip");
                 // Only ids 6 to 13 get a zip name, each "<id>_v1.zip" to match the URL suffix.
                 switch (entry.getId()) {
                     case 6:
@@ -111,8 +111,8 @@ public class WordPlayFragment extends Fragment {
                         zipFileName = "13_v1.zip";
                         break;
                 }
-                intent.putExtra("url", str1);
-                intent.putExtra("url2", str2);
+                intent.putExtra("url", url);
+                intent.putExtra("url2", url2);
                 intent.putExtra("unzip", true);
                 File dataFile = ImageLoader.getCacheFile(getContext(), "data", zipFileName);
                 // Without a destination file the download screen is not opened and only the
@@ -129,14 +129,14 @@ public class WordPlayFragment extends Fragment {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Result codes 200 and 3 from the download screen each show a toast; any other code is
         // silent.
-        if (1 == i) {
-            if (i2 == 200) {
+        if (1 == requestCode) {
+            if (resultCode == 200) {
                 Toast.makeText(getActivity(), R.string.dialog_title_download, Toast.LENGTH_SHORT).show();
-            } else if (i2 == 3) {
+            } else if (resultCode == 3) {
                 Toast.makeText(getActivity(), R.string.dialog_title_sd, Toast.LENGTH_SHORT).show();
             }
         }
@@ -158,7 +158,7 @@ public class WordPlayFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View vRoot = layoutInflater.inflate(R.layout.fragment_listviewpager, null);
-        recyclerView = (RecyclerView) vRoot.findViewById(R.id.recycler_view);
+        recyclerView = vRoot.findViewById(R.id.recycler_view);
         recyclerView.addItemDecoration(new ItemSpacingDecoration());
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(linearLayoutManager);
