@@ -35,7 +35,7 @@ public class LessonCatalog extends Fragment implements Handler.Callback {
         adapter = new MultiTypeAdapter();
         adapter.activity = getActivity();
         adapter.items = new ArrayList();
-        listView = (ListView) root.findViewById(R.id.list_view);
+        listView = root.findViewById(R.id.list_view);
         emptyView = root.findViewById(R.id.empty_text);
         listView.setAdapter(adapter);
         return root;
