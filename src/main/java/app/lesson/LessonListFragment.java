@@ -90,12 +90,12 @@ public class LessonListFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_lesson_list_2, null);
-        this.recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview);
+        this.recyclerView = v.findViewById(R.id.recyclerview);
         this.recyclerView.addItemDecoration(new ItemSpacingDecoration());
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
         this.recyclerView.setLayoutManager(layoutManager);
         this.emptyView = v.findViewById(R.id.empty_view);
-        this.emptyText = (TextView) v.findViewById(R.id.empty_text);
+        this.emptyText = v.findViewById(R.id.empty_text);
         return v;
     }
 
