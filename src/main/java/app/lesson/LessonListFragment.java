@@ -31,7 +31,7 @@ public class LessonListFragment extends Fragment {
     public int itemId;
     public final Handler handler;
     public int type;
-    public TtsHelper loader;
+    public TtsHelper ttsHelper;
 
     public LessonListFragment() {
         this.itemId = -1;
@@ -62,7 +62,7 @@ public class LessonListFragment extends Fragment {
     @Override
     public final void onAttach(Context context) {
         // The TTS helper is created before super.onAttach and is shut down in onDetach.
-        this.loader = new TtsHelper(this.getActivity());
+        this.ttsHelper = new TtsHelper(this.getActivity());
         super.onAttach(context);
     }
 
@@ -102,7 +102,7 @@ public class LessonListFragment extends Fragment {
     @Override
     public final void onDetach() {
         super.onDetach();
-        TtsHelper tts = this.loader;
+        TtsHelper tts = this.ttsHelper;
         if(tts != null) {
             tts.shutdown();
         }

@@ -192,7 +192,7 @@ public final class WordListAdapter extends RecyclerView.Adapter {
             wordLayout.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
             // Rows created in favorites mode (type 2) show ko_dau_view on bind.
             wordLayout.moved = frag.type == 2;
-            wordLayout.listener = frag.loader;
+            wordLayout.listener = frag.ttsHelper;
             wordLayout.adapter = new AdapterRef(this);
             WordLayoutViewHolder viewHolder = new WordLayoutViewHolder(wordLayout);
             viewHolder.wordLayout = wordLayout;
