@@ -117,18 +117,13 @@ public final class WordPlayViewHolder extends RecyclerView.ViewHolder implements
      */
     public final void updateButtons() {
         WordListAdapter adapter = this.adapter;
-        View flipButton = null;
         if (adapter.fragment.type == 1) {
-            flipButton = this.flipButton;
             flipButton.setVisibility(View.GONE);
-            flipButton = this.deleteButton;
-            flipButton.setVisibility(View.VISIBLE);
-            flipButton = this.addButton;
-            flipButton.setVisibility(View.GONE);
+            deleteButton.setVisibility(View.VISIBLE);
+            addButton.setVisibility(View.GONE);
         } else {
             deleteButton.setVisibility(View.GONE);
             addButton.setVisibility(View.VISIBLE);
-            flipButton = this.flipButton;
             if (adapter.items == null || adapter.items.size() == 0) {
                 flipButton.setVisibility(View.GONE);
                 playButton.setVisibility(View.GONE);
@@ -144,18 +139,17 @@ public final class WordPlayViewHolder extends RecyclerView.ViewHolder implements
     @Override
     public final void onClick(View v) {
         TransitionDrawable transition;
-        ImageView original;
+        ImageView icon;
         int vId = v.getId();
         WordListAdapter adapter = this.adapter;
         LessonListFragment fragment = adapter.fragment;
         switch (vId) {
             case R.id.btn_add: {
-                original = v.findViewById(R.id.icon4);
+                icon = v.findViewById(R.id.icon4);
                 transition = (TransitionDrawable) fragment.getResources().getDrawable(R.drawable.btn_add_select);
                 transition.setCrossFadeEnabled(true);
-                original.setImageDrawable(transition);
-                TransitionDrawable transition1 = (TransitionDrawable) original.getDrawable();
-                transition1.reverseTransition(400);
+                icon.setImageDrawable(transition);
+                ((TransitionDrawable) icon.getDrawable()).reverseTransition(400);
                 Intent intent = new Intent(fragment.getActivity(), EditWordActivity.class);
                 EntryProPlay item = new EntryProPlay();
                 // The new word starts with category 1400 and the "add" flag set for
@@ -167,12 +161,11 @@ public final class WordPlayViewHolder extends RecyclerView.ViewHolder implements
                 break;
             }
             case R.id.btn_flip: {
-                original = v.findViewById(R.id.icon3);
+                icon = v.findViewById(R.id.icon3);
                 transition = (TransitionDrawable) fragment.getResources().getDrawable(R.drawable.btn_back);
                 transition.setCrossFadeEnabled(true);
-                original.setImageDrawable(transition);
-                TransitionDrawable transition2 = (TransitionDrawable) original.getDrawable();
-                transition2.reverseTransition(400);
+                icon.setImageDrawable(transition);
+                ((TransitionDrawable) icon.getDrawable()).reverseTransition(400);
                 int screenWidth = AppUtils.getScreenWidth(fragment.getActivity());
                 // This mirrors slideViews: the front moves left off-screen while the back comes in
                 // from the right.
@@ -189,12 +182,11 @@ public final class WordPlayViewHolder extends RecyclerView.ViewHolder implements
                 break;
             }
             case R.id.btn_play: {
-                original = v.findViewById(R.id.icon);
+                icon = v.findViewById(R.id.icon);
                 transition = (TransitionDrawable) fragment.getResources().getDrawable(R.drawable.btn_play);
                 transition.setCrossFadeEnabled(true);
-                original.setImageDrawable(transition);
-                TransitionDrawable transition3 = (TransitionDrawable) original.getDrawable();
-                transition3.reverseTransition(400);
+                icon.setImageDrawable(transition);
+                ((TransitionDrawable) icon.getDrawable()).reverseTransition(400);
                 // Fewer than 5 items blocks the game, and a null list skips this check. With no
                 // language set, the picker opens and calls back ItemClickListener action 2.
                 if (adapter.items != null && adapter.items.size() < 5) {
@@ -207,30 +199,28 @@ public final class WordPlayViewHolder extends RecyclerView.ViewHolder implements
                 break;
             }
             case R.id.btn_delete: {
-                original = v.findViewById(R.id.icon6);
+                icon = v.findViewById(R.id.icon6);
                 transition = (TransitionDrawable) fragment.getResources().getDrawable(R.drawable.btn_del_select);
                 transition.setCrossFadeEnabled(true);
-                original.setImageDrawable(transition);
-                TransitionDrawable transition4 = (TransitionDrawable) original.getDrawable();
-                transition4.reverseTransition(400);
-                AlertDialog.Builder del_builder = new AlertDialog.Builder(fragment.getActivity(), 3);
-                del_builder.setTitle(R.string.dialog_title_warning);
-                del_builder.setMessage(R.string.dialog_msg_delete_select);
-                del_builder.setCancelable(true);
+                icon.setImageDrawable(transition);
+                ((TransitionDrawable) icon.getDrawable()).reverseTransition(400);
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity(), 3);
+                builder.setTitle(R.string.dialog_title_warning);
+                builder.setMessage(R.string.dialog_msg_delete_select);
+                builder.setCancelable(true);
                 // OK runs DialogClickListener action 1, which deletes through DataLoadTask message
                 // 8.
-                del_builder.setPositiveButton(fragment.getResources().getString(android.R.string.ok), new DialogClickListener(this, 1));
-                del_builder.setNegativeButton(android.R.string.cancel, new DismissClickListener(5));
-                del_builder.show();
+                builder.setPositiveButton(fragment.getResources().getString(android.R.string.ok), new DialogClickListener(this, 1));
+                builder.setNegativeButton(android.R.string.cancel, new DismissClickListener(5));
+                builder.show();
                 break;
             }
             case R.id.btn_pro: {
-                original = v.findViewById(R.id.icon8);
+                icon = v.findViewById(R.id.icon8);
                 transition = (TransitionDrawable) fragment.getResources().getDrawable(R.drawable.btn_pro_select);
                 transition.setCrossFadeEnabled(true);
-                original.setImageDrawable(transition);
-                TransitionDrawable transition5 = (TransitionDrawable) original.getDrawable();
-                transition5.reverseTransition(400);
+                icon.setImageDrawable(transition);
+                ((TransitionDrawable) icon.getDrawable()).reverseTransition(400);
                 FragmentActivity activity = fragment.getActivity();
                 if (activity == null) {
                     break;
