@@ -14,8 +14,8 @@ public  final class ListeningSaveTask implements Runnable {
     public final ListeningPracticeActivity activity;
     public final ProgressDialog dialog;
 
-    public ListeningSaveTask(ListeningPracticeActivity activity, ProgressDialog dialog, int session) {
-        this.mode = session;
+    public ListeningSaveTask(ListeningPracticeActivity activity, ProgressDialog dialog, int mode) {
+        this.mode = mode;
         this.activity = activity;
         this.dialog = dialog;
     }
