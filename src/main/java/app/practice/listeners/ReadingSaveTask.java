@@ -15,8 +15,8 @@ public final class ReadingSaveTask implements Runnable {
     public final ReadingPracticeActivity activity;
     public final ProgressDialog dialog;
 
-    public ReadingSaveTask(ReadingPracticeActivity activity, ProgressDialog dialog, int session) {
-        this.mode = session;
+    public ReadingSaveTask(ReadingPracticeActivity activity, ProgressDialog dialog, int mode) {
+        this.mode = mode;
         this.activity = activity;
         this.dialog = dialog;
     }
