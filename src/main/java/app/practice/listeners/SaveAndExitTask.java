@@ -18,8 +18,8 @@ public final class SaveAndExitTask implements Runnable {
     public final GamePracticeActivity activity;
     public final ProgressDialog dialog;
 
-    public SaveAndExitTask(GamePracticeActivity activity, ProgressDialog dialog, int session) {
-        this.mode = session;
+    public SaveAndExitTask(GamePracticeActivity activity, ProgressDialog dialog, int mode) {
+        this.mode = mode;
         this.activity = activity;
         this.dialog = dialog;
     }
