@@ -15,8 +15,8 @@ public final class ReadingRecognizerHandler implements Handler.Callback {
     public final int action;
     public final ReadingPracticeActivity activity;
 
-    public ReadingRecognizerHandler(ReadingPracticeActivity activity, int session) {
-        this.action = session;
+    public ReadingRecognizerHandler(ReadingPracticeActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 
