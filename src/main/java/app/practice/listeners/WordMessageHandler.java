@@ -14,8 +14,8 @@ public final class WordMessageHandler implements Handler.Callback {
     public final int action;
     public final GamePracticeActivity activity;
 
-    public WordMessageHandler(GamePracticeActivity activity, int mode) {
-        this.action = mode;
+    public WordMessageHandler(GamePracticeActivity activity, int action) {
+        this.action = action;
         this.activity = activity;
     }
 
@@ -32,7 +32,7 @@ public final class WordMessageHandler implements Handler.Callback {
                         receivedWord = (String) msg.obj;
                         // A match against either the displayed word or the sound word is enough.
                         if (receivedWord.equals(activity.currentPractice.getWord()) || receivedWord.equals(activity.currentPractice.getSoundWord())) {
-                            GamePracticeActivity.playWord((GamePracticeActivity) activity);
+                            GamePracticeActivity.playWord(activity);
                         }
                     }
                 }
