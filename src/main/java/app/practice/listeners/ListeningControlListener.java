@@ -27,10 +27,9 @@ public final class ListeningControlListener implements View.OnClickListener {
         ListeningPracticeActivity activity = this.activity;
         switch (this.action) {
             case 0: {
-                Handler handler = new Handler();
                 // The play area is disabled at once, so repeated taps during the 600 ms delay
                 // cannot schedule another step.
-                handler.postDelayed(new DispatchTask(this, 18), 600L);
+                new Handler().postDelayed(new DispatchTask(this, 18), 600L);
                 activity.playArea.setEnabled(false);
                 activity.scheduleNext(0);
                 return;
