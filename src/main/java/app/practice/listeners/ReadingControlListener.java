@@ -32,10 +32,9 @@ public final class ReadingControlListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (this.action) {
             case 0: {
-                Handler handler = new Handler();
                 // The skip button is disabled at once, so repeated taps during the 600 ms delay
                 // cannot schedule another step.
-                handler.postDelayed(new DispatchTask(this, 19), 600L);
+                new Handler().postDelayed(new DispatchTask(this, 19), 600L);
                 ReadingPracticeActivity activity = this.activity;
                 activity.skipButton.setEnabled(false);
                 activity.postDelayedStart(0);
@@ -94,7 +93,7 @@ public final class ReadingControlListener implements View.OnClickListener {
                 if (!activity.listening && !activity.isFinishing() && activity.practiceQueue != null) {
                     int currentIndex = activity.currentIndex;
                     if (activity.practiceQueue != null && currentIndex >= 0 && currentIndex <= activity.practiceQueue.size() - 1) {
-                        WordEntryPractice practice = (WordEntryPractice) activity.practiceQueue.get(activity.currentIndex);
+                        WordEntryPractice practice = activity.practiceQueue.get(activity.currentIndex);
                         // If playSoundOnly returns false, audioHelper speaks the sound word
                         // instead.
                         if (!practice.playSoundOnly(activity)) activity.audioHelper.speak(practice.getSoundWord());
@@ -107,7 +106,7 @@ public final class ReadingControlListener implements View.OnClickListener {
                 WordEntryBase entry = null;
                 // An index outside practiceQueue leaves entry null, and then no detail opens.
                 if (activity.practiceQueue != null && activity.currentIndex >= 0 && activity.currentIndex <= activity.practiceQueue.size() - 1) {
-                    entry = (WordEntryPractice) activity.practiceQueue.get(activity.currentIndex);
+                    entry = activity.practiceQueue.get(activity.currentIndex);
                 }
                 if (entry != null) AppUtils.openWordDetail(activity, entry.getWord());
             }
