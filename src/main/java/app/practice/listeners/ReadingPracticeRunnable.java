@@ -23,9 +23,9 @@ public final class ReadingPracticeRunnable implements Runnable {
     public final ReadingPracticeActivity activity;
     public final int type;
 
-    public ReadingPracticeRunnable(ReadingPracticeActivity _activity, int _type) {
-        type = _type;
-        activity = _activity;
+    public ReadingPracticeRunnable(ReadingPracticeActivity activity, int type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     @Override
@@ -44,11 +44,11 @@ public final class ReadingPracticeRunnable implements Runnable {
                 // the queue is null.
                 activity.pending = false;
                 if (!activity.isFinishing()) {
-                    ArrayList<WordEntryPractice> arrayList = activity.practiceQueue;
-                    if (arrayList != null) {
+                    ArrayList<WordEntryPractice> queue = activity.practiceQueue;
+                    if (queue != null) {
                         // At or past the last index, results are shown instead of advancing. An
                         // empty queue gives size - 1 = -1, so it goes straight to results.
-                        if (activity.currentIndex >= arrayList.size() - 1) {
+                        if (activity.currentIndex >= queue.size() - 1) {
                             activity.showResults();
                         } else {
                             activity.currentIndex++;
@@ -58,25 +58,25 @@ public final class ReadingPracticeRunnable implements Runnable {
                                 activity.currentEntry = entry;
                                 activity.wordView.setText(entry.getWord());
                                 activity.noteView.setText(entry.getProAndTypeForDisplay());
-                                TextView textView = activity.noteView;
+                                TextView noteView = activity.noteView;
                                 // GONE rather than INVISIBLE, so an empty note takes no layout
                                 // space.
-                                textView.setVisibility(textView.getText().length() > 0 ? View.VISIBLE : View.GONE);
+                                noteView.setVisibility(noteView.getText().length() > 0 ? View.VISIBLE : View.GONE);
                                 activity.progressBar.setMax(activity.practiceQueue.size());
                                 // Progress counts from 1. Index 2 in a queue of 5 shows 3 of 5.
                                 activity.progressBar.setProgress(activity.currentIndex + 1);
                                 if (activity.showImage) {
-                                    File customImagesFolder;
+                                    File customImage;
                                     // Only purchased users get the word image. Everyone else sees
                                     // the "upgrade" drawable in the same view.
                                     if (activity.isPurchased) {
-                                        ImageView readingPracticeSoundWIcon = activity.recordButtonImage;
-                                        customImagesFolder = ImageLoader.findExistingFile(activity, "my_images", entry.getWord());
+                                        ImageView recordButtonImage = activity.recordButtonImage;
+                                        customImage = ImageLoader.findExistingFile(activity, "my_images", entry.getWord());
                                         // A locally stored image takes precedence over the online one
-                                        String imageUrl = customImagesFolder != null && customImagesFolder.exists()
-                                                ? customImagesFolder.getAbsolutePath()
+                                        String imageUrl = customImage != null && customImage.exists()
+                                                ? customImage.getAbsolutePath()
                                                 : entry.getImgPath_IncOnline(activity.isPurchased, activity, 300, activity.isKid);
-                                        ImageLoader.loadFirestoreImageWithGlide(activity.allowCrop, activity, imageUrl, readingPracticeSoundWIcon, activity);
+                                        ImageLoader.loadFirestoreImageWithGlide(activity.allowCrop, activity, imageUrl, recordButtonImage, activity);
                                     } else {
                                         ImageLoader.loadRoundedImageResource(activity, AppUtils.getDrawableId(activity, "upgrade"), activity.recordButtonImage, activity);
                                     }
@@ -84,12 +84,11 @@ public final class ReadingPracticeRunnable implements Runnable {
                                 ReadingPracticeActivity.fadeIn(activity.findViewById(R.id.reading_control_panel));
                                 // Preloads the sound of the entry just shown.
                                 if (!activity.isFinishing()) {
-                                    ArrayList<WordEntryPractice> arrayList2 = activity.practiceQueue;
-                                    if (arrayList2 != null) {
+                                    ArrayList<WordEntryPractice> preloadQueue = activity.practiceQueue;
+                                    if (preloadQueue != null) {
                                         int index = activity.currentIndex;
-                                        if (index >= 0 && index <= arrayList2.size() - 1) {
-                                            WordEntryPractice middleSound = arrayList2.get(activity.currentIndex);
-                                            middleSound.preLoadSound(activity, null);
+                                        if (index >= 0 && index <= preloadQueue.size() - 1) {
+                                            preloadQueue.get(activity.currentIndex).preLoadSound(activity, null);
                                         }
                                     }
                                 }
