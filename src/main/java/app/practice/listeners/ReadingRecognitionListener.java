@@ -18,8 +18,8 @@ public final class ReadingRecognitionListener implements RecognitionListener {
 
     public final ReadingPracticeActivity activity;
 
-    public ReadingRecognitionListener(ReadingPracticeActivity _activity) {
-        activity = _activity;
+    public ReadingRecognitionListener(ReadingPracticeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -44,7 +44,6 @@ public final class ReadingRecognitionListener implements RecognitionListener {
 
     @Override
     public final void onEndOfSpeech() {
-        int defaultValue = ReadingPracticeActivity.DEFAULT_VALUE;
         activity.stopListening();
     }
 
@@ -63,11 +62,11 @@ public final class ReadingRecognitionListener implements RecognitionListener {
     }
 
     @Override
-    public final void onEvent(int i, Bundle bundle) {
+    public final void onEvent(int eventType, Bundle bundle) {
     }
 
     @Override
-    public final void onError(final int i) {
+    public final void onError(final int error) {
         // An error still evaluates whatever was collected before listening stops. Unlike
         // onResults, it does not refresh the star views.
         ReadingPracticeActivity.evaluateAttempt(activity);
@@ -76,9 +75,9 @@ public final class ReadingRecognitionListener implements RecognitionListener {
 
     @Override
     public final void onResults(Bundle bundle) {
-        ArrayList<String> orNull = bundle.getStringArrayList("results_recognition");
-        if (orNull != null) {
-            for (String str : orNull) {
+        ArrayList<String> results = bundle.getStringArrayList("results_recognition");
+        if (results != null) {
+            for (String str : results) {
                 if (str != null && !str.isEmpty()) {
                     activity.recognizedResults.add(str);
                 }
