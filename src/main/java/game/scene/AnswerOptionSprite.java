@@ -23,11 +23,11 @@ public final class AnswerOptionSprite extends Sprite {
     public ResumeTask game;
     public boolean correct = false;
 
-    public AnswerOptionSprite(float y, float width, float height, TextureRegion textureRegion, VertexBufferObjectManager vertexBufferObjectManager, GameResources GameResourcesVar) {
+    public AnswerOptionSprite(float y, float width, float height, TextureRegion textureRegion, VertexBufferObjectManager vertexBufferObjectManager, GameResources resources) {
         // The sprite is centred at x 240 on the 480-wide scene. The label sits at a quarter width
         // left of the sprite's middle and is vertically centred, with room for 200 characters.
         super(240.0f, y, width, height, textureRegion, vertexBufferObjectManager);
-        Text text = new Text(240.0f - width / 4.0f, height / 2.0f, GameResourcesVar.scoreFont, "", 200, vertexBufferObjectManager);
+        Text text = new Text(240.0f - width / 4.0f, height / 2.0f, resources.scoreFont, "", 200, vertexBufferObjectManager);
         this.label = text;
         attachChild(text);
     }
@@ -50,8 +50,8 @@ public final class AnswerOptionSprite extends Sprite {
                 GameBecaActivity gameBecaActivity = this.game.activity;
                 gameBecaActivity.answered = true;
                 gameBecaActivity.audio.playSound(BecaSoundManager$SOUND_NAME.SOUND_SCORE);
-                WordEntryBase wordEntryBase = gameBecaActivity.currentEntry;
-                gameBecaActivity.audio.playEntryAudio((GameWordEntry) wordEntryBase);
+                WordEntryBase entry = gameBecaActivity.currentEntry;
+                gameBecaActivity.audio.playEntryAudio((GameWordEntry) entry);
                 GameScene gameScene = gameBecaActivity.hud;
                 gameScene.getClass();
                 // If the increment wraps past Integer.MAX_VALUE, the score is clamped to 0 rather
@@ -81,8 +81,7 @@ public final class AnswerOptionSprite extends Sprite {
                     nextStep = 0.2d;
                 }
                 GameState.speedStep = (float) nextStep;
-                int num_correct = wordEntryBase.getNum_correct() + 1;
-                wordEntryBase.setNum_correct(num_correct);
+                entry.setNum_correct(entry.getNum_correct() + 1);
                 gameBecaActivity.entryChanged = true;
                 gameBecaActivity.progressBar.advance();
                 synchronized (GameState.class) {
