@@ -36,8 +36,8 @@ public final class FishEntity extends ReadyTextures {
         FRAME_HEIGHT = (int) (width / 1.5f);
     }
 
-    public FishEntity(Entity entity, GameUpdateScene GameUpdateScene, GameBecaActivity gameBecaActivity, VertexBufferObjectManager vertexBufferObjectManager, GameResources GameResourcesVar) {
-        super(entity, GameUpdateScene);
+    public FishEntity(Entity entity, GameUpdateScene scene, GameBecaActivity gameBecaActivity, VertexBufferObjectManager vertexBufferObjectManager, GameResources resources) {
+        super(entity, scene);
         this.spawnX = 240.0f;
         this.maxX = 800.0f;
         this.spawnY = 800.0f;
@@ -50,6 +50,6 @@ public final class FishEntity extends ReadyTextures {
         this.modifierListener = new FishModifierListener(this);
         this.activity = gameBecaActivity;
         // The sprite starts at the spawn point, centred horizontally on the top edge (y 800).
-        this.animatedSprite = new AnimatedSprite(this.spawnX, this.spawnY, FRAME_WIDTH, FRAME_HEIGHT, GameResourcesVar.fishRegion, vertexBufferObjectManager);
+        this.animatedSprite = new AnimatedSprite(this.spawnX, this.spawnY, FRAME_WIDTH, FRAME_HEIGHT, resources.fishRegion, vertexBufferObjectManager);
     }
 }
