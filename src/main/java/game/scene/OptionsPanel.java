@@ -23,12 +23,11 @@ public final class OptionsPanel extends ReadyTextures {
     public boolean visible = false;
     public final AnswerOptionSprite[] options;
 
-    public OptionsPanel(GameUpdateScene GameUpdateScene, GameBecaActivity gameBecaActivity, VertexBufferObjectManager vertexBufferObjectManager, GameResources GameResourcesVar) {
-        this.textureRegions = GameUpdateScene;
+    public OptionsPanel(GameUpdateScene scene, GameBecaActivity gameBecaActivity, VertexBufferObjectManager vertexBufferObjectManager, GameResources resources) {
+        this.textureRegions = scene;
         this.activity = gameBecaActivity;
         // The prompt is centred at (240, 600) and wraps by words at 408 px.
-        Text text = new Text(240.0f, (int) (800 - 200.0f), GameResourcesVar.titleFont, "", 200, new TextOptions(AutoWrap.WORDS, (int) 408.0f, HorizontalAlign.CENTER), vertexBufferObjectManager);
-        this.promptText = text;
+        this.promptText = new Text(240.0f, (int) (800 - 200.0f), resources.titleFont, "", 200, new TextOptions(AutoWrap.WORDS, (int) 408.0f, HorizontalAlign.CENTER), vertexBufferObjectManager);
         int index = 0;
         this.options = new AnswerOptionSprite[2];
         // The button is 312 wide and (int)(312 / 2.5) = 124 high. The first button is centred at y
@@ -41,21 +40,21 @@ public final class OptionsPanel extends ReadyTextures {
         // The gap is 124 / 3 = 41, so each next button sits 165 lower: 380, then 215.
         int gap = height / 3;
         while (true) {
-            AnswerOptionSprite[] answerOptionSpriteArr = this.options;
-            if (index >= answerOptionSpriteArr.length) {
+            AnswerOptionSprite[] options = this.options;
+            if (index >= options.length) {
                 break;
             }
-            answerOptionSpriteArr[index] = new AnswerOptionSprite(y, width, height, GameResourcesVar.wordButtonRegion, vertexBufferObjectManager, GameResourcesVar);
-            AnswerOptionSprite answerOptionSprite = this.options[index];
+            options[index] = new AnswerOptionSprite(y, width, height, resources.wordButtonRegion, vertexBufferObjectManager, resources);
+            AnswerOptionSprite option = this.options[index];
             // Labels wrap at 90% of the button width, 280.8 px.
-            answerOptionSprite.label.setTextOptions(new TextOptions(AutoWrap.WORDS, 0.9f * width, HorizontalAlign.CENTER));
+            option.label.setTextOptions(new TextOptions(AutoWrap.WORDS, 0.9f * width, HorizontalAlign.CENTER));
             y -= height + gap;
             index++;
         }
         // The touch areas are registered once, after all options exist. The textureRegions field
         // must hold a Scene.
-        for (AnswerOptionSprite answerOptionSprite2 : this.options) {
-            ((Scene) this.textureRegions).registerTouchArea(answerOptionSprite2);
+        for (AnswerOptionSprite option : this.options) {
+            ((Scene) this.textureRegions).registerTouchArea(option);
         }
     }
 
@@ -64,27 +63,27 @@ public final class OptionsPanel extends ReadyTextures {
      * correctIndex outside 0..1 marks no option correct. Any exception while filling one option is
      * swallowed and the next option is still processed.
      */
-    public final void setOptions(String[] strArr, int correctIndex) {
+    public final void setOptions(String[] texts, int correctIndex) {
         int index = 0;
         while (true) {
-            AnswerOptionSprite[] answerOptionSpriteArr = this.options;
-            if (index < answerOptionSpriteArr.length) {
+            AnswerOptionSprite[] options = this.options;
+            if (index < options.length) {
                 try {
-                    if (index < strArr.length) {
-                        String str = strArr[index];
-                        if (str != null) {
-                            AnswerOptionSprite answerOptionSprite = answerOptionSpriteArr[index];
-                            boolean z = index == correctIndex;
-                            answerOptionSprite.getClass();
-                            if (!str.equals("")) {
-                                answerOptionSprite.correct = z;
-                                answerOptionSprite.label.setText(str);
+                    if (index < texts.length) {
+                        String text = texts[index];
+                        if (text != null) {
+                            AnswerOptionSprite option = options[index];
+                            boolean correct = index == correctIndex;
+                            option.getClass();
+                            if (!text.equals("")) {
+                                option.correct = correct;
+                                option.label.setText(text);
                             }
                         } else {
-                            answerOptionSpriteArr[index].getClass();
+                            options[index].getClass();
                         }
                     } else {
-                        answerOptionSpriteArr[index].getClass();
+                        options[index].getClass();
                     }
                 } catch (Exception unused) {
                 }
@@ -98,10 +97,9 @@ public final class OptionsPanel extends ReadyTextures {
     /**
      * Hidden options pass touches to the base sprite, so this also enables or disables answering.
      */
-    public final void showOptions(boolean z) {
-        AnswerOptionSprite[] answerOptionSpriteArr = this.options;
-        for (AnswerOptionSprite answerOptionSprite : answerOptionSpriteArr) {
-            answerOptionSprite.setVisible(z);
+    public final void showOptions(boolean show) {
+        for (AnswerOptionSprite option : this.options) {
+            option.setVisible(show);
         }
     }
 }
