@@ -41,12 +41,12 @@ public final class GameOverScene extends ReadyTextures {
      * True shows the final score and result and hides the title and start button. False does the
      * reverse. Restart and option buttons are shown only when true.
      */
-    public final void showGameOver(boolean z) {
-        this.gameOver = z;
+    public final void showGameOver(boolean gameOver) {
+        this.gameOver = gameOver;
         Entity result = this.resultSprite;
         Entity title = this.titleText;
         Text text = this.scoreText;
-        if (z) {
+        if (gameOver) {
             LopXBaseGameActivity lopXBaseGameActivity = (LopXBaseGameActivity) this.activity;
             // The score is formatted into the _game_over string resource as an Integer argument.
             text.setText(lopXBaseGameActivity.getResources().getString(R.string._game_over, Integer.valueOf(GameScene.score)));
@@ -65,10 +65,10 @@ public final class GameOverScene extends ReadyTextures {
             title.setVisible(true);
             result.setVisible(false);
         }
-        this.startButton.setVisible(!z);
+        this.startButton.setVisible(!gameOver);
         Entity option = this.optionButton;
         Entity restart = this.restartButton2;
-        if (z) {
+        if (gameOver) {
             restart.setVisible(true);
             option.setVisible(true);
             return;
