@@ -23,7 +23,6 @@ public final class GameTimerTask extends TimerTask {
             case 0:
                 activity.nextRound(true);
                 activity.refreshTiles();
-                final int zeroIndex = NewFrogActivity.ZERO_INDEX;
                 activity.endRequested = false;
                 break;
             case 1:
@@ -36,7 +35,7 @@ public final class GameTimerTask extends TimerTask {
                 // thread and every later task.
                 try {
                     if(activity.mediaPlayer != null) activity.mediaPlayer.pause();
-                }catch (final Exception localException) {}
+                }catch (final Exception e) {}
             }
         }
     }
