@@ -28,7 +28,6 @@ public final class QuitButton extends Sprite {
             // casts throw ClassCastException.
             final MultiCallback holder = (MultiCallback)owner.wordTexture;
             holder.getClass();
-            final int zeroIndex = NewFrogActivity.ZERO_INDEX;
             final NewFrogActivity activity = (NewFrogActivity) holder.target;
             activity.playCurrentWord();
             activity.isFinished = true;
