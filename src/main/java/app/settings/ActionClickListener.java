@@ -29,61 +29,61 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EnterPronounceActivity a = this.activity;
+        EnterPronounceActivity activity = this.activity;
         switch (kind) {
             case 0:
-                a.finish();
+                activity.finish();
                 return;
             case 1:
-                play(a);
+                play(activity);
                 return;
             case 2:
             case 3:
                 boolean male = kind == 2;
-                a.maleButton.setSelected(male);
-                a.femaleButton.setSelected(!male);
-                if (a.ttsHelper != null && a.ttsHelper.tts != null) {
-                    a.ttsHelper.tts.setPitch(male ? 0.8f : 1.3f);
+                activity.maleButton.setSelected(male);
+                activity.femaleButton.setSelected(!male);
+                if (activity.ttsHelper != null && activity.ttsHelper.tts != null) {
+                    activity.ttsHelper.tts.setPitch(male ? 0.8f : 1.3f);
                 }
-                speak(a);
+                speak(activity);
                 return;
             default:
-                if (a.entry == null) return;
+                if (activity.entry == null) return;
                 ArrayList<EntryProPlay> entries = new ArrayList<>();
-                entries.add(new EntryProPlay(a.entry));
+                entries.add(new EntryProPlay(activity.entry));
                 EntryProLesson lesson = new EntryProLesson();
                 lesson.setId(-1);
-                lesson.setCate_id(a.entry.getCate_id());
-                lesson.setName(a.entry.getName());
-                Intent intent = new Intent(a, ActivityPro.class);
+                lesson.setCate_id(activity.entry.getCate_id());
+                lesson.setName(activity.entry.getName());
+                Intent intent = new Intent(activity, ActivityPro.class);
                 intent.putExtra("entries", entries);
                 intent.putExtra("entry", lesson);
-                a.startActivity(intent);
+                activity.startActivity(intent);
         }
     }
 
     /**
      * The word's recording from its class pack when it is on storage, else text-to-speech.
      */
-    private static void play(EnterPronounceActivity a) {
-        if (a.entry == null) return;
-        String path = a.entry.getFileMp3Path(a);
+    private static void play(EnterPronounceActivity activity) {
+        if (activity.entry == null) return;
+        String path = activity.entry.getFileMp3Path(activity);
         if (path != null && !path.equals("")) {
-            if (a.mediaPlayer != null) {
-                a.mediaPlayer.release();
+            if (activity.mediaPlayer != null) {
+                activity.mediaPlayer.release();
             }
-            a.mediaPlayer = MediaPlayer.create(a, Uri.fromFile(new File(path)));
-            if (a.mediaPlayer != null) {
-                a.mediaPlayer.start();
+            activity.mediaPlayer = MediaPlayer.create(activity, Uri.fromFile(new File(path)));
+            if (activity.mediaPlayer != null) {
+                activity.mediaPlayer.start();
                 return;
             }
         }
-        speak(a);
+        speak(activity);
     }
 
-    private static void speak(EnterPronounceActivity a) {
-        if (a.entry != null && a.ttsHelper != null) {
-            a.ttsHelper.speak(a.entry.getName());
+    private static void speak(EnterPronounceActivity activity) {
+        if (activity.entry != null && activity.ttsHelper != null) {
+            activity.ttsHelper.speak(activity.entry.getName());
         }
     }
 }
