@@ -1,7 +1,5 @@
 package app.remind;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.libs.entry.GameWordEntry;
 
 import java.util.TimerTask;
@@ -13,15 +11,13 @@ public final class PlayAudioTask extends TimerTask {
 	public final WordListAdapter adapter;
 	public final GameWordEntry entry;
 	
-	public PlayAudioTask(WordListAdapter a, GameWordEntry e) {
-		adapter = a;
-		entry = e;
+	public PlayAudioTask(WordListAdapter adapter, GameWordEntry entry) {
+		this.adapter = adapter;
+		this.entry = entry;
 	}
 	
 	@Override
 	public final void run() {
-		FragmentActivity p1 = adapter.activity;
-		var p2 = adapter.audioPlayer;
-		entry.playAudio(p1, p2);
+		entry.playAudio(adapter.activity, adapter.audioPlayer);
 	}
 }
