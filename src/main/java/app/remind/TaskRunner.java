@@ -22,14 +22,14 @@ public final class TaskRunner implements Runnable {
 		
 		switch (kind){
 			case 0: {
-				var act = (SpeakingActivity) target;
+				var activity = (SpeakingActivity) target;
 				// Lesson progress is written before category progress. The database is closed
 				// before the UI-thread callback is posted.
-				var database = new AppDatabase(act, 2);
-				database.updateLessonProgress(act.lesson);
-				database.updateCateProgress(act.lesson.getCate_id());
+				var database = new AppDatabase(activity, 2);
+				database.updateLessonProgress(activity.lesson);
+				database.updateCateProgress(activity.lesson.getCate_id());
 				database.close();
-				act.runOnUiThread(new DispatchTask(this, 29));
+				activity.runOnUiThread(new DispatchTask(this, 29));
 				break;
 			}
 		}
