@@ -59,7 +59,7 @@ public final class ConversationAdapter extends BaseAdapter {
         for (int i = 0; i < entry.getStar(); i++) {
             stars += "\u2605";
         }
-        TextView status = (TextView) view.findViewById(R.id.textSpeakingStatus);
+        TextView status = view.findViewById(R.id.textSpeakingStatus);
         status.setText(stars);
         status.setVisibility(userLine ? View.VISIBLE : View.GONE);
         view.setBackgroundColor(activity.getResources().getColor(position == selectedIndex ? R.color.conversation_selected : R.color.conversation_line));
