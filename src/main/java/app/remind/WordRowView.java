@@ -39,8 +39,8 @@ public final class WordRowView extends LinearLayout {
 	public GameWordEntry entry;
 	
 	
-	public WordRowView(WordListAdapter adapter, FragmentActivity act) {
-		super(act);
+	public WordRowView(WordListAdapter adapter, FragmentActivity activity) {
+		super(activity);
 		// Both handlers bind to the Looper of the thread that constructs the row, which must have
 		// one.
 		this.startHandler = new Handler(new RecordHandler(this, 0));
@@ -48,7 +48,7 @@ public final class WordRowView extends LinearLayout {
 		this.adapter = adapter;
 		
 		// A non-null root attaches the layout to this row and returns the row itself.
-		var inflated = View.inflate(act, R.layout.remind_word_row, this);
+		var inflated = View.inflate(activity, R.layout.remind_word_row, this);
 		this.rowBackground = inflated.findViewById(R.id.remind_row);
 		this.star1 = inflated.findViewById(R.id.remind_star1);
 		this.star2 = inflated.findViewById(R.id.remind_star2);
@@ -60,22 +60,16 @@ public final class WordRowView extends LinearLayout {
 		this.meaningText = inflated.findViewById(R.id.remind_meaning);
 		// Listener kinds map to targets: 0 is the row, 1 plays audio, 2 is the record layout, 3 is
 		// the stop button, 4 plays the recording, and 5 is another record trigger.
-		var v2 = new RowClickListener(this, 0);
-		inflated.findViewById(R.id.row_content).setOnClickListener(v2);
+		inflated.findViewById(R.id.row_content).setOnClickListener(new RowClickListener(this, 0));
 	
 		this.recordLayout = inflated.findViewById(R.id.remind_record_layout);
 		this.recordingLayout = inflated.findViewById(R.id.remind_recording_layout);
 		this.playLayout = inflated.findViewById(R.id.remind_play_layout);
 		this.stopButton = inflated.findViewById(R.id.remind_stop);
-		var v3 = new RowClickListener(this, 1);
-		inflated.findViewById(R.id.remind_play).setOnClickListener(v3);
-		var v4 = new RowClickListener(this, 2);
-		this.recordLayout.setOnClickListener(v4);
-		var v5 = new RowClickListener(this, 3);
-		this.stopButton.setOnClickListener(v5);
-		var v6 = new RowClickListener(this, 4);
-		inflated.findViewById(R.id.remind_play_record).setOnClickListener(v6);
-		var v7 = new RowClickListener(this, 5);
-		inflated.findViewById(R.id.remind_record_again).setOnClickListener(v7);
+		inflated.findViewById(R.id.remind_play).setOnClickListener(new RowClickListener(this, 1));
+		this.recordLayout.setOnClickListener(new RowClickListener(this, 2));
+		this.stopButton.setOnClickListener(new RowClickListener(this, 3));
+		inflated.findViewById(R.id.remind_play_record).setOnClickListener(new RowClickListener(this, 4));
+		inflated.findViewById(R.id.remind_record_again).setOnClickListener(new RowClickListener(this, 5));
 	}
 }
