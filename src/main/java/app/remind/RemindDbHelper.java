@@ -29,41 +29,41 @@ public final class RemindDbHelper extends SQLiteOpenHelper {
 
 	// Reads all saved entries, then closes the database.
 	public final ArrayList loadEntries() {
-		ArrayList vector = new ArrayList();
+		ArrayList entries = new ArrayList();
 		// After the first call mDB is null, so later calls on this helper return an empty list.
 		if (mDB != null) {
 			synchronized ("c3.k") {
-				Cursor c = null;
+				Cursor cursor = null;
 				try {
-					c = mDB.rawQuery("select * from speaking_tbl order by id ASC", null);
-					if (c != null) {
-						if (c.moveToFirst()) {
+					cursor = mDB.rawQuery("select * from speaking_tbl order by id ASC", null);
+					if (cursor != null) {
+						if (cursor.moveToFirst()) {
 							do {
 								GameWordEntry entry = new GameWordEntry();
-								final int itemId = c.getColumnIndex("item_id");
-								if (itemId >= 0)
-									entry.setId(c.getInt(itemId));
+								final int itemIdColumn = cursor.getColumnIndex("item_id");
+								if (itemIdColumn >= 0)
+									entry.setId(cursor.getInt(itemIdColumn));
 
-								final int name = c.getColumnIndex("name");
-								if (name >= 0)
-									entry.setName(c.getString(name));
+								final int nameColumn = cursor.getColumnIndex("name");
+								if (nameColumn >= 0)
+									entry.setName(cursor.getString(nameColumn));
 
-								final int star = c.getColumnIndex("star");
-								if (star >= 0)
-									entry.setStar(c.getInt(star));
+								final int starColumn = cursor.getColumnIndex("star");
+								if (starColumn >= 0)
+									entry.setStar(cursor.getInt(starColumn));
 
 								// Rows with an empty name are dropped; an exception partway
 								// through keeps the entries already added.
 								if(!entry.getName().equals(""))
-									vector.add(entry);
-							} while (c.moveToNext());
+									entries.add(entry);
+							} while (cursor.moveToNext());
 						}
 					}
 				} catch (Exception e) {
 				}
-				if (c != null) {
-					if (!c.isClosed()) {
-						c.close();
+				if (cursor != null) {
+					if (!cursor.isClosed()) {
+						cursor.close();
 					}
 				}
 				try {
@@ -75,7 +75,7 @@ public final class RemindDbHelper extends SQLiteOpenHelper {
 				mDB = null;
 			}
 		}
-		return vector;
+		return entries;
 	}
 
 	@Override
