@@ -22,9 +22,9 @@ Handler.Callback {
 	public final int kind;
 	public final WordRowView row;
 
-	public RecordHandler(WordRowView vH, int kind) {
+	public RecordHandler(WordRowView row, int kind) {
 		this.kind = kind;
-		this.row = vH;
+		this.row = row;
 	}
 	
 	@Override
@@ -36,56 +36,42 @@ Handler.Callback {
 				row.stopButton.setVisibility(View.VISIBLE);
 				row.stopButton.setClickable(true);
 				var adapter = row.adapter;
-				String mName = row.entry.getName();
+				String fileName = row.entry.getName();
 				
 				// Builds the file name from the word. For example, " Ice-cream/Cone " becomes
 				// "ice_cream_cone.mp3". This must match the name playRecording looks up.
-				mName = mName.trim();
-				mName = mName.toLowerCase(Locale.getDefault());
-				boolean contains = mName.contains(" ");
-				if (contains)
-					mName = mName.replace(" ", "_");
+				fileName = fileName.trim();
+				fileName = fileName.toLowerCase(Locale.getDefault());
+				if (fileName.contains(" "))
+					fileName = fileName.replace(" ", "_");
 				
-				contains = mName.contains("-");
-				if (contains)
-					mName = mName.replace("-", "_");
+				if (fileName.contains("-"))
+					fileName = fileName.replace("-", "_");
 				
-				contains = mName.contains("/");
-				if (contains)
-					mName = mName.replace("/", "_");
+				if (fileName.contains("/"))
+					fileName = fileName.replace("/", "_");
 				
-				mName = StringUtils.appendSuffix(mName, ".mp3");
-				MediaRecorder recorder = adapter.recorder;
+				fileName = StringUtils.appendSuffix(fileName, ".mp3");
+				MediaRecorder previous = adapter.recorder;
 				// One recorder is shared by the adapter. It is reset for reuse, or created when
 				// the previous one was released.
-				if (recorder != null)
-					  recorder.reset();
+				if (previous != null)
+					  previous.reset();
 				else
 					adapter.recorder = new MediaRecorder();
 				
-				var rc = adapter.recorder;
+				var recorder = adapter.recorder;
 				// MediaRecorder needs the audio source, then the output format, then the encoder,
 				// all set before the output file and prepare().
-				int p1 = 1;
-				rc.setAudioSource(p1);
-				rc = adapter.recorder;
-				p1 = 1;
-				rc.setOutputFormat(p1);
-				rc = adapter.recorder;
-				p1 = 1;
-				rc.setAudioEncoder(p1);
+				recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+				recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+				recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 				
-				String subRecord = "record";
-				var activity = adapter.activity;
-				File f = ImageLoader.getCacheFile(activity, subRecord, mName);
-				rc = adapter.recorder;
-				String str = f.getAbsolutePath();
-				rc.setOutputFile(str);
+				File file = ImageLoader.getCacheFile(adapter.activity, "record", fileName);
+				recorder.setOutputFile(file.getAbsolutePath());
 				try {
-					rc = adapter.recorder;
-					rc.prepare();
-					rc = adapter.recorder;
-					rc.start();
+					recorder.prepare();
+					recorder.start();
 				}
 				catch (Exception e) {
 					e.printStackTrace();
@@ -98,16 +84,11 @@ Handler.Callback {
 					return false;
 				}
 				
-				var a = row.entry;
-				a.setRecording(true);
+				row.entry.setRecording(true);
 				
-				var entry = row.entry;
-				var stopHandler = row.stopHandler;
-				
-				int p2 = 0;
-				long delay = WordListAdapter.getDelay(entry);
+				long delay = WordListAdapter.getDelay(row.entry);
 				// Sends the stop message after getDelay ms, for example 3600 ms for "cat".
-				stopHandler.sendEmptyMessageDelayed(p2, delay);
+				row.stopHandler.sendEmptyMessageDelayed(0, delay);
 				return false;
 			}
 			default: {
@@ -119,21 +100,19 @@ Handler.Callback {
 				
 				row.playLayout.setVisibility(View.VISIBLE);
 				var adapter = row.adapter;
-				var reco = adapter.recorder;
-				if (reco != null){
+				var recorder = adapter.recorder;
+				if (recorder != null){
 					try {
 						// Release errors are ignored. The field is cleared so the next start
 						// builds a new recorder.
-						reco.release();
+						recorder.release();
 					}
-					catch (Exception e0) {}
+					catch (Exception e) {}
 					adapter.recorder = null;
 				}
 				
-				var activity = adapter.activity;
-				var name = row.entry.getName();
 				// The row is marked recorded before playback, so a redraw shows the play layout.
-				WordListAdapter.markRecorded(activity, name);
+				WordListAdapter.markRecorded(adapter.activity, row.entry.getName());
 				
 				adapter.playRecording(row.entry.getName());
 				return false;
