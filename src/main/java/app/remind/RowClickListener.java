@@ -17,9 +17,9 @@ View.OnClickListener {
 	public final int kind;
 	public final WordRowView row;
 	
-	public RowClickListener(WordRowView vH, int kind) {
+	public RowClickListener(WordRowView row, int kind) {
 		this.kind = kind;
-		this.row = vH;
+		this.row = row;
 	}
 	
 	@Override
@@ -28,20 +28,15 @@ View.OnClickListener {
 		var adapter = row.adapter;
 		switch (kind){
 			case 0: {
-				var click_listener = adapter.itemClickListener;
-				if(click_listener != null){
-					var position = row.position;
-					var id = row.entry.getId();
+				var listener = adapter.itemClickListener;
+				if(listener != null){
 					// Null is passed for both the parent and the view.
-					click_listener.onItemClick(null, null, position, id);
+					listener.onItemClick(null, null, row.position, row.entry.getId());
 				}
 				break;
 			}
 			case 1: {
-				var entry = row.entry;
-				var act = adapter.activity;
-				var audio = adapter.audioPlayer;
-				entry.playAudio(act, audio);
+				row.entry.playAudio(adapter.activity, adapter.audioPlayer);
 				break;
 			}
 			case 2: {
@@ -50,49 +45,41 @@ View.OnClickListener {
 				row.recordingLayout.setVisibility(View.VISIBLE);
 				row.stopButton.setVisibility(View.INVISIBLE);
 				row.stopButton.setClickable(true);
-				WordEntryBase a = row.entry;
-				int p1 = a.getNum_correct();
+				WordEntryBase entry = row.entry;
 				// Counts each recording attempt as a correct answer.
-				a.setNum_correct(p1 + 1);
-				var handler = row.startHandler;
+				entry.setNum_correct(entry.getNum_correct() + 1);
 				// Recording starts 100 ms later, through the start handler's message 0.
-				handler.sendEmptyMessageDelayed(0, 100L);
+				row.startHandler.sendEmptyMessageDelayed(0, 100L);
 				break;
 			}
 			
 			case 3: {
-				var a = row.entry;
-				a.setRecording(false);
+				row.entry.setRecording(false);
 				row.recordingLayout.setVisibility(View.GONE);
 				row.recordLayout.setVisibility(View.GONE);
 				row.playLayout.setVisibility(View.VISIBLE);
 				row.stopButton.setVisibility(View.INVISIBLE);
 				row.stopButton.setClickable(false);
 				
-				var rc = adapter.recorder;
-				if (rc != null){
+				var recorder = adapter.recorder;
+				if (recorder != null){
 					try {
-						rc.release();
+						recorder.release();
 					}
-					catch (Exception e0) {}
+					catch (Exception e) {}
 					// Nulling the recorder makes the next recording create a new one.
 					adapter.recorder = null;
 				}
 				
-				var activity = adapter.activity;
-				var name = row.entry.getName();
-				WordListAdapter.markRecorded(activity, name);
+				WordListAdapter.markRecorded(adapter.activity, row.entry.getName());
 				break;
 			}
 			case 4: {
-				var word_row = row;
-				var word_adapter = word_row.adapter;
-				GameWordEntry entry = word_row.entry;
+				GameWordEntry entry = row.entry;
 				
-				word_adapter.playRecording(entry.getName());
-				int int_2 = WordListAdapter.getDelay(entry);
-				long l_2 = int_2;
-				TimerTask timerTask = new PlayAudioTask(word_adapter, entry);
+				adapter.playRecording(entry.getName());
+				long delay = WordListAdapter.getDelay(entry);
+				TimerTask timerTask = new PlayAudioTask(adapter, entry);
 				// Creates a new Timer on every click. The audio follows the recording after
 				// getDelay ms, for example 3600 ms for "cat".
 				// The Timer is cancelled once the audio task has run.
@@ -106,7 +93,7 @@ View.OnClickListener {
 							timer.cancel();
 						}
 					}
-				}, l_2);
+				}, delay);
 				break;
 			}
 			default: {
@@ -116,11 +103,9 @@ View.OnClickListener {
 				row.stopButton.setVisibility(View.INVISIBLE);
 				row.stopButton.setClickable(true);
 				
-				var handler = row.startHandler;
-				handler.sendEmptyMessageDelayed(0, 100L);
-				WordEntryBase a = row.entry;
-				int p1 = a.getNum_correct();
-				a.setNum_correct(p1 + 1);
+				row.startHandler.sendEmptyMessageDelayed(0, 100L);
+				WordEntryBase entry = row.entry;
+				entry.setNum_correct(entry.getNum_correct() + 1);
 			}
 		}
 	}
