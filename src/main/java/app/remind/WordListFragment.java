@@ -54,13 +54,13 @@ public class WordListFragment extends Fragment {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 100 returns the speech recognition results
         if (requestCode == 100 && resultCode == Activity.RESULT_OK && data != null) {
-            ArrayList<String> arrayList = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-            if (currentEntry != null && arrayList != null && arrayList.size() > 0 && getActivity() != null) {
+            ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+            if (currentEntry != null && results != null && results.size() > 0 && getActivity() != null) {
                 // Only the first recognition result is scored.
-                String value = arrayList.get(0);
+                String heard = results.get(0);
                 // The score is computed before the attempt count rises, so computeScore sees the
                 // number of earlier tries.
-                int score = SpeechRecognizer2.computeScore(currentEntry.getTrying(), 0, currentEntry.getName(), value, getActivity().getPackageName());
+                int score = SpeechRecognizer2.computeScore(currentEntry.getTrying(), 0, currentEntry.getName(), heard, getActivity().getPackageName());
                 // The count is stored as a byte, so after 127 it becomes -128.
                 currentEntry.setTrying((byte) (currentEntry.getTrying() + 1));
                 currentEntry.setStar(score);
