@@ -8,8 +8,6 @@ import android.media.MediaRecorder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -55,14 +53,10 @@ public final class WordListAdapter extends BaseAdapter {
 			return 3000;
 		else {
 			var name = word.getName();
-			var compare = "";
-			if (name.equals(compare))
+			if (name.equals(""))
 				return 3000;
 			else {
-				name = word.getName();
-				name = name.trim();
-				var length = name.length();
-				return 3000 + length * 200;
+				return 3000 + name.trim().length() * 200;
 			}
 		}
 	}
@@ -72,24 +66,17 @@ public final class WordListAdapter extends BaseAdapter {
 	 * turned into underscores. getView builds the same key to read the flag back.
 	 */
 	public static void markRecorded(FragmentActivity activity, String name) {
-		var tag = "MY_REF";
-		int mode = Context.MODE_PRIVATE;
-		var pref = activity.getSharedPreferences(tag, mode);
-		var editor = pref.edit();
+		var editor = activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
 
-		String mName = name.trim();
-		mName = mName.toLowerCase(Locale.getDefault());
-		boolean contains = mName.contains(" ");
-		if (contains)
-			mName = mName.replace(" ", "_");
+		String normalized = name.trim();
+		normalized = normalized.toLowerCase(Locale.getDefault());
+		if (normalized.contains(" "))
+			normalized = normalized.replace(" ", "_");
 		
-		contains = mName.contains("-");
-		if (contains)
-			mName = mName.replace("-", "_");
+		if (normalized.contains("-"))
+			normalized = normalized.replace("-", "_");
 		
-		var k = "IS_RECORDED_EXAMPLE".concat(mName);
-		boolean v = true;
-		editor.putBoolean(k, v);
+		editor.putBoolean("IS_RECORDED_EXAMPLE".concat(normalized), true);
 		
 		// commit() writes synchronously before returning.
 		editor.commit();
@@ -104,50 +91,40 @@ public final class WordListAdapter extends BaseAdapter {
 		if (entries == null)
 			count = 0;
 		else {
-			int size = entries.size();
-			count = size;
+			count = entries.size();
 		}
 		return count;
 	}
 
 	@Override
 	public final Object getItem(int pos) {
-		var e = (GameWordEntry) this.entries.get(pos);
-		return e;
+		return (GameWordEntry) this.entries.get(pos);
 	}
 
 	@Override
 	public final long getItemId(int pos) {
 		// The position doubles as the item id.
-		long id = pos;
-		return id;
+		return pos;
 	}
 
 	/**
 	 * Uses the same file-name rules as recording. When no file is found, nothing happens.
 	 */
-	public final void playRecording(String str0) {
-		String mName = str0.trim();
-		mName = mName.toLowerCase(Locale.getDefault());
-		boolean contains = mName.contains(" ");
-		if (contains)
-			mName = mName.replace(" ", "_");
+	public final void playRecording(String name) {
+		String fileName = name.trim();
+		fileName = fileName.toLowerCase(Locale.getDefault());
+		if (fileName.contains(" "))
+			fileName = fileName.replace(" ", "_");
 		
-		contains = mName.contains("-");
-		if (contains)
-			mName = mName.replace("-", "_");
+		if (fileName.contains("-"))
+			fileName = fileName.replace("-", "_");
 		
-		contains = mName.contains("/");
-		if (contains)
-			mName = mName.replace("/", "_");
-		mName = StringUtils.appendSuffix(mName, ".mp3");
-		var subRecord = "record";
-		var activity = this.activity;
-		File f = ImageLoader.findExistingFile(activity, subRecord, mName);
-		if (f != null){
-			activity = this.activity;
-			String path = f.getAbsolutePath();
-			ImageLoader.playSound(activity, path);
+		if (fileName.contains("/"))
+			fileName = fileName.replace("/", "_");
+		fileName = StringUtils.appendSuffix(fileName, ".mp3");
+		File file = ImageLoader.findExistingFile(activity, "record", fileName);
+		if (file != null){
+			ImageLoader.playSound(activity, file.getAbsolutePath());
 		}
 	}
 
@@ -164,124 +141,82 @@ public final class WordListAdapter extends BaseAdapter {
 		view.entry = entry;
 		view.position = pos;
 		boolean recording = entry.isRecording();
-		View mRecordLayout = view.recordLayout;
-		View mPlayLayout = view.playLayout;
-		View mRecordingLayout = view.recordingLayout;
+		View recordLayout = view.recordLayout;
+		View playLayout = view.playLayout;
+		View recordingLayout = view.recordingLayout;
 		
 		// An active recording takes precedence over the stored recorded flag.
 		if (recording) {
-			mRecordLayout.setVisibility(View.GONE);
-			mPlayLayout.setVisibility(View.GONE);
+			recordLayout.setVisibility(View.GONE);
+			playLayout.setVisibility(View.GONE);
 			
-			mRecordingLayout.setVisibility(View.VISIBLE);
+			recordingLayout.setVisibility(View.VISIBLE);
 		}
 		else {
 			Context activity = view.adapter.activity;
-			var alphabet = entry.getName();
-			String $ALPHABET = alphabet;
-			SharedPreferences myRef = activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE);
-			$ALPHABET = $ALPHABET.trim();
-			$ALPHABET = $ALPHABET.toLowerCase(Locale.getDefault());
-			boolean contains = $ALPHABET.contains(" ");
-			if (contains)
-				$ALPHABET = $ALPHABET.replace(" ", "_");
+			String key = entry.getName();
+			SharedPreferences prefs = activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE);
+			key = key.trim();
+			key = key.toLowerCase(Locale.getDefault());
+			if (key.contains(" "))
+				key = key.replace(" ", "_");
 			
-			contains = $ALPHABET.contains("-");
-			if (contains)
-				$ALPHABET = $ALPHABET.replace("-", "_");
-			$ALPHABET = "IS_RECORDED_EXAMPLE".concat($ALPHABET);
-			boolean isRecorded = myRef.getBoolean($ALPHABET, false);
-			int visibility;
+			if (key.contains("-"))
+				key = key.replace("-", "_");
+			key = "IS_RECORDED_EXAMPLE".concat(key);
+			boolean isRecorded = prefs.getBoolean(key, false);
 			if (isRecorded) {
-				mRecordLayout.setVisibility(View.GONE);
-				mPlayLayout.setVisibility(View.VISIBLE);
+				recordLayout.setVisibility(View.GONE);
+				playLayout.setVisibility(View.VISIBLE);
 			}
 			else {
-				visibility = 0;
-				mRecordLayout.setVisibility(visibility);
-				visibility = 8;
-				mPlayLayout.setVisibility(visibility);
+				recordLayout.setVisibility(View.VISIBLE);
+				playLayout.setVisibility(View.GONE);
 			}
-			visibility = 8;
-			mRecordingLayout.setVisibility(visibility);
+			recordingLayout.setVisibility(View.GONE);
 		}
 		
 		// Even and odd rows get alternating backgrounds.
-		boolean bIsEveRow = pos % 2 == 0;
-		View mRowBackground = view.rowBackground;
-		if (bIsEveRow) {
-			int backgroundId = R.color.remind_row_even;
-			mRowBackground.setBackgroundResource(backgroundId);
+		boolean evenRow = pos % 2 == 0;
+		View rowBackground = view.rowBackground;
+		if (evenRow) {
+			rowBackground.setBackgroundResource(R.color.remind_row_even);
 		}
 		else {
-			int backgroundId = R.color.remind_row_odd;
-			mRowBackground.setBackgroundResource(backgroundId);
+			rowBackground.setBackgroundResource(R.color.remind_row_odd);
 		}
 		
 		// Displayed numbering is 1-based, so position 0 shows "1. word".
-		int position = pos + 1;
-		String word = position + ". " + entry.getName();
-		TextView $WORD = view.wordText;
-		String str = word;
-		$WORD.setText(str);
-		str = entry.getPro();
-		TextView $TEXTVIEW = view.pronunciationText;
-		$TEXTVIEW.setText(str);
-		str = entry.getMean();
-		$TEXTVIEW = view.meaningText;
-		$TEXTVIEW.setText(str);
+		view.wordText.setText((pos + 1) + ". " + entry.getName());
+		view.pronunciationText.setText(entry.getPro());
+		view.meaningText.setText(entry.getMean());
 		
 		// All five stars are reset first because a reused row may still show old stars. A star
 		// count of 3 then fills the first three, and values above 5 fill all five.
-		ImageView star = view.star1;
-		int res = R.drawable.ic_remind_star_off;
-		star.setImageResource(res);
-		star = view.star2;
-		res = R.drawable.ic_remind_star_off;
-		star.setImageResource(res);
-		star = view.star3;
-		res = R.drawable.ic_remind_star_off;
-		star.setImageResource(res);
-		star = view.star4;
-		res = R.drawable.ic_remind_star_off;
-		star.setImageResource(res);
-		star = view.star5;
-		res = R.drawable.ic_remind_star_off;
-		star.setImageResource(res);
+		view.star1.setImageResource(R.drawable.ic_remind_star_off);
+		view.star2.setImageResource(R.drawable.ic_remind_star_off);
+		view.star3.setImageResource(R.drawable.ic_remind_star_off);
+		view.star4.setImageResource(R.drawable.ic_remind_star_off);
+		view.star5.setImageResource(R.drawable.ic_remind_star_off);
 		
-		int starNum = entry.getStar();
-		if (starNum > 0) {
-			star = view.star1;
-			res = R.drawable.ic_remind_star_on;
-			star.setImageResource(res);
+		if (entry.getStar() > 0) {
+			view.star1.setImageResource(R.drawable.ic_remind_star_on);
 		}
 		
-		starNum = entry.getStar();
-		if (starNum > 1) {
-			star = view.star2;
-			res = R.drawable.ic_remind_star_on;
-			star.setImageResource(res);
+		if (entry.getStar() > 1) {
+			view.star2.setImageResource(R.drawable.ic_remind_star_on);
 		}
 		
-		starNum = entry.getStar();
-		if (starNum > 2) {
-			star = view.star3;
-			res = R.drawable.ic_remind_star_on;
-			star.setImageResource(res);
+		if (entry.getStar() > 2) {
+			view.star3.setImageResource(R.drawable.ic_remind_star_on);
 		}
 		
-		starNum = entry.getStar();
-		if (starNum > 3) {
-			star = view.star4;
-			res = R.drawable.ic_remind_star_on;
-			star.setImageResource(res);
+		if (entry.getStar() > 3) {
+			view.star4.setImageResource(R.drawable.ic_remind_star_on);
 		}
-		starNum = entry.getStar();
 		
-		if (starNum > 4) {
-			star = view.star5;
-			res = R.drawable.ic_remind_star_on;
-			star.setImageResource(res);
+		if (entry.getStar() > 4) {
+			view.star5.setImageResource(R.drawable.ic_remind_star_on);
 		}
 		return view;
 	}
