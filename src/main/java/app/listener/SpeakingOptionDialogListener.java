@@ -8,37 +8,35 @@ import android.content.SharedPreferences;
 import com.libs.SettingSpeakingConversationActivity;
 
 /**
- * A field value of 0 saves the chosen row as the person, and any other value saves it as
+ * A setting of 0 saves the chosen row as the person, and any other value saves it as
  * difficulty. Rows are saved the moment they are tapped.
  */
 public final class SpeakingOptionDialogListener implements DialogInterface.OnClickListener {
-    public final int which;
+    public final int setting;
     public final SettingSpeakingConversationActivity activity;
 
-    public SpeakingOptionDialogListener(SettingSpeakingConversationActivity activity, int which) {
-        this.which = which;
+    public SpeakingOptionDialogListener(SettingSpeakingConversationActivity activity, int setting) {
+        this.setting = setting;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        switch (this.which) {
+        switch (this.setting) {
             case 0:
-                SettingSpeakingConversationActivity speakingActivity = activity;
-                SharedPreferences.Editor editor = speakingActivity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
-                editor.putInt("SpeakingSettingPerson", which);
+                SharedPreferences.Editor personEditor = activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
+                personEditor.putInt("SpeakingSettingPerson", which);
                 // The commit comes before refreshLabels so the labels show the new choice.
-                editor.commit();
+                personEditor.commit();
                 dialog.dismiss();
-                speakingActivity.refreshLabels();
+                activity.refreshLabels();
                 return;
             default:
-                SettingSpeakingConversationActivity speakingActivity1 = activity;
-                SharedPreferences.Editor editor1 = speakingActivity1.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
-                editor1.putInt("SpeakingSettingDifficult", which);
-                editor1.commit();
+                SharedPreferences.Editor difficultyEditor = activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
+                difficultyEditor.putInt("SpeakingSettingDifficult", which);
+                difficultyEditor.commit();
                 dialog.dismiss();
-                speakingActivity1.refreshLabels();
+                activity.refreshLabels();
                 return;
         }
     }
