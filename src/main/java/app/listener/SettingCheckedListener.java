@@ -34,48 +34,45 @@ public final class SettingCheckedListener implements CompoundButton.OnCheckedCha
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (mode) {
             case 0:
-                SettingReviewActivity settingReviewActivity = (SettingReviewActivity) activity;
-                SharedPreferences.Editor editor = settingReviewActivity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
-                editor.putBoolean("ReviewSettingSound", isChecked);
+                SharedPreferences.Editor soundEditor = ((SettingReviewActivity) activity).getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
+                soundEditor.putBoolean("ReviewSettingSound", isChecked);
                 // commit writes synchronously, so the value is stored before this callback
                 // returns.
-                editor.commit();
+                soundEditor.commit();
                 return;
             case 1:
-                SettingReviewActivity settingReviewActivity1 = (SettingReviewActivity) activity;
-                SharedPreferences.Editor editor1 = settingReviewActivity1.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
-                editor1.putBoolean("ReviewSettingAutoRepeat", isChecked);
-                editor1.commit();
+                SharedPreferences.Editor autoRepeatEditor = ((SettingReviewActivity) activity).getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
+                autoRepeatEditor.putBoolean("ReviewSettingAutoRepeat", isChecked);
+                autoRepeatEditor.commit();
                 return;
             case 2:
-                SettingReviewActivity settingReviewActivity2 = (SettingReviewActivity) activity;
-                SharedPreferences.Editor editor2 = settingReviewActivity2.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
-                editor2.putBoolean("ReviewSettingFlashCard", isChecked);
-                editor2.commit();
+                SharedPreferences.Editor flashCardEditor = ((SettingReviewActivity) activity).getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
+                flashCardEditor.putBoolean("ReviewSettingFlashCard", isChecked);
+                flashCardEditor.commit();
                 return;
             default:
                 SettingActivity settingActivity = (SettingActivity) activity;
-                boolean isChecked0 = isChecked;
+                boolean remindOn = isChecked;
                 // Turning reminders on is refused while notifications are disabled for the app: a
                 // message is shown and false is stored and displayed instead.
                 if (isChecked && !AppUtils.isNotificationEnabled(settingActivity)) {
                     ImageLoader.showStringDialog(settingActivity, settingActivity.getString(R.string.notify_permission_needed));
-                    isChecked0 = false;
+                    remindOn = false;
                 }
-                SharedPreferences.Editor editor3 = settingActivity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
-                editor3.putBoolean("NOTIFY_STATE_REMIND", isChecked0);
-                editor3.commit();
+                SharedPreferences.Editor remindEditor = settingActivity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).edit();
+                remindEditor.putBoolean("NOTIFY_STATE_REMIND", remindOn);
+                remindEditor.commit();
                 // Setting the box from the stored value keeps the box and the preference in step
                 // after a refusal.
-                settingActivity.notifyCheckBox.setChecked(isChecked0);
+                settingActivity.notifyCheckBox.setChecked(remindOn);
                 // The detail layout is visible only while reminders are on.
-                if (isChecked0) {
+                if (remindOn) {
                     settingActivity.notifyDetailLayout.setVisibility(View.VISIBLE);
                 } else {
                     settingActivity.notifyDetailLayout.setVisibility(View.GONE);
                 }
                 // The toast appears only when reminders end up off, refused or not.
-                if (!isChecked0) {
+                if (!remindOn) {
                     Toast.makeText(settingActivity, R.string.notify_reminders_off, Toast.LENGTH_SHORT).show();
                     return;
                 }
