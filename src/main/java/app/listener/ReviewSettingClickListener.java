@@ -30,56 +30,52 @@ public final class ReviewSettingClickListener implements View.OnClickListener {
         SettingReviewActivity settingReviewActivity = activity;
         switch (action) {
             case 0:
-                int i = SettingReviewActivity.DEFAULT;
-                AlertDialog.Builder builder = new AlertDialog.Builder(settingReviewActivity);
-                builder.setTitle(R.string.review_speed_title);
-                String[] stringArray = settingReviewActivity.getResources().getStringArray(R.array.settingReviewName);
+                AlertDialog.Builder speedBuilder = new AlertDialog.Builder(settingReviewActivity);
+                speedBuilder.setTitle(R.string.review_speed_title);
+                String[] speedNames = settingReviewActivity.getResources().getStringArray(R.array.settingReviewName);
                 // Math.min keeps the preselected row inside a shorter list: a stored 7 with five
                 // entries selects row 4. Values below zero are not clamped.
-                builder.setSingleChoiceItems(stringArray, Math.min(LanguageUtils.getReviewSpeed(settingReviewActivity), stringArray.length - 1), new ReviewOptionDialogListener(settingReviewActivity, 0));
-                builder.show();
+                speedBuilder.setSingleChoiceItems(speedNames, Math.min(LanguageUtils.getReviewSpeed(settingReviewActivity), speedNames.length - 1), new ReviewOptionDialogListener(settingReviewActivity, 0));
+                speedBuilder.show();
                 return;
             case 1:
-                int i1 = SettingReviewActivity.DEFAULT;
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(settingReviewActivity);
-                builder1.setTitle(R.string.review_time_off_title);
-                String[] stringArray1 = settingReviewActivity.getResources().getStringArray(R.array.settingReviewDelayTime);
+                AlertDialog.Builder timeOffBuilder = new AlertDialog.Builder(settingReviewActivity);
+                timeOffBuilder.setTitle(R.string.review_time_off_title);
+                String[] timeOffNames = settingReviewActivity.getResources().getStringArray(R.array.settingReviewDelayTime);
                 // When nothing is saved, time off preselects row 2 (number sound and delay display
                 // below use row 0), still clamped to the last entry.
-                builder1.setSingleChoiceItems(stringArray1, Math.min(settingReviewActivity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("ReviewSettingTimeOff", 2), stringArray1.length - 1), new ReviewOptionDialogListener(settingReviewActivity, 1));
-                builder1.show();
+                timeOffBuilder.setSingleChoiceItems(timeOffNames, Math.min(settingReviewActivity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("ReviewSettingTimeOff", 2), timeOffNames.length - 1), new ReviewOptionDialogListener(settingReviewActivity, 1));
+                timeOffBuilder.show();
                 return;
             case 2:
-                int i2 = SettingReviewActivity.DEFAULT;
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(settingReviewActivity);
-                builder2.setTitle(R.string.review_number_sound_title);
-                String[] stringArray2 = settingReviewActivity.getResources().getStringArray(R.array.settingReviewNumberNewPerSession);
-                builder2.setSingleChoiceItems(stringArray2, Math.min(settingReviewActivity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("ReviewSettingNumberSound", 0), stringArray2.length - 1), new ReviewOptionDialogListener(settingReviewActivity, 2));
-                builder2.show();
+                AlertDialog.Builder numberSoundBuilder = new AlertDialog.Builder(settingReviewActivity);
+                numberSoundBuilder.setTitle(R.string.review_number_sound_title);
+                String[] numberSoundNames = settingReviewActivity.getResources().getStringArray(R.array.settingReviewNumberNewPerSession);
+                numberSoundBuilder.setSingleChoiceItems(numberSoundNames, Math.min(settingReviewActivity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("ReviewSettingNumberSound", 0), numberSoundNames.length - 1), new ReviewOptionDialogListener(settingReviewActivity, 2));
+                numberSoundBuilder.show();
                 return;
             case 3:
-                int i3 = SettingReviewActivity.DEFAULT;
-                AlertDialog.Builder builder3 = new AlertDialog.Builder(settingReviewActivity);
-                builder3.setTitle(R.string.review_delay_display_title);
-                String[] stringArray3 = settingReviewActivity.getResources().getStringArray(R.array.settingReviewDelay);
-                builder3.setSingleChoiceItems(stringArray3, Math.min(settingReviewActivity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("ReviewSettingDelayDisplay", 0), stringArray3.length - 1), new ReviewOptionDialogListener(settingReviewActivity, 3));
-                builder3.show();
+                AlertDialog.Builder delayDisplayBuilder = new AlertDialog.Builder(settingReviewActivity);
+                delayDisplayBuilder.setTitle(R.string.review_delay_display_title);
+                String[] delayDisplayNames = settingReviewActivity.getResources().getStringArray(R.array.settingReviewDelay);
+                delayDisplayBuilder.setSingleChoiceItems(delayDisplayNames, Math.min(settingReviewActivity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("ReviewSettingDelayDisplay", 0), delayDisplayNames.length - 1), new ReviewOptionDialogListener(settingReviewActivity, 3));
+                delayDisplayBuilder.show();
                 return;
             case 4:
                 // The box is flipped through setChecked, which notifies any
                 // OnCheckedChangeListener on it, so a tap on the row and a tap on the box follow
                 // the same path.
-                CompoundButton compoundButton = settingReviewActivity.autoRepeatBox;
-                compoundButton.setChecked(!compoundButton.isChecked());
+                CompoundButton autoRepeatBox = settingReviewActivity.autoRepeatBox;
+                autoRepeatBox.setChecked(!autoRepeatBox.isChecked());
                 return;
             case 5:
-                CompoundButton compoundButton1 = settingReviewActivity.flashCardBox;
-                compoundButton1.setChecked(!compoundButton1.isChecked());
+                CompoundButton flashCardBox = settingReviewActivity.flashCardBox;
+                flashCardBox.setChecked(!flashCardBox.isChecked());
                 return;
             default:
                 // This covers action 6 and any other unlisted value.
-                CompoundButton compoundButton2 = settingReviewActivity.soundBox;
-                compoundButton2.setChecked(!compoundButton2.isChecked());
+                CompoundButton soundBox = settingReviewActivity.soundBox;
+                soundBox.setChecked(!soundBox.isChecked());
                 return;
         }
     }
