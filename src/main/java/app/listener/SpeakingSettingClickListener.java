@@ -31,27 +31,25 @@ public final class SpeakingSettingClickListener implements View.OnClickListener 
                 speakingActivity.finish();
                 return;
             case 1:
-                int i = SettingSpeakingConversationActivity.DEFAULT;
-                AlertDialog.Builder builder = new AlertDialog.Builder(speakingActivity);
-                builder.setTitle(R.string.choose_character_title);
-                int i1 = speakingActivity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("SpeakingSettingPerson", 0);
+                AlertDialog.Builder personBuilder = new AlertDialog.Builder(speakingActivity);
+                personBuilder.setTitle(R.string.choose_character_title);
+                int person = speakingActivity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("SpeakingSettingPerson", 0);
                 // The names come from the activity's persons field, not resources. If the array is
                 // empty, min becomes -1 and the dialog opens with no row checked.
-                String[] strArr = speakingActivity.persons;
+                String[] persons = speakingActivity.persons;
                 // A stored 3 with two persons preselects row 1.
-                int min = Math.min(i1, strArr.length - 1);
-                builder.setSingleChoiceItems(strArr, min, new SpeakingOptionDialogListener(speakingActivity, 0));
-                builder.show();
+                int min = Math.min(person, persons.length - 1);
+                personBuilder.setSingleChoiceItems(persons, min, new SpeakingOptionDialogListener(speakingActivity, 0));
+                personBuilder.show();
                 return;
             default:
-                int i2 = SettingSpeakingConversationActivity.DEFAULT;
-                AlertDialog.Builder builder1 = new AlertDialog.Builder(speakingActivity);
-                builder1.setTitle(R.string.speaking_tts_title);
-                String[] stringArray = speakingActivity.getResources().getStringArray(R.array.speaking_languages);
+                AlertDialog.Builder difficultyBuilder = new AlertDialog.Builder(speakingActivity);
+                difficultyBuilder.setTitle(R.string.speaking_tts_title);
+                String[] languages = speakingActivity.getResources().getStringArray(R.array.speaking_languages);
                 // Listener index 1 makes SpeakingOptionDialogListener save the choice as
                 // difficulty.
-                builder1.setSingleChoiceItems(stringArray, Math.min(LanguageUtils.getSpeakingDifficult(speakingActivity), stringArray.length - 1), new SpeakingOptionDialogListener(speakingActivity, 1));
-                builder1.show();
+                difficultyBuilder.setSingleChoiceItems(languages, Math.min(LanguageUtils.getSpeakingDifficult(speakingActivity), languages.length - 1), new SpeakingOptionDialogListener(speakingActivity, 1));
+                difficultyBuilder.show();
                 return;
         }
     }
