@@ -28,34 +28,32 @@ public final class ActivityHandlerCallback implements Handler.Callback {
                 this.app.finish();
                 return false;
             case 1:
-                ReviewActivityApp activity = this.app;
-                if (!activity.isFinishing() && activity.stopped) {
-                    activity.playButton.performClick();
+                if (!app.isFinishing() && app.stopped) {
+                    app.playButton.performClick();
                     return false;
                 }
                 return false;
             default:
-                ReviewActivityApp activity1 = this.app;
                 // Drops any queued message 0 so only one advance is pending.
-                activity1.secondaryHandler.removeMessages(0);
-                if (!activity1.stopped) {
+                app.secondaryHandler.removeMessages(0);
+                if (!app.stopped) {
                     return false;
                 }
-                int currentItem = activity1.viewPager.getCurrentItem();
+                int currentItem = app.viewPager.getCurrentItem();
                 // On the last page currentItem becomes -1, so the pager wraps to page 0.
-                if (currentItem == activity1.pagerAdapter.entries.size() - 1) {
+                if (currentItem == app.pagerAdapter.entries.size() - 1) {
                     currentItem = -1;
                 }
-                activity1.viewPager.setCurrentItem(currentItem + 1);
+                app.viewPager.setCurrentItem(currentItem + 1);
                 // Delay in ms is the setting plus 2 seconds; a setting of 3 gives 5000.
-                int delay = (LanguageUtils.getAutoPlayDelay(activity1) + 2) * 1000;
+                int delay = (LanguageUtils.getAutoPlayDelay(app) + 2) * 1000;
                 // Reschedules unless it just wrapped with ReviewSettingAutoRepeat off. In that
                 // case the play button is clicked once.
-                if (currentItem != -1 || activity1.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getBoolean("ReviewSettingAutoRepeat", false) || ! activity1.stopped) {
-                    activity1.secondaryHandler.sendEmptyMessageDelayed(0, delay);
+                if (currentItem != -1 || app.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getBoolean("ReviewSettingAutoRepeat", false) || ! app.stopped) {
+                    app.secondaryHandler.sendEmptyMessageDelayed(0, delay);
                     return false;
                 }
-                activity1.playButton.performClick();
+                app.playButton.performClick();
                 return false;
         }
     }
