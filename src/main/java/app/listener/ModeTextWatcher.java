@@ -78,18 +78,16 @@ public final class ModeTextWatcher implements TextWatcher {
                 } else if (input.length() == answer.length()) {
                     if (input.equals(answer)) {
                         activity.footerView.setBackgroundResource(R.drawable.border_green);
-                        // Delay is state*100+200, capped at 500. State 2 gives 400 and delay1 133;
-                        // state 3 or more gives 500.
+                        // Delay is state*100+200, capped at 500. State 2 gives 400 and toneDelay
+                        // 133; state 3 or more gives 500.
                         int delay = activity.state * 100 + 200;
                         if (delay > 500) delay = 500;
-                        int delay1 = delay / 3;
+                        int toneDelay = delay / 3;
                         if (activity.ready) {
-                            new Handler().postDelayed(new ListeningUpdateTask(activity, 3), delay1);
+                            new Handler().postDelayed(new ListeningUpdateTask(activity, 3), toneDelay);
                         }
                         practiceEntry.setNum_correct(practiceEntry.getNum_correct() + 1);
-                        Handler handler = new Handler();
-                        ListeningUpdateTask listeningUpdateTask = new ListeningUpdateTask(activity, 0);
-                        handler.postDelayed(listeningUpdateTask, delay);
+                        new Handler().postDelayed(new ListeningUpdateTask(activity, 0), delay);
                         // Delay is state*200+1200, capped at 2400 from state 6 on. state then
                         // resets to 0 for the next word.
                         int correctDelay = activity.state * 200 + 1200;
@@ -146,7 +144,7 @@ public final class ModeTextWatcher implements TextWatcher {
             listAdapter.context = activity;
             listAdapter.items.addAll(list);
             activity.resultAdapter = listAdapter;
-            ((BasePopupSearchActivity) this.activity).resultList.setAdapter(activity.resultAdapter);
+            activity.resultList.setAdapter(activity.resultAdapter);
             return;
         }
         synchronized (activity.resultAdapter) {
@@ -154,6 +152,6 @@ public final class ModeTextWatcher implements TextWatcher {
             activity.resultAdapter.items.addAll(list);
         }
 
-        ((BasePopupSearchActivity) this.activity).resultAdapter.notifyDataSetChanged();
+        activity.resultAdapter.notifyDataSetChanged();
     }
 }
