@@ -30,10 +30,10 @@ public final class MultiEventReceiver extends BroadcastReceiver {
 
         switch (this.type) {
             case 0:
-                ReviewActivityApp activity1 = ((ReviewActivityApp) this.target);
+                ReviewActivityApp reviewActivity = ((ReviewActivityApp) this.target);
                 // Clicks play only while the activity is stopped and not finishing.
-                if (!activity1.isFinishing() && activity1.stopped) {
-                    final View playButton = activity1.playButton;
+                if (!reviewActivity.isFinishing() && reviewActivity.stopped) {
+                    final View playButton = reviewActivity.playButton;
                     if (playButton != null) playButton.performClick();
                 }
                 break;
