@@ -27,19 +27,18 @@ public final class ReviewPageChangeListener implements ViewPager.OnPageChangeLis
 
     @Override
     public final void onPageSelected(int position) {
-        ReviewActivityApp app0 = app;
         // Nothing is updated or posted once the activity is finishing.
-        if (!app0.isFinishing()) {
-            app0.updatePageIndicator();
-            if (app0.viewPager != null) {
+        if (!app.isFinishing()) {
+            app.updatePageIndicator();
+            if (app.viewPager != null) {
                 // Sound is off when the preference has never been saved.
-                boolean isSoundOn = app0.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getBoolean("ReviewSettingSound", false);
-                FlashCardView findViewWithTag;
+                boolean isSoundOn = app.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getBoolean("ReviewSettingSound", false);
+                FlashCardView card;
                 // The position is boxed to an Integer, so a page is found only if its tag equals
                 // that Integer; if none matches, nothing is played.
-                if (isSoundOn && (findViewWithTag = (FlashCardView) app0.viewPager.findViewWithTag(position)) != null) {
+                if (isSoundOn && (card = (FlashCardView) app.viewPager.findViewWithTag(position)) != null) {
                     // DispatchTask with argument 10 runs 200 ms after the page is selected.
-                    new Handler().postDelayed(new DispatchTask(findViewWithTag, 10), 200L);
+                    new Handler().postDelayed(new DispatchTask(card, 10), 200L);
                 }
             }
         }
