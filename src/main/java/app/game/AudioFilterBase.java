@@ -39,12 +39,11 @@ public abstract class AudioFilterBase {
         try {
             if (!GameSettings.isSoundEnabled(activity))
                 return;
-            double accum = Math.random();
             // Math.random() lies in [0,1), so this gives 1 to 7. For example 0.5 gives 4.5, which
             // becomes 4. The value 8 occurs only for exactly 0.
-            int i = (int) (accum * -7 + 8);
+            int variant = (int) (Math.random() * -7 + 8);
             correctSound = SoundFactory.createSoundFromAsset(activity.getEngine().getSoundManager(),
-                    activity, "sfx/rensaro/Correct" + i + ".mp3");
+                    activity, "sfx/rensaro/Correct" + variant + ".mp3");
         } catch (Exception e) {
         }
 
