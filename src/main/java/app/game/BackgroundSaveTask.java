@@ -52,17 +52,17 @@ public final class BackgroundSaveTask implements Runnable {
                         if (db.database != null) {
                             Iterator iterator = entries.iterator();
                             while (iterator.hasNext()) {
-                                WordEntryBase base = (GameWordEntry) iterator.next();
+                                WordEntryBase entry = (GameWordEntry) iterator.next();
                                 // Only words that were played or starred are written back
-                                if (base.getNum_correct() <= 0 && base.getNum_incorrect() <= 0
-                                        && base.getStar() <= 0) {
+                                if (entry.getNum_correct() <= 0 && entry.getNum_incorrect() <= 0
+                                        && entry.getStar() <= 0) {
                                     continue;
                                 }
-                                ContentValues values = AppDatabase.wordToValues(base);
+                                ContentValues values = AppDatabase.wordToValues(entry);
                                 try {
                                     // Rows are matched on category, lesson and word name. A failed
                                     // row is reported and the loop goes on.
-                                    String[] args = {"" + base.getCate_id(), "" + base.getLesson_id(), base.getWord()};
+                                    String[] args = {"" + entry.getCate_id(), "" + entry.getLesson_id(), entry.getWord()};
                                     db.database.update("word_tbl", values, "cate_id=? AND lesson_id=? AND name=?", args);
                                 } catch (Exception e) {
                                     String message = "updateGameWordEntries\n" + e;
@@ -75,28 +75,23 @@ public final class BackgroundSaveTask implements Runnable {
                 // A lesson id of 0 or more updates that lesson. Otherwise a category id of 0 or
                 // more updates every lesson in it. If both are negative, progress is not updated.
                 if (this.activity.lesson.getId() >= 0) {
-                    game = this.activity;
                     game.database.updateLessonProgress(game.lesson);
-                    game = this.activity;
                     game.database.updateCateProgress(game.lesson.getCate_id());
                 } else if (this.activity.lesson.getCate_id() >= 0) {
-                    game = this.activity;
                     game.database.updateAllLessonProgress(game.lesson.getCate_id());
-                    game = this.activity;
                     game.database.updateCateProgress(game.lesson.getCate_id());
                 }
                 // When the preference is unset, the default is to add the entries.
                 if (this.activity.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getBoolean("AUTO_ADD_REMIND_IN_GAME", true)) {
-                    Intent localIntent = new Intent("add_favorite");
-                    localIntent.putExtra("entries", this.activity.entries);
-                    LocalBroadcastManager.getInstance(this.activity).sendBroadcast(localIntent);
+                    Intent intent = new Intent("add_favorite");
+                    intent.putExtra("entries", this.activity.entries);
+                    LocalBroadcastManager.getInstance(this.activity).sendBroadcast(intent);
                 }
                 // Sets of fewer than 50 words wait 500 ms before returning to the UI thread. An
                 // interrupt only cuts the wait short.
                 if (this.activity.entries == null || this.activity.entries.size() < 50) {
-                    long delay = 500;
                     try {
-                        Thread.sleep(delay);
+                        Thread.sleep(500L);
                     } catch (Exception e) {
                     }
                 }
