@@ -111,10 +111,10 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 8: {
                 ClickTracker.track();
-                LessonLayoutItem controller = (LessonLayoutItem) obj;
+                LessonLayoutItem item = (LessonLayoutItem) obj;
                 // Same connectivity guard as type 7: an empty type means nothing happens.
-                if (!Connectivity.getType(controller.fragment.getActivity()).equals("")) {
-                    LessonLayoutItem.sendLessonMessage(controller, true);
+                if (!Connectivity.getType(item.fragment.getActivity()).equals("")) {
+                    LessonLayoutItem.sendLessonMessage(item, true);
                 }
                 break;
             }
