@@ -32,9 +32,9 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     public final int actionType;
     public final Object target;
 
-    public DialogClickHandler(Object obj, int type) {
-        this.actionType = type;
-        this.target = obj;
+    public DialogClickHandler(Object target, int actionType) {
+        this.actionType = actionType;
+        this.target = target;
     }
 
     @Override
@@ -90,8 +90,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     intent.setData(Uri.fromParts("package", context.getPackageName(), null));
                     context.startActivity(intent);
                 } catch (Exception e) {
-                    String error = e.toString();
-                    new Thread(new ReportTask(context, 1, error, "open_setting")).start();
+                    new Thread(new ReportTask(context, 1, e.toString(), "open_setting")).start();
                 }
                 dialog.dismiss();
                 break;
