@@ -87,9 +87,9 @@ class DispatchTask(payload: Any?, @JvmField val TYPE_OF_TASK: Int) : Runnable {
                     return
                 }
                 val recyclerView = wordListCallback.fragment.recyclerView
-                val prepareRunnable = wordListCallback.fragment.adapter
+                val adapter = wordListCallback.fragment.adapter
                 val idToFind = wordListCallback.fragment.itemId
-                val items = prepareRunnable.items
+                val items = adapter.items
                 // Falls back to the first position when the id is not in the list.
                 var targetPosition = 0
                 var i = 0
@@ -107,25 +107,25 @@ class DispatchTask(payload: Any?, @JvmField val TYPE_OF_TASK: Int) : Runnable {
             }
             9 -> (payload as RunOnUiSprite).hostActivity.onBackPressed()
             10 -> {
-                val thread = payload as FlashCardView
-                val currentCard = thread.entry
-                val flashCardPager = thread.parent
+                val card = payload as FlashCardView
+                val currentCard = card.entry
+                val flashCardPager = card.parent
                 val ttsHelper = flashCardPager.helper
                 currentCard.playAudio(flashCardPager.activity, ttsHelper)
             }
             11 -> {
                 // NewFrog's HUD back button is a RunOnUiSprite too (it posts 9).
-                val gameDock = payload as RunOnUiSprite
-                if (!gameDock.activity.isFinishing) {
-                    gameDock.hostActivity.onBackPressed()
+                val sprite = payload as RunOnUiSprite
+                if (!sprite.activity.isFinishing) {
+                    sprite.hostActivity.onBackPressed()
                 }
             }
             12 -> (payload as ActionButton).jalveRixActivity.onBackPressed()
             13 -> {
                 val historyActivity = payload as HistoryActivity
-                val assistant = AppDatabase(historyActivity, 1)
+                val helper = AppDatabase(historyActivity, 1)
                 val result = ArrayList<HistoryItem>()
-                val database = assistant.database
+                val database = helper.database
                 if (database != null) {
                     var cursor: Cursor? = null
                     try {
@@ -152,7 +152,7 @@ class DispatchTask(payload: Any?, @JvmField val TYPE_OF_TASK: Int) : Runnable {
                         }
                     } catch (e: Exception) {
                         val errMsg = "getHistoryList" + "\n" + e.toString()
-                        ImageLoader.writeLog(assistant.context as Context, "ChatDB", errMsg)
+                        ImageLoader.writeLog(helper.context as Context, "ChatDB", errMsg)
                     }
                     // Closed after the try, so the cursor is released both on success and after a
                     // logged exception.
@@ -167,9 +167,9 @@ class DispatchTask(payload: Any?, @JvmField val TYPE_OF_TASK: Int) : Runnable {
             }
             14 -> {
                 val listener = payload as ActionClickListener
-                val dataFetcher =
+                val helper =
                     AppDatabase((listener.host as HistoryListAdapter).context, 1)
-                val database = dataFetcher.database
+                val database = helper.database
                 if (database != null) {
                     val item = listener.item as HistoryItem?
                     if (item != null) {
@@ -181,7 +181,7 @@ class DispatchTask(payload: Any?, @JvmField val TYPE_OF_TASK: Int) : Runnable {
                             )
                         } catch (e: Exception) {
                             val errMsg = "removeHistory" + "\n" + e.toString()
-                            ImageLoader.writeLog(dataFetcher.context as Context, "ChatDB", errMsg)
+                            ImageLoader.writeLog(helper.context as Context, "ChatDB", errMsg)
                         }
                     }
                 }
@@ -202,8 +202,7 @@ class DispatchTask(payload: Any?, @JvmField val TYPE_OF_TASK: Int) : Runnable {
                         cursor = database.rawQuery("select * from log_tbl where id = " + id, null)
                     } catch (e: Exception) {
                         val errMsg = "getHistoryDetail" + "\n" + e.toString()
-                        val what = "ChatDB"
-                        ImageLoader.writeLog(context, what, errMsg)
+                        ImageLoader.writeLog(context, "ChatDB", errMsg)
                     }
                     if (cursor != null && cursor.moveToFirst()) {
                         val conversationIndex = cursor.getColumnIndex("conversation")
@@ -221,14 +220,13 @@ class DispatchTask(payload: Any?, @JvmField val TYPE_OF_TASK: Int) : Runnable {
                             val conversations = JSONArray(conversation)
                             var i = 0
                             while (i < conversations.length()) {
-                                val conversation = conversations.get(i).toString()
-                                result.add(gson.fromJson(conversation, Constants::class.java))
+                                val element = conversations.get(i).toString()
+                                result.add(gson.fromJson(element, Constants::class.java))
                                 i++
                             }
                         } catch (e: Exception) {
                             val errMsg = "getHistoryDetail" + "\n" + e.toString()
-                            val what = "ChatDB"
-                            ImageLoader.writeLog(context, what, errMsg)
+                            ImageLoader.writeLog(context, "ChatDB", errMsg)
                         }
                     }
                 }
@@ -323,19 +321,19 @@ class DispatchTask(payload: Any?, @JvmField val TYPE_OF_TASK: Int) : Runnable {
                 (listener.owner.activity as RecognitionListener2).onWordEntryUpdated(listener.owner.entry)
             }
             25 -> {
-                val recordTask = (payload as SpeechRecognizer2).recognitionThread
-                if (recordTask != null) {
+                val recognitionThread = (payload as SpeechRecognizer2).recognitionThread
+                if (recognitionThread != null) {
                     try {
                         // Exceptions from start are swallowed, for example
                         // IllegalThreadStateException when the thread was already started.
-                        recordTask.start()
+                        recognitionThread.start()
                     } catch (e: Exception) {
                     }
                 }
             }
             26 -> {
-                val sst = payload as RecognitionState
-                val handler = sst.mainHandler
+                val state = payload as RecognitionState
+                val handler = state.mainHandler
                 val minBufferSize =
                     AudioTrack.getMinBufferSize(16000,
                         AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT)
@@ -354,7 +352,7 @@ class DispatchTask(payload: Any?, @JvmField val TYPE_OF_TASK: Int) : Runnable {
                 audioTrack.setPlaybackPositionUpdateListener(NoopPlaybackListener())
                 // At 16000 Hz, 533 frames is about 33 ms between position callbacks.
                 audioTrack.setPositionNotificationPeriod(533)
-                val limit = sst.bufferCount
+                val limit = state.bufferCount
                 // The marker is at bufferCount frames; with mono 16-bit audio, one frame is one
                 // sample.
                 audioTrack.setNotificationMarkerPosition(limit)
@@ -372,12 +370,12 @@ class DispatchTask(payload: Any?, @JvmField val TYPE_OF_TASK: Int) : Runnable {
                 }
                 val buffer = ShortArray(bufferSize)
                 // Rewinding makes playback start from sample 0 whatever position recording left.
-                sst.audioBuffer.rewind()
+                state.audioBuffer.rewind()
                 // Stops early once running is cleared; samples not yet written are skipped.
-                while (sst.audioBuffer.position() < limit && sst.running) {
-                    var numSamplesLeft = limit - sst.audioBuffer.position()
+                while (state.audioBuffer.position() < limit && state.running) {
+                    var numSamplesLeft = limit - state.audioBuffer.position()
                     if (numSamplesLeft >= buffer.size) {
-                        sst.audioBuffer.get(buffer)
+                        state.audioBuffer.get(buffer)
                         numSamplesLeft = buffer.size
                     } else {
                         // The unused tail of a short final chunk is zeroed, but only
@@ -386,7 +384,7 @@ class DispatchTask(payload: Any?, @JvmField val TYPE_OF_TASK: Int) : Runnable {
                         for (i in numSamplesLeft until buffer.size) {
                             buffer[i] = 0
                         }
-                        sst.audioBuffer.get(buffer, 0, numSamplesLeft)
+                        state.audioBuffer.get(buffer, 0, numSamplesLeft)
                     }
                     audioTrack.write(buffer, 0, numSamplesLeft)
                 }
