@@ -55,15 +55,15 @@ import app.chat.HistoryItem
 import history.Constants
 
 /**
- * Runs one of several small jobs on [payload], chosen by [TYPE_OF_TASK].
+ * Runs one of several small jobs on [payload], chosen by [type].
  */
-class DispatchTask(payload: Any?, @JvmField val TYPE_OF_TASK: Int) : Runnable {
+class DispatchTask(payload: Any?, @JvmField val type: Int) : Runnable {
     @JvmField
     val payload: Any?
     override fun run() {
         // The type fixes how payload is cast; a payload of the wrong class throws
         // ClassCastException.
-        when (TYPE_OF_TASK) {
+        when (type) {
             0 -> {
                 val callback = payload as BackgroundSaveTask
                 // A failed dismiss is swallowed so that the dialog is still cleared and the
@@ -400,7 +400,7 @@ class DispatchTask(payload: Any?, @JvmField val TYPE_OF_TASK: Int) : Runnable {
                 ConversationActivity.refresh(activity)
             }
             else -> {
-                // This branch takes every TYPE_OF_TASK not listed above, including negatives and
+                // This branch takes every type not listed above, including negatives and
                 // values above 27.
                 val activity = (payload as TaskRunner).target as SpeakingActivity
                 if (!activity.isFinishing) {
