@@ -14,8 +14,8 @@ public final class MessageCallback implements Handler.Callback {
 
 	public final int mode;
 
-	public MessageCallback(int index) {
-		this.mode = index;
+	public MessageCallback(int mode) {
+		this.mode = mode;
 	}
 
 	@Override
