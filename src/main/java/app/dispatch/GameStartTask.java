@@ -11,7 +11,7 @@ import com.games.beca.GameBecaActivity;
 import org.andengine.entity.scene.Scene;
 
 /**
- * Action 1 starts a new game; any other action calls quitGame() on the
+ * Action 1 starts a new game; any other action calls saveAndExit() on the
  * activity. resume() attaches the options panel once and recomputes the speed.
  */
 public final class GameStartTask implements GameCallback {

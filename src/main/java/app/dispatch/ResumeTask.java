@@ -6,7 +6,7 @@ import state.GameState;
 
 /**
  * Mode 0 resumes play unless the game is paused; any other mode calls
- * quitGame() on the activity.
+ * saveAndExit() on the activity.
  */
 public final class ResumeTask {
 
