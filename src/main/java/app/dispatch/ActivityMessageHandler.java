@@ -39,7 +39,6 @@ import android.widget.Toast;
 
 import com.games.beca.GameBecaActivity;
 
-import state.GameState;
 import com.games.echnghetuvung.GameEchNgheTuVungActivity;
 import com.google.android.gms.internal.measurement.I1_2;
 import com.obtato.english.vocabulary.entry.EntryProPlay;
@@ -95,7 +94,6 @@ public final class ActivityMessageHandler implements Handler.Callback {
         Object target = this.target;
         switch (this.type) {
             case 0: {
-                int state = GameState.phase;
                 ((GameBecaActivity) target).SetOverlayShown(false);
                 return false;
             }
@@ -185,14 +183,11 @@ public final class ActivityMessageHandler implements Handler.Callback {
                         dialog.withSecondButtonText(activity.getString(R.string.confirm_ok));
                         // Both listeners are given this handler rather than the activity; only the
                         // second argument differs between the buttons.
-                        AccountSignOutClickListener button1Listener = new AccountSignOutClickListener(this, 1);
-                        dialog.firstButton.clickListener = button1Listener;
-                        AccountSignOutClickListener button2Listener = new AccountSignOutClickListener(this, 0);
-                        dialog.secondButton.clickListener = button2Listener;
+                        dialog.firstButton.clickListener = new AccountSignOutClickListener(this, 1);
+                        dialog.secondButton.clickListener = new AccountSignOutClickListener(this, 0);
                         dialog.show();
                     } else {
-                        Handler handler = new Handler(new ActivityMessageHandler(this, 3));
-                        activity.user.logout(handler);
+                        activity.user.logout(new Handler(new ActivityMessageHandler(this, 3)));
                     }
                     // The loading view is hidden on both paths.
                     activity.progressView.setVisibility(View.GONE);
@@ -221,8 +216,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
                         activity.items.addAll(installed);
                         // An empty list sets no adapter and runs no fade-in.
                         if (activity.items.size() > 0) {
-                            EntryListAdapter adapter = new EntryListAdapter(activity, activity.items, 0);
-                            activity.listView.setAdapter(adapter);
+                            activity.listView.setAdapter(new EntryListAdapter(activity, activity.items, 0));
                             AppUtils.fadeIn(activity.listView, 1.0F, 400L);
                         }
                     } else if (!AppUtils.isNetworkAvailable(activity)) {
