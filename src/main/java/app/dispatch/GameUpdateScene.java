@@ -113,39 +113,39 @@ public final class GameUpdateScene extends Scene {
     }
 
     /**
-     * Moves the wave sprite while the game runs. It bounces horizontally between bounds.left and
-     * bounds.right and drifts in y at wave.speed per second.
+     * Moves the fish sprite while the game runs. It bounces horizontally between bounds.left and
+     * bounds.right and drifts in y at fish.speed per second.
      */
     private void updateFishingScene(float deltaTime) {
         GameBecaActivity gameActivity = (GameBecaActivity) this.activity;
         if (gameActivity.playing) {
-            FishEntity wave = gameActivity.fishEntity;
-            // A wave that is inactive or already caught keeps its last position.
-            if (wave.active && !wave.caught) {
+            FishEntity fish = gameActivity.fishEntity;
+            // A fish that is inactive or already caught keeps its last position.
+            if (fish.active && !fish.caught) {
                 // paused serves as the direction flag here: true moves right (spawnX grows), false
                 // moves left.
-                if (wave.paused) {
+                if (fish.paused) {
                     // The horizontal step is a fixed 1.1 units per frame and is not scaled by
                     // deltaTime, so horizontal speed follows the frame rate.
-                    wave.spawnX += 1.1f;
+                    fish.spawnX += 1.1f;
                 } else {
-                    wave.spawnX -= 1.1f;
+                    fish.spawnX -= 1.1f;
                 }
 
                 // Reaching either bound flips the direction flag and mirrors the sprite with
                 // scaleX, so it faces the way it now travels.
-                if (wave.spawnX >= wave.bounds.right) {
-                    wave.paused = false;
-                    wave.animatedSprite.setScaleX(1.0f);
-                } else if (wave.spawnX <= wave.bounds.left) {
-                    wave.paused = true;
-                    wave.animatedSprite.setScaleX(-1.0f);
+                if (fish.spawnX >= fish.bounds.right) {
+                    fish.paused = false;
+                    fish.animatedSprite.setScaleX(1.0f);
+                } else if (fish.spawnX <= fish.bounds.left) {
+                    fish.paused = true;
+                    fish.animatedSprite.setScaleX(-1.0f);
                 }
 
                 // The vertical step is scaled by deltaTime. For example, speed 60 at deltaTime
                 // 0.016 lowers spawnY by 0.96 per frame.
-                wave.spawnY = wave.spawnY - (wave.speed * deltaTime);
-                wave.animatedSprite.setPosition(wave.spawnX, wave.spawnY);
+                fish.spawnY = fish.spawnY - (fish.speed * deltaTime);
+                fish.animatedSprite.setPosition(fish.spawnX, fish.spawnY);
             }
         }
         // This is the only branch that calls super after its own logic, so modifiers on the sprite
