@@ -181,24 +181,24 @@ public final class GameUpdateScene extends Scene {
                     // Reads indices 0 to 15 unconditionally, so answerTiles must hold at least 16
                     // tiles whenever it is not null.
                     for (int i = 0; i < 16; ++i) {
-                        int j;
+                        int posY;
                         // Rows run top to bottom at y 375, 255, 135 and 15, which are 120 units
                         // apart. Indices 0-3 form the top row.
                         if (i < 4) {
-                            j = 375;
+                            posY = 375;
                         } else if (i <= 7) {
-                            j = 255;
+                            posY = 255;
                         } else if (i <= 11) {
-                            j = 135;
+                            posY = 135;
                         } else {
-                            j = 15;
+                            posY = 15;
                         }
 
                         // Columns are 115 apart starting at 63. For example, i = 6 gives column 2,
                         // x = 293, y = 255, and i = 15 gives x = 408, y = 15.
                         int posX = i % 4 * 115 + 63;
                         TimedCharacter tile = (TimedCharacter) gameActivity.answerTiles.get(i);
-                        tile.moveTo(posX, j);
+                        tile.moveTo(posX, posY);
                     }
                 }
 
@@ -436,22 +436,22 @@ public final class GameUpdateScene extends Scene {
                 // Lays the 16 answer tiles out in a 4x4 grid.
                 if (gameActivity.answerTiles != null && gameActivity.answerTiles.size() != 0) {
                     for (int i = 0; i < 16; ++i) {
-                        int j;
+                        int posY;
                         if (i < 4) {
                             // Rows here are 140 apart at y 435, 295, 155 and 15. Columns match the
                             // listen scene: x = column * 115 + 63.
-                            j = 435;
+                            posY = 435;
                         } else if (i <= 7) {
-                            j = 295;
+                            posY = 295;
                         } else if (i <= 11) {
-                            j = 155;
+                            posY = 155;
                         } else {
-                            j = 15;
+                            posY = 15;
                         }
 
                         character = (TimedCharacter) gameActivity.answerTiles.get(i);
-                        int x = i % 4 * 115 + 63;
-                        character.moveTo(x, j);
+                        int posX = i % 4 * 115 + 63;
+                        character.moveTo(posX, posY);
                     }
                 }
 
@@ -655,15 +655,15 @@ public final class GameUpdateScene extends Scene {
                     // 115, and column x is column * 120.
                     for (int i = 0; i < 16; ++i) {
 
-                        int j;
+                        int posY;
                         if (i < 4) {
-                            j = 445;
+                            posY = 445;
                         } else if (i >= 4 && i <= 7) {
-                            j = 295;
+                            posY = 295;
                         } else if (i >= 8 && i <= 11) {
-                            j = 155;
+                            posY = 155;
                         } else {
-                            j = 115;
+                            posY = 115;
                         }
                         // Each part of a cell gets its own offset from the cell origin. For
                         // example, i = 5 gives posX 120 and row 295, so the touch area sits at
@@ -676,10 +676,10 @@ public final class GameUpdateScene extends Scene {
                         cell.animatedSprite.setX(posX + 50);
                         cell.label.setX(posX + 45);
 
-                        cell.touchArea.setY(j + 30);
-                        cell.flashSprite.setY(j + 20);
-                        cell.animatedSprite.setY(j + 7);
-                        cell.label.setY(j + 80);
+                        cell.touchArea.setY(posY + 30);
+                        cell.flashSprite.setY(posY + 20);
+                        cell.animatedSprite.setY(posY + 7);
+                        cell.label.setY(posY + 80);
                     }
                 }
 
@@ -905,15 +905,15 @@ public final class GameUpdateScene extends Scene {
                     // Reads 16 tiles whenever wordTiles is not null. Rows are at y 375, 255, 135
                     // and 15; columns are at x = column * 115.
                     for (int i = 0; i < 16; ++i) {
-                        int j;
+                        int posY;
                         if (i < 4) {
-                            j = 375;
+                            posY = 375;
                         } else if (i <= 7) {
-                            j = 255;
+                            posY = 255;
                         } else if (i <= 11) {
-                            j = 135;
+                            posY = 135;
                         } else {
-                            j = 15;
+                            posY = 15;
                         }
 
                         // For example, i = 9 gives column 1, posX 115 and row 135, so the
@@ -926,10 +926,10 @@ public final class GameUpdateScene extends Scene {
                         tile.character.setX(posX + 63);
                         tile.label.setX(posX + 63);
 
-                        tile.touchArea.setY(j + 30);
-                        tile.feedbackIcon.setY(j + 20);
-                        tile.character.setY(j + 15);
-                        tile.label.setY(j + 65);
+                        tile.touchArea.setY(posY + 30);
+                        tile.feedbackIcon.setY(posY + 20);
+                        tile.character.setY(posY + 15);
+                        tile.label.setY(posY + 65);
                     }
                 }
                 if (!gameActivity.endRequested) {
