@@ -797,8 +797,8 @@ public final class GameUpdateScene extends Scene {
                         GameSettings.saveGame3Record(gameActivity, score);
                     }
 
-                    for (int i2 = 12; i2 < 16; ++i2) {
-                        CharacterAnimator cell = (CharacterAnimator) gameActivity.answerCells.get(i2);
+                    for (int k = 12; k < 16; ++k) {
+                        CharacterAnimator cell = (CharacterAnimator) gameActivity.answerCells.get(k);
                         gameActivity.gameScene.unregisterTouchArea(cell.touchArea);
                     }
 
@@ -1076,8 +1076,8 @@ public final class GameUpdateScene extends Scene {
                     }
 
                     // Touch areas on tiles 12 to 15 are the tile backgrounds.
-                    for (int i2 = 12; i2 < 16; ++i2) {
-                        TimedCharacter tile = (TimedCharacter) gameActivity.wordTiles.get(i2);
+                    for (int k = 12; k < 16; ++k) {
+                        TimedCharacter tile = (TimedCharacter) gameActivity.wordTiles.get(k);
                         gameActivity.gameLayer.unregisterTouchArea(tile.touchArea);
                     }
 
