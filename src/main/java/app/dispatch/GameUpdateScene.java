@@ -36,7 +36,6 @@ import app.rensaro.RestartButton;
 import app.jalverix.state.PlayButton;
 import app.jalverix.state.GameConstants;
 import R.GameController;
-import R.ScoreHud;
 import app.settings.GameSettings;
 
 import java.util.ArrayList;
@@ -1244,9 +1243,7 @@ public final class GameUpdateScene extends Scene {
 
                         // The HUD shows lives as "N x" and is refreshed for every entity on every
                         // frame.
-                        ScoreHud hud = gameActivity.hud;
-                        int lives = gameActivity.lives;
-                        hud.countText.setText(lives + " x");
+                        gameActivity.hud.countText.setText(gameActivity.lives + " x");
                     }
                 }
             } else {
