@@ -947,7 +947,7 @@ public final class GameUpdateScene extends Scene {
                         // isBusy marks that play happened. It gates the one-time end screen.
                         gameActivity.isBusy = true;
                         tile = (TimedCharacter) gameActivity.wordTiles.get(i);
-                        // A tile counts only when ready and still pending. The displayIndex guard
+                        // A tile counts only when ready and still pending. The mistakeCount guard
                         // stops reads past the last word.
                         if (tile.touched && tile.pending && gameActivity.mistakeCount < gameActivity.wordList.size()) {
                             String expected = (String) gameActivity.wordList.get(gameActivity.mistakeCount);
