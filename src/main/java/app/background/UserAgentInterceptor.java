@@ -23,7 +23,6 @@ public final class UserAgentInterceptor implements Interceptor {
             case 0:
                 Request requestSpec = chain.request();
                 Request.Builder builder = requestSpec.newBuilder();
-                String[] agents = UserAgents.VALUES;
                 long currentTimeMillis = System.currentTimeMillis();
                 String[] pool = UserAgents.VALUES;
                 // pick a user agent based on the current time
@@ -32,10 +31,10 @@ public final class UserAgentInterceptor implements Interceptor {
                 builder.method(requestSpec.method(), requestSpec.body());
                 return chain.proceed(builder.build());
             default:
-                Request requestSpec2 = chain.request();
-                Request.Builder builder2 = requestSpec2.newBuilder();
-                builder2.method(requestSpec2.method(), requestSpec2.body());
-                return chain.proceed(builder2.build());
+                Request unchanged = chain.request();
+                Request.Builder copy = unchanged.newBuilder();
+                copy.method(unchanged.method(), unchanged.body());
+                return chain.proceed(copy.build());
         }
     }
 }
