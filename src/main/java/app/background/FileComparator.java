@@ -10,33 +10,33 @@ import java.util.Comparator;
 public final class FileComparator implements Comparator {
     public final int kind;
 
-    public FileComparator(int i) {
-        this.kind = i;
+    public FileComparator(int kind) {
+        this.kind = kind;
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        int compareTo;
+    public final int compare(Object first, Object second) {
+        int result;
         switch (this.kind) {
             case 0:
-                File file = (File) obj;
-                File file2 = (File) obj2;
+                File firstFile = (File) first;
+                File secondFile = (File) second;
                 // Descending: more free space sorts first.
-                long freeSpace = file.getFreeSpace();
-                long freeSpace2 = file2.getFreeSpace();
-                if (freeSpace > freeSpace2) {
+                long firstFree = firstFile.getFreeSpace();
+                long secondFree = secondFile.getFreeSpace();
+                if (firstFree > secondFree) {
                     return -1;
                 }
-                return freeSpace < freeSpace2 ? 1 : 0;
+                return firstFree < secondFree ? 1 : 0;
             case 1:
                 // Arguments swapped, so names sort in reverse order.
-                return ((File) obj2).getName().compareTo(((File) obj).getName());
+                return ((File) second).getName().compareTo(((File) first).getName());
             default:
                 // Cases 2 and default (crash-report file and entry ordering of the libraries)
                 // moved to FileComparatorLibraryCases.
-                compareTo = 0;
+                result = 0;
                 break;
         }
-        return compareTo;
+        return result;
     }
 }
