@@ -32,77 +32,77 @@ public final class TaskRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 Context context = (Context) this.payload;
-                boolean prayerAlertEnabled = this.flag;
+                boolean fromAlarm = this.flag;
                 // The throttle check and the timestamp write both happen under this lock, so two
                 // concurrent runs cannot both pass the check and schedule twice.
                 synchronized (AppUtils.class) {
-                    // Throttle rescheduling: 6 hours when the flag is set, otherwise 1 minute
-                    if (System.currentTimeMillis() <= context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getLong("TIME_RecurringAlarm", 0L) + (prayerAlertEnabled ? 21600000L : 60000L))
+                    // Throttle rescheduling: 6 hours when run from an alarm, otherwise 1 minute
+                    if (System.currentTimeMillis() <= context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getLong("TIME_RecurringAlarm", 0L) + (fromAlarm ? 21600000L : 60000L))
                         return;
-                    AlarmManager alarmManager2 = (AlarmManager) context.getSystemService("alarm");
-                    if (alarmManager2 == null) {
+                    AlarmManager alarmManager = (AlarmManager) context.getSystemService("alarm");
+                    if (alarmManager == null) {
                         return;
                     }
                     // Only a full scheduling pass writes TIME_RecurringAlarm; the early returns
                     // leave the throttle unarmed, so the next run tries again.
                     if (context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getBoolean("NOTIFY_STATE_REMIND", true)) {
-                        int totalPrayersPerDay = context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_IN_DAY", 1);
+                        int remindersPerDay = context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_IN_DAY", 1);
                         // Zero or negative counts would make the slot divisor below zero or
                         // negative.
-                        if (totalPrayersPerDay <= 0)
+                        if (remindersPerDay <= 0)
                             return;
-                        Calendar startPrayerTime = Calendar.getInstance();
-                        startPrayerTime.setTime(new Date());
+                        Calendar windowStart = Calendar.getInstance();
+                        windowStart.setTime(new Date());
                         // Calendar fields 11, 12, 13 are HOUR_OF_DAY, MINUTE and SECOND; the
                         // window is today's start and end time from preferences.
-                        startPrayerTime.set(11, context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_START_HOUR", 7));
-                        startPrayerTime.set(12, context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_START_MINUTE", 0));
-                        startPrayerTime.set(13, 0);
-                        Calendar endPrayerTime = Calendar.getInstance();
-                        endPrayerTime.setTime(new Date());
-                        endPrayerTime.set(11, context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_END_HOUR", 21));
-                        endPrayerTime.set(12, context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_END_MINUTE", 0));
-                        endPrayerTime.set(13, 0);
+                        windowStart.set(11, context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_START_HOUR", 7));
+                        windowStart.set(12, context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_START_MINUTE", 0));
+                        windowStart.set(13, 0);
+                        Calendar windowEnd = Calendar.getInstance();
+                        windowEnd.setTime(new Date());
+                        windowEnd.set(11, context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_END_HOUR", 21));
+                        windowEnd.set(12, context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE).getInt("TIME_END_MINUTE", 0));
+                        windowEnd.set(13, 0);
                         Calendar now = Calendar.getInstance();
                         now.setTime(new Date());
                         now.add(13, 10);
-                        long firstAlarmMillis = startPrayerTime.getTimeInMillis();
-                        long lastAlarmMillis = endPrayerTime.getTimeInMillis();
+                        long firstAlarmMillis = windowStart.getTimeInMillis();
+                        long lastAlarmMillis = windowEnd.getTimeInMillis();
                         // The window is split into count + 1 gaps, so slots start at the window
                         // start and never reach its end. With the defaults 07:00–21:00 and count
                         // 1, interval is 50,400,000 / 2 = 25,200,000 ms, giving slots 07:00 and
                         // 14:00.
-                        int totalPrayersPerDay2 = totalPrayersPerDay + 1;
-                        long interval = (lastAlarmMillis - firstAlarmMillis) / totalPrayersPerDay2;
+                        int slotCount = remindersPerDay + 1;
+                        long interval = (lastAlarmMillis - firstAlarmMillis) / slotCount;
                         // An end before the start leaves interval negative; bail out before it is
                         // used.
                         if (lastAlarmMillis < firstAlarmMillis)
                             return;
-                        long startMillis = System.currentTimeMillis();
-                        long prayerTimeMillis = firstAlarmMillis;
+                        long nowMillis = System.currentTimeMillis();
+                        long nextSlotMillis = firstAlarmMillis;
                         // Pick the next slot inside today's window; 0 when none is left
                         nextSlot:
                         {
                             // Before the window opens, the first slot stays today's start. Inside
                             // it, the first slot strictly after now is taken. At or past the end,
                             // or with no later slot, it becomes 0.
-                            if (startMillis >= firstAlarmMillis) {
-                                if (startMillis < lastAlarmMillis) {
-                                    for (int j = 0; j < totalPrayersPerDay2; j++) {
+                            if (nowMillis >= firstAlarmMillis) {
+                                if (nowMillis < lastAlarmMillis) {
+                                    for (int j = 0; j < slotCount; j++) {
                                         long timeMillis = firstAlarmMillis + (j * interval);
-                                        if (startMillis < timeMillis) {
-                                            prayerTimeMillis = timeMillis;
+                                        if (nowMillis < timeMillis) {
+                                            nextSlotMillis = timeMillis;
                                             break nextSlot;
                                         }
                                     }
                                 }
-                                prayerTimeMillis = 0L;
+                                nextSlotMillis = 0L;
                             }
                         }
-                        if (prayerTimeMillis <= 0L) {
+                        if (nextSlotMillis <= 0L) {
                             // Field 6 is DAY_OF_YEAR: the fallback is tomorrow's start time.
-                            startPrayerTime.add(6, 1);
-                            prayerTimeMillis = startPrayerTime.getTimeInMillis();
+                            windowStart.add(6, 1);
+                            nextSlotMillis = windowStart.getTimeInMillis();
                         }
                         // Keeps steps at least one 3-minute rounding unit apart, so spaced alarms
                         // do not all round onto the same boundary.
@@ -110,29 +110,29 @@ public final class TaskRunnable implements Runnable {
                             interval = 180000L;
                         }
                         Calendar calendar = Calendar.getInstance();
-                        calendar.setTimeInMillis(prayerTimeMillis);
+                        calendar.setTimeInMillis(nextSlotMillis);
                         int sdk = Build.VERSION.SDK_INT;
                         // AlarmManager.cancelAll() exists only from API 34; older versions rely on
                         // FLAG_CANCEL_CURRENT replacing each request id.
                         if (sdk >= 34)
-                            alarmManager2.cancelAll();
+                            alarmManager.cancelAll();
                         // The bound is inclusive, so 16 alarms are built below API 29 and 31 from
                         // 29 on.
                         int maxAlarmsPerBurst = sdk < 29 ? 15 : 30;
                         long lastTriggerAt = 0L;
-                        int addDay = 0;
-                        while (addDay <= maxAlarmsPerBurst) {
+                        int alarmIndex = 0;
+                        while (alarmIndex <= maxAlarmsPerBurst) {
                             // Request ids start at 1 and are unique per iteration, so each
                             // PendingIntent replaces only its own earlier alarm.
-                            int requestId = addDay + 1;
+                            int requestId = alarmIndex + 1;
                             Intent intent = new Intent(context.getApplicationContext(), AlarmReceiver.class);
                             intent.putExtra("id", requestId);
                             long alarmTriggerTime;
                             // The first 11 alarms are spaced by interval and may run past the
                             // window. Later ones repeat the first alarm's time on each following
                             // day: with limit 15, iterations 11–15 land 1 to 5 days after it.
-                            if (addDay <= 10) {
-                                alarmTriggerTime = prayerTimeMillis + (addDay * interval);
+                            if (alarmIndex <= 10) {
+                                alarmTriggerTime = nextSlotMillis + (alarmIndex * interval);
                             } else {
                                 calendar.add(6, 1);
                                 alarmTriggerTime = calendar.getTimeInMillis();
@@ -144,21 +144,21 @@ public final class TaskRunnable implements Runnable {
                             // Skips a time equal to the previous rounded one; lastTriggerAt
                             // advances even when the alarm is skipped as too close.
                             if (lastTriggerAt != alarmTriggerTimeRounded) {
-                                if (alarmTriggerTimeRounded > startMillis) {
-                                    long prayerTimeDifferenceABS = alarmTriggerTimeRounded - startMillis;
+                                if (alarmTriggerTimeRounded > nowMillis) {
+                                    long timeAhead = alarmTriggerTimeRounded - nowMillis;
                                     // Alarms less than 2 minutes ahead are not set.
-                                    if (prayerTimeDifferenceABS / 1000 >= 120) {
+                                    if (timeAhead / 1000 >= 120) {
                                         try {
                                             // Type 0 is RTC_WAKEUP; a failed set is dropped and
                                             // the loop goes on.
-                                            alarmManager2.setAndAllowWhileIdle(0, alarmTriggerTimeRounded, pending);
+                                            alarmManager.setAndAllowWhileIdle(0, alarmTriggerTimeRounded, pending);
                                         } catch (Exception ignored) {
                                         }
                                     }
                                 }
                                 lastTriggerAt = alarmTriggerTimeRounded;
                             }
-                            addDay++;
+                            alarmIndex++;
                         }
                         SharedPreferences preferences = context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();
