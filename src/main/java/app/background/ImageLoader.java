@@ -148,11 +148,11 @@ public abstract class ImageLoader
 
 		InterstitialAd.load(activity, adUnitId, adRequest, new InterstitialLoadCallback());
 	}
-	public static void showInterstitialAd(Activity a)
+	public static void showInterstitialAd(Activity activity)
 	{
 		if (interstitialAd == null)
 		{
-			loadInterstitialAd(a);
+			loadInterstitialAd(activity);
 			return;
 		}
 
@@ -160,14 +160,14 @@ public abstract class ImageLoader
 		// Otherwise an ad older than 12 * 60 * 60 = 43200 seconds is reloaded instead of shown.
 		if (lastAdLoadTime > 0 && (System.currentTimeMillis() - lastAdLoadTime)/1000 > (12 * 60 * 60))
 		{
-			loadInterstitialAd(a);
+			loadInterstitialAd(activity);
 			return;
 		}
 
-		RequestThrottle rt = RequestThrottle.getInstance(a);
+		RequestThrottle throttle = RequestThrottle.getInstance(activity);
 		// Shows only when more than interval milliseconds have passed since the last show. The
 		// time is stamped only after a show call returns without throwing.
-		boolean isOk = System.currentTimeMillis() - rt.lastShownTime > rt.interval;
+		boolean isOk = System.currentTimeMillis() - throttle.lastShownTime > throttle.interval;
 		if (isOk == false) return;
 
 		try
@@ -177,8 +177,8 @@ public abstract class ImageLoader
 			InterstitialAd ad = interstitialAd;
 			if (ad != null)
 			{
-				ad.show(a);
-				RequestThrottle.getInstance(a).lastShownTime = System.currentTimeMillis();
+				ad.show(activity);
+				RequestThrottle.getInstance(activity).lastShownTime = System.currentTimeMillis();
 			}
 		}
 		catch (Exception e)
@@ -220,15 +220,15 @@ public abstract class ImageLoader
 		return lastUser;
 	}
 
-	public static void showDialogWithHandler(int msgId, final Activity a, final Handler handler)
+	public static void showDialogWithHandler(int msgId, final Activity activity, final Handler handler)
 	{
 		// Skips showing on a finishing activity. Building a dialog there can fail with a bad
 		// window token.
-		if (a.isFinishing()) return;
+		if (activity.isFinishing()) return;
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(a);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setMessage(msgId);
-		builder.setPositiveButton(a.getResources().getString(R.string.ok), new OnClickListener()
+		builder.setPositiveButton(activity.getResources().getString(R.string.ok), new OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
