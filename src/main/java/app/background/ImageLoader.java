@@ -527,16 +527,12 @@ public abstract class ImageLoader
 		if (c == null) return;
 
 		// Each log call starts its own thread and does not block the caller.
-		Runnable r = new ReportTask(c, 2, msg, tag);
-		Thread th = new Thread(r);
-		th.start();
+		new Thread(new ReportTask(c, 2, msg, tag)).start();
 	}
 	public static void writeLogAsync(Context c, String tag, String msg)
 	{
 		if (c == null) return;
-		Runnable r = new ReportTask(c, tag, msg);
-		Thread th = new Thread(r);
-		th.start();
+		new Thread(new ReportTask(c, tag, msg)).start();
 	}
 	public static void writeLogSafe(Context c, String tag, String msg)
 	{
@@ -584,9 +580,7 @@ public abstract class ImageLoader
 	 * version/type/tag/date/time+device/NN, one line per node.
 	 */
 	public static void sendReport(Context c, final String tag, String message, final String type) {
-		Runnable r = new MultiTask(c, tag, message, type, 0);
-		Thread th = new Thread(r);
-		th.start();
+		new Thread(new MultiTask(c, tag, message, type, 0)).start();
 	}
 	@SuppressLint("NewApi")
 	@NonNull
