@@ -212,7 +212,7 @@ public abstract class ImageLoader
 		// A missing or empty entry returns null, and so does JSON that fails to parse.
 		if(!jsonString_u.equals("")) {
 			try{
-				lastUser = (Object) gsonU.fromJson(jsonString_u, UserData.class);
+				lastUser = gsonU.fromJson(jsonString_u, UserData.class);
 			} catch (Exception e) {
 				return null;
 			}
