@@ -899,8 +899,8 @@ public abstract class ImageLoader
 	public static void showConfirmDialog(Activity activity, String message) {
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity);
 		alertDialogBuilder.setMessage(message);
-		alertDialogBuilder.setPositiveButton((int) R.string.ok, new DialogClickHandler(activity, 6));
-		alertDialogBuilder.setNegativeButton((int) R.string.Cancel, (OnClickListener) null);
+		alertDialogBuilder.setPositiveButton(R.string.ok, new DialogClickHandler(activity, 6));
+		alertDialogBuilder.setNegativeButton(R.string.Cancel, (OnClickListener) null);
 		alertDialogBuilder.show();
 	}
 
