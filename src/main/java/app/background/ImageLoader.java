@@ -511,8 +511,8 @@ public abstract class ImageLoader
 		File out_dir = ImageLoader.getWritableDir(c);
 		if (relative != null && !relative.trim().equals("")) {
 			// A leading separator is dropped, e.g. "/thumbs" becomes "thumbs".
-			String eachString = relative.startsWith(File.separator) ? relative.substring(1) : relative;
-			out_dir = new File(out_dir, eachString);
+			String subPath = relative.startsWith(File.separator) ? relative.substring(1) : relative;
+			out_dir = new File(out_dir, subPath);
 		}
 		// Returns null when the directory cannot be created. The file itself is never created
 		// here.
