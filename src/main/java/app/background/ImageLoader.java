@@ -766,13 +766,13 @@ public abstract class ImageLoader
 		}
 	}
 
-	public static int randomInt(int nbNumber)
+	public static int randomInt(int max)
 	{
 		double rand = Math.random();
-		// Result is from 0 to nbNumber inclusive. For example, nbNumber 5 gives floor(rand * 6),
-		// so 0..5. Any negative nbNumber ends up as 0 after the clamps.
-		int random = (int) (rand * (nbNumber + 1) + 0);
-		if (random > nbNumber) random = nbNumber;
+		// Result is from 0 to max inclusive. For example, max 5 gives floor(rand * 6),
+		// so 0..5. Any negative max ends up as 0 after the clamps.
+		int random = (int) (rand * (max + 1) + 0);
+		if (random > max) random = max;
 		if (random < 0) random = 0;
 		return random;
 	}
