@@ -714,10 +714,10 @@ public abstract class ImageLoader
 				// The radius is truncated, e.g. 6.7 px becomes 6.
 				int cornerRadiusPixel = (int) cornerRadiusDimension;
 				MultiTransformation multipleTransformation = new MultiTransformation<>(new CenterCrop(), new RoundedCorners(cornerRadiusPixel));
-				RequestOptions requestOptions1 = new RequestOptions().transform(multipleTransformation);
+				RequestOptions requestOptions = new RequestOptions().transform(multipleTransformation);
 				// Remote URLs (anything starting with "http", including https) get different
 				// request options from local paths.
-				RequestBuilder<Drawable> stringRequestBuilder = Glide.with(context).load(WebHosts.resolve(url)).apply(requestOptions1)
+				RequestBuilder<Drawable> stringRequestBuilder = Glide.with(context).load(WebHosts.resolve(url)).apply(requestOptions)
 									.diskCacheStrategy(url.startsWith("http") ? DiskCacheStrategy.ALL : DiskCacheStrategy.NONE)
 									.skipMemoryCache(!url.startsWith("http"));
 				// Only the listener passed in is registered; null clears any.
