@@ -825,7 +825,7 @@ public abstract class ImageLoader
 		}
 		else
 		{
-			AdView adViewWrapper = new AdView(activity);
+			AdView adView = new AdView(activity);
 			android.view.Display display = activity.getWindowManager().getDefaultDisplay();
 			DisplayMetrics outMetrics = new DisplayMetrics();
 			display.getMetrics(outMetrics);
@@ -867,27 +867,27 @@ public abstract class ImageLoader
 				adHeight = Math.max(Math.min(adHeight, maxHeight), 50);
 				adSize = new AdSize(adWidth, adHeight);
 			}
-			adViewWrapper.setAdSize(adSize);
+			adView.setAdSize(adSize);
 			// A fresh AdView is built on every call, so the unit ID is set only once per view.
-			if (adViewWrapper.getAdUnitId() != null)
+			if (adView.getAdUnitId() != null)
 				throw new IllegalStateException("The ad unit ID can only be set once on AdView.");
-			adViewWrapper.setAdUnitId(adUnitId);
+			adView.setAdUnitId(adUnitId);
 
 			// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
 			ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
-			adViewWrapper.setLayoutParams(layoutParams);
-			adViewWrapper.setAdListener(new BannerAdListener(adaptive_banner_wrapper));
+			adView.setLayoutParams(layoutParams);
+			adView.setAdListener(new BannerAdListener(adaptive_banner_wrapper));
 			adaptive_banner_wrapper.setVisibility(View.VISIBLE);
 			// Earlier children are removed so repeated calls replace the banner instead of
 			// stacking banners.
 			adaptive_banner_wrapper.removeAllViews();
-			adaptive_banner_wrapper.addView(adViewWrapper);
+			adaptive_banner_wrapper.addView(adView);
 
 			activity.getPackageName();
 			Bundle bundle = new Bundle();
 			bundle.putString("max_ad_content_rating", "G");
 			AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle).build();
-			adViewWrapper.loadAd(adRequest);
+			adView.loadAd(adRequest);
 		}
 	}
 	public static void loadCacheImage(Context context, String url, ImageView imageView)
