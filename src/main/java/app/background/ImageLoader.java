@@ -603,13 +603,12 @@ public abstract class ImageLoader
 		{
 			String fileErrors = "";
 			File f = new File(out_dir, srcPath);
-			boolean isTargetExists = f.exists();
 			if (!f.getParentFile().exists() && !f.getParentFile().mkdirs())
 				return "copyFileAsset Can not create folder\n" + f.getParentFile().getAbsolutePath();
 
 			// The old target is deleted before copying. If the copy then fails, neither the old
 			// nor a partial file remains under the final name.
-			boolean wasDeleted = f.delete();
+			f.delete();
 
 			// Data goes to a ".part" sibling and is renamed only when no read or write error was
 			// recorded. A broken copy is never left under the real name.
@@ -683,7 +682,7 @@ public abstract class ImageLoader
 			File f = new File(out_dir, srcPath);
 			if (!f.exists() && !f.mkdirs())
 				return "copyDirAsset Can not make dir\n" + f.getAbsolutePath(); // Could not make folder
-			String done = "";
+			String errors = "";
 			for (String file : files)
 			{
 				// Asset paths always use "/", whatever File.separator is. The output tree mirrors
@@ -691,9 +690,9 @@ public abstract class ImageLoader
 				String result = copyAssetRecursive(assetManager, context, srcPath + "/" + file, out_dir);
 				// Child errors are joined with newlines, so one failing file does not stop its
 				// siblings from being copied.
-				if (result.equals("") == false) done = done + "\n" + result;
+				if (result.equals("") == false) errors = errors + "\n" + result;
 			}
-			return done;
+			return errors;
 		}
 	}
 	public static void loadFirestoreImage(AppCompatActivity activity, String url, ImageView imageView)
