@@ -76,12 +76,11 @@ public final class MultiTask implements Runnable {
                                     node = node.child(ImageLoader.sanitizeName(category));
                                 }
                                 String[] lines = message.split("\n");
-                                Locale locale = Locale.US;
-                                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", locale);
-                                Calendar instance = Calendar.getInstance();
+                                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+                                Calendar calendar = Calendar.getInstance();
                                 String date;
                                 try {
-                                    date = dateFormat.format(instance.getTime());
+                                    date = dateFormat.format(calendar.getTime());
                                 } catch (Exception unused) {
                                     date = "";
                                 }
