@@ -92,9 +92,9 @@ object AppUtils {
 
         var result = false
         if (context != null) {
-            val gCM = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
-            if (gCM != null) {
-                val info = gCM.getActiveNetworkInfo()
+            val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+            if (connectivityManager != null) {
+                val info = connectivityManager.getActiveNetworkInfo()
                 if (info != null) {
                     result = info.isConnectedOrConnecting()
                     // Inside a Service, a network that is available but not yet connecting still
