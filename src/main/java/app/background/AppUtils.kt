@@ -248,16 +248,16 @@ object AppUtils {
         for (view in views) {
             if (view != null) {
                 if (view is TextView) {
-                    (view as TextView).setTypeface(typeface)
+                    view.setTypeface(typeface)
                 }
                 if (view is Button) {
-                    (view as Button).setTypeface(typeface)
+                    view.setTypeface(typeface)
                 }
                 if (view is EditText) {
-                    (view as EditText).setTypeface(typeface)
+                    view.setTypeface(typeface)
                 }
                 if (view is CheckBox) {
-                    (view as CheckBox).setTypeface(typeface)
+                    view.setTypeface(typeface)
                 }
             }
         }
