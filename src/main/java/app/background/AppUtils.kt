@@ -177,45 +177,45 @@ object AppUtils {
             var fileInputStream: FileInputStream? = null
             try {
                 fileInputStream = FileInputStream(adFile)
-                val newPullParser = XmlPullParserFactory.newInstance().newPullParser()
-                newPullParser.setInput(fileInputStream, "UTF-8")
-                var eventType = newPullParser.getEventType()
+                val parser = XmlPullParserFactory.newInstance().newPullParser()
+                parser.setInput(fileInputStream, "UTF-8")
+                var eventType = parser.getEventType()
                 val packageName = activity.getPackageName()
                 while (eventType != 1) {
                     // Only "ad" start tags produce entries; other events are stepped over.
-                    if (eventType != 0 && eventType == 2 && newPullParser.getName() == "ad") {
+                    if (eventType != 0 && eventType == 2 && parser.getName() == "ad") {
                         val adEntry = AdEntry()
                         try {
-                            adEntry.setAppname(newPullParser.getAttributeValue(null, "appname"))
+                            adEntry.setAppname(parser.getAttributeValue(null, "appname"))
                         } catch (e: Exception) {
                         }
                         try {
-                            adEntry.setIcon(newPullParser.getAttributeValue(null, "icon"))
+                            adEntry.setIcon(parser.getAttributeValue(null, "icon"))
                         } catch (e: Exception) {
                         }
                         try {
-                            adEntry.setNum_popup(Integer.parseInt(newPullParser.getAttributeValue(null, "num_popup")))
+                            adEntry.setNum_popup(Integer.parseInt(parser.getAttributeValue(null, "num_popup")))
                         } catch (e: Exception) {
                         }
                         try {
-                            adEntry.setPack(newPullParser.getAttributeValue(null, "pack"))
+                            adEntry.setPack(parser.getAttributeValue(null, "pack"))
                         } catch (e: Exception) {
                         }
                         try {
-                            adEntry.setBanner(newPullParser.getAttributeValue(null, "banner"))
+                            adEntry.setBanner(parser.getAttributeValue(null, "banner"))
                         } catch (e: Exception) {
                         }
                         try {
                             // Literal backslash-n sequences in the XML become real line breaks.
-                            newPullParser.getAttributeValue(null, "des")?.let { adEntry.setDes(it.replace("\\n", "\n")) }
+                            parser.getAttributeValue(null, "des")?.let { adEntry.setDes(it.replace("\\n", "\n")) }
                         } catch (e: Exception) {
                         }
                         try {
-                            newPullParser.getAttributeValue(null, "short_des")?.let { adEntry.setShort_des(it.replace("\\n", "\n")) }
+                            parser.getAttributeValue(null, "short_des")?.let { adEntry.setShort_des(it.replace("\\n", "\n")) }
                         } catch (e: Exception) {
                         }
                         try {
-                            adEntry.setNum_popup(Integer.parseInt(newPullParser.getAttributeValue(null, "num_popup")))
+                            adEntry.setNum_popup(Integer.parseInt(parser.getAttributeValue(null, "num_popup")))
                         } catch (e: Exception) {
                         }
                         // An entry without a pack attribute throws here, and the outer catch stops
@@ -224,7 +224,7 @@ object AppUtils {
                             ads.add(adEntry)
                         }
                     }
-                    eventType = newPullParser.next()
+                    eventType = parser.next()
                 }
                 fileInputStream.close()
             } catch (e: Exception) {
