@@ -603,7 +603,7 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun buildDebugReport(context: Context?, includeWritableDirs: String): String {
+    fun buildDebugReport(context: Context?, tag: String): String {
         if (context == null) return ""
         val sharedPref = context.getSharedPreferences("MY_REF", Context.MODE_PRIVATE)
         val lastLog = sharedPref.getString("LOG_LAST_EXTRACT", "Empty last log")
@@ -612,14 +612,14 @@ object AppUtils {
 
         var report = "${logPart}v${Build.VERSION.RELEASE} v${LanguageUtils.isPremium(context)} ${getDeviceName()} ${LanguageUtils.getLanguage(context)}/${getLanguageCode()}\nExtract ${extractInfo.status}"
 
-        // The storage listing is added only when includeWritableDirs mentions one of these
+        // The storage listing is added only when tag mentions one of these
         // keywords.
-        if (includeWritableDirs.contains("Server") ||
-            includeWritableDirs.contains("Home") ||
-            includeWritableDirs.contains("Util") ||
-            includeWritableDirs.contains("obb") ||
-            includeWritableDirs.contains("OBB") ||
-            includeWritableDirs.contains("Error")) {
+        if (tag.contains("Server") ||
+            tag.contains("Home") ||
+            tag.contains("Util") ||
+            tag.contains("obb") ||
+            tag.contains("OBB") ||
+            tag.contains("Error")) {
 
             var dirsInfo = report + "\ngetAllWritableDirs\n"
             val allDirs = ImageLoader.getStorageRoots(context) as ArrayList<File>
