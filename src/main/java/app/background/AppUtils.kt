@@ -627,8 +627,8 @@ object AppUtils {
                 dirsInfo = "$dirsInfo${f.getAbsolutePath()} #${formatMegabytes(f.getFreeSpace())} / ${formatMegabytes(f.getTotalSpace())}\n"
             }
             dirsInfo = dirsInfo + "\ngetDirs_writable detail\n"
-            val kipDirs = ImageLoader.getSortedWritableDirs(context) as ArrayList<File>
-            for (f in kipDirs) {
+            val writableDirs = ImageLoader.getSortedWritableDirs(context) as ArrayList<File>
+            for (f in writableDirs) {
                 dirsInfo = "$dirsInfo${f.getAbsolutePath()} #${formatMegabytes(f.getFreeSpace())} / ${formatMegabytes(f.getTotalSpace())}\n"
             }
             report = dirsInfo
