@@ -790,10 +790,10 @@ object AppUtils {
         } catch (e: ActivityNotFoundException) {
         } catch (e: Exception) {
             try {
-                val intent2 = Intent("android.intent.action.VIEW", Uri.parse("market://details?id=$packageName"))
-                intent2.setPackage("com.android.vending")
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                context.startActivity(intent2)
+                val intent = Intent("android.intent.action.VIEW", Uri.parse("market://details?id=$packageName"))
+                intent.setPackage("com.android.vending")
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                context.startActivity(intent)
             } catch (ignored: Exception) {
             }
         }
