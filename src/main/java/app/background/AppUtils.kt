@@ -855,7 +855,7 @@ object AppUtils {
             }
             return startQuickTranslateService(context, packageNoSlash, word, false)
         } else {
-            val word2 = query.trim()
+            val word = query.trim()
             // This branch requires context to be an Activity; any other Context throws here.
             val activity = context as Activity
             var targetPackage = ""
@@ -885,12 +885,12 @@ object AppUtils {
             } catch (e: Exception) {
                 // Unlike the first branch, a missing target app shows an install prompt and
                 // returns true.
-                val builder2 = AlertDialog.Builder(activity)
-                builder2.setMessage(R.string.dictionary_app_needed)
-                builder2.setPositiveButton(R.string.install_label, DialogClickListener(targetPackage, 2, activity))
-                builder2.setNegativeButton(R.string.no_label, null as DialogInterface.OnClickListener?)
+                val builder = AlertDialog.Builder(activity)
+                builder.setMessage(R.string.dictionary_app_needed)
+                builder.setPositiveButton(R.string.install_label, DialogClickListener(targetPackage, 2, activity))
+                builder.setNegativeButton(R.string.no_label, null as DialogInterface.OnClickListener?)
                 try {
-                    builder2.show()
+                    builder.show()
                     return true
                 } catch (ignored: Exception) {
                     return true
@@ -901,7 +901,7 @@ object AppUtils {
             val componentName = targetPackage + ".quick.act"
             val intent = Intent(componentName)
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
-            intent.putExtra("word", word2.trim())
+            intent.putExtra("word", word.trim())
             intent.putExtra("forceAV", true)
             intent.putExtra("from_pack", activity.getPackageName())
             try {
@@ -909,7 +909,7 @@ object AppUtils {
                 success = true
             } catch (e: Exception) {
             }
-            return if (!success) startQuickTranslateService(activity, targetPackage, word2, true) else success
+            return if (!success) startQuickTranslateService(activity, targetPackage, word, true) else success
         }
     }
 
