@@ -898,8 +898,7 @@ object AppUtils {
             }
             // The activity is reached through an action string built from the target package. If
             // it cannot start, the service is tried instead with forceAV set.
-            val componentName = targetPackage + ".quick.act"
-            val intent = Intent(componentName)
+            val intent = Intent(targetPackage + ".quick.act")
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
             intent.putExtra("word", word.trim())
             intent.putExtra("forceAV", true)
