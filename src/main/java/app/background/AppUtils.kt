@@ -512,8 +512,8 @@ object AppUtils {
         appVersion = "1.0"
         if (context == null) return "1.0"
         return try {
-            val pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0)
-            appVersion = pInfo.versionName
+            val packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0)
+            appVersion = packageInfo.versionName
             appVersion
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
