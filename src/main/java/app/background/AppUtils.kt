@@ -134,13 +134,13 @@ object AppUtils {
         return try {
             val digest = MessageDigest.getInstance("MD5")
             digest.update(trimmed.toByteArray())
-            val buffer = digest.digest()
+            val hash = digest.digest()
             val sb = StringBuilder()
-            for (b in buffer) {
-                var h = Integer.toHexString(b.toInt() and 0xFF)
+            for (b in hash) {
+                var hex = Integer.toHexString(b.toInt() and 0xFF)
                 // Pads small bytes so each stays two characters, e.g. 0x0a becomes "0a".
-                while (h.length < 2) h = "0$h"
-                sb.append(h)
+                while (hex.length < 2) hex = "0$hex"
+                sb.append(hex)
             }
             sb.toString()
         } catch (e: Exception) {
