@@ -315,12 +315,12 @@ object AppUtils {
         // 1048576 is 1024 * 1024. The division truncates, so anything under one mebibyte gives "0
         // MB"; 1,572,864,000 bytes gives "1,500 MB".
         val mb = bytes / 1048576
-        val str = try {
+        val formatted = try {
             String.format(Locale.ENGLISH, "%,d", mb)
         } catch (e: NumberFormatException) {
             "NumberFormatException $mb"
         }
-        return "$str MB"
+        return "$formatted MB"
     }
 
     @JvmStatic
