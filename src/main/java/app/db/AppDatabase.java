@@ -687,14 +687,14 @@ public final class AppDatabase extends SQLiteOpenHelper {
         }
         for (EntryProLesson entry : list) {
             boolean found = false;
-            for (EntryProLesson entry3 : statusList) {
-                if (entry3.getId() == entry.getId()) {
+            for (EntryProLesson stored : statusList) {
+                if (stored.getId() == entry.getId()) {
                     found = true;
-                    entry.setNum_correct(entry3.getNum_correct());
-                    entry.setStar(entry3.getStar());
-                    entry.setPercent(entry3.getPercent());
-                    entry.setPercent_speaking(entry3.getPercent_speaking());
-                    entry.setPercent_game(entry3.getPercent_game());
+                    entry.setNum_correct(stored.getNum_correct());
+                    entry.setStar(stored.getStar());
+                    entry.setPercent(stored.getPercent());
+                    entry.setPercent_speaking(stored.getPercent_speaking());
+                    entry.setPercent_game(stored.getPercent_game());
                     break;
                 }
             }
@@ -766,11 +766,11 @@ public final class AppDatabase extends SQLiteOpenHelper {
             entry.setNum_correct(0);
         }
         for (EntryCateLib entry : list) {
-            for (EntryCateLib entry2 : statusList) {
-                if (entry2.getId() == entry.getId()) {
-                    entry.setPercent(entry2.getPercent());
-                    entry.setStar(entry2.getStar());
-                    entry.setNum_correct(entry2.getNum_correct());
+            for (EntryCateLib stored : statusList) {
+                if (stored.getId() == entry.getId()) {
+                    entry.setPercent(stored.getPercent());
+                    entry.setStar(stored.getStar());
+                    entry.setNum_correct(stored.getNum_correct());
                     break;
                 }
             }
@@ -796,12 +796,12 @@ public final class AppDatabase extends SQLiteOpenHelper {
 
             for (WordEntryBase entry : list) {
                 boolean found = false;
-                for (GameWordEntry entry3 : statusList) {
-                    if (entry3.getName().equals(entry.getWord())) {
+                for (GameWordEntry stored : statusList) {
+                    if (stored.getName().equals(entry.getWord())) {
                         found = true;
-                        entry.setStar(entry3.getStar());
-                        entry.setNum_correct(entry3.getNum_correct());
-                        entry.setNum_incorrect(entry3.getNum_incorrect());
+                        entry.setStar(stored.getStar());
+                        entry.setNum_correct(stored.getNum_correct());
+                        entry.setNum_incorrect(stored.getNum_incorrect());
                         if (entry.getStar() == 0) {
                             hardList.add(entry);
                         }
