@@ -420,12 +420,12 @@ public final class AppDatabase extends SQLiteOpenHelper {
         if (database == null) return;
         if (lesson == null) return;
         if (lesson.getId() < 0) return;
-        String pgName = ((Context) ((WeakReference) context).get()).getPackageName();
+        String packageName = ((Context) ((WeakReference) context).get()).getPackageName();
         // The package name picks the overall percent. Names containing "dic" use the game score
         // only, and that check wins over "phatam", which uses speaking only. Every other package
         // weights game 2:1 over speaking.
-        boolean isShare = pgName.contains("dic");
-        boolean isChay = pgName.contains("phatam");
+        boolean gameOnly = packageName.contains("dic");
+        boolean speakingOnly = packageName.contains("phatam");
         // With one lesson and one category filtered, grouping yields at most one row. A lesson
         // with no stored words yields no row, so its fields are left as passed in and saved
         // unchanged below.
@@ -475,8 +475,8 @@ public final class AppDatabase extends SQLiteOpenHelper {
                     lesson.setPercent_game((int) percent);
                     lesson.setPercent_speaking((int) percent_speaking);
                     lesson.setStar(star);
-                    if (!isShare) {
-                        if (!isChay) {
+                    if (!gameOnly) {
+                        if (!speakingOnly) {
                             // Example: speaking 80 and game 50 give (80 + 2 * 50) / 3 = 60.
                             int percent_complete = (int) ((percent_speaking + (2.0 * percent)) / 3.0);
                             lesson.setPercent(percent_complete);
