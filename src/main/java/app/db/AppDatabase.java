@@ -392,8 +392,8 @@ public final class AppDatabase extends SQLiteOpenHelper {
                 int id = lesson.getId();
                 int cate_id = lesson.getCate_id();
                 String[] whereArgs = {cate_id + "", id + ""};
-                int rowId = (int) database.update("lesson_tbl", values, "cate_id=? AND id=?", whereArgs);
-                if (rowId == 0) {
+                int updated = database.update("lesson_tbl", values, "cate_id=? AND id=?", whereArgs);
+                if (updated == 0) {
                     database.insert("lesson_tbl", null, values);
                 }
             } catch (Exception e) {
@@ -529,8 +529,8 @@ public final class AppDatabase extends SQLiteOpenHelper {
                     values.put("star", sum_star);
                     values.put("percent", avg_percent);
                     try {
-                        int rowId = (int) database.update("cate_tbl", values, "id = " + cateId, null);
-                        if (rowId == 0) {
+                        int updated = database.update("cate_tbl", values, "id = " + cateId, null);
+                        if (updated == 0) {
                             database.insert("cate_tbl", null, values);
                         }
                     } catch (Exception e) {
@@ -559,8 +559,8 @@ public final class AppDatabase extends SQLiteOpenHelper {
                 String lesson_id = word.getLesson_id() + "";
                 String name = word.getWord();
                 String[] whereArgs = {cate_id, lesson_id, name};
-                int rowId = (int) database.update("word_tbl", values, "cate_id=? AND lesson_id=? AND name=?", whereArgs);
-                if (rowId == 0) {
+                int updated = database.update("word_tbl", values, "cate_id=? AND lesson_id=? AND name=?", whereArgs);
+                if (updated == 0) {
                     database.insert("word_tbl", null, values);
                 }
             } catch (Exception e) {
