@@ -102,8 +102,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                         sqlitedatabase
                                 .execSQL("CREATE TABLE IF NOT EXISTS log_tbl(id INTEGER PRIMARY KEY   AUTOINCREMENT, partner TEXT, nation TEXT, date TEXT, conversation TEXT);");
                     } catch (Exception e) {
-                        String s = "onCreate\n" + e.toString();
-                        ImageLoader.writeLog((Context) context, "ChatDB", s);
+                        ImageLoader.writeLog((Context) context, "ChatDB", "onCreate\n" + e.toString());
                     }
                 }
             }
@@ -151,8 +150,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                                 sqlitedatabase.execSQL("ALTER TABLE fav_word_tbl ADD COLUMN example TEXT");
                                 sqlitedatabase.execSQL("ALTER TABLE fav_word_tbl ADD COLUMN example_local TEXT");
                             } catch (Exception e) {
-                                String s = "onUpgrade\n" + e;
-                                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", s);
+                                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", "onUpgrade\n" + e);
                             }
                         }
                     }
@@ -164,24 +162,21 @@ public final class AppDatabase extends SQLiteOpenHelper {
                             sqlitedatabase.execSQL("ALTER TABLE word_tbl ADD COLUMN num_incorrect INTEGER  DEFAULT 0");
                         } catch (Exception e) {
                             if (!e.getMessage().contains("duplicate column")) {
-                                String s = "onUpgrade\n" + e;
-                                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", s);
+                                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", "onUpgrade\n" + e);
                             }
                         }
                         try {
                             sqlitedatabase.execSQL("ALTER TABLE word_tbl ADD COLUMN num_delta INTEGER  DEFAULT 0");
                         } catch (Exception e) {
                             if (!e.getMessage().contains("duplicate column")) {
-                                String s = "onUpgrade\n" + e;
-                                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", s);
+                                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", "onUpgrade\n" + e);
                             }
                         }
                         try {
                             sqlitedatabase.execSQL("ALTER TABLE lesson_tbl ADD COLUMN total_word INTEGER  DEFAULT 0");
                         } catch (Exception e) {
                             if (!e.getMessage().contains("duplicate column")) {
-                                String s = "onUpgrade\n" + e;
-                                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", s);
+                                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", "onUpgrade\n" + e);
                             }
                         }
                     }
@@ -219,8 +214,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                             database.close();
                         }
                     } catch (Exception e) {
-                        String s = "closeDatabase\n" + e;
-                        ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", s);
+                        ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", "closeDatabase\n" + e);
                     }
                     database = null;
                 }
@@ -397,8 +391,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                     database.insert("lesson_tbl", null, values);
                 }
             } catch (Exception e) {
-                String s = "updateLessenEntry\n" + e;
-                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", s);
+                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", "updateLessenEntry\n" + e);
             }
         }
     }
@@ -491,8 +484,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                 }
                 if (cursor != null) cursor.close();
             } catch (Exception e) {
-                String s = "countCompleteWordInLesson\n" + e;
-                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", s);
+                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", "countCompleteWordInLesson\n" + e);
             }
         }
         // Saved even when no word rows were found, so the lesson row exists afterwards.
@@ -534,14 +526,12 @@ public final class AppDatabase extends SQLiteOpenHelper {
                             database.insert("cate_tbl", null, values);
                         }
                     } catch (Exception e) {
-                        String s = "updateCateProgress update\n" + e;
-                        ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", s);
+                        ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", "updateCateProgress update\n" + e);
                     }
                 }
                 cursor.close();
             } catch (Exception e) {
-                String s = "updateCateProgress\n" + e;
-                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", s);
+                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", "updateCateProgress\n" + e);
             }
         }
     }
@@ -564,8 +554,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                     database.insert("word_tbl", null, values);
                 }
             } catch (Exception e) {
-                String s = "addGameSpeakEntry\n" + e;
-                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", s);
+                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", "addGameSpeakEntry\n" + e);
             }
         }
     }
@@ -665,8 +654,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                     cursor.close();
                 }
             } catch (Exception e) {
-                String s = "getAllLessonEntry\n" + e;
-                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", s);
+                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", "getAllLessonEntry\n" + e);
             }
         }
         return list;
@@ -755,8 +743,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                         cursor.close();
                     }
                 } catch (Exception e) {
-                    String s = "getAllCateEntry\n" + e;
-                    ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", s);
+                    ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", "getAllCateEntry\n" + e);
                 }
             }
         }
@@ -907,8 +894,7 @@ public final class AppDatabase extends SQLiteOpenHelper {
                 }
                 if (cursor != null) cursor.close();
             } catch (Exception e) {
-                String s = "getAllGameSpeakEntry\n" + e;
-                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", s);
+                ImageLoader.writeLog((Context) ((WeakReference) context).get(), "LibDB", "getAllGameSpeakEntry\n" + e);
             }
         }
         return list;
