@@ -243,9 +243,9 @@ public final class AppDatabase extends SQLiteOpenHelper {
         values.put("example_vi", remindWord.getExample_vi());
 
         Date current = new Date();
-        SimpleDateFormat s = new SimpleDateFormat("yyyy/MM/dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
         // The yyyy/MM/dd form is exactly ten characters, matching the VARCHAR(10) column.
-        values.put("add_date", s.format(current));
+        values.put("add_date", dateFormat.format(current));
 
         long result = -1;
         synchronized ("K2.a") {
