@@ -663,17 +663,17 @@ public final class WordDatabase implements ITimerCallback {
                             cachedMeansEn = getCachedMeansEn(context, level);
                             cachedMeansLang = getCachedMeansForLang(context, level, lang);
                         }
-                        Iterator it = wordList.iterator();
-                        while (it.hasNext()) {
-                            EntryProPlay item = (EntryProPlay) it.next();
+                        Iterator clearIterator = wordList.iterator();
+                        while (clearIterator.hasNext()) {
+                            EntryProPlay item = (EntryProPlay) clearIterator.next();
                             item.setMean("");
                             item.setExample_vi("");
                         }
                         // translations are matched to words by their line in the English file
                         if (!(cachedMeansEn == null || cachedMeansLang == null || cachedMeansEn.size() != cachedMeansLang.size())) {
-                            Iterator it2 = wordList.iterator();
-                            while (it2.hasNext()) {
-                                EntryProPlay word = (EntryProPlay) it2.next();
+                            Iterator translateIterator = wordList.iterator();
+                            while (translateIterator.hasNext()) {
+                                EntryProPlay word = (EntryProPlay) translateIterator.next();
                                 for (int i = 0; i < cachedMeansEn.size(); i++) {
                                     if (word.getName().equals(cachedMeansEn.get(i))) {
                                         word.setMean((String) cachedMeansLang.get(i));
@@ -689,9 +689,9 @@ public final class WordDatabase implements ITimerCallback {
         // Filtering by lesson runs after translation (a negative lessonId keeps the whole level), so the whole level is translated even when
         // one lesson is asked for.
         ArrayList<WordEntryBase> filteredWords = new ArrayList();
-        Iterator it3 = wordList.iterator();
-        while (it3.hasNext()) {
-            WordEntryBase entryBase = (EntryProPlay) it3.next();
+        Iterator filterIterator = wordList.iterator();
+        while (filterIterator.hasNext()) {
+            WordEntryBase entryBase = (EntryProPlay) filterIterator.next();
             if (lessonId < 0 || entryBase.getLesson_id() == lessonId) {
                 filteredWords.add(entryBase);
             }
