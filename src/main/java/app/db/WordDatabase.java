@@ -640,13 +640,13 @@ public final class WordDatabase implements ITimerCallback {
                         entry.setCate_id(level);
                         wordList.add(entry);
                     }
-                } catch (Exception e2) {
-                    ImageLoader.writeLog((Context) this.payload, "TextDBV2", "getAllWord\n" + e2.toString());
+                } catch (Exception e) {
+                    ImageLoader.writeLog((Context) this.payload, "TextDBV2", "getAllWord\n" + e.toString());
                 }
                 try {
                     cursor.close();
-                } catch (Exception e4) {
-                    ImageLoader.writeLog((Context) this.payload, "TextDBV2", "getAllWord close cursor\n" + e4.toString());
+                } catch (Exception e) {
+                    ImageLoader.writeLog((Context) this.payload, "TextDBV2", "getAllWord close cursor\n" + e.toString());
                 }
                 Context context = (Context) this.payload;
                 if (context != null) {
