@@ -465,19 +465,18 @@ public final class WordDatabase implements ITimerCallback {
     public final void onTimePassed(TimerHandler pTimerHandler) {
         GameJalveRixActivity activity = (GameJalveRixActivity) this.state;
         if (activity.levelController.selectedIndex >= 8 && activity.lives != 0) {
-            int mode = GameJalveRixActivity.DEFAULT_MODE;
             GameSounds sounds = activity.sounds;
             GameUpdateScene scene = activity.scene;
             GameJalveRixActivity gameActivity = activity.activity;
             VertexBufferObjectManager vbom = activity.getVertexBufferObjectManager();
             GameResources resources = activity.textures;
-            int[] intArray = activity.scoreSteps;
+            int[] lanePositions = activity.scoreSteps;
             ArrayList words = activity.entries;
             GameController controller = new GameController();
             controller.textureRegions = scene;
             controller.activity = gameActivity;
             controller.soundPlayer = sounds;
-            controller.tileBuffer = intArray;
+            controller.tileBuffer = lanePositions;
             controller.finished = false;
             controller.result = Boolean.FALSE;
             controller.playing = Boolean.TRUE;
@@ -487,15 +486,14 @@ public final class WordDatabase implements ITimerCallback {
             controller.bombActive = true;
             controller.hookHit = false;
             controller.uiFaded = false;
-            float[] scales = GameConstants.laneOffsets;
             // pick a lane different from the previous one
-            controller.level = GameController.randomInt(0, intArray.length - 1);
+            controller.level = GameController.randomInt(0, lanePositions.length - 1);
             while (controller.level == GameConstants.mode) {
                 controller.level = GameController.randomInt(0, controller.tileBuffer.length - 1);
             }
             GameConstants.mode = controller.level;
             controller.swingAmount = controller.tileBuffer[controller.level];
-            controller.swingOffset = scales[GameController.randomInt(0, 4)];
+            controller.swingOffset = GameConstants.laneOffsets[GameController.randomInt(0, 4)];
             String questionString = "";
             if (words != null && words.size() != 0) {
                 controller.wordEntry = (GameWordEntry) words.get(new Random().nextInt(words.size()));
