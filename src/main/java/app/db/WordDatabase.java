@@ -286,10 +286,10 @@ public final class WordDatabase implements ITimerCallback {
      */
     public static ArrayList readMeanFile(Context context, int level, String lang) {
         ArrayList result = new ArrayList();
-        BufferedReader bf = null;
+        BufferedReader reader = null;
         try {
-            bf = new BufferedReader(new InputStreamReader(context.getAssets().open("mean/" + level + "/mean_" + lang + ".txt")));
-            String text = bf.readLine();
+            reader = new BufferedReader(new InputStreamReader(context.getAssets().open("mean/" + level + "/mean_" + lang + ".txt")));
+            String text = reader.readLine();
             if (text != null) {
                 // strip the byte order mark
                 if (text.charAt(0) == 65279) {
@@ -298,7 +298,7 @@ public final class WordDatabase implements ITimerCallback {
                 result.add(text);
             }
             while (true) {
-                text = bf.readLine();
+                text = reader.readLine();
                 if (text == null) {
                     break;
                 }
@@ -310,9 +310,9 @@ public final class WordDatabase implements ITimerCallback {
             }
         }
         // The reader is closed here on both paths, since the catch above does not rethrow.
-        if (bf != null) {
+        if (reader != null) {
             try {
-                bf.close();
+                reader.close();
             } catch (Exception e) {
                 ImageLoader.writeLog(context, "TextDBV2", "readMean close reader\n" + e.toString());
             }
