@@ -327,7 +327,7 @@ public final class WordDatabase implements ITimerCallback {
      * listed are deleted. The cache directory is returned.
      */
     public final File syncAssetsToDisk() throws IOException {
-        String name;
+        String upstreamLine;
         File cacheDir = (File) this.state;
         List<String> entriesToCopy = new ArrayList();
         List<String> entriesToDelete = new ArrayList();
@@ -336,9 +336,9 @@ public final class WordDatabase implements ITimerCallback {
         List<String> upstreamEntries = new ArrayList();
         BufferedReader upstreamReader = new BufferedReader(new InputStreamReader(inputStream));
         while (true) {
-            name = upstreamReader.readLine();
-            if (name != null) {
-                upstreamEntries.add(name);
+            upstreamLine = upstreamReader.readLine();
+            if (upstreamLine != null) {
+                upstreamEntries.add(upstreamLine);
             } else {
                 upstreamReader.close();
                 for (String path : upstreamEntries) {
@@ -356,13 +356,13 @@ public final class WordDatabase implements ITimerCallback {
                 try {
                     Map<String, String> tempDownstream = new HashMap();
                     List<String> entries = new ArrayList();
-                    BufferedReader buf = new BufferedReader(new InputStreamReader(new FileInputStream(new File(cacheDir, "assets.lst"))));
+                    BufferedReader downstreamReader = new BufferedReader(new InputStreamReader(new FileInputStream(new File(cacheDir, "assets.lst"))));
                     while (true) {
-                        String line = buf.readLine();
+                        String line = downstreamReader.readLine();
                         if (line != null) {
                             entries.add(line);
                         } else {
-                            buf.close();
+                            downstreamReader.close();
                             for (String entry : entries) {
                                 // Each manifest line is "path checksum". Only the first two
                                 // space-separated parts are used, so paths must not contain
@@ -379,7 +379,7 @@ public final class WordDatabase implements ITimerCallback {
 
                 // Determine what to do with each entry
                 for (Map.Entry<String, String> e : upstreamChecksums.entrySet()) {
-                    if (!((String) e.getValue()).equals(downstreamChecksums.get(e.getKey())) || !new File(cacheDir, e.getKey()).exists()) {
+                    if (!e.getValue().equals(downstreamChecksums.get(e.getKey())) || !new File(cacheDir, e.getKey()).exists()) {
                         entriesToCopy.add(e.getKey());
                     } else {
                         Log.i("b", "Skipping asset " + e.getKey() + ": checksums are equal");
