@@ -13,7 +13,7 @@ public final class TimeoutEvent extends RecognitionEvent {
         listener.onTimeout();
     }
 
-	public TimeoutEvent(Object speechRecognizer2, int i) {
-		super(speechRecognizer2, i);
+	public TimeoutEvent(Object recognizer, int kind) {
+		super(recognizer, kind);
 	}
 }
