@@ -13,8 +13,8 @@ import java.io.IOException;
 public final class ErrorEvent extends RecognitionEvent {
     public final IOException error;
 
-    public ErrorEvent(SpeechRecognizer2 recognizer2, IOException exception) {
-        super(recognizer2, 1);
+    public ErrorEvent(SpeechRecognizer2 recognizer, IOException exception) {
+        super(recognizer, 1);
         this.error = exception;
     }
 
