@@ -10,8 +10,8 @@ import edu.cmu.pocketsphinx.RecognitionListener;
 public final class SpeechStateEvent extends RecognitionEvent {
     public final boolean inSpeech;
 
-    public SpeechStateEvent(SpeechRecognizer2 recognizer2, boolean inSpeech) {
-        super(recognizer2, 1);
+    public SpeechStateEvent(SpeechRecognizer2 recognizer, boolean inSpeech) {
+        super(recognizer, 1);
         this.inSpeech = inSpeech;
     }
 
