@@ -12,9 +12,9 @@ import com.dordalia.ActivityProConversation;
 public final class FinishHandlerCallback implements Handler.Callback {
     public final int kind;
     public final ActivityProConversation conversation;
-    public FinishHandlerCallback(ActivityProConversation c, int kind){
+    public FinishHandlerCallback(ActivityProConversation conversation, int kind){
         this.kind = kind;
-        this.conversation =c;
+        this.conversation =conversation;
     }
     @Override
     public final boolean handleMessage(Message msg) {
