@@ -11,10 +11,10 @@ public final class ConversationDelayedTask implements Runnable {
     public final StateCallback callback;
     public final int generation;
 
-    public ConversationDelayedTask(ActivityProConversation c, StateCallback callback) {
-        this.conversation = c;
+    public ConversationDelayedTask(ActivityProConversation conversation, StateCallback callback) {
+        this.conversation = conversation;
         this.callback = callback;
-        this.generation = c.attemptCount;
+        this.generation = conversation.attemptCount;
     }
 
     @Override
@@ -27,7 +27,6 @@ public final class ConversationDelayedTask implements Runnable {
             return;
         }
 
-        int i =ActivityProConversation.INITIAL_STATE;
         // Playback stops before the callback runs, so the next step starts with no audio still
         // playing.
         conversation.stopPlayback();
