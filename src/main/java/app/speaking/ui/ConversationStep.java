@@ -14,9 +14,9 @@ public final class ConversationStep implements StateCallback {
     public final ActivityProConversation conversation;
     public final int generation;
 
-    public ConversationStep(ActivityProConversation conversation, int i) {
+    public ConversationStep(ActivityProConversation conversation, int kind) {
         // Both branches store the same fields; kind only matters in onDone.
-        switch (kind = i){
+        switch (this.kind = kind){
             case 1:
                 this.conversation = conversation;
                 this.generation = conversation.attemptCount;
