@@ -18,9 +18,9 @@ public final class ConversationButtonClickListener implements View.OnClickListen
     public final ActivityProConversation conversation;
 
     public ConversationButtonClickListener(
-        ActivityProConversation c, int kind) {
+        ActivityProConversation conversation, int kind) {
         this.kind = kind;
-        this.conversation = c;
+        this.conversation = conversation;
     }
 
     @Override
