@@ -45,8 +45,7 @@ public final class ConversationButtonClickListener implements View.OnClickListen
 
                 // Bumping the counter makes every pending listener, delayed task and step captured
                 // with the old value ignore its callback.
-                int key = activity.attemptCount + 1;
-                activity.attemptCount = key;
+                activity.attemptCount = activity.attemptCount + 1;
                 // If persons holds one name, the second slot is null; with more than two, a larger
                 // array is returned.
                 String[] names = (String[]) activity.persons.toArray(new String[2]);
@@ -67,7 +66,6 @@ public final class ConversationButtonClickListener implements View.OnClickListen
                         activity.playButton.setImageResource(R.drawable.ic_conversation_play);
                         activity.onRecordingStopped();
                     } else {
-                        int initialState =ActivityProConversation.INITIAL_STATE;
                         if (activity.entries != null) {
                             int totalStudentLines = 0;
                             int starredStudentLines = 0;
