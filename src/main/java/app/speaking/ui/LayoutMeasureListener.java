@@ -35,12 +35,12 @@ public final class LayoutMeasureListener implements ViewTreeObserver.OnGlobalLay
                 return;
             }
             default:{
-                PagerSlidingTabStrip view = (PagerSlidingTabStrip) this.view;
-                ViewTreeObserver observer = view.getViewTreeObserver();
+                PagerSlidingTabStrip tabStrip = (PagerSlidingTabStrip) this.view;
+                ViewTreeObserver observer = tabStrip.getViewTreeObserver();
                 // The listener is removed before the tab strip is updated, so this runs only once.
                 observer.removeOnGlobalLayoutListener(this);
-                    view.currentPosition = view.pager.getCurrentItem();
-                    view.scrollToChild(view.currentPosition, 0);
+                    tabStrip.currentPosition = tabStrip.pager.getCurrentItem();
+                    tabStrip.scrollToChild(tabStrip.currentPosition, 0);
             }
         }
     }
