@@ -43,7 +43,7 @@ public final class LessonItemView extends LinearLayout {
         }catch (IOException ex){
             return;
         }
-        ImageView play = (ImageView) findViewById(R.id.lesson_item_play);
+        ImageView play = findViewById(R.id.lesson_item_play);
         play.setOnClickListener(new ClickHandler(this, 18));
 
 
