@@ -53,14 +53,14 @@ public final class WordEntryView extends LinearLayout {
         this.defaultColor = context.getResources().getColor(R.color.default_line);
         this.recordButton = findViewById(R.id.record_btn);
         this.actionButton = findViewById(R.id.downup);
-        this.wordText = (TextView) findViewById(R.id.word_text);
-        this.phoneticText = (TextView) findViewById(R.id.word_pho_text);
-        this.meaningText = (TextView) findViewById(R.id.word_meaning);
-        this.exampleText = (TextView) findViewById(R.id.word_example);
-        this.translationText = (TextView) findViewById(R.id.word_translate);
-        this.playButton = (ImageView) findViewById(R.id.play);
-        this.practiceButton = (ImageView) findViewById(R.id.voice_test);
-        this.speaker = (MySpeaker) findViewById(R.id.speaker);
+        this.wordText = findViewById(R.id.word_text);
+        this.phoneticText = findViewById(R.id.word_pho_text);
+        this.meaningText = findViewById(R.id.word_meaning);
+        this.exampleText = findViewById(R.id.word_example);
+        this.translationText = findViewById(R.id.word_translate);
+        this.playButton = findViewById(R.id.play);
+        this.practiceButton = findViewById(R.id.voice_test);
+        this.speaker = findViewById(R.id.speaker);
         this.speaker.idleColor = idleColor;
         this.speaker.activeColor = 0xffe62e2e;
         this.speaker.updateState();
@@ -75,12 +75,12 @@ public final class WordEntryView extends LinearLayout {
         recordButton.setOnClickListener(new ControlClickListener(this, 1));
         playButton.setOnClickListener(new ControlClickListener(this, 2));
         practiceButton.setOnClickListener(new ControlClickListener(this, 3));
-        star1 = (ImageView) findViewById(R.id.star_1);
-        star2 = (ImageView) findViewById(R.id.star_2);
-        star3 = (ImageView) findViewById(R.id.star_3);
-        star4 = (ImageView) findViewById(R.id.star_4);
-        star5 = (ImageView) findViewById(R.id.star_5);
-        favoriteButton = (ImageView) findViewById(R.id.favorite_btn);
+        star1 = findViewById(R.id.star_1);
+        star2 = findViewById(R.id.star_2);
+        star3 = findViewById(R.id.star_3);
+        star4 = findViewById(R.id.star_4);
+        star5 = findViewById(R.id.star_5);
+        favoriteButton = findViewById(R.id.favorite_btn);
         favoriteButton.setOnClickListener(new ControlClickListener(this, 4));
     }
 
