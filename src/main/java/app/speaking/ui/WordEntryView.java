@@ -45,12 +45,12 @@ public final class WordEntryView extends LinearLayout {
      */
     public boolean enabled;
 
-    public WordEntryView(Activity context) {
-        super(context);
-        inflate(context, R.layout.word_list_item_view, this);
-        this.activity = context;
-        int idleColor = context.getResources().getColor(R.color.st_win_red);
-        this.defaultColor = context.getResources().getColor(R.color.default_line);
+    public WordEntryView(Activity activity) {
+        super(activity);
+        inflate(activity, R.layout.word_list_item_view, this);
+        this.activity = activity;
+        int idleColor = activity.getResources().getColor(R.color.st_win_red);
+        this.defaultColor = activity.getResources().getColor(R.color.default_line);
         this.recordButton = findViewById(R.id.record_btn);
         this.actionButton = findViewById(R.id.downup);
         this.wordText = findViewById(R.id.word_text);
