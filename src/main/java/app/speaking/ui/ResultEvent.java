@@ -26,11 +26,11 @@ public final class ResultEvent extends RecognitionEvent {
     public final boolean isFinal;
     public final SpeechRecognizer2 recognizer;
 
-    public ResultEvent(SpeechRecognizer2 recognizer2, Hypothesis hypothesis2, boolean isFinal2) {
-        super(recognizer2, 1);
-        this.recognizer = recognizer2;
-        this.hypothesis = hypothesis2;
-        this.isFinal = isFinal2;
+    public ResultEvent(SpeechRecognizer2 recognizer, Hypothesis hypothesis, boolean isFinal) {
+        super(recognizer, 1);
+        this.recognizer = recognizer;
+        this.hypothesis = hypothesis;
+        this.isFinal = isFinal;
     }
 
     @Override
