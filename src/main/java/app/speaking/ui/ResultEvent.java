@@ -35,15 +35,14 @@ public final class ResultEvent extends RecognitionEvent {
 
     @Override
     public final void execute(RecognitionListener listener) {
-        Hypothesis hypothesis2 = this.hypothesis;
         // Partial results go only to onPartialResult, null included.
         if (!this.isFinal) {
-            listener.onPartialResult(hypothesis2);
+            listener.onPartialResult(hypothesis);
             return;
         }
-        listener.onResult(hypothesis2);
-        if (hypothesis2 != null) {
-            String body = PocketSphinxJNI.Hypothesis_hypstr_get(hypothesis2.swigCPtr, hypothesis2);
+        listener.onResult(hypothesis);
+        if (hypothesis != null) {
+            String body = PocketSphinxJNI.Hypothesis_hypstr_get(hypothesis.swigCPtr, hypothesis);
             if (body != null && !body.equals("")) {
                 Decoder decoder = this.recognizer.decoder;
                 Config config = decoder.getConfig();
@@ -68,14 +67,13 @@ public final class ResultEvent extends RecognitionEvent {
                             }
                         }
                         in = new FileInputStream(path);
-                        SpeechRecognizer2 recognizer2 = this.recognizer;
                         // Names the copy after utteranceId, or after the recognized text when no
                         // id is set. The text is stored on the recognizer, so later results reuse
                         // it.
-                        if (recognizer2.utteranceId == null || recognizer2.utteranceId.equals("")) {
-                            recognizer2.utteranceId = body;
+                        if (recognizer.utteranceId == null || recognizer.utteranceId.equals("")) {
+                            recognizer.utteranceId = body;
                         }
-                        out = new FileOutputStream(rawLogDir + File.separator + recognizer2.utteranceId + ".raw");
+                        out = new FileOutputStream(rawLogDir + File.separator + recognizer.utteranceId + ".raw");
                         StreamUtils.copy(in, out);
                     } catch (Exception e) {
                         e.toString();
