@@ -54,12 +54,12 @@ public final class ResultEvent extends RecognitionEvent {
                     FileInputStream in = null;
                     OutputStream out = null;
                     try {
-                        Config config2 = decoder.getConfig();
-                        String rawLogDir2 = SphinxBaseJNI.Config_getString(config2.swigCPtr, config2, "-rawlogdir");
-                        File dir2 = new File(rawLogDir2);
+                        Config sourceConfig = decoder.getConfig();
+                        String sourceLogDir = SphinxBaseJNI.Config_getString(sourceConfig.swigCPtr, sourceConfig, "-rawlogdir");
+                        File sourceDir = new File(sourceLogDir);
                         String path = "";
-                        if (dir2.isDirectory()) {
-                            File[] files = dir2.listFiles();
+                        if (sourceDir.isDirectory()) {
+                            File[] files = sourceDir.listFiles();
                             if (files != null && files.length > 0) {
                                 // The source is the last entry listFiles returns. With no files,
                                 // path stays "", opening it throws, and the copy is skipped.
@@ -81,13 +81,13 @@ public final class ResultEvent extends RecognitionEvent {
                     if (in != null) {
                         try {
                             in.close();
-                        } catch (Exception e2) {
+                        } catch (Exception ignored) {
                         }
                     }
                     if (out != null) {
                         try {
                             out.close();
-                        } catch (Exception e3) {
+                        } catch (Exception ignored) {
                         }
                     }
                 }
