@@ -50,9 +50,9 @@ public final class WordListAdapter extends BaseAdapter {
             return;
         }
 
-        Iterator i = list.iterator();
-        while (i.hasNext()) {
-            ((GameWordEntry) i.next()).setRecording(false);
+        Iterator it = list.iterator();
+        while (it.hasNext()) {
+            ((GameWordEntry) it.next()).setRecording(false);
         }
         this.notifyDataSetChanged();
     }
