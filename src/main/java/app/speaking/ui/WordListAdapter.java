@@ -92,12 +92,9 @@ public final class WordListAdapter extends BaseAdapter {
         if (entry != null) {
             view.entry = entry;
             view.position = position;
-            String word = entry.getName_display();
-            view.wordText.setText(word);
-            String ipa = entry.getMean();
-            view.phoneticText.setText(ipa);
-            String meaning = entry.getPro();
-            view.meaningText.setText(meaning);
+            view.wordText.setText(entry.getName_display());
+            view.phoneticText.setText(entry.getMean());
+            view.meaningText.setText(entry.getPro());
 
             // Both buttons are hidden first because a recycled row keeps the visibility of the
             // entry it last showed; the branches below show them again where needed.
