@@ -170,16 +170,16 @@ public final class WordListAdapter extends BaseAdapter {
             contentView.setVisibility(View.VISIBLE);
             // Stars fill up to the count: 3 selects star1 to star3, 0 selects none, and anything
             // above 5 selects all five.
-            boolean b1 = view.entry.getStar() >= 1;
-            view.star1.setSelected(b1);
-            b1 = view.entry.getStar() >= 2;
-            view.star2.setSelected(b1);
-            b1 = view.entry.getStar() >= 3;
-            view.star3.setSelected(b1);
-            b1 = view.entry.getStar() >= 4;
-            view.star4.setSelected(b1);
-            b1 = view.entry.getStar() >= 5;
-            view.star5.setSelected(b1);
+            boolean filled = view.entry.getStar() >= 1;
+            view.star1.setSelected(filled);
+            filled = view.entry.getStar() >= 2;
+            view.star2.setSelected(filled);
+            filled = view.entry.getStar() >= 3;
+            view.star3.setSelected(filled);
+            filled = view.entry.getStar() >= 4;
+            view.star4.setSelected(filled);
+            filled = view.entry.getStar() >= 5;
+            view.star5.setSelected(filled);
 
 
             MySpeaker speaker = view.speaker;
