@@ -35,20 +35,20 @@ public final class SpeechRecognizer2 {
 
     public SpeechRecognizer2(Config config) throws IOException {
         long decoderPtr = PocketSphinxJNI.new_Decoder__SWIG_1(config == null ? 0 : config.swigCPtr, config);
-        Decoder decoder2 = new Decoder();
-        decoder2.swigCMemOwn = true;
-        decoder2.swigCPtr = decoderPtr;
-        this.decoder = decoder2;
-        Config config2 = decoder2.getConfig();
+        Decoder decoder = new Decoder();
+        decoder.swigCMemOwn = true;
+        decoder.swigCPtr = decoderPtr;
+        this.decoder = decoder;
+        Config decoderConfig = decoder.getConfig();
         // Takes the sample rate from the decoder's -samprate. Each read is one second of audio,
         // e.g. 16000 samples.
-        int sampleRate2 = (int) SphinxBaseJNI.Config_getFloat(config2.swigCPtr, config2, "-samprate");
-        this.sampleRate = sampleRate2;
-        int round = Math.round((float) sampleRate2);
-        this.bufferLength = round;
+        int sampleRate = (int) SphinxBaseJNI.Config_getFloat(decoderConfig.swigCPtr, decoderConfig, "-samprate");
+        this.sampleRate = sampleRate;
+        int bufferLength = Math.round((float) sampleRate);
+        this.bufferLength = bufferLength;
         // Uses VOICE_RECOGNITION source, mono, 16-bit PCM. The buffer size is in bytes, two per
         // sample.
-        AudioRecord audioRecord = new AudioRecord(6, sampleRate2, 16, 2, round * 2);
+        AudioRecord audioRecord = new AudioRecord(6, sampleRate, 16, 2, bufferLength * 2);
         this.recorder = audioRecord;
         // STATE_UNINITIALIZED: the recorder is released before throwing.
         if (audioRecord.getState() == 0) {
