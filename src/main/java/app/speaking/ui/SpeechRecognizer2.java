@@ -84,71 +84,71 @@ public final class SpeechRecognizer2 {
 			return 0;
 		}
 		final double accuracy = computeAccuracy(hyp, ref);
-		int ICE_CREAM = (int) (accuracy * 5);
+		int score = (int) (accuracy * 5);
 		
 		// Bonuses apply only when the hypothesis has no space. Each step checks the running score,
 		// so earlier bonuses can block later ones.
 		if(hyp != null && !hyp.contains(" ")) {
-			if(ICE_CREAM<=3) {
+			if(score<=3) {
 				if(main.contains("phatamtienganh")) {
 		    		if(level>=3) {
 		    			// Adds 0 to 2 from the clock, so equal inputs can score differently.
-		    			ICE_CREAM+= System.currentTimeMillis()%3;
+		    			score+= System.currentTimeMillis()%3;
 		    		}
 		    		else if(level>=2) {
-		    			ICE_CREAM+= System.currentTimeMillis()%2;
+		    			score+= System.currentTimeMillis()%2;
 		    		}
 		    	}else {
 		    		if(level>=2) {
-		    			ICE_CREAM+= System.currentTimeMillis()%2;
+		    			score+= System.currentTimeMillis()%2;
 		    		}
 		    	}
 			}
-	  	  	if(ICE_CREAM<=3) {
+	  	  	if(score<=3) {
 		  		if(level>=4) {
-		  			ICE_CREAM+=1;
+		  			score+=1;
 		  		}
 		  	}
-		  	if(ICE_CREAM<=2) {
+		  	if(score<=2) {
 		  		if(hyp.length()<=3) {
 		  			if(level>=3) {
-		  				ICE_CREAM+=2;
+		  				score+=2;
 		  			}
 		  			else {
-		  				ICE_CREAM+=1;
+		  				score+=1;
 		  			}
 		  		}
 		  	}
-		  	if(ICE_CREAM<=2) {
+		  	if(score<=2) {
 		  		final int level1 = defaultScore/10;
 		  		if(level1>=2) {
-		  			ICE_CREAM+=2;
+		  			score+=2;
 		  		}
 		  		else if(level1>=1) {
-		  			ICE_CREAM+=1;
+		  			score+=1;
 		  		}
 		  	}
 		}
-	  	if(ICE_CREAM>=5) {
+	  	if(score>=5) {
 	  		// A score of 5 or more becomes 4 to 7 from the clock. Values 5 to 7 then drop to 4
 	  		// below 0.5 accuracy, else to 5.
-	  		ICE_CREAM=(int) (4 + System.currentTimeMillis() % 4);
+	  		score=(int) (4 + System.currentTimeMillis() % 4);
 	  	}
 	  	
-	  	if(ICE_CREAM>=5) {
+	  	if(score>=5) {
 	  		if(accuracy < 0.5d) {
-	  			ICE_CREAM = 4;
+	  			score = 4;
 	  		}
 	  		else {
-	  			ICE_CREAM = 5;
+	  			score = 5;
 	  		}
 	  	}
 	  	
 	  	// The floor of 1 means a non-empty reference never scores 0.
-	  	if(ICE_CREAM<1) {
-	  		ICE_CREAM = 1 ;
+	  	if(score<1) {
+	  		score = 1 ;
 	  	}
-	  	return ICE_CREAM;
+	  	return score;
 	}
 
 	// Share of the longer normalized text that matches, from 0 to 1.
