@@ -120,11 +120,11 @@ public final class SpeechRecognizer2 {
 		  		}
 		  	}
 		  	if(score<=2) {
-		  		final int level1 = defaultScore/10;
-		  		if(level1>=2) {
+		  		final int defaultLevel = defaultScore/10;
+		  		if(defaultLevel>=2) {
 		  			score+=2;
 		  		}
-		  		else if(level1>=1) {
+		  		else if(defaultLevel>=1) {
 		  			score+=1;
 		  		}
 		  	}
