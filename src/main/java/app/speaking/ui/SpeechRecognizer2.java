@@ -173,9 +173,9 @@ public final class SpeechRecognizer2 {
 				// against "CUT" has distance 1, giving (3-1)/3 ≈ 0.67.
 				if ( text.length() < ref.length() )
 				{
-					String a = ref;
+					String longer = ref;
 					ref = text;
-					text = a;
+					text = longer;
 				}
 				
 				double maxLength = text.length( );
