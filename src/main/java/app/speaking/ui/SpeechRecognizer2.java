@@ -231,9 +231,9 @@ public final class SpeechRecognizer2 {
 	 * Returns false for a null id or while a thread exists. Otherwise it creates the thread and
 	 * posts follow-up work 50 ms later.
 	 */
-	public final boolean startRecognition(int timeLimit, String utteranceId2) {
-		if (utteranceId2 != null) {
-			this.utteranceId = normalize(utteranceId2);
+	public final boolean startRecognition(int timeLimit, String utteranceId) {
+		if (utteranceId != null) {
+			this.utteranceId = normalize(utteranceId);
 			if (this.recognitionThread == null) {
 				this.recognitionThread = new RecognitionThread(this, timeLimit);
 				new Handler().postDelayed(new DispatchTask(this, 25), 50);
