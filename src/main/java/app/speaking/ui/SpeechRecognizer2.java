@@ -249,8 +249,7 @@ public final class SpeechRecognizer2 {
      */
     public final void finishRecognition() {
         if (stopThread()) {
-            Decoder decoder2 = this.decoder;
-            long ptr = PocketSphinxJNI.Decoder_hyp(decoder2.swigCPtr, decoder2);
+            long ptr = PocketSphinxJNI.Decoder_hyp(decoder.swigCPtr, decoder);
             Hypothesis hypothesis;
             if (ptr == 0) {
                 hypothesis = null;
