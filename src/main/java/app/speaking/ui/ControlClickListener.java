@@ -16,9 +16,9 @@ public final class ControlClickListener implements View.OnClickListener {
     public final int action;
     public final WordEntryView owner;
 
-    public ControlClickListener(WordEntryView outer, int action) {
+    public ControlClickListener(WordEntryView owner, int action) {
         this.action = action;
-        this.owner = outer;
+        this.owner = owner;
     }
 	
     @Override
