@@ -54,6 +54,8 @@ View.OnClickListener {
 			}
 			
 			case 3: {
+				// The stop is done here, so the timed stop that the start scheduled is dropped.
+				row.stopHandler.removeMessages(0);
 				row.entry.setRecording(false);
 				row.recordingLayout.setVisibility(View.GONE);
 				row.recordLayout.setVisibility(View.GONE);

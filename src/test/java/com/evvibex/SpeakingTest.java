@@ -1,6 +1,7 @@
 package com.evvibex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.libs.practice.PracticeTest.idle;
 import static com.libs.practice.PracticeTest.lesson;
@@ -140,6 +141,25 @@ public class SpeakingTest {
         assertEquals(cat.getStar(), c.getInt(1));
         c.close();
         db.close();
+    }
+
+    @Test
+    public void recordingStoppedByTheUserDropsItsTimedStop() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent(ctx, SpeakingActivity.class).putExtra("entries", words("cat", "dog")).putExtra("entry", lesson());
+        SpeakingActivity a = Robolectric.buildActivity(SpeakingActivity.class, intent).setup().get();
+        idle(500);
+        WordRowView row = (WordRowView) ((ListView) a.findViewById(R.id.fragment_word_list_id)).getChildAt(0);
+        WordListFragment fragment = (WordListFragment) a.getSupportFragmentManager().findFragmentByTag("fragment");
+        // "cat" is stopped after a second and recorded again; the first one's stop at 3700 ms leaves the second running
+        row.recordLayout.performClick();
+        idle(1000);
+        row.stopButton.performClick();
+        row.findViewById(R.id.remind_record_again).performClick();
+        idle(3000);
+        assertNotNull(fragment.adapter.recorder);
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(fragment.adapter.recorder).getState());
     }
 
     @Test
