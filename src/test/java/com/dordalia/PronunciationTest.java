@@ -25,6 +25,7 @@ import com.obtato.english.vocabulary.R;
 import com.obtato.english.vocabulary.Splash;
 import com.obtato.english.vocabulary.entry.EntryProPlay;
 import com.libs.entry.EntryProLesson;
+import app.speaking.ui.LessonItemView;
 import edu.cmu.pocketsphinx.PocketSphinxJNI;
 
 import org.junit.After;
@@ -230,6 +231,18 @@ public class PronunciationTest {
             idle(100);
         }
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void lessonHeaderWithoutItsPicturePlaysTheLesson() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(ctx, ActivityPro.class).putExtra("entries", words("cat")).putExtra("entry", lesson())
+                .putExtra("display_header", true);
+        ActivityPro a = Robolectric.buildActivity(ActivityPro.class, intent).setup().get();
+        idle(300);
+        LessonItemView header = (LessonItemView) ((ListView) a.findViewById(R.id.lv_entries)).getChildAt(0);
+        header.findViewById(R.id.lesson_item_play).performClick();
+        assertNotNull(header.player);
     }
 
     @Test

@@ -41,7 +41,7 @@ public final class LessonItemView extends LinearLayout {
             imageView.setImageDrawable(img);
             inputStream.close();
         }catch (IOException ex){
-            return;
+            // No picture in the assets: the row shows without one and still plays.
         }
         ImageView play = findViewById(R.id.lesson_item_play);
         play.setOnClickListener(new ClickHandler(this, 18));
