@@ -443,10 +443,10 @@ public final class ActivityMessageHandler implements Handler.Callback {
                     activity.recorder.setOutputFile(file.getAbsolutePath());
                     try {
                         activity.recorder.prepare();
+                        activity.recorder.start();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    activity.recorder.start();
                 } else if (countdown > 0) {
                     activity.timerView.setText("" + activity.countdownSeconds);
                 } else if (countdown < -5) {
