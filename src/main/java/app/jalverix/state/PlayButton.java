@@ -29,7 +29,7 @@ public final class PlayButton extends LabeledSprite {
 		if (!pSceneTouchEvent.isActionUp()) {
 			return true;
 		}
-		// Starting play is left to the activity.
+		// The end screen labels this button exit: the activity saves the progress and leaves.
 		activity.saveAndExit();
 		return true;
 	}
