@@ -753,7 +753,7 @@ public final class WordDatabase implements ITimerCallback {
     }
 
     // Throws a checked exception without declaring it.
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+    static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         // Generics are erased, so the cast is unchecked and the original exception propagates
         // unchanged. The RuntimeException return type lets callers write throw.
         throw (T) thrown;

@@ -119,7 +119,7 @@ import org.json.JSONObject;
  * and Crashlytics internals, Play services measurement/ads internals, datatransport backends, the
  * Objects.toStringHelper role), which call library internals under obfuscated names and which
  * nothing in the app creates. "WordDatabase" below is the original class; this file stays out. */
-final class WordDatabaseLibraryCases {
+final class WordDatabaseLibraryCases implements w, X.b, m_2, C_2, g_2, p_2, k_2, h3_2 {
     Object payload;
     Object state;
     int kind;
@@ -345,7 +345,7 @@ final class WordDatabaseLibraryCases {
             if (bitmap != null) {
                 bitmapPool.e(bitmap);
             }
-            throw sneakyThrow(exception);
+            throw WordDatabase.sneakyThrow(exception);
         }
     }
 
@@ -857,7 +857,7 @@ final class WordDatabaseLibraryCases {
             this.payload = "Unity";
             String version = context.getResources().getString(resourceId);
             this.state = version;
-            String message = StringUtils.join("Unity Editor version is: ", version);
+            String message = StringUtils.join("Unity Editor version is: ", version).toString();
             if (Log.isLoggable("FirebaseCrashlytics", 2)) {
                 Log.v("FirebaseCrashlytics", message, null);
             }

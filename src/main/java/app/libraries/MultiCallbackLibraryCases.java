@@ -159,7 +159,7 @@ final class MultiCallbackLibraryCases implements SuccessListener, FailureListene
     }
 
     @Override
-    public MultiCallback getIndexedFilter() {
+    public MultiCallbackLibraryCases getIndexedFilter() {
         return this;
     }
 
